@@ -6,11 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.set.ProblemFeedbackActivity
 import com.galtavo.transaient.waitFor
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,10 +41,7 @@ class FeedbackSubmitTest {
     @Test
     fun submittedFeedbackShowsTheSubmittedPage() {
         startBackendForApp(backend)
-        val phone = "13800000091"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000091")
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
 
         val page = Robolectric.buildActivity(ProblemFeedbackActivity::class.java).setup()

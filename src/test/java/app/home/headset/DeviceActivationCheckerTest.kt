@@ -7,12 +7,11 @@ import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.IAppInterfaceImpl
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.main.home.view.BleConnectView
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,10 +44,7 @@ class DeviceActivationCheckerTest {
         // the app's interface, which App registers: the MACs that each call to the back end carries come from it
         TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl())
         startBackendForApp(backend)
-        val phone = "13800000071"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000071")
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
 
         page = Robolectric.buildActivity(FragmentActivity::class.java).setup()

@@ -2,8 +2,10 @@ package com.galtavo.transaient
 
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 
 /** Gives the app its cache, starts [backend] and points the app's HTTP client at it; returns the stand-in's base URL.
@@ -21,4 +23,13 @@ fun startBackendForApp(backend: BackendStandIn): String {
     ServiceHub.webInterface.applyRemoteDomain(url, url)
     ServiceHub.http.init()
     return url
+}
+
+/** Signs [phone] in at [backend] as the sign-in page does: the SMS code that the back end sent, then its token as
+ *  the app's current one; returns that token. */
+fun signInForApp(backend: BackendStandIn, phone: String): String {
+    runBlocking { ServiceHub.http.login().sendSms(phone) }
+    val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue
+    ProviderApplicationInfo.setCurrentToken(token)
+    return token
 }

@@ -13,7 +13,6 @@ import com.galtavo.entity.ann.NoteState
 import com.zenderex.gamma.callback.SuccessCallback
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageDialog
 import kotlinx.coroutines.runBlocking
 import com.galtavo.transaient.ui.main_audio.dialog.AudioTranscriptionLanguageFragment
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.zenderex.therouter.TheRouter
@@ -84,8 +84,7 @@ class AudioTranscriptionActivityTest {
     @Test
     fun signedInTheScreenRecordsAndTheRecordButtonPausesAndResumes() {
         val phone = "13800000041"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        signInForApp(backend, phone)
         page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
         val activity = page!!.get()
         waitFor { StarrySky.isRecording() }
@@ -108,8 +107,7 @@ class AudioTranscriptionActivityTest {
     @Test
     fun signedInLeavingWithWordsAndSavingStoresTheNoteAtTheBackEnd() {
         val phone = "13800000042"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        signInForApp(backend, phone)
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
         page = Robolectric.buildActivity(AudioTranscriptionActivity::class.java).setup()
         val activity = page!!.get()

@@ -11,6 +11,7 @@ import backend.BackendStandIn
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.databinding.FragmentFaceToFaceOneSideRandomTranslateBinding
 import com.galtavo.transaient.databinding.FragmentHomonymousBinding
@@ -18,8 +19,6 @@ import com.galtavo.transaient.databinding.FragmentTwoDirectionTwoButtonBinding
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.proider.ProviderApplicationInfo
-import kotlinx.coroutines.runBlocking
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
@@ -90,9 +89,7 @@ class PhoneticTranslationActivityTest {
     /** Signed in, the start opens the translation socket, and the first side's button records its turn until the second tap. */
     @Test
     fun signedInASidesButtonRecordsItsTurnUntilTheSecondTap() {
-        val phone = "13800000042"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000042")
         val activity = openByRoute()
         waitFor { activity.mCurrentFragment is TwoWayFragment }
         assertEquals(SceneType.PhoneticTranslation, StarrySky.getSceneType())

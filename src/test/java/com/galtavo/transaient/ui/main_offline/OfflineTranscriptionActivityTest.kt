@@ -10,7 +10,6 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageDialog
@@ -19,6 +18,7 @@ import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageMoreDialog
 import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
 import org.junit.After
@@ -28,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -102,8 +101,7 @@ class OfflineTranscriptionActivityTest {
     fun theSaveButtonStoresTheRecordedNoteAndTheBackEndReceivesIt() {
         val app = RuntimeEnvironment.getApplication()
         val phone = "13800000000"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        signInForApp(backend, phone)
         ServiceHub.user.init(app, null)
         TheRouter.init(app)
         RouteRegistry.registerRoutes()

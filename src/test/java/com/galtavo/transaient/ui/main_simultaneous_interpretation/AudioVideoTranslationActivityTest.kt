@@ -9,12 +9,11 @@ import app.router.RouteRegistry
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.waitFor
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.zenderex.therouter.TheRouter
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,10 +52,7 @@ class AudioVideoTranslationActivityTest {
     }
 
     private fun signIn() {
-        val phone = "13800000021"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000021")
     }
 
     @Test

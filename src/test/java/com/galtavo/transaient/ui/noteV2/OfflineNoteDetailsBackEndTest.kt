@@ -10,14 +10,13 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFragment
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,10 +43,7 @@ class OfflineNoteDetailsBackEndTest {
     @Before
     fun setUp() {
         startRecorderScreenForApp(backend)
-        val phone = "13800000062"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000062")
         ServiceHub.user.init(app, null)
         TheRouter.init(app)
         RouteRegistry.registerRoutes()

@@ -12,6 +12,7 @@ import com.talrefen.base.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.order.view.OrderView
@@ -45,10 +46,7 @@ class OrderListActivityTest {
         startBackendForApp(backend)
         ServiceHub.configuration = ConfigurationImpl()
         DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
-        val phone = "13800000021"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue
-        ProviderApplicationInfo.setCurrentToken(token)
+        token = signInForApp(backend, "13800000021")
         ServiceHub.user.init(app, null)
     }
 

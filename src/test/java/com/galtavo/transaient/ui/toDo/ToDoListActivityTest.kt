@@ -3,8 +3,8 @@ package com.galtavo.transaient.ui.toDo
 import android.app.Application
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
 import com.galtavo.transaient.ui.toDo.view.ToDoListAdapter
@@ -31,10 +31,7 @@ class ToDoListActivityTest {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
         ServiceHub.configuration = ConfigurationImpl()
-        val phone = "13800000003"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000003")
         ServiceHub.user.init(app, null)
     }
 

@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.recorder.RecorderState
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.funs.record.service.StarrySkyService
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.waitFor
@@ -20,7 +20,6 @@ import com.zenderex.mmkv.CacheAccessorImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,9 +82,7 @@ class StarrySkyTest {
         startBackendForApp(backend)
         // signed in, as the login page does it: the back end configures the socket for a user only
         val phone = "13800000001"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, phone)
         // the start fails unless the back end gives the socket's configuration and the socket connects
         val init = GlobalScope.async(Dispatchers.IO) { StarrySky.init(null, SceneType.SimultaneousInterpretation) { } }
         waitFor { init.isCompleted }

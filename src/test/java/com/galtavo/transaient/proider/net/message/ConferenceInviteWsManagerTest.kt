@@ -8,6 +8,7 @@ import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.IAppInterfaceImpl
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService
 import com.galtavo.transaient.waitFor
@@ -44,9 +45,7 @@ class ConferenceInviteWsManagerTest {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
         val phone = "13800000061"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, phone)
         ServiceHub.user.init(app, null)
         val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
         ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {

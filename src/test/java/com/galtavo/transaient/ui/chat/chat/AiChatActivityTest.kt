@@ -18,7 +18,6 @@ import com.galtavo.entity.chat.AiTeacherAgentSceneBean
 import com.galtavo.entity.general.ChatSkill
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.StarrySkyState
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.chat.ChatEvent
@@ -27,6 +26,7 @@ import com.galtavo.transaient.proider.net.websockt.bean.AsrResultBeanVm
 import com.galtavo.transaient.proider.net.websockt.bean.Result
 import com.galtavo.transaient.proider.net.websockt.bean.St
 import com.galtavo.transaient.R
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
@@ -73,9 +73,7 @@ class AiChatActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        runBlocking { ServiceHub.http.login().sendSms(PHONE) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(PHONE, backend.codeFor(PHONE)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, PHONE)
         ServiceHub.user.init(app, null)
     }
 

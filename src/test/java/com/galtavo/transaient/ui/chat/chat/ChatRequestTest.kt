@@ -11,8 +11,8 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.chat.MessageBean
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.ui.chat.bean.ChatNoteFunVm
@@ -44,10 +44,7 @@ class ChatRequestTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        val phone = "13800000001"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000001")
         ServiceHub.user.init(app, null)
     }
 

@@ -11,6 +11,7 @@ import com.galtavo.entity.chat.HistoryItem
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
@@ -49,10 +50,7 @@ class AiHistoryActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        val phone = "13800000003"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue
-        ProviderApplicationInfo.setCurrentToken(token)
+        token = signInForApp(backend, "13800000003")
         ServiceHub.user.init(app, null)
     }
 

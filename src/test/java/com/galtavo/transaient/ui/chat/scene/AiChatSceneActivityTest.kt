@@ -9,11 +9,10 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.chat.AiTeacherAgentSceneBean
 import com.galtavo.transaient.IAppInterfaceImpl
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
-import kotlinx.coroutines.runBlocking
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.chat.ChatEvent
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.ui.chat.bean.ChatVm
@@ -47,10 +46,7 @@ class AiChatSceneActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startRecorderScreenForApp(backend)
-        val phone = "13800000003"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000003")
         ServiceHub.user.init(app, null)
         TheRouter.init(app)
         TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl())

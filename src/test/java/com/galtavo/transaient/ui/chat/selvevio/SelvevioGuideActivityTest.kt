@@ -11,7 +11,7 @@ import app.selvevio.SelvevioAccountDialog
 import backend.BackendStandIn
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
@@ -47,9 +47,7 @@ class SelvevioGuideActivityTest {
     @Before
     fun setUp() {
         startBackendForApp(backend)
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, phone)
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
     }
 

@@ -19,8 +19,8 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.gson.GsonHelper
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView
 import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity
@@ -80,10 +80,7 @@ class ElneZoDetailsActivityTest {
         startBackendForApp(backend)
         TheRouter.init(app)
         RouteRegistry.registerRoutes()
-        val phone = "13800000002"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000002")
         ServiceHub.user.init(app, null)
     }
 

@@ -20,6 +20,7 @@ import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.ui.flash_record.home.dialog.EditElneZoDialog
@@ -52,10 +53,7 @@ class ElneZoHomeFragmentTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        val phone = "13800000000"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue
-        ProviderApplicationInfo.setCurrentToken(token)
+        token = signInForApp(backend, "13800000000")
         ServiceHub.user.init(app, null)
     }
 

@@ -1,5 +1,6 @@
 package com.galtavo.transaient.ui.login.logOff
 
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
@@ -33,9 +34,7 @@ class LogOffActivityTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, phone)
         ServiceHub.user.init(app, null)
         // Signed in as the sign-in page leaves it: the user from the back end's info.
         val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()

@@ -14,6 +14,7 @@ import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.main.note.view.NoteOperateDialog
@@ -48,10 +49,7 @@ class NoteFragmentTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        val phone = "13800000001"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000001")
         ServiceHub.user.init(app, null)
         // Signed in as the login page does it: the user's info becomes the current user.
         val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()

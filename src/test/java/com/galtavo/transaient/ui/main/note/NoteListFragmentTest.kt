@@ -10,11 +10,10 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.galtavo.transaient.waitFor
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -36,10 +35,7 @@ class NoteListFragmentTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        val phone = "13800000000"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000000")
         ServiceHub.user.init(app, null)
     }
 

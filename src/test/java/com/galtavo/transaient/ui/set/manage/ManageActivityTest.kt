@@ -8,8 +8,8 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
@@ -48,10 +48,7 @@ class ManageActivityTest {
         startBackendForApp(backend)
         ServiceHub.configuration = ConfigurationImpl()
         DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
-        val phone = "13800000031"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000031")
         ServiceHub.user.init(app, null)
     }
 

@@ -7,7 +7,7 @@ import android.graphics.SurfaceTexture
 import android.net.Uri
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import org.junit.After
@@ -28,7 +28,6 @@ import javax.sound.sampled.AudioFileFormat
 import javax.sound.sampled.AudioFormat
 import javax.sound.sampled.AudioInputStream
 import javax.sound.sampled.AudioSystem
-import kotlinx.coroutines.runBlocking
 
 /**
  * The video speech recognition test screen: it opens the speech socket that the back-end configures for a signed-in
@@ -42,10 +41,7 @@ class VideoPcmAsrTestActivityTest {
     @Before
     fun setUp() {
         startBackendForApp(backend)
-        val phone = "13800000021"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000021")
     }
 
     @After

@@ -6,7 +6,7 @@ import android.widget.TextView
 import backend.BackendStandIn
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.tencent.cloud.tuikit.roomkit.ConferenceMainActivity
@@ -30,10 +30,7 @@ class ConferenceHistoryActivityTest {
     fun theHistoryButtonListsTheConferencesTheUserMade() {
         val backend = BackendStandIn()
         startBackendForApp(backend)
-        val phone = "13800000031"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000031")
         runBlocking { ServiceHub.http.trtc().createRoom(LanguageBean("Chinese", "zh"), LanguageBean("English", "en")) }.getOrThrow()
 
         Robolectric.buildActivity(ConferenceMainActivity::class.java).setup().use { mainController ->

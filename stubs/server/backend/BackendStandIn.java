@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * it issues the SMS and e-mail codes itself (what the phone or inbox would receive: {@link #codeFor}), signs
  * users in and keeps their accounts, notes, to-dos and feedback for the calls that read them back, and
  * answers the AI assistant with a reply built from the question; the speech socket it configures greets each connection
- * and answers its heartbeats, keeping the sound each task sends and recognising no speech. Uploads go to a bucket of its own, as the app's object storage
+ * and answers its heartbeats, keeping the sound each task sends and recognising no speech (a test hands it the words said: {@link #heard}). Uploads go to a bucket of its own, as the app's object storage
  * (OSS) would take them, with the temporary credentials it issues. Conference rooms and orders are kept per user; pay is never confirmed:
  * orders stay unpaid unless a test marks one paid ({@link #markPaid}).
  * A call it does not know answers HTTP 404. Answers use the back-end's envelope {errCode, errMsg, data},
@@ -177,6 +177,55 @@ public final class BackendStandIn extends Dispatcher {
         for (JsonElement b : audio) sound.write(b.getAsByte());
     }
 
+    /** The data of the last packet that each open socket sent, by socket id: its task, scene and languages. */
+    private final Map<String, JsonObject> lastPackets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Pushes these words, said in the face-to-face translation (yyfy) or simultaneous interpretation (tscy) task that
+     * a socket sends sound for now, as the speech service pushes what it recognised and translated: a message for the
+     * first, a text frame for the second. It recognises no speech itself, so only a test calls this, with the words.
+     * The translation is the words marked with the target language, as on text/trans. False while no such task runs.
+     */
+    public synchronized boolean heard(String words) {
+        boolean pushed = false;
+        for (Map.Entry<String, JsonObject> sent : lastPackets.entrySet()) {
+            JsonObject packet = sent.getValue();
+            String scene = str(packet, "scene");
+            okhttp3.WebSocket socket = openSockets.get(sent.getKey());
+            if (socket == null || !(scene.equals("yyfy") || scene.equals("tscy")) || speechEnded.contains(str(packet, "taskId"))) continue;
+            JsonObject said = new JsonObject();
+            said.addProperty("context", words);
+            said.addProperty("tranContent", "[" + str(packet, "targetLangCode") + "] " + words);
+            said.addProperty("from", str(packet, "sourceLangCode"));
+            said.addProperty("to", str(packet, "targetLangCode"));
+            said.addProperty("partial", false);
+            JsonObject result = new JsonObject();
+            result.addProperty("scene", scene);
+            result.addProperty("taskId", str(packet, "taskId"));
+            result.addProperty("errorCode", "0");
+            result.addProperty("action", "recognition");
+            result.add("result", said);
+            JsonObject push = new JsonObject();
+            if (scene.equals("yyfy")) {
+                JsonObject envelope = new JsonObject();
+                envelope.addProperty("message", result.toString());
+                push.addProperty("cmd", "push_message");
+                push.add("data", envelope);
+            } else {
+                JsonObject ext = new JsonObject();
+                ext.addProperty("scene", scene);
+                ext.addProperty("type", "text");
+                ext.addProperty("taskId", str(packet, "taskId"));
+                ext.add("speech", result);
+                push.addProperty("cmd", "push_binary_message");
+                push.add("data", new JsonArray());
+                push.add("ext", ext);
+            }
+            pushed |= socket.send(push.toString());
+        }
+        return pushed;
+    }
+
     /** The sockets open at this server now, by id. */
     private final Map<String, okhttp3.WebSocket> openSockets = new java.util.concurrent.ConcurrentHashMap<>();
     /** The ids of the sockets that joined the conference invitations (rtc/ws/joinRoom). */
@@ -204,7 +253,7 @@ public final class BackendStandIn extends Dispatcher {
     /**
      * The speech socket: it greets a connection with its socket id and the key it was opened with (the connect
      * message), answers each heartbeat ping and keeps the sound of each task's packets; it recognises no speech,
-     * so it pushes no results.
+     * so it pushes results only of the words a test hands {@link #heard}.
      */
     private final class SpeechSocket extends okhttp3.WebSocketListener {
         private final String wsId = UUID.randomUUID().toString();
@@ -232,6 +281,7 @@ public final class BackendStandIn extends Dispatcher {
         public void onMessage(okhttp3.WebSocket socket, String text) {
             JsonObject message = JsonParser.parseString(text).getAsJsonObject();
             if ("push_server".equals(str(message, "cmd")) && message.has("binary_data")) {
+                lastPackets.put(wsId, message.getAsJsonObject("data"));
                 hear(message.getAsJsonObject("data"), message.getAsJsonArray("binary_data"));
                 return;
             }

@@ -25,6 +25,7 @@ import com.galtavo.transaient.ui.main_languageTranslation.one.OneSideSingleButto
 import com.galtavo.transaient.ui.main_languageTranslation.one.TwoDirectionTwoButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButtonFragment
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
+import com.galtavo.transaient.ui.main_languageTranslation.dialog.PhoneticTranslationConfirmSaveDailog
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
 import org.junit.After
@@ -105,6 +106,33 @@ class PhoneticTranslationActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         left.performClick()
         waitFor { !StarrySky.isRecording() }
+    }
+
+    /**
+     * Signed in, a translation that the speech socket pushes during a turn marks the note changed, and leaving the
+     * page asks to save: its save stores the note, which the back end then finds by the words said.
+     */
+    @Test
+    fun signedInATranslatedTurnIsSavedOnLeavingAndReachesTheBackEnd() {
+        val phone = "13800000043"
+        runBlocking { ServiceHub.http.login().sendSms(phone) }
+        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+        val activity = openByRoute()
+        waitFor { activity.mCurrentFragment is TwoWayFragment }
+        val bottom = ((activity.mCurrentFragment as TwoWayFragment).binding as FragmentHomonymousBinding).recordControlView
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the buttons' click throttle
+        bottom.findViewById<View>(R.id.layout_language_bottom_frame_left1)!!.performClick()
+        waitFor { StarrySky.isRecording() }
+        var said = false // once the turn's sound reaches the socket
+        waitFor { said = said || backend.heard("Good morning, everyone."); said }
+        waitFor { activity.mRequester.noteVm.hasModify() }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the dialog's click throttle
+        PhoneticTranslationConfirmSaveDailog.dialogReference!!.get()!!.binding.dialogConfirmSave.performClick()
+        waitFor { activity.isFinishing }
+        waitFor { runBlocking { ServiceHub.http.note().search("morning", "", 0) }.getOrThrow().first.size == 1 }
     }
 
     @Test

@@ -111,9 +111,7 @@ class PhoneticTranslationActivityTest {
      */
     @Test
     fun signedInATranslatedTurnIsSavedOnLeavingAndReachesTheBackEnd() {
-        val phone = "13800000043"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000043")
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
         val activity = openByRoute()
         waitFor { activity.mCurrentFragment is TwoWayFragment }

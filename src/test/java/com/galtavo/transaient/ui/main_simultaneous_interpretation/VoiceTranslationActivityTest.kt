@@ -14,7 +14,7 @@ import app.loadstate.ErrorState
 import app.loadstate.ExtraState
 import com.talrefen.base.R
 import com.galtavo.transaient.funs.record.client.StarrySky
-import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import com.zenderex.gamma.callback.SuccessCallback
 import kotlinx.coroutines.runBlocking
@@ -95,9 +95,7 @@ class VoiceTranslationActivityTest {
      */
     @Test
     fun signedInInterpretedWordsAreSavedOnLeavingAndReachTheBackEnd() {
-        val phone = "13800000044"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        ProviderApplicationInfo.setCurrentToken(runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000044")
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
         page = Robolectric.buildActivity(VoiceTranslationActivity::class.java).setup()
         val activity = page!!.get()

@@ -67,6 +67,7 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, JsonObject> conversations = new LinkedHashMap<>(); // conversation id -> AI conversation
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();        // order id -> order
     private final Map<String, JsonObject> rooms = new LinkedHashMap<>();         // conference room id -> room
+    private final java.util.Set<String> activatedSets = new java.util.HashSet<>(); // "case MAC/earbuds MAC" of sets activated
     /** The conference engine's app id at this server, and the key it signs its users' ids with. */
     private static final int RTC_APP_ID = 1400000001;
     private final byte[] rtcKey = UUID.randomUUID().toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
@@ -684,12 +685,20 @@ public final class BackendStandIn extends Dispatcher {
                 if (caseMac == null || caseMac.isEmpty() || earphonesMac == null || earphonesMac.isEmpty()) {
                     return fail("1014", "Device not registered");
                 }
-                // a set not activated yet is offered the activation (with no animation: none is kept here); none is
-                // activated here, as the app's activation call (its membership page) is not built yet
+                // a set not activated yet is offered the activation (with no animation: none is kept here)
                 JsonObject invitation = new JsonObject();
-                invitation.addProperty("needActivationPopup", true);
+                invitation.addProperty("needActivationPopup", !activatedSets.contains(caseMac + "/" + earphonesMac));
                 invitation.addProperty("activationPopupPagLink", "");
                 return ok(invitation);
+            case BRIDGE + "/mac/activation":
+                // activates the set whose MACs come with the call; it grants no membership: nothing here confirms a purchase
+                String activatedCase = request.getHeader("earphones_case_mac");
+                String activatedEarphones = request.getHeader("earphones_mac");
+                if (activatedCase == null || activatedCase.isEmpty() || activatedEarphones == null || activatedEarphones.isEmpty()) {
+                    return fail("1014", "Device not registered");
+                }
+                activatedSets.add(activatedCase + "/" + activatedEarphones);
+                return ok(true);
             case BRIDGE + "/api/v1/rights/item":
                 JsonObject right = right(user, request.getRequestUrl().queryParameter("id"));
                 return right != null ? ok(right) : fail("1004", "No such right");

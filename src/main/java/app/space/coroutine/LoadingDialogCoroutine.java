@@ -21,7 +21,7 @@ public final class LoadingDialogCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadingDialogCoroutine(2, continuation);
     }
 

@@ -1,7 +1,5 @@
 package app.space.coroutine
 
-import androidx.core.content.f_2
-
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.net.general.GeneralInteractor
 import com.galtavo.transaient.ui.main.my.view.UserRightsAndInterestsView
@@ -13,7 +11,7 @@ class UserRightsRefresh( val view: UserRightsAndInterestsView) {
 
     suspend operator fun invoke() {
 
-        val userRolesInteractor: GeneralInteractor = f_2.k(Unit)
+        val userRolesInteractor: GeneralInteractor = ServiceHub.getHttp().general()
         // On failure, the pending-activation flag and user info are left unchanged, and only the
         // loading-dialog step runs.
         var result = userRolesInteractor.macActivation()
@@ -29,7 +27,7 @@ class UserRightsRefresh( val view: UserRightsAndInterestsView) {
             kotlinx.coroutines.delay(1000)
             withContext(Dispatchers.Main) {
 
-                ClaimMembershipCoroutine(view).invoke()
+                ClaimMembershipCoroutine(view, null).invokeSuspend(Unit)
 
             }
 
@@ -37,7 +35,7 @@ class UserRightsRefresh( val view: UserRightsAndInterestsView) {
 
         // Runs whether or not activation succeeded.
         withContext(Dispatchers.Main) {
-            LoadingDialogCoroutine(2).invoke()
+            LoadingDialogCoroutine(2, null).invokeSuspend(Unit)
         }
 
     }

@@ -8,6 +8,7 @@ import android.view.View
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
 import app.welnovel.DialogClickListener
+import app.welnovel.ViewClickListener
 import app.insets.ResourceDisplayKt.getColor
 import app.insets.ResourceDisplayKt.getDrawable
 import app.insets.hideView
@@ -19,7 +20,6 @@ import app.error.launchDefault
 import app.tws.BleController
 import app.ui.layout2.ScrollSyncListener
 import com.bumptech.glide.c
-import com.galtavo.transaient.AtmosphereConstant
 import com.galtavo.string.R as StringR
 import com.galtavo.transaient.R as AppR
 import com.galtavo.transaient.ServiceHub
@@ -63,10 +63,9 @@ class UserRightsAndInterestsView @JvmOverloads constructor(
             DialogClickListener(28))
 
 
-        // The buy button opens the membership purchase.
-        binding.deviceBuyBt.setThrottledClickListener(200L) {
-            ServiceHub.router.startLauncher(context, AtmosphereConstant.Router.ROUTER_PAY)
-        }
+        binding.deviceBuyBt.setThrottledClickListener(200L,
+
+            ViewClickListener(0x0000000c, context, this))
 
         val scrollX = IntRef()
 

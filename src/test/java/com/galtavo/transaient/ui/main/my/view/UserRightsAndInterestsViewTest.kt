@@ -4,6 +4,7 @@ import android.app.Application
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
+import earbuds.EarbudsStandIn
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.IAppInterfaceImpl
 import com.galtavo.transaient.ServiceHub
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -33,21 +35,19 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UserRightsAndInterestsViewTest {
-    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+    private lateinit var earbuds: EarbudsStandIn
     private val backend = BackendStandIn()
     private var page: ActivityController<FragmentActivity>? = null
 
     @After
     fun tearDown() {
         page?.pause()?.stop()?.destroy()
-        HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        if (::earbuds.isInitialized) HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
         backend.stop()
     }
 
     @Test
     fun thePendingActivationIsClaimedByTheButton() {
-        // the app's interface, which App registers: the MACs that each call to the back end carries come from it
-        TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl())
         startBackendForApp(backend)
         ServiceHub.configuration = ConfigurationImpl() // App makes it; the user's refresh asks it
         val phone = "13800000072"
@@ -55,6 +55,12 @@ class UserRightsAndInterestsViewTest {
         val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
         ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+        // The earbuds connect once signed in: once App's user-switch listener is on the process-wide user service (an
+        // earlier test's start leaves it there), the switch to the visitor above drops a link made before it.
+        ShadowLooper.idleMainLooper()
+        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        // the app's interface, which App registers: the MACs that each call to the back end carries come from it
+        TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl())
         ServiceHub.cacheInterface.saveDeviceActivationPending(true)
 
         page = Robolectric.buildActivity(FragmentActivity::class.java).setup()

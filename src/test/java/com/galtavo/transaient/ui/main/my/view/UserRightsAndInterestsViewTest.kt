@@ -8,8 +8,8 @@ import earbuds.EarbudsStandIn
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.IAppInterfaceImpl
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.main.my.MyFragment
 import com.galtavo.transaient.waitFor
@@ -50,10 +50,7 @@ class UserRightsAndInterestsViewTest {
     fun thePendingActivationIsClaimedByTheButton() {
         startBackendForApp(backend)
         ServiceHub.configuration = ConfigurationImpl() // App makes it; the user's refresh asks it
-        val phone = "13800000072"
-        runBlocking { ServiceHub.http.login().sendSms(phone) }
-        val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }
-        ProviderApplicationInfo.setCurrentToken(token.getOrThrow().tokenValue)
+        signInForApp(backend, "13800000072")
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
         // The earbuds connect once signed in: once App's user-switch listener is on the process-wide user service (an
         // earlier test's start leaves it there), the switch to the visitor above drops a link made before it.

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.AdaptScreenUtils
 import com.galtavo.transaient.ui.flash_record.details.ElneZoDetailsActivity
 import com.galtavo.transaient.ui.note.transcription.TranscriptionNoteDetailsFragment
 import com.galtavo.transaient.ui.search.SearchActivity
-import app.ui.item.DefaultItem
+import com.zenderex.gamma.callback.SuccessCallback
 import app.popup.keyboard.KeyboardListener
 
 /**
@@ -45,7 +45,7 @@ class DetailsCallback(
                 val target = target as ElneZoDetailsActivity
                 // Details are only refreshed while the page shows its success layout, not a
                 // loading or error state.
-                if (target.currentPageState?.layout?.currentCallback == DefaultItem::class.java) {
+                if (target.currentPageState?.layout?.currentCallback == SuccessCallback::class.java) {
 
                     // If no details are loaded yet, EditNormal(null) is wrapped, so an update is
                     // still posted.

@@ -95,7 +95,7 @@ import tornerex.TorneRexPage
 import tornerex.TranscriptionErrorPage
 import app.loadstate.MivoViaEvent
 import app.lifecycle.LifecycleScopes
-import app.ui.item.DefaultItem as DefaultStateCallback
+import com.zenderex.gamma.callback.SuccessCallback as DefaultStateCallback
 import app.loadsir.StatusCallbackBase
 import app.ui.overview.summarizeLoad
 import app.ui.overview.SummarizingState

@@ -41,6 +41,7 @@ import com.galtavo.transaient.ui.flash_record.details.page.EditPageCallback
 import app.elnezo.details.ElneZoStateObserver
 
 import app.ui.item.DefaultItem
+import com.zenderex.gamma.callback.SuccessCallback
 
 import app.elnezo.details.DetailsCallback
 import app.elnezo.details.EditContent
@@ -122,6 +123,8 @@ class ElneZoDetailsActivity :
 
     }
 
+    private val keyboardCallback = DetailsCallback(this, 0)
+
     override fun initView() {
         binding.run {
             com.bumptech.glide.c.E(root, this@ElneZoDetailsActivity)
@@ -196,7 +199,7 @@ class ElneZoDetailsActivity :
             val defaultItem = currentPageState?.layout
             // The focused EditText only counts while the default content page is shown, not the
             // loading, error or no-network pages.
-            val editText = if (defaultItem?.currentCallback == DefaultItem::class.java ) {
+            val editText = if (defaultItem?.currentCallback == SuccessCallback::class.java ) {
                 when (binding.activityElneZoDeatilsRecyclerView.detailsAdapter.viewState) {
                     is EditTitle, is EditContent -> currentFocus as? EditText
 
@@ -275,11 +278,13 @@ class ElneZoDetailsActivity :
         super.onDestroy()
         binding.activityElneZoDeatilsRecyclerView.setAdapter(null)
         KeyboardObserver.unregister(networkListener)
+        KeyboardObserver.unregister(keyboardCallback)
     }
 
     override fun setListener() {
         super.setListener()
         KeyboardObserver.register(networkListener)
+        KeyboardObserver.register(keyboardCallback)
         mElneZoRequest.detailsLiveData.observe(this,ElneZoDetailsObserver(this, 0))
         val detailsAdapter = binding.activityElneZoDeatilsRecyclerView.detailsAdapter
         // Both request objects are lateinit and are only assigned in initView, which must

@@ -6,11 +6,15 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.provider.CalendarContract
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import android.widget.EditText
+import app.popup.keyboard.KeyboardHeightListener
+import app.popup.keyboard.KeyboardObserver
+import app.popup.keyboard.PopupHost
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
@@ -171,6 +175,39 @@ class ElneZoDetailsActivityTest {
         activity.onBackPressed()
 
         waitFor { runBlocking { ServiceHub.http.note().getNoteInfo(NoteInfo().apply { noteNetId = id }) }.getOrNull()?.noteName == "Buy oat milk" }
+    }
+
+    /** Opens the title row for editing and types [title] in its field, which the row's tap focuses. */
+    private fun ElneZoDetailsActivity.typeTitle(title: String) {
+        laidOutList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        val field = (laidOutList().findViewHolderForAdapterPosition(0)!!.itemView as FlashDetailTitleItemView).bind.itemContent
+        field.setText(title)
+        shadowOf(this).setCurrentFocus(field) // Robolectric's activity reports the focus it is told
+    }
+
+    private fun nameOf(id: String) = runBlocking { ServiceHub.http.note().getNoteInfo(NoteInfo().apply { noteNetId = id }) }.getOrNull()?.noteName
+
+    @Test
+    fun aTapOutsideTheTitleBeingTypedEndsTheEditingAndSavesIt() {
+        val (id, activity) = openQuickNote("Buy milk", "Milk")
+        activity.typeTitle("Buy oat milk")
+
+        assertTrue(activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1000f, 1900f, 0)))
+
+        waitFor { nameOf(id) == "Buy oat milk" }
+    }
+
+    @Test
+    fun theKeyboardClosingOverTheTitleBeingTypedEndsTheEditingAndSavesIt() {
+        val (id, activity) = openQuickNote("Buy milk", "Milk")
+        activity.typeTitle("Buy oat milk")
+
+        val keyboard = KeyboardHeightListener(PopupHost(activity, false).apply { observers.add(KeyboardObserver.INSTANCE) })
+        keyboard.onKeyboardHeightChanged(600)
+        keyboard.onKeyboardHeightChanged(0)
+
+        waitFor { nameOf(id) == "Buy oat milk" }
     }
 
     @Test

@@ -8,11 +8,13 @@ import kotlin.concurrent.withLock
 open class RequestBase {
     private val lock = ReentrantLock()
     private val condition = lock.newCondition()
+    private var signalled = false
 
     fun reset() {
         lock.withLock {
-            // Signal wakes only one waiter. If nobody is waiting yet, the signal is lost and a
-            // later wait times out.
+            // Signal wakes only one waiter. A wait that starts later sees signalled and returns
+            // at once.
+            signalled = true
             condition.signal()
         }
     }
@@ -22,7 +24,7 @@ open class RequestBase {
      */
     fun wait(milliSecond: Long = 3000): Boolean {
         lock.withLock {
-            return if (condition.await(milliSecond, TimeUnit.MILLISECONDS)) {
+            return if (signalled || condition.await(milliSecond, TimeUnit.MILLISECONDS)) {
                 true
             } else {
                 AppLog.w("RequestBase", "wait: Timeout or not set")

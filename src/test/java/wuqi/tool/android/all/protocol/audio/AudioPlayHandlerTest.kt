@@ -62,6 +62,17 @@ class AudioPlayHandlerTest {
     }
 
     @Test
+    fun replyThatArrivesBeforeTheWaitStillWakesTheRequest() {
+        val handler = SPPAudioPlayHandler()
+        handler.writeDelegate = object : IDataWriteDelegate {
+            override fun writeData(data: ByteArray) =
+                handler.handleData(earbudsReply(data, byteArrayOf(0, 2, 0x80.toByte(), 0xBB.toByte(), 0, 0)))
+        }
+        val response = handler.doRequest<StartRecordRequest, StartRecordResponse>(StartRecordRequest(), 3000)
+        assertEquals(0.toByte(), response.response?.state)
+    }
+
+    @Test
     fun requestWithoutReplyTimesOut() {
         val handler = SPPAudioPlayHandler()
         handler.writeDelegate = object : IDataWriteDelegate {

@@ -729,25 +729,22 @@ public final class BackendStandIn extends Dispatcher {
                 rights.addProperty("hasRight", used < SPACE_QUOTA);
                 return ok(rights);
             case BRIDGE + "/mac/check":
-                // the earbuds by the MACs that the app sends with each call (empty while none are connected)
-                String caseMac = request.getHeader("earphones_case_mac");
-                String earphonesMac = request.getHeader("earphones_mac");
-                if (caseMac == null || caseMac.isEmpty() || earphonesMac == null || earphonesMac.isEmpty()) {
+                String checkedSet = earbudsSet(request);
+                if (checkedSet == null) {
                     return fail("1014", "Device not registered");
                 }
                 // a set not activated yet is offered the activation (with no animation: none is kept here)
                 JsonObject invitation = new JsonObject();
-                invitation.addProperty("needActivationPopup", !activatedSets.contains(caseMac + "/" + earphonesMac));
+                invitation.addProperty("needActivationPopup", !activatedSets.contains(checkedSet));
                 invitation.addProperty("activationPopupPagLink", "");
                 return ok(invitation);
             case BRIDGE + "/mac/activation":
                 // activates the set whose MACs come with the call; it grants no membership: nothing here confirms a purchase
-                String activatedCase = request.getHeader("earphones_case_mac");
-                String activatedEarphones = request.getHeader("earphones_mac");
-                if (activatedCase == null || activatedCase.isEmpty() || activatedEarphones == null || activatedEarphones.isEmpty()) {
+                String activatedSet = earbudsSet(request);
+                if (activatedSet == null) {
                     return fail("1014", "Device not registered");
                 }
-                activatedSets.add(activatedCase + "/" + activatedEarphones);
+                activatedSets.add(activatedSet);
                 return ok(true);
             case BRIDGE + "/api/v1/rights/item":
                 JsonObject right = right(user, request.getRequestUrl().queryParameter("id"));
@@ -1582,6 +1579,17 @@ public final class BackendStandIn extends Dispatcher {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * The earbuds by the MACs that the app sends with each call, as "case MAC/earbuds MAC"; null while either is missing
+     * (none are connected).
+     */
+    private static String earbudsSet(RecordedRequest request) {
+        String caseMac = request.getHeader("earphones_case_mac");
+        String earphonesMac = request.getHeader("earphones_mac");
+        if (caseMac == null || caseMac.isEmpty() || earphonesMac == null || earphonesMac.isEmpty()) return null;
+        return caseMac + "/" + earphonesMac;
     }
 
     private static String str(JsonObject object, String name) {

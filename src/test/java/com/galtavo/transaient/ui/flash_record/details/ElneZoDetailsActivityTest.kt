@@ -171,7 +171,7 @@ class ElneZoDetailsActivityTest {
         assertEquals("Buy oat milk", (list.items[0] as ElneZoTitleBean).title)
         activity.onBackPressed()
 
-        waitFor { runBlocking { ServiceHub.http.note().getNoteInfo(NoteInfo().apply { noteNetId = id }) }.getOrNull()?.noteName == "Buy oat milk" }
+        waitFor { nameOf(id) == "Buy oat milk" }
     }
 
     /** Opens the title row for editing and types [title] in its field, which the row's tap focuses. */

@@ -193,7 +193,8 @@ public final class BackendStandIn extends Dispatcher {
             JsonObject packet = sent.getValue();
             String scene = str(packet, "scene");
             okhttp3.WebSocket socket = openSockets.get(sent.getKey());
-            if (socket == null || !(scene.equals("yyfy") || scene.equals("tscy")) || speechEnded.contains(str(packet, "taskId"))) continue;
+            String taskId = str(packet, "taskId"); // empty on sound that the app sent before its task began
+            if (socket == null || !(scene.equals("yyfy") || scene.equals("tscy")) || taskId.isEmpty() || speechEnded.contains(taskId)) continue;
             JsonObject said = new JsonObject();
             said.addProperty("context", words);
             said.addProperty("tranContent", "[" + str(packet, "targetLangCode") + "] " + words);

@@ -13,6 +13,11 @@ import com.galtavo.transaient.waitFor
 import app.loadstate.ErrorState
 import app.loadstate.ExtraState
 import com.talrefen.base.R
+import com.galtavo.transaient.funs.record.client.StarrySky
+import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
+import com.zenderex.gamma.callback.SuccessCallback
+import kotlinx.coroutines.runBlocking
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +86,32 @@ class VoiceTranslationActivityTest {
         assertEquals(createEnglishLanguage().langCode, activity.mAudioTranscriptionRequester.targetLanguage.langCode)
         assertEquals("Source language - " + createChineseLanguage().langCn, activity.binding.sourceLanguageTv.text.toString())
         assertEquals("Target language - " + createEnglishLanguage().langCn, activity.binding.transTargetLanguageTv.text.toString())
+    }
+
+    /**
+     * Signed in, the words that the speech socket pushes while the phone's microphone records show on the page and
+     * mark the note changed; leaving the page asks to save, and its save stores the note, which the back end then
+     * finds by those words.
+     */
+    @Test
+    fun signedInInterpretedWordsAreSavedOnLeavingAndReachTheBackEnd() {
+        signInForApp(backend, "13800000044")
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+        page = Robolectric.buildActivity(VoiceTranslationActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == SuccessCallback::class.java }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the record button's click throttle
+        activity.binding.recordControlNoPlayLl.performClick()
+        waitFor { StarrySky.isRecording() }
+        var said = false // once the recording's sound reaches the socket
+        waitFor { said = said || backend.heard("Good evening, everyone."); said }
+        waitFor { activity.binding.transFromTv.text.contains("Good evening, everyone.") }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the dialog's click throttle
+        ConfirmSaveDialog.instanceRef!!.get()!!.binding.dialogConfirmSave.performClick()
+        waitFor { activity.isFinishing }
+        waitFor { runBlocking { ServiceHub.http.note().search("evening", "", 0) }.getOrThrow().first.size == 1 }
     }
 
     /** A pair picked in the voice language dialog becomes the page's and the stored pair. */

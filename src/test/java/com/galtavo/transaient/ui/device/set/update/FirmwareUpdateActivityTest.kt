@@ -4,16 +4,21 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import app.download.DownloadManager
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.general.UpdateBean
+import com.galtavo.string.R
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.device.set.EquipmentManagementActivity
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
+import com.galtavo.transaient.ui.dialog.ConfirmDialog
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
+import earbuds.EarbudsChannels
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -32,7 +38,7 @@ import java.time.Duration
  * and the back end's update check offers the newer firmware published for their model.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [EarbudsChannels::class])
 class FirmwareUpdateActivityTest {
     private val backend = BackendStandIn()
     private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
@@ -51,6 +57,7 @@ class FirmwareUpdateActivityTest {
     @After
     fun tearDown() {
         pages.closeAll()
+        DownloadManager.activeTasks.keys.forEach { DownloadManager.cancel(it as String) }
         HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
         backend.stop()
     }
@@ -64,19 +71,45 @@ class FirmwareUpdateActivityTest {
         }
     }
 
-    @Test
-    fun theFirmwareRowShowsTheEarbudsVersionAndTheNewerFirmwareOnOffer() {
-        backend.publishFirmware(2, MODEL, 190, ByteArray(4096) { it.toByte() })
+    /** Opens the firmware page from the headset settings' device management, as the user does. */
+    private fun openFirmwarePage(): FirmwareUpdateActivity {
         val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         val toEquipment = open(headset, headset.binding.itemDeviceManagement, EquipmentManagementActivity::class.java)
         val equipment = pages.launch(Robolectric.buildActivity(EquipmentManagementActivity::class.java, toEquipment))
         val toFirmware = open(equipment, equipment.binding.setItemFirmwareEarphone, FirmwareUpdateActivity::class.java)
+        return pages.launch(Robolectric.buildActivity(FirmwareUpdateActivity::class.java, toFirmware))
+    }
 
-        val page = pages.launch(Robolectric.buildActivity(FirmwareUpdateActivity::class.java, toFirmware))
+    @Test
+    fun theFirmwareRowShowsTheEarbudsVersionAndTheNewerFirmwareOnOffer() {
+        backend.publishFirmware(2, MODEL, 190, ByteArray(4096) { it.toByte() })
+        val page = openFirmwarePage()
         // the stand-in earbuds run firmware 182
         waitFor { page.binding.tvCurrentVersionValue.text.endsWith("V1.8.2") }
         waitFor { page.binding.btnCheckUpdate.tag is UpdateBean }
         assertEquals("1.9.0", (page.binding.btnCheckUpdate.tag as UpdateBean).vname)
+    }
+
+    /**
+     * The upgrade of the firmware on offer downloads it and starts; the earbuds stand-in answers no OTA frame (the
+     * OTA SDK's frame heads are empty), so the page's resends run out and, once that is acknowledged, it shows
+     * the failure page.
+     */
+    @Test
+    fun anUpgradeTheEarbudsNeverAnswerEndsOnTheFailurePage() {
+        backend.publishFirmware(2, MODEL, 190, ByteArray(4096) { it.toByte() })
+        val page = openFirmwarePage()
+        waitFor { page.binding.btnCheckUpdate.tag is UpdateBean }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        page.binding.btnCheckUpdate.performClick()
+
+        val status = { page.findViewById<TextView>(R.id.firmware_update_result_layout_status_title)?.text?.toString() }
+        waitFor { status() == page.getString(R.string.start_upgrade_34dc13) }
+        val resend = { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
+        waitFor { resend()?.binding?.tvDialogConfirmSubtitle?.text?.toString() == page.getString(R.string.reSendDes) }
+        resend()!!.binding.dialogConfirmBtn.performClick()
+        val title = { page.findViewById<TextView>(R.id.layout_firmware_update_result_title)?.text?.toString() }
+        waitFor { title() == page.getString(R.string.upgrade_failed_4ae2f0) }
     }
 
     private companion object {

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import app.download.DownloadManager
 import app.router.RouteRegistry
 import backend.BackendStandIn
@@ -19,6 +20,7 @@ import com.galtavo.transaient.ui.dialog.ConfirmDialog
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
 import earbuds.EarbudsChannels
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -99,7 +101,8 @@ class FirmwareUpdateActivityTest {
     fun anUpgradeTheEarbudsNeverAnswerEndsOnTheFailurePage() {
         backend.publishFirmware(2, MODEL, 190, ByteArray(4096) { it.toByte() })
         val page = openFirmwarePage()
-        waitFor { page.binding.btnCheckUpdate.tag is UpdateBean }
+        // the update check has ended: it shows the version page once more after the button takes the update
+        waitFor { page.binding.btnCheckUpdate.tag is UpdateBean && page.lifecycleScope.coroutineContext.job.children.none() }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         page.binding.btnCheckUpdate.performClick()
 

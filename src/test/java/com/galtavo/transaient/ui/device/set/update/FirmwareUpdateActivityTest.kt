@@ -99,6 +99,7 @@ class FirmwareUpdateActivityTest {
      */
     @Test
     fun anUpgradeTheEarbudsNeverAnswerEndsOnTheFailurePage() {
+        DownloadManager.initDownloadDir(RuntimeEnvironment.getApplication()) // the image's folder, as App's start sets it
         backend.publishFirmware(2, MODEL, 190, ByteArray(4096) { it.toByte() })
         val page = openFirmwarePage()
         // the update check has ended: it shows the version page once more after the button takes the update

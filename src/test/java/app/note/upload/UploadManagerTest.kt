@@ -8,6 +8,7 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.TranslateExt
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
@@ -41,6 +42,7 @@ class UploadManagerTest {
 
     @After
     fun tearDown() {
+        awaitUploads()
         backend.stop()
     }
 

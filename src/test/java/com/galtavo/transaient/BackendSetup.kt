@@ -1,10 +1,15 @@
 package com.galtavo.transaient
 
+import app.note.upload.UploadListener
+import app.note.upload.UploadManager
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.UploadStatus
+import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 
@@ -32,4 +37,24 @@ fun signInForApp(backend: BackendStandIn, phone: String): String {
     val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue
     ProviderApplicationInfo.setCurrentToken(token)
     return token
+}
+
+/** Lets the uploads that a test started end, and UploadManager's listeners hear their last statuses, before the test
+ *  ends. Its one collector hands each status to the listeners on the main looper, which Robolectric empties when a
+ *  test ends: a status dropped there would leave the collector waiting for good, and no later test would hear an
+ *  upload end (the note details' summary waits for that). A status of no stored note, sent after them, tells when
+ *  they have all been heard. */
+fun awaitUploads() {
+    val queue = UploadManager::class.java.getDeclaredField("uploadQueue").apply { isAccessible = true }.get(UploadManager) as List<*>
+    waitFor { UploadManager.currentNoteId == null && queue.isEmpty() }
+    @Suppress("UNCHECKED_CAST")
+    val statuses = UploadManager::class.java.getDeclaredField("stateUpdateFlow").apply { isAccessible = true }
+        .get(UploadManager) as MutableSharedFlow<Pair<NoteInfo, UploadStatus>>
+    val last = NoteInfo()
+    var heard = false
+    val listener = UploadListener { info, _ -> heard = heard || info === last }
+    UploadManager.addCallback(listener)
+    statuses.tryEmit(last to UploadStatus.PENDING)
+    waitFor { heard }
+    UploadManager.removeCallback(listener)
 }

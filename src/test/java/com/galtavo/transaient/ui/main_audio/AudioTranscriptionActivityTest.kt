@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.funs.record.client.StarrySky
@@ -59,6 +60,7 @@ class AudioTranscriptionActivityTest {
     @After
     fun tearDown() {
         page?.let { runCatching { it.pause().stop().destroy() } }
+        awaitUploads()
         stopRecorder()
         backend.stop()
     }

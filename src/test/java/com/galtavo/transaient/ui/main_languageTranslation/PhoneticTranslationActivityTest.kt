@@ -11,6 +11,7 @@ import backend.BackendStandIn
 import com.galtavo.entity.ann.PhoneticTranslationModel
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.databinding.FragmentFaceToFaceOneSideRandomTranslateBinding
@@ -67,6 +68,7 @@ class PhoneticTranslationActivityTest {
     @After
     fun tearDown() {
         page?.let { runCatching { it.pause().stop().destroy() } }
+        awaitUploads()
         stopRecorder()
         backend.stop()
     }

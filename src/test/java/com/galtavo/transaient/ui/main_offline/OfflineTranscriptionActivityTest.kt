@@ -18,6 +18,7 @@ import com.galtavo.transaient.ui.main_offline.dialog.OfflineLanguageMoreDialog
 import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
@@ -66,6 +67,7 @@ class OfflineTranscriptionActivityTest {
     @After
     fun tearDown() {
         page?.let { runCatching { it.pause().stop().destroy() } }
+        awaitUploads()
         stopRecorder()
         backend.stop()
     }

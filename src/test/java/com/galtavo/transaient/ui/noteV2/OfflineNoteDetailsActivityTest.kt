@@ -21,6 +21,7 @@ import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailItemView
 import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFragment
@@ -68,6 +69,7 @@ class OfflineNoteDetailsActivityTest {
     fun tearDown() {
         pages.closeAll()
         ShadowLooper.idleMainLooper()
+        awaitUploads()
         backend.stop()
     }
 

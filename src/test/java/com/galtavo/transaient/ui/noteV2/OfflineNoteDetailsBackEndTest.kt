@@ -10,6 +10,7 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
@@ -53,6 +54,7 @@ class OfflineNoteDetailsBackEndTest {
     fun tearDown() {
         pages.closeAll()
         ShadowLooper.idleMainLooper()
+        awaitUploads()
         stopRecorder()
         backend.stop()
     }

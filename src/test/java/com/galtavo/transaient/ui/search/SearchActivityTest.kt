@@ -9,6 +9,7 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
@@ -47,6 +48,7 @@ class SearchActivityTest {
 
     @After
     fun tearDown() {
+        awaitUploads()
         // The app's note store outlives the test: later tests start without the renamed and synced notes.
         ServiceHub.getNote().deleteNote("local-Quarterly plan")
         ServiceHub.getNote().deleteNote("local-Field notes")

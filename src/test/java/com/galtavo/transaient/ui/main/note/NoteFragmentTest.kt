@@ -13,6 +13,7 @@ import com.galtavo.entity.user.UserInfo
 import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
@@ -58,6 +59,7 @@ class NoteFragmentTest {
 
     @After
     fun tearDown() {
+        awaitUploads()
         // The app's note store outlives the test: later tests start without these notes.
         listOf("local-a", "local-b").forEach { ServiceHub.getNote().deleteNote(it) }
         backend.stop()

@@ -10,6 +10,7 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
@@ -41,6 +42,7 @@ class NoteListFragmentTest {
 
     @After
     fun tearDown() {
+        awaitUploads()
         backend.stop()
     }
 

@@ -46,10 +46,11 @@ fun signInForApp(backend: BackendStandIn, phone: String): String {
  *  they have all been heard. */
 fun awaitUploads() {
     val queue = UploadManager::class.java.getDeclaredField("uploadQueue").apply { isAccessible = true }.get(UploadManager) as List<*>
-    waitFor { UploadManager.currentNoteId == null && queue.isEmpty() }
     @Suppress("UNCHECKED_CAST")
     val statuses = UploadManager::class.java.getDeclaredField("stateUpdateFlow").apply { isAccessible = true }
         .get(UploadManager) as MutableSharedFlow<Pair<NoteInfo, UploadStatus>>
+    // a manager first used here has not started its collector yet, and a status sent before it would be lost
+    waitFor { UploadManager.currentNoteId == null && queue.isEmpty() && statuses.subscriptionCount.value > 0 }
     val last = NoteInfo()
     var heard = false
     val listener = UploadListener { info, _ -> heard = heard || info === last }

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -62,6 +63,10 @@ class OfflineTranscriptionActivityTest {
         ServiceHub.http.init()
         ServiceHub.configuration = ConfigurationImpl()
         startRecorderForApp()
+        // The recording page keeps asking for frames, and Robolectric moves the clock one frame on at each frame asked
+        // for: the clock ran seconds ahead in a few real milliseconds, and the recorder's 15 s start timeout ran out
+        // before the recording service could answer. Paused, frames follow the clock that the test moves.
+        ShadowChoreographer.setPaused(true)
     }
 
     @After

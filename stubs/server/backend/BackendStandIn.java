@@ -27,7 +27,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * users in and keeps their accounts, notes, to-dos and feedback for the calls that read them back, and
  * answers the AI assistant with a reply built from the question; the speech socket it configures greets each connection
  * and answers its heartbeats, keeping the sound each task sends and recognising no speech (a test hands it the words said: {@link #heard}). Uploads go to a bucket of its own, as the app's object storage
- * (OSS) would take them, with the temporary credentials it issues. Conference rooms and orders are kept per user; pay is never confirmed:
+ * (OSS) would take them, with the temporary credentials it issues. The offline packages it lists (and the basic
+ * service package) download from it as small zips of stand-in files under the names that their settings give, with
+ * their size and MD5. Conference rooms and orders are kept per user; pay is never confirmed:
  * orders stay unpaid unless a test marks one paid ({@link #markPaid}).
  * A call it does not know answers HTTP 404. Answers use the back-end's envelope {errCode, errMsg, data},
  * errCode "0" on success; an unknown token answers 1006, the code the app treats as a lapsed sign-in.
@@ -63,6 +65,12 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, JsonObject> hotWords = new LinkedHashMap<>(); // word id -> personal word
     private final Map<String, JsonObject> firmware = new LinkedHashMap<>();  // "part/model" -> newest release
     private final Map<String, byte[]> firmwareImages = new LinkedHashMap<>(); // download path -> image
+    private final Map<String, byte[]> offlineArchives = new LinkedHashMap<>(); // download path -> offline package's zip
+    /** The files that the speech recogniser and voice detector open from the basic service package. */
+    private static final String[] SERVICE_FILES = {"am.txt", "senseVoice.onnx", "sensevoice.bpe.model", "silero_vad.onnx"};
+    /** An offline package's translation model: its setting's key and the file it names, at the archive's root. */
+    private static final String[][] MODEL_FILES = {{"encoderPath", "encoder.onnx"}, {"decoderPath", "decoder.onnx"},
+            {"sourcePath", "source.spm"}, {"targetPath", "target.spm"}, {"vocabPath", "vocab.json"}};
     private JsonObject appRelease;                                              // newest app release, if any
     private final Map<String, JsonObject> conversations = new LinkedHashMap<>(); // conversation id -> AI conversation
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();        // order id -> order
@@ -387,9 +395,11 @@ public final class BackendStandIn extends Dispatcher {
                 // the offline engine's basic service package, which the offline packages need first
                 JsonObject speechModel = new JsonObject();
                 speechModel.addProperty("vcode", 1);
+                byte[] service = offlineArchive("/offline/service.zip", SERVICE_FILES);
                 speechModel.addProperty("link", url() + "offline/service.zip");
                 speechModel.addProperty("name", "Basic service package");
-                speechModel.addProperty("size", 50 << 20);
+                speechModel.addProperty("size", service.length);
+                speechModel.addProperty("md5", okio.ByteString.of(service).md5().hex());
                 global.add("speechModel", speechModel);
                 // each earbuds model's home screen: the scenes this server offers, in its order
                 JsonArray modelInfo = new JsonArray();
@@ -526,6 +536,10 @@ public final class BackendStandIn extends Dispatcher {
         if (path.startsWith("/firmware/") && firmwareImages.containsKey(path)) {
             return new MockResponse().setHeader("Content-Type", "application/octet-stream")
                     .setBody(new okio.Buffer().write(firmwareImages.get(path)));
+        }
+        if (path.startsWith("/offline/") && offlineArchives.containsKey(path)) {
+            return new MockResponse().setHeader("Content-Type", "application/zip")
+                    .setBody(new okio.Buffer().write(offlineArchives.get(path)));
         }
         if (path.startsWith("/spatial/") && path.endsWith(".wav")) return sample(path.substring(9, path.length() - 4));
         if (user == null) return fail("1006", "Sign in again");
@@ -1650,12 +1664,44 @@ public final class BackendStandIn extends Dispatcher {
         JsonObject pack = new JsonObject();
         pack.addProperty("id", id);
         pack.addProperty("title", title);
-        pack.addProperty("size", 100L << 20);
+        String[] files = new String[MODEL_FILES.length];
+        JsonObject model = new JsonObject();
+        model.addProperty("title", id); // the model of the language pair, as the offline translator looks it up
+        for (int i = 0; i < files.length; i++) {
+            files[i] = MODEL_FILES[i][1];
+            model.addProperty(MODEL_FILES[i][0], "/" + files[i]);
+        }
+        byte[] archive = offlineArchive("/offline/" + id + ".zip", files);
+        pack.addProperty("size", archive.length);
+        pack.addProperty("md5", okio.ByteString.of(archive).md5().hex());
         pack.addProperty("url", url() + "offline/" + id + ".zip");
+        JsonArray settings = new JsonArray();
+        settings.add(model);
+        pack.add("settings", settings);
         pack.addProperty("code", 1);
         pack.add("sourceLang", source);
         pack.add("targetLang", target);
         return pack;
+    }
+
+    /**
+     * The zip that this server serves at the path, made once: each named file holds a line that says it is a
+     * stand-in, with no model data.
+     */
+    private synchronized byte[] offlineArchive(String path, String[] files) {
+        return offlineArchives.computeIfAbsent(path, key -> {
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                for (String file : files) {
+                    out.putNextEntry(new java.util.zip.ZipEntry(file));
+                    out.write(("Stand-in file " + file + " of " + key + ", no model data\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    out.closeEntry();
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return zip.toByteArray();
+        });
     }
 
     private static JsonObject language(String code, String name, String voiceCode, int fromTo) {

@@ -2,17 +2,23 @@ package com.galtavo.transaient.ui.offline.manager
 
 import android.app.Application
 import android.widget.TextView
+import app.download.CompleteEvent
+import app.download.DownloadManager
+import app.reflect.getStringRes
 import app.router.RouteRegistry
 import app.viewmodel.OfflineViewModel2
 import app.viewmodel.StateViewModel
 import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
+import com.galtavo.string.R.string
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
+import com.galtavo.transaient.ui.offline.manager.view.OfflinePackageItemView
 import com.galtavo.transaient.waitFor
+import com.google.gson.JsonParser
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
 import org.junit.After
@@ -28,11 +34,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
  * The offline_manager job: the route opens the screen, which lists the back end's basic service package
- * and offline packages; an offline package asks for the basic service package first.
+ * and offline packages; an offline package asks for the basic service package first, then downloads.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // App does not build yet
@@ -53,11 +60,13 @@ class OfflineManagerActivityTest {
 
     @After
     fun tearDown() {
+        // a download's record stays for the run: the next test's packages start afresh
+        listOf("en_zh", backend.url() + "offline/service.zip").forEach { DownloadManager.cancel(it) }
         backend.stop()
     }
 
-    @Test
-    fun listsThePackagesAndAsksForTheBasicPackageFirst() {
+    /** Opens the screen by its route and waits for the back end's rows. */
+    private fun open(): OfflineManagerActivity {
         val app = RuntimeEnvironment.getApplication()
         TheRouter.init(app)
         RouteRegistry.registerRoutes()
@@ -66,20 +75,60 @@ class OfflineManagerActivityTest {
         assertEquals(OfflineManagerActivity::class.java.name, intent.component?.className)
 
         val activity = Robolectric.buildActivity(OfflineManagerActivity::class.java, intent).setup().get()
-        val adapter = activity.adapter
-        waitFor { adapter.itemCount >= 2 }
-        assertTrue(adapter.getItem(0) is StateViewModel)
-        val pack = adapter.getItem(1) as OfflineViewModel2
+        waitFor { activity.adapter.itemCount >= 2 }
+        return activity
+    }
 
+    /** The offline package's row, laid out as it shows now. */
+    private fun packageRow(activity: OfflineManagerActivity): OfflinePackageItemView {
         val list = activity.binding.recyclerView
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
-        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        return list.findViewHolderForAdapterPosition(1)!!.itemView as OfflinePackageItemView
+    }
+
+    @Test
+    fun listsThePackagesAndAsksForTheBasicPackageFirst() {
+        val activity = open()
+        val adapter = activity.adapter
+        assertTrue(adapter.getItem(0) is StateViewModel)
+        val pack = adapter.getItem(1) as OfflineViewModel2
+
+        val row = packageRow(activity)
         assertEquals("English-Chinese", row.findViewById<TextView>(R.id.tv_package_name)!!.text.toString())
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the row's click throttle
         row.performClick()
         assertTrue(ShadowDialog.getLatestDialog() is ConfirmTipDialog)
         assertEquals(null, pack.session)
+    }
+
+    /**
+     * Once the tip's button has fetched the basic service package, a row's tap downloads its package from the
+     * back end: the row ends downloaded, the package is stored, and the model config names its unpacked files.
+     */
+    @Test
+    fun aRowsTapDownloadsItsPackageAfterTheBasicPackage() {
+        DownloadManager.initDownloadDir(RuntimeEnvironment.getApplication())
+        val activity = open()
+        val service = activity.adapter.getItem(0) as StateViewModel
+        val pack = activity.adapter.getItem(1) as OfflineViewModel2
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the row's click throttle
+        packageRow(activity).performClick()
+        val tip = ShadowDialog.getLatestDialog() as ConfirmTipDialog
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        tip.binding.dialogTipConfirmStatePageTag.performClick()
+        waitFor { service.session is CompleteEvent }
+        assertTrue(File(ServiceHub.cacheInterface.getSpeechModel()!!.rootDirectory!!, "silero_vad.onnx").exists())
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        packageRow(activity).performClick()
+        waitFor { pack.session is CompleteEvent }
+        assertEquals("en_zh", ServiceHub.general.queryOfflinePackage("en_zh")?.id)
+        val size = packageRow(activity).binding.packageSize.text.toString()
+        assertTrue(size, size.contains(getStringRes(string.downloaded_9719fe)))
+        val config = JsonParser.parseString(ServiceHub.file.getOfflineModelConfigPath().readText()).asJsonObject
+        val encoder = config.getAsJsonObject("en_zh").get("encoderPath").asString
+        assertTrue(encoder, File(ServiceHub.file.getOfflinePath(), encoder).exists())
     }
 }

@@ -1061,6 +1061,7 @@ public final class BackendStandIn extends Dispatcher {
         note.addProperty("translation", translation.toString());
         note.add("contents", items);
         note.addProperty("contentUuid", str(content, "contentUuid"));
+        note.addProperty("audioUrl", str(content, "audioUrl"));
         note.addProperty("genTime", content.has("genTime") ? content.get("genTime").getAsLong() : now);
         note.addProperty("timestamp", content.has("timestamp") ? content.get("timestamp").getAsLong() : now);
         note.addProperty("modifyTimestamp", now);

@@ -27,6 +27,7 @@ import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOrigi
 import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFragment
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment
 import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog
+import com.galtavo.transaient.ui.note.view.NoteProgressView
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
 import org.junit.After
@@ -43,13 +44,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
+import java.io.File
 import java.time.Duration
+import javax.sound.sampled.AudioFileFormat
+import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
+import javax.sound.sampled.AudioSystem
 
 /**
  * The note_details_offline job: an offline transcription note opens by its route with the note as its
  * data; its original tab lists the note's sentences, and its summary tab opens beside it. Its title
- * renames the note, its edit button toggles edit mode, its share button exports the note; a page with
- * no note closes.
+ * renames the note, its edit button toggles edit mode, its share button exports the note, its player plays
+ * the note's recording; a page with no note closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineNoteDetailsActivityTest {
@@ -216,6 +223,38 @@ class OfflineNoteDetailsActivityTest {
         waitFor { !dialog.isShowing }
         assertEquals(app.getString(R.string.sharing_failed), latestToast())
         assertNull(startedShareSheet())
+    }
+
+    /** [seconds] of a 16 kHz mono tone as a WAV file, as a recording of the note. */
+    private fun recording(seconds: Int): File {
+        val pcm = ByteArray(32000 * seconds) { (if (it / 40 % 2 == 0) 40 else -40).toByte() }
+        return File(app.filesDir, "talk.wav").also {
+            AudioSystem.write(AudioInputStream(ByteArrayInputStream(pcm), AudioFormat(16000f, 16, 1, true, false), pcm.size / 2L), AudioFileFormat.Type.WAVE, it)
+        }
+    }
+
+    @Test
+    fun thePlayButtonPlaysTheNotesRecordingAndATapWhilePlayingPausesIt() {
+        val note = offlineNote("offline-7", "Talk", "Hello there")
+        note.noteInfoItemDetails[0].audioLocalPath = recording(3).path
+        val activity = openByRoute(note)
+        val playView = activity.binding.noteDetailsPlayView
+        val end = playView.findViewById<TextView>(R.id.note_play_view_end_time_v)!!
+        waitFor { end.text.toString() == "00:03" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val button = playView.findViewById<View>(R.id.button)!!
+        val progress = playView.findViewById<NoteProgressView>(R.id.note_play_progress_view)!!
+        button.performClick()
+        waitFor { button.isSelected && progress.progress >= 1000 }
+        assertEquals(3000L, progress.max)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        button.performClick()
+        waitFor { !button.isSelected }
+        val paused = progress.progress
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(paused, progress.progress)
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.galtavo.transaient.ui.noteV2
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteState
@@ -14,11 +17,18 @@ import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
+import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog
 import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFragment
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import com.zenderex.therouter.TheRouter
 import org.junit.After
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,12 +38,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
+import javax.sound.sampled.AudioFileFormat
+import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
+import javax.sound.sampled.AudioSystem
 
 /**
  * The note_details_offline job with a signed-in account: the page uploads the note, submits its recording for
  * transcription over the speech socket and shows the note once the task's result comes; a language picked
- * translates its sentences at the back end, and a summary is the back end's summary of them.
+ * translates its sentences at the back end, and a summary is the back end's summary of them. A cloud note's
+ * recording downloads from the back end when the page opens it.
  */
 @RunWith(RobolectricTestRunner::class)
 class OfflineNoteDetailsBackEndTest {
@@ -105,5 +125,47 @@ class OfflineNoteDetailsBackEndTest {
         waitFor { ServiceHub.getSummarize().findSummarize("offline-b3") != null }
         assertEquals("## General summary\n- Good morning.\n- The build is green.",
             ServiceHub.getSummarize().findSummarize("offline-b3")!!.content)
+    }
+
+    @Test
+    fun aCloudNotesRecordingDownloadsIntoTheNotesFolderAndItsAudioExportSharesIt() {
+        // the recording in the back end's bucket and the note that names it, as another phone uploaded them
+        val sts = runBlocking { ServiceHub.http.note().sts("") }.getOrThrow()
+        val pcm = ByteArray(64000) { (if (it / 40 % 2 == 0) 40 else -40).toByte() }
+        val wav = ByteArrayOutputStream().also {
+            AudioSystem.write(AudioInputStream(ByteArrayInputStream(pcm), AudioFormat(16000f, 16, 1, true, false), pcm.size / 2L), AudioFileFormat.Type.WAVE, it)
+        }.toByteArray()
+        val key = "${sts.path}/offline-b4.wav"
+        OkHttpClient().newCall(Request.Builder().url(backend.url() + "uploads/" + key)
+            .header("x-oss-security-token", sts.securityToken).put(wav.toRequestBody()).build()).execute().close()
+        val uploaded = NoteInfo(SceneType.OfflineTranscription).apply {
+            noteId = "offline-b4"
+            noteName = "Call"
+            noteInfoItemDetails = arrayListOf(NoteInfoItemDetails().apply { details = "Good morning"; startTime = 1L; endTime = 5L; audioDownKey = key })
+        }
+        val netId = runBlocking { ServiceHub.http.note().saveOfflineNote(uploaded) }.getOrThrow().id
+
+        ServiceHub.router.startNoteDetail(app, NoteInfo(SceneType.OfflineTranscription).apply {
+            noteId = "offline-b4"
+            noteNetId = netId
+            noteName = "Call"
+            noteState = NoteState.CloudNoteState
+        })
+        ShadowLooper.idleMainLooper()
+        val activity = pages.launch(Robolectric.buildActivity(OfflineNoteDetailsActivity::class.java, shadowOf(app).nextStartedActivity))
+        val recording = { activity.request.noteInfo.value?.noteInfoItemDetails?.firstOrNull()?.audioLocalPath?.let(::File) }
+        waitFor { recording()?.exists() == true }
+        assertEquals("offline-b4", recording()!!.parentFile!!.name) // the note's own folder
+        assertArrayEquals(wav, recording()!!.readBytes())
+
+        // the share button's export dialog picks the audio first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.noteDetailsShareIv.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is ExportNoteV2Dialog }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        (ShadowDialog.getLatestDialog() as ExportNoteV2Dialog).binding.dialogExportNoteV2OkBtn.performClick()
+        val send = waitForStarted({ shadowOf(app).nextStartedActivity }) { it.action == Intent.ACTION_CHOOSER }
+            .getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertArrayEquals(wav, app.contentResolver.openInputStream(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!.use { it.readBytes() })
     }
 }

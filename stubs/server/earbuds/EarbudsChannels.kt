@@ -10,15 +10,19 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothDevice
 
 /**
- * Stand-in for the earbuds' RFCOMM channels, as a Robolectric shadow that a test names: Robolectric hands out one
- * socket for every channel, so the OTA channel (UUID 7034) would read the replies that [EarbudsStandIn] writes on the
- * command channel. Here only the command channel is that socket; any other channel is a socket of its own, which the
- * earbuds never answer (they answer no OTA).
+ * Stand-in for the earbuds' RFCOMM channels, as a Robolectric shadow that robolectric.properties names: Robolectric hands
+ * out one socket for every channel, and that socket, once closed, never connects again, so the app could not reopen a
+ * dropped command channel, and the OTA channel (UUID 7034) would read the replies that [EarbudsStandIn] writes on the
+ * command channel. Here each opening of a channel is a socket of its own, as on a phone: the command channel's are served
+ * by [EarbudsStandIn]; any other channel's the earbuds never answer (they answer no OTA).
  */
 @Implements(BluetoothDevice::class)
 class EarbudsChannels : ShadowBluetoothDevice() {
     @Implementation
-    override fun createRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket =
-        if (uuid == UUID.fromString(EarphoneCommandSppTransport.SPP_UUID_COMMAND)) super.createRfcommSocketToServiceRecord(uuid)
-        else Shadow.newInstanceOf(BluetoothSocket::class.java)
+    override fun createRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
+        super.createRfcommSocketToServiceRecord(uuid) // Robolectric's permission check
+        return Shadow.newInstanceOf(BluetoothSocket::class.java).also {
+            if (uuid == UUID.fromString(EarphoneCommandSppTransport.SPP_UUID_COMMAND)) EarbudsStandIn.serve(it)
+        }
+    }
 }

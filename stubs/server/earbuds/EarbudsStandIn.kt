@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothSocket
 import android.content.Context
 import android.os.ParcelUuid
 import com.dalsaria.aw01.services.bluetooth.core.constants.Config
@@ -23,11 +24,8 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.parser.frame.FrameEarphone
 import com.dalsaria.aw01.services.bluetooth.core.spp.EarphoneCommandSppTransport
 import com.dalsaria.aw01.services.bluetooth.core.util.CRC16XModem
 import java.io.IOException
-import java.io.InputStream
-import java.io.OutputStream
 import java.util.Collections
 import java.util.UUID
-import java.util.WeakHashMap
 import java.util.concurrent.Executors
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -136,15 +134,7 @@ class EarbudsStandIn(
         case = adapter.getRemoteDevice(caseAddress)
         shadowOf(case).setName("$name Case")
         shadowOf(case).setGattConnectionInterceptor { gatt -> openCaseLink(gatt) }
-        // Robolectric hands out one RFCOMM socket for every device; taking it here joins its streams to
-        // this device before the app opens the channel.
-        val socket = device.createRfcommSocketToServiceRecord(UUID.fromString(EarphoneCommandSppTransport.SPP_UUID_COMMAND))
-        val fromApp = shadowOf(socket).outputStreamSink
-        val toApp = shadowOf(socket).inputStreamFeeder
         current = this
-        if (served.add(socket)) {
-            Thread({ serve(fromApp, toApp) }, "earbuds-stand-in-$address").apply { isDaemon = true }.start()
-        }
     }
 
     /** The earbuds start recording a call offline (as their key starts it), in file [file] on bud [ear]. */
@@ -160,34 +150,38 @@ class EarbudsStandIn(
         shadowOf(device).setConnected(false)
     }
 
-    private companion object {
+    companion object {
         /** Recording bytes per minute (16 kbit/s Opus), for the minutes still recordable. */
-        const val BYTES_PER_MINUTE = 120_000L
+        private const val BYTES_PER_MINUTE = 120_000L
 
         /**
          * The earbuds switched on last. A channel that the app opened to earlier earbuds (its Bluetooth stack
-         * outlives a test) reaches these, as one socket stands for the one device.
+         * outlives a test) reaches these, as one device stands for the earbuds.
          */
-        @Volatile var current: EarbudsStandIn? = null
-        val served: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
+        @Volatile private var current: EarbudsStandIn? = null
         /** The case answers one command at a time, after the write that carried it has returned. */
-        val caseReplies = Executors.newSingleThreadExecutor { Thread(it, "earbuds-case-stand-in").apply { isDaemon = true } }
+        private val caseReplies = Executors.newSingleThreadExecutor { Thread(it, "earbuds-case-stand-in").apply { isDaemon = true } }
 
-        fun serve(fromApp: InputStream, toApp: OutputStream) {
+        /** Answers the app's commands on one opening of the command channel ([EarbudsChannels]) until the app has closed it. */
+        fun serve(socket: BluetoothSocket) = Thread({
+            val fromApp = shadowOf(socket).outputStreamSink
+            val toApp = shadowOf(socket).inputStreamFeeder
             var buffer = ByteArray(0)
             val chunk = ByteArray(1024)
+            var heard = false
             while (true) {
                 val n = try {
                     fromApp.read(chunk)
                 } catch (e: IOException) {
                     // A piped stream reports its writer thread gone between the app's writes: wait for the next one.
-                    Thread.sleep(20)
-                    continue
+                    -1
                 }
                 if (n < 0) {
+                    if (heard && !socket.isConnected) break
                     Thread.sleep(20)
                     continue
                 }
+                heard = true
                 buffer += chunk.copyOf(n)
                 while (true) {
                     val frameLength = completeFrameLength(buffer) ?: break
@@ -199,7 +193,7 @@ class EarbudsStandIn(
                     }
                 }
             }
-        }
+        }, "earbuds-stand-in").apply { isDaemon = true }.start()
 
         /** A link frame: its soft head, a byte, then the LE length of what follows the 4-byte header. */
         private fun completeFrameLength(buffer: ByteArray): Int? {

@@ -60,6 +60,14 @@ class HeadsetDeviceManagerTest {
         assertTrue(earbuds.received.contains(EarphoneID.GET_DEVICE_INFO.ser_id to EarphoneID.GET_DEVICE_INFO.cmd_id))
     }
 
+    @Test
+    fun aDroppedCommandChannelIsOpenedAgainAndTheEarbudsAnswerOnIt() {
+        BluetoothServiceManager.getInstance().earphoneService.disconnectSppCommandChannel()
+        earbuds.leftBattery = 55
+        assertTrue(BleController.ensureSppCommandChannel(earbuds.address))
+        assertEquals(55, (readEarphoneInfo() as EarphoneDeviceInfoPackInfo).leftVolume)
+    }
+
     companion object {
         private var keptAdapterEnabled = false
 

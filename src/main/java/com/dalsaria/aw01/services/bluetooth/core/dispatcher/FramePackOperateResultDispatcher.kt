@@ -144,7 +144,7 @@ class FramePackOperateResultDispatcher {
                 val result = block.invoke(entry.key)
                 result.time = timingEnd(entry.key)
                 // 复制回调列表后清空并移除，再逐个回调
-                val copyList = items.toList()
+                val copyList = synchronized(items) { items.toList() }
                 items.clear()
                 callbackHolder.removeRule(entry.key)
                 for (callback in copyList) {

@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.noteV2
 import android.app.Application
 import android.content.Context
 import android.media.AudioManager
+import android.view.View
 import app.headset.route.HeadsetAudioRouteRecovery
 import app.router.RouteRegistry
 import backend.BackendStandIn
@@ -12,6 +13,7 @@ import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
@@ -32,13 +34,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.util.ReflectionHelpers
+import java.io.ByteArrayInputStream
+import java.io.File
 import java.time.Duration
+import javax.sound.sampled.AudioFileFormat
+import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
+import javax.sound.sampled.AudioSystem
 import kotlinx.coroutines.sync.Mutex
 
 /**
- * The headset audio route recovery, as the offline note details page runs it each time it comes to the front:
- * the earbuds leave their call modes (back to their normal app state) and the phone's audio goes back to media;
- * not while a call holds the audio, and not twice within 400 ms.
+ * The headset audio route recovery, as the offline note details page runs it each time it comes to the front and
+ * before its player plays the note's recording: the earbuds leave their call modes (back to their normal app state)
+ * and the phone's audio goes back to media; not while a call holds the audio, and not twice within 400 ms.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -76,12 +84,12 @@ class OfflineNoteDetailsRouteRecoveryTest {
         backend.stop()
     }
 
-    private fun openByRoute(): ActivityController<OfflineNoteDetailsActivity> {
+    private fun openByRoute(recording: String? = null): ActivityController<OfflineNoteDetailsActivity> {
         val note = NoteInfo(SceneType.OfflineTranscription).apply {
             noteId = "route-1"
             noteName = "Interview"
             noteState = NoteState.LocalNoteState
-            noteInfoItemDetails = arrayListOf(NoteInfoItemDetails().apply { details = "Good morning" })
+            noteInfoItemDetails = arrayListOf(NoteInfoItemDetails().apply { details = "Good morning"; audioLocalPath = recording })
         }
         ServiceHub.getNote().saveNote(note, "test")
         ServiceHub.router.startNoteDetail(app, note)
@@ -126,5 +134,23 @@ class OfflineNoteDetailsRouteRecoveryTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(400))
         page.pause().resume()
         waitFor { audio.mode == AudioManager.MODE_NORMAL }
+    }
+
+    @Test
+    fun playingTheNotesRecordingFirstTakesTheEarbudsOutOfTheirCallModes() {
+        val recording = File(app.cacheDir, "interview.wav") // a second of silence
+        AudioSystem.write(AudioInputStream(ByteArrayInputStream(ByteArray(32_000)), AudioFormat(16000f, 16, 1, true, false), 16_000),
+            AudioFileFormat.Type.WAVE, recording)
+        val activity = openByRoute(recording.path).get()
+        val view = activity.binding.noteDetailsPlayView
+        waitFor { view.resolveAudioPath() == recording.path && earbuds.appState == 0 && !recovering() }
+
+        // past the 400 ms in which the recovery, and the earbuds' restore of their normal state, run once
+        earbuds.appState = 7
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        val play = view.findViewById<View>(R.id.button)!!
+        play.performClick()
+        waitFor { earbuds.appState == 0 }
+        waitFor { play.isSelected }
     }
 }

@@ -42,6 +42,7 @@ import note.NoteProgressCallback
 import app.audio2.AudioPlayer
 import app.audio2.PlayerListener
 import app.note2.FontSettingsListener
+import app.note.ui.playNotePlayback
 import com.galtavo.transaient.ext.getColor
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.note.dialog.AudioPlaybackSpeedDialog
@@ -118,7 +119,7 @@ class NotePlayView @JvmOverloads constructor(
     private val hourThreshold = 1 * 60 * 60 * 1000
     private var seeking = false
     private var noteInfo: NoteInfo? = null
-    private var playJob: Job? = null
+    internal var playJob: Job? = null
     var aiEnabled = true
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
@@ -347,11 +348,7 @@ class NotePlayView @JvmOverloads constructor(
             Log.d(TAG, "runPlayAfterHeadsetRecovery: ignore duplicate click while in progress")
             return
         }
-        playJob = activity.lifecycleScope.launch {
-            if (canPlayNow()) {
-                playAction.invoke()
-            }
-        }
+        playJob = activity.lifecycleScope.launch { playNotePlayback(playAction) }
     }
 
     /**

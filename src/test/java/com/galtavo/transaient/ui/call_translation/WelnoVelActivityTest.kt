@@ -10,17 +10,17 @@ import android.view.View
 import android.widget.FrameLayout
 import android.media.AudioManager
 import android.os.Looper
-import com.blankj.utilcode.util.Utils
+import backend.BackendStandIn
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.interfaces.IRecordService
 import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.ui.call_translation.view.WelnoVelItemView
-import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
-import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,12 +45,15 @@ import kotlinx.coroutines.runBlocking
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WelnoVelActivityTest {
+    private val backend = BackendStandIn()
 
     @Before
     fun setUp() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
-        ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        // Signed in, as a call translation is: signed out, the back end refuses the session's speech socket (1006) and
+        // the app opens the sign-in page, which closes this one whenever that answer lands.
+        startBackendForApp(backend)
+        signInForApp(backend, "13800000079")
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
         // The microphone is granted, as the call translation's recorder start asks for it otherwise
         // and waits for the answer.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)

@@ -7,6 +7,7 @@ import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.waitFor
@@ -52,6 +53,7 @@ class VoiceTranslationActivityTest {
     @After
     fun tearDown() {
         page?.let { runCatching { it.pause().stop().destroy() } }
+        awaitUploads()
         stopRecorder()
         backend.stop()
     }

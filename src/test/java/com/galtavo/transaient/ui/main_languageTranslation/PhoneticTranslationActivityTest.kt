@@ -102,7 +102,7 @@ class PhoneticTranslationActivityTest {
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the buttons' click throttle
         left.performClick()
-        waitFor { StarrySky.isRecording() }
+        waitFor { StarrySky.isRecording() && activity.mRequester.playbackState.value is IdleState } // the side's turn as the page shows it
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         left.performClick()
         waitFor { !StarrySky.isRecording() }

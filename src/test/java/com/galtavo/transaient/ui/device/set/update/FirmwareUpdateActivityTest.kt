@@ -19,7 +19,6 @@ import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import com.galtavo.transaient.ui.dialog.ConfirmDialog
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
-import earbuds.EarbudsChannels
 import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +39,7 @@ import java.time.Duration
  * and the back end's update check offers the newer firmware published for their model.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [EarbudsChannels::class])
+@Config(application = Application::class)
 class FirmwareUpdateActivityTest {
     private val backend = BackendStandIn()
     private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()

@@ -5,7 +5,9 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.ui.note.AudioSummaryRequester
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
 class AudioSummaryEmitter(
@@ -40,7 +42,9 @@ class AudioSummaryEmitter(
             }
 
         }
-        requester.postResult(state)
+        // The observer reads the request as it is now, so each part is handed on before the next
+        // event changes it.
+        withContext(Dispatchers.Main) { requester.postResult(state) }
     }
 
 }

@@ -105,7 +105,7 @@ class OfflineNoteDetailsBackEndTest {
     fun aPickedLanguageTranslatesTheSentencesAtTheBackEnd() {
         val activity = openByRoute("offline-b2", "Good morning", "Shall we start?")
         waitFor { activity.currentFragment is OfflineRecordNoteOriginDetailsFragment }
-        waitFor { !activity.request.noteInfo.value?.noteNetId.isNullOrEmpty() } // uploaded
+        waitFor { activity.request.noteInfo.value?.isSuccessProcess == true } // the translation opens once transcribed
         // as the language dialog hands on the language picked
         (activity.currentFragment as OfflineRecordNoteOriginDetailsFragment).setLanguage(LanguageBean("English", "en"))
         waitFor { activity.request.noteInfo.value!!.noteInfoItemDetails.all { !it.translation.isNullOrEmpty() } }
@@ -116,7 +116,7 @@ class OfflineNoteDetailsBackEndTest {
     @Test
     fun summarizingKeepsTheBackEndsSummaryOfTheSentences() {
         val activity = openByRoute("offline-b3", "Good morning.", "The build is green.")
-        waitFor { activity.request.noteInfo.value?.noteId == "offline-b3" }
+        waitFor { activity.request.noteInfo.value?.isSuccessProcess == true } // the tabs open once transcribed
         activity.binding.tabLayout.getTabAt(1)!!.select()
         waitFor { activity.currentFragment is OfflineRecordNoteOverviewFragment }
         // as the template dialog hands on the template picked

@@ -34,6 +34,7 @@ import app.error.RequestHelper
 import app.gamma.load.GammaLoader
 import app.note.ui.ActivityCompanion
 import app.ui.overview.LoadSummarizeCoroutine
+import app.ui.overview.OverviewChangeObserver
 import app.ui.overview.OverviewEventHandler
 import app.ui.overview.SummarizeOnLoadCoroutine
 import app.ui.overview.copySummary
@@ -200,6 +201,10 @@ class OfflineRecordNoteOverviewFragment :
         // end.
         toDoListRequestLazy.value.output(this) { loadData() }
         getAudioSummaryRequester().output(this) { showMarkdownView() }
+        // The page's states, the to-do events and the summary's parts as they stream in.
+        getAudioSummaryRequester().state.observe(this, OverviewChangeObserver(this, 0))
+        toDoListRequestLazy.value.output(this, OverviewChangeObserver(this, 1))
+        getAudioSummaryRequester().output(this, OverviewChangeObserver(this, 2))
     }
 
     /**

@@ -62,9 +62,10 @@ class ColorTemplateTag2(private val core: BluetoothCore) {
         }, "spp-connect").start()
     }
 
-    /** The socket closed under a running connection. */
-    fun onClosed() {
+    /** The socket of [thread] closed; a thread that a later connect replaced leaves the new connection alone. */
+    fun onClosed(thread: ConnectedThread) {
         val wasConnected = synchronized(this) {
+            if (connectedThread !== thread) return
             val connected = state == ConnectionState.CONNECTED
             state = ConnectionState.NONE
             connectedThread = null

@@ -40,7 +40,7 @@ class ConnectedThread(
             if (read < 0) break
             if (read > 0) core.connectionRef?.connection?.onNotifyData(buffer.copyOf(read))
         }
-        connection.onClosed()
+        connection.onClosed(this)
     }
 
     fun cancel() {

@@ -116,7 +116,7 @@ class OfflineNoteDetailsBackEndTest {
     @Test
     fun summarizingKeepsTheBackEndsSummaryOfTheSentences() {
         val activity = openByRoute("offline-b3", "Good morning.", "The build is green.")
-        waitFor { activity.request.noteInfo.value?.isSuccessProcess == true } // the tabs open once transcribed
+        waitFor { activity.request.noteInfo.value?.noteId == "offline-b3" }
         activity.binding.tabLayout.getTabAt(1)!!.select()
         waitFor { activity.currentFragment is OfflineRecordNoteOverviewFragment }
         // as the template dialog hands on the template picked

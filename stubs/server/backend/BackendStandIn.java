@@ -1023,8 +1023,10 @@ public final class BackendStandIn extends Dispatcher {
             user.addProperty("username", account);
             user.addProperty("mobile", loginType.equals("mobile") ? account : "");
             user.addProperty("email", loginType.equals("email") ? account : "");
+            user.addProperty("avatar", "");
             user.addProperty("level", 0);
             user.addProperty("hasVip", false);
+            user.addProperty("vipEndTime", "");
             users.put(account, user);
         }
         String token = UUID.randomUUID().toString().replace("-", "");

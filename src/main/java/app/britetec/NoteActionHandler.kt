@@ -31,7 +31,7 @@ class NoteActionHandler(
                 // The model must be a NoteInfo or the cast throws. A null name prefills an empty
                 // field.
                 val noteName = (vm.model as NoteInfo).noteName
-                val dialog = BluetoothUiHelper.createEditInfoDialog(
+                val dialog = BluetoothUiHelper.createEditInfoDialogWithDefaults(
                     context,
                     title,
                     noteName ?: "",

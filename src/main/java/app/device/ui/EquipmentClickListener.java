@@ -49,7 +49,7 @@ public final class EquipmentClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(headsetDeviceInfo);
                     String deviceName = headsetDeviceInfo.getName();
                     // A null device name opens the dialog with an empty string instead of null.
-                    BluetoothUiHelper.createEditInfoDialog(equipmentManagementActivity, stringRes, "", deviceName == null ? "" : deviceName, new RenameDeviceLambda(equipmentManagementActivity)).show();
+                    BluetoothUiHelper.createEditInfoDialogWithDefaults(equipmentManagementActivity, stringRes, "", deviceName == null ? "" : deviceName, new RenameDeviceLambda(equipmentManagementActivity), 16).show();
                     break;
                 }
                 break;

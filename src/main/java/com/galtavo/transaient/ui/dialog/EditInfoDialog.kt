@@ -76,6 +76,7 @@ class EditInfoDialog(
             }
         }
         binding.dialogRenameInput.addTextChangedListener(onTextChanged = { s: CharSequence?, start: Int, before: Int, count: Int ->
+            binding.dialogRenameConfirmBtn.isEnabled = !s.isNullOrBlank()
         })
         // 编辑框焦点监听
         val onFocusChangeListener =

@@ -120,7 +120,9 @@ class OfflineNoteDetailsActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(com.galtavo.transaient.R.id.dialog_rename_input)!!.setText("  Board meeting ")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        dialog.findViewById<TextView>(com.galtavo.transaient.R.id.dialog_rename_confirm_btn)!!.performClick()
+        val confirm = dialog.findViewById<TextView>(com.galtavo.transaient.R.id.dialog_rename_confirm_btn)!!
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
 
         // the name is trimmed, shown and saved
         waitFor { ServiceHub.getNote().queryNote("offline-2")?.noteName == "Board meeting" }

@@ -19,6 +19,7 @@ import com.galtavo.transaient.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,7 +94,9 @@ class SearchActivityTest {
         NoteOperateDialog.instance!!.binding.dialogNoteOperateNameLl.performClick()
         val rename = ShadowDialog.getLatestDialog() as EditInfoDialog
         rename.findViewById<EditText>(R.id.dialog_rename_input)!!.setText("Quarterly review")
-        rename.findViewById<View>(R.id.dialog_rename_confirm_btn)!!.performClick()
+        val confirm = rename.findViewById<View>(R.id.dialog_rename_confirm_btn)!!
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
         waitFor { ServiceHub.getNote().queryNote("local-Quarterly plan")?.noteName == "Quarterly review" }
         controller.pause().stop().destroy()
     }

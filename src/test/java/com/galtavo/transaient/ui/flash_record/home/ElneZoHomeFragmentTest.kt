@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import app.elnezo.home.ElneZoItemViewModel
@@ -23,6 +24,7 @@ import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
+import com.galtavo.transaient.ui.dialog.EditInfoDialog
 import com.galtavo.transaient.ui.flash_record.home.dialog.EditElneZoDialog
 import com.galtavo.transaient.ui.page.view.ErrorLayout
 import com.galtavo.transaient.waitFor
@@ -111,6 +113,27 @@ class ElneZoHomeFragmentTest {
         assertEquals(listOf("Call the plumber", "Buy milk"), list.items.map { it.noteInfo.noteName })
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Call the plumber", card.findViewById<TextView>(R.id.layout_flash_record_item_title)!!.text.toString())
+    }
+
+    /** A card's menu renames it: the name typed in the rename dialog, confirmed, is saved at the back end. */
+    @Test
+    fun aLongPressedCardIsRenamedFromItsMenu() {
+        saveQuickNote("Buy milk")
+        val list = openTab(1)
+        val renamed = list.items[0].noteInfo
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        val menu = ShadowDialog.getLatestDialog() as EditElneZoDialog
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // past the menu rows' click throttle
+        menu.findViewById<View>(R.id.dialog_note_operate_name_ll)!!.performClick()
+        val rename = ShadowDialog.getLatestDialog() as EditInfoDialog
+        rename.findViewById<EditText>(R.id.dialog_rename_input)!!.setText("Buy oat milk")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // past the dialog's click throttle
+        val confirm = rename.findViewById<View>(R.id.dialog_rename_confirm_btn)!!
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+
+        waitFor { runBlocking { ServiceHub.http.note().getNoteInfo(renamed) }.getOrNull()?.noteName == "Buy oat milk" }
     }
 
     /** A card's long press opens its menu; its delete, once confirmed, deletes the quick note at the back end and takes the card off. */

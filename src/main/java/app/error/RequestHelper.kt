@@ -164,6 +164,11 @@ object RequestHelper {
         block: suspend CoroutineScope.() -> Unit
     ): Job = scope.launchWithContext(context, block)
 
+    /** Runs [block] in [scope] on the scope's own dispatcher (a page's: the main thread) under [handler]. */
+    @JvmStatic
+    fun launchSafely(scope: CoroutineScope, handler: CoroutineExceptionHandler, block: suspend CoroutineScope.() -> Unit): Job =
+        scope.launch(handler, block = block)
+
     /** Runs a page's request [task] in [scope], off the main thread, under the default error handler. */
     @JvmStatic
     fun launchRequest(scope: CoroutineScope, task: suspend CoroutineScope.() -> Unit): Job = scope.launchDefault(task)

@@ -53,7 +53,7 @@ class TimbreActivity : BaseDataBindActivity<ActivityTimbreBinding>(
     override fun loadData() {
         super.loadData()
         showLoading(LoadingDefault.INSTANCE)
-        RequestHelper.launchWithContext(
+        RequestHelper.launchSafely(
             LifecycleScopes.scopeOf(this@TimbreActivity),
             CoroutineExceptionHandler { _, e ->
                 if (e is CancellationException || e.cause is CancellationException) return@CoroutineExceptionHandler

@@ -86,7 +86,7 @@ class TimbreLanguageDialog(context: TimbreActivity,val language: LanguageBean) :
         )
         // The earlier updateSelection ran while the list was still empty, so it only stored the
         // cached choice and redrew no row.
-        RequestHelper.launchWithContext(
+        RequestHelper.launchSafely(
             LifecycleScopes.scopeOf(this),
             // A failed load closes the dialog, then tells the user.
             CoroutineExceptionHandler { _, e ->

@@ -53,7 +53,7 @@ class ElneZoGuideDialogTest {
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, dialog.binding.recordContainer.visibility)
         assertEquals(View.VISIBLE, dialog.binding.openLongClickToFlash.visibility)
-        assertEquals("Dialog confirm", dialog.binding.layoutDialogElneZoGuideButton.text.toString())
+        assertEquals("OK", dialog.binding.layoutDialogElneZoGuideButton.text.toString())
 
         dialog.confirm()
         ShadowLooper.idleMainLooper()

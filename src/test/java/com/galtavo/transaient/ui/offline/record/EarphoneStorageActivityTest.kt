@@ -141,6 +141,7 @@ class EarphoneStorageActivityTest {
         waitFor { layOut(activity); row(activity, 0).findViewById<View>(R.id.view_select)!!.visibility == View.VISIBLE }
         row(activity, 0).performClick()
         waitFor { activity.viewModel.listState.items.first().selected }
+        waitFor { activity.binding.tvToolbarTitle.text.toString() == "1 selected" }
         activity.binding.btnEditDelete.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm_btn)!!.performClick()
         waitFor { activity.viewModel.listState.items.none { it.model.rowId == item.model.rowId } }

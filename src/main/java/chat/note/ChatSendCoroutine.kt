@@ -55,15 +55,15 @@ internal suspend fun chatSendCoroutine(
 
     // 发送消息时候判断当前是否有conversationId
     val conversationId = if (TextUtils.isEmpty(request.aiConversationId)) {
-        // On pageIndex 2 the title is the literal "2" instead of lastProblem.
+        // On pageIndex 2 the sub type is the literal "2" instead of lastProblem.
         val title = if (request.pageIndex == 2) "2" else request.lastProblem
-        // folderId is always empty. ids are sent only when askChatVm is a ChatNoteFunVm. A failed
-        // creation yields null.
+        // fileName is always empty; the sub type carries the scene's agent type. ids are sent only
+        // when askChatVm is a ChatNoteFunVm. A failed creation yields null.
         ServiceHub.getHttp().chat().createConversation(
             conversationType = accumulator.chatVm.type,
             dataId = (accumulator.chatVm.askChatVm as? ChatNoteFunVm)?.dataIds ?: emptyList(),
-            conversationSubType = "",
-            fileName = title,
+            fileName = "",
+            conversationSubType = title,
         ).getOrNull()?.conversationId
     } else {
         request.aiConversationId

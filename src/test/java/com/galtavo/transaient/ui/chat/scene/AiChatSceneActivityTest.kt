@@ -7,6 +7,7 @@ import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.chat.AiTeacherAgentSceneBean
+import com.galtavo.entity.chat.HistoryItem
 import com.galtavo.transaient.IAppInterfaceImpl
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.funs.record.client.StarrySky
@@ -17,11 +18,14 @@ import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAskItemView
+import com.galtavo.transaient.ui.chat.edit.AiHistoryActivity
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +35,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /**
  * The AI scene (route ai_scene, opened from the AI chat's teachers with the teacher as JSON): its title, the
- * teacher's introduction streamed in as the first answer, and the scene's recorder started.
+ * teacher's introduction streamed in as the first answer, and the scene's recorder started; its conversation reopens
+ * from the AI history.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "night")
@@ -81,7 +88,7 @@ class AiChatSceneActivityTest {
     }
 
     @Test
-    fun aQuestionTypedInTheSceneIsShownWithTheAnswerTheBackEndStreams() {
+    fun aQuestionTypedInTheSceneIsShownWithTheAnswerTheBackEndStreamsAndReopensFromTheHistory() {
         val controller = openScene()
         val activity = controller.get()
         val list = activity.binding.recyclerview
@@ -104,5 +111,25 @@ class AiChatSceneActivityTest {
         waitFor { ask()?.binding?.askTv?.text?.toString() == "where is the station" }
         assertEquals(0x42000000, (ask()!!.binding.askTv.background as GradientDrawable).color!!.defaultColor)
         controller.pause().stop().destroy()
+
+        // listed in the AI history, the conversation reopens the scene with its teacher, question and answer
+        val history = Robolectric.buildActivity(AiHistoryActivity::class.java).setup()
+        val listed = history.get().binding.activityAiHistoryRv
+        waitFor { listed.mAdapter.items.any { it is HistoryItem } }
+        listed.measure(0, 0)
+        listed.layout(0, 0, 1080, 1920)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        val row = listed.findViewHolderForAdapterPosition(listed.mAdapter.items.indexOfFirst { it is HistoryItem })!!.itemView
+        assertTrue(row.isShown && row.isEnabled)
+        row.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val opened = waitForStarted({ app.nextStartedActivity }) { it.component?.className == AiChatSceneActivity::class.java.name }
+        val reopened = Robolectric.buildActivity(AiChatSceneActivity::class.java, opened).setup()
+        assertEquals("Travel teacher", reopened.get().binding.titleTextview.text.toString())
+        assertEquals("travel", reopened.get().mChatRequest.lastProblem)
+        val shown = { reopened.get().binding.recyclerview.mAdapter.items.filterIsInstance<ChatVm>() }
+        waitFor { shown().any { it.problem == "where is the station" } && shown().any { it.message.content == "You asked: where is the station" } }
+        reopened.pause().stop().destroy()
+        history.pause().stop().destroy()
     }
 }

@@ -317,8 +317,9 @@ public final class BackendStandIn extends Dispatcher {
     }
 
     /**
-     * Marks an order paid through a pay channel, as the billing service would once the user paid; only a
-     * test calls this: this server itself never confirms a payment.
+     * Marks an order paid through a pay channel, as the billing service would once the user paid, and gives its
+     * account the membership, as this server does once an order is paid; only a test calls this: this server
+     * itself never confirms a payment.
      */
     public synchronized void markPaid(String orderId, String channelName) {
         JsonObject order = orders.get(orderId);
@@ -327,6 +328,10 @@ public final class BackendStandIn extends Dispatcher {
         pay.addProperty("payStatus", 10);
         pay.addProperty("payChannelName", channelName);
         pay.addProperty("payTime", String.valueOf(System.currentTimeMillis() / 1000));
+        // the goods are memberships: a paid order gives its account the membership
+        for (JsonObject user : users.values()) {
+            if (owns(user, order)) user.addProperty("hasVip", true);
+        }
     }
 
     /** Issues a selvevio bind key: what the assistant's QR code holds. Each key binds once. */

@@ -27,6 +27,9 @@ public final class RouteRegistry {
         // The fourth argument takes three forms. It is escaped text, plain ASCII such as
         // invite_call, payment or web, or an empty string.
         RouteMapKt.addRouteItem(new RouteItem("transaient://com.dalsaria.earphone/conference_answer", "com.galtavo.transaient.ui.trtc.AnswerActivity", "", "invite_call"));
+        RouteItem routeItemCF = new RouteItem("transaient://com.dalsaria.earphone/conference", "com.tencent.cloud.tuikit.roomkit.ConferenceMainActivity", "", "");
+        routeItemCF.addParams("login", "1");
+        RouteMapKt.addRouteItem(routeItemCF);
         // audio_transcription_router, audio_transcription, audio_transcription_offline and
         // audio_transcription_select are four separate paths leading to four different activities.
         RouteMapKt.addRouteItem(new RouteItem("transaient://com.dalsaria.earphone/audio_transcription_router", "com.galtavo.transaient.ui.transcription.transcription.TranscriptionActivity", "", ""));

@@ -305,7 +305,8 @@ class FunctionView(
         SceneType.SimultaneousInterpretation.code -> "transaient://com.dalsaria.earphone/voice_transcription_config"
         SceneType.PhoneticTranslation.code -> AtmosphereConstant.Router.ROUTER_LANGUAGE_TRANSCRIPTION
         SceneType.AiDH.code, "aichat" -> AtmosphereConstant.Router.ROUTER_AI_CHAT
-        SceneType.VideoTranscription.code, SceneType.WelnoVel.code -> "transaient://com.dalsaria.earphone/call_translation_config"
+        SceneType.VideoTranscription.code -> AtmosphereConstant.Router.ROUTER_AI_CONFERENCE
+        SceneType.WelnoVel.code -> "transaient://com.dalsaria.earphone/call_translation_config"
         else -> AtmosphereConstant.Router.ROUTER_AUDIO_TRANSCRIPTION_SELECT
     }
 }

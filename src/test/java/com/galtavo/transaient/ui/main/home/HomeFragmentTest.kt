@@ -14,6 +14,20 @@ import com.galtavo.transaient.R
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.entity.user.UserInfo
+import com.galtavo.entity.user.UserVm
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
+import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
+import com.tencent.cloud.tuikit.roomkit.ConferenceMainActivity
+import com.tencent.cloud.tuikit.roomkit.view.main.ConferenceFragment
+import com.tencent.cloud.tuikit.roomkit.view.main.language.LanguageFragment
+import com.tencent.qcloud.tuicore.TUILogin
+import dialog.DialogManager
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import kotlinx.coroutines.runBlocking
@@ -30,7 +44,8 @@ import java.time.Duration
 
 /**
  * The home tab: with no scenes from the server it shows the five default scene cards, and a card opens its screen
- * by route; with earbuds connected it shows the scenes that the global configuration gives for their model.
+ * by route (a member's "Rtc chat" card the conference, where a room starts); with earbuds connected it shows the
+ * scenes that the global configuration gives for their model.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // App's onCreate would set up Recovery for the tests after
@@ -69,6 +84,48 @@ class HomeFragmentTest {
         (rows.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         assertEquals("com.galtavo.transaient.ui.main_audio.AudioFunSelectActivity",
             shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aMemberStartsARoomFromTheRtcChatCard() {
+        val app = RuntimeEnvironment.getApplication()
+        DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
+        signInForApp(backend, "13800000040")
+        ServiceHub.user.init(app, null)
+        // a membership bought: its order, paid
+        val order = runBlocking { ServiceHub.getHttp().pay().createOrder("1").getOrThrow() }
+        backend.markPaid(order.orderId, "Alipay") // the billing service's confirmation, which only a test gives
+        // Signed in as the sign-in page leaves it: the user from the back end's info.
+        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
+        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
+            this.token = ProviderApplicationInfo.token
+            accountType = "phone"
+        }))
+        TUILogin.logout(null)
+        AdaptationManager.stateFlow.value =
+            AdaptationState(CarryOverDevice(null), null, null, 0, null, DeviceHelper.createBlackTheme())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = HomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+
+        // the video call's card, the first of the second row
+        val rows = fragment.binding.functionView.findViewById<ViewGroup>(R.id.ll_home_list)!!
+        val card = (rows.getChildAt(1) as ViewGroup).getChildAt(0)
+        assertEquals(app.getString(com.galtavo.string.R.string.rtc_chat), card.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        assertTrue(card.isShown && card.isEnabled)
+        card.performClick()
+        val opened = waitForStarted({ shadowOf(activity).nextStartedActivity }) { it.component?.className == ConferenceMainActivity::class.java.name }
+        val conference = Robolectric.buildActivity(ConferenceMainActivity::class.java, opened).setup()
+        val shown = { conference.get().supportFragmentManager.fragments.filter { it.isAdded && !it.isHidden } }
+        waitFor { shown().any { it is LanguageFragment } }
+        val start = (shown().first { it is LanguageFragment } as LanguageFragment).binding.startVideo
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the button's tap throttle
+        assertTrue(start.isShown && start.isEnabled)
+        start.performClick()
+        waitFor { shown().any { it is ConferenceFragment } }
+        conference.get().finish()
     }
 
     @Test

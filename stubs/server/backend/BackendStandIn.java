@@ -189,11 +189,16 @@ public final class BackendStandIn extends Dispatcher {
     /** The data of the last packet that each open socket sent, by socket id: its task, scene and languages. */
     private final Map<String, JsonObject> lastPackets = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** The segment id that each speech task's last sentence heard had: task id -> segment id. */
+    private final Map<String, Integer> segIds = new LinkedHashMap<>();
+
     /**
-     * Pushes these words, said in the face-to-face translation (yyfy) or simultaneous interpretation (tscy) task that
-     * a socket sends sound for now, as the speech service pushes what it recognised and translated: a message for the
-     * first, a text frame for the second. It recognises no speech itself, so only a test calls this, with the words.
-     * The translation is the words marked with the target language, as on text/trans. False while no such task runs.
+     * Pushes these words, said in the task that a socket sends sound for now, as the speech service pushes what it
+     * recognised and translated, each sentence with the next segment id of its task: a message for face-to-face
+     * translation (yyfy) and the AI call's question (ai-ddh, ai-selvevio-ddh, recognised only), a text frame for
+     * simultaneous interpretation (tscy), audio/video translation (yspfy) and call translation (thfy). It recognises
+     * no speech itself, so only a test calls this, with the words. The translation is the words marked with the
+     * target language, as on text/trans. False while no such task runs.
      */
     public synchronized boolean heard(String words) {
         boolean pushed = false;
@@ -202,21 +207,39 @@ public final class BackendStandIn extends Dispatcher {
             String scene = str(packet, "scene");
             okhttp3.WebSocket socket = openSockets.get(sent.getKey());
             String taskId = str(packet, "taskId"); // empty on sound that the app sent before its task began
-            if (socket == null || !(scene.equals("yyfy") || scene.equals("tscy")) || taskId.isEmpty() || speechEnded.contains(taskId)) continue;
+            boolean frame = scene.equals("tscy") || scene.equals("yspfy") || scene.equals("thfy");
+            boolean question = scene.equals("ai-ddh") || scene.equals("ai-selvevio-ddh");
+            if (socket == null || !(scene.equals("yyfy") || frame || question) || taskId.isEmpty() || speechEnded.contains(taskId)) continue;
+            int segId = segIds.merge(taskId, 1, Integer::sum);
             JsonObject said = new JsonObject();
             said.addProperty("context", words);
             said.addProperty("tranContent", "[" + str(packet, "targetLangCode") + "] " + words);
             said.addProperty("from", str(packet, "sourceLangCode"));
             said.addProperty("to", str(packet, "targetLangCode"));
             said.addProperty("partial", false);
+            said.addProperty("segId", segId);
             JsonObject result = new JsonObject();
             result.addProperty("scene", scene);
             result.addProperty("taskId", str(packet, "taskId"));
             result.addProperty("errorCode", "0");
             result.addProperty("action", "recognition");
             result.add("result", said);
+            if (question) { // recognised only: the sentence of one result, as the speech service gives it
+                JsonObject st = new JsonObject();
+                st.addProperty("sentence", words);
+                st.addProperty("partial", false);
+                st.addProperty("segId", segId);
+                st.addProperty("bg", 0);
+                st.addProperty("ed", 0);
+                JsonObject one = new JsonObject();
+                one.addProperty("seg_id", segId);
+                one.add("st", st);
+                JsonArray results = new JsonArray();
+                results.add(one);
+                result.add("result", results);
+            }
             JsonObject push = new JsonObject();
-            if (scene.equals("yyfy")) {
+            if (!frame) {
                 JsonObject envelope = new JsonObject();
                 envelope.addProperty("message", result.toString());
                 push.addProperty("cmd", "push_message");

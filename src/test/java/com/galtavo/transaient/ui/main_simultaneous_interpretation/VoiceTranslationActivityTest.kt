@@ -91,7 +91,7 @@ class VoiceTranslationActivityTest {
     }
 
     /**
-     * Signed in, the words that the speech socket pushes while the phone's microphone records show on the page and
+     * Signed in, the sentences that the speech socket pushes while the phone's microphone records show on the page and
      * mark the note changed; leaving the page asks to save, and its save stores the note, which the back end then
      * finds by those words.
      */
@@ -108,12 +108,14 @@ class VoiceTranslationActivityTest {
         var said = false // once the recording's sound reaches the socket
         waitFor { said = said || backend.heard("Good evening, everyone."); said }
         waitFor { activity.binding.transFromTv.text.contains("Good evening, everyone.") }
+        assertTrue(backend.heard("Let us begin.")) // the second sentence, in a segment of its own
+        waitFor { activity.binding.transFromTv.text.contains("Let us begin.") }
 
         activity.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the dialog's click throttle
         ConfirmSaveDialog.instanceRef!!.get()!!.binding.dialogConfirmSave.performClick()
         waitFor { activity.isFinishing }
-        waitFor { runBlocking { ServiceHub.http.note().search("evening", "", 0) }.getOrThrow().first.size == 1 }
+        waitFor { runBlocking { ServiceHub.http.note().search("begin", "", 0) }.getOrThrow().first.size == 1 }
     }
 
     /** A pair picked in the voice language dialog becomes the page's and the stored pair. */

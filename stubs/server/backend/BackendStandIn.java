@@ -1126,6 +1126,7 @@ public final class BackendStandIn extends Dispatcher {
         note.addProperty("contentUuid", str(body, "contentUuid"));
         note.addProperty("audioUrl", str(body, "audioUrl"));
         note.addProperty("colorTemplateTag", str(body, "colorTemplateTag"));
+        note.addProperty("toTodo", body.has("toTodo") ? body.get("toTodo").getAsInt() : 0); // 1: its to-dos go to the to-do list
         note.addProperty("genTime", now);
         note.addProperty("timestamp", now);
         note.addProperty("modifyTimestamp", now);
@@ -1247,13 +1248,32 @@ public final class BackendStandIn extends Dispatcher {
         return bean;
     }
 
-    /** To-dos due from now on (future) or before now (past), soonest first, by pageIndex from 1. */
+    /**
+     * To-dos due from now on (future) or before now (past), soonest first, by pageIndex from 1: those saved, and those
+     * of the account's quick notes saved for the to-do list (one a line of the note's to-dos, dated by the note).
+     */
     private JsonObject todoPage(JsonObject user, JsonObject body, boolean future) {
         int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 30;
         int pageIndex = body.has("pageIndex") ? Math.max(1, body.get("pageIndex").getAsInt()) : 1;
         long now = System.currentTimeMillis();
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject todo : todos.values()) {
+        List<JsonObject> listed = new ArrayList<>(todos.values());
+        for (JsonObject note : notes.values()) {
+            if (!owns(user, note) || !note.has("toTodo") || note.get("toTodo").getAsInt() != 1) continue;
+            String tasks = str(JsonParser.parseString(str(note, "text")).getAsJsonObject(), "todoText");
+            int n = 0;
+            for (String line : tasks.split("\n")) {
+                String task = line.replaceFirst("^\\s*- \\[[ xX]\\]", "").trim();
+                if (task.isEmpty()) continue;
+                JsonObject todo = new JsonObject();
+                todo.addProperty("id", str(note, "id") + "-" + n++);
+                todo.addProperty("content", task);
+                todo.addProperty("todoTime", String.valueOf(note.get("genTime").getAsLong() * 1000));
+                todo.addProperty("owner", str(note, "owner"));
+                listed.add(todo);
+            }
+        }
+        for (JsonObject todo : listed) {
             long due = parseLong(str(todo, "todoTime"));
             if (owns(user, todo) && (due >= now) == future) found.add(todo);
         }

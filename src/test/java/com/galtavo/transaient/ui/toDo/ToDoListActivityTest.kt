@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The to-do list: it lists the account's to-dos, and a row swiped away is deleted on the server. */
+/** The to-do list: it lists the account's to-dos (those of its quick notes too), and a row swiped away is deleted on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ToDoListActivityTest {
@@ -58,6 +58,21 @@ class ToDoListActivityTest {
         waitFor { shown().size == 1 }
         assertEquals(listOf("Book the hotel"), shown())
         assertEquals(1, runBlocking { ServiceHub.getHttp().todo().pageFutureTodo(1).getOrThrow() }.size)
+        page.destroy()
+    }
+
+    @Test
+    fun theToDosOfAQuickNoteAreListed() {
+        runBlocking {
+            val id = ServiceHub.http.note().saveElneZo("local-errands", "", "0", "0", "0", "1").getOrThrow()
+            ServiceHub.http.note().saveElneZoTitle(id, "Errands", "Call Anna at noon. Buy milk.").getOrThrow()
+            ServiceHub.http.note().elneZoTodo(id).getOrThrow()
+        }
+
+        val page = Robolectric.buildActivity(ToDoListActivity::class.java).setup()
+        val adapter = page.get().binding.activityToDoListRv.adapter as ToDoListAdapter
+        waitFor { adapter.items.filterIsInstance<ToDoInfoVm>().size == 2 }
+        assertEquals(listOf("Call Anna at noon.", "Buy milk."), adapter.items.filterIsInstance<ToDoInfoVm>().map { it.model.content })
         page.destroy()
     }
 }

@@ -210,6 +210,7 @@ public final class BackendStandIn extends Dispatcher {
             boolean frame = scene.equals("tscy") || scene.equals("yspfy") || scene.equals("thfy");
             boolean question = scene.equals("ai-ddh") || scene.equals("ai-selvevio-ddh");
             if (socket == null || !(scene.equals("yyfy") || frame || question) || taskId.isEmpty() || speechEnded.contains(taskId)) continue;
+            if (!question && str(packet, "targetLangCode").isEmpty()) continue; // the task's sound has not yet come with its pair
             int segId = segIds.merge(taskId, 1, Integer::sum);
             JsonObject said = new JsonObject();
             said.addProperty("context", words);
@@ -314,7 +315,14 @@ public final class BackendStandIn extends Dispatcher {
         public void onMessage(okhttp3.WebSocket socket, String text) {
             JsonObject message = JsonParser.parseString(text).getAsJsonObject();
             if ("push_server".equals(str(message, "cmd")) && message.has("binary_data")) {
-                lastPackets.put(wsId, message.getAsJsonObject("data"));
+                JsonObject data = message.getAsJsonObject("data");
+                JsonObject before = lastPackets.get(wsId);
+                // an event packet (pause, reset) carries no language pair: the task keeps the one its sound came with
+                if (str(data, "targetLangCode").isEmpty() && before != null && str(before, "taskId").equals(str(data, "taskId"))) {
+                    data.addProperty("sourceLangCode", str(before, "sourceLangCode"));
+                    data.addProperty("targetLangCode", str(before, "targetLangCode"));
+                }
+                lastPackets.put(wsId, data);
                 hear(message.getAsJsonObject("data"), message.getAsJsonArray("binary_data"));
                 return;
             }

@@ -125,6 +125,11 @@ class PhoneticTranslationActivityTest {
         var said = false // once the turn's sound reaches the socket
         waitFor { said = said || backend.heard("Good morning, everyone."); said }
         waitFor { activity.mRequester.noteVm.hasModify() }
+        // the translation is marked with a language of the pair that the turn's sound carried
+        val pair = listOf(activity.mRequester.originLanguage.langCode, activity.mRequester.targetLanguage.langCode)
+        fun translated() = StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails.orEmpty().map { it.translation.orEmpty() }
+        waitFor { translated().any { it.endsWith("] Good morning, everyone.") } }
+        assertTrue(translated().toString(), translated().any { t -> pair.any { t == "[$it] Good morning, everyone." } })
 
         activity.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the dialog's click throttle

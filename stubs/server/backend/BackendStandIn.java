@@ -189,11 +189,16 @@ public final class BackendStandIn extends Dispatcher {
     /** The data of the last packet that each open socket sent, by socket id: its task, scene and languages. */
     private final Map<String, JsonObject> lastPackets = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** The segment id that each speech task's last sentence heard had: task id -> segment id. */
+    private final Map<String, Integer> segIds = new LinkedHashMap<>();
+
     /**
-     * Pushes these words, said in the face-to-face translation (yyfy) or simultaneous interpretation (tscy) task that
-     * a socket sends sound for now, as the speech service pushes what it recognised and translated: a message for the
-     * first, a text frame for the second. It recognises no speech itself, so only a test calls this, with the words.
-     * The translation is the words marked with the target language, as on text/trans. False while no such task runs.
+     * Pushes these words, said in the task that a socket sends sound for now, as the speech service pushes what it
+     * recognised and translated, each sentence with the next segment id of its task: a message for face-to-face
+     * translation (yyfy) and the AI call's question (ai-ddh, ai-selvevio-ddh, recognised only), a text frame for
+     * simultaneous interpretation (tscy), audio/video translation (yspfy) and call translation (thfy). It recognises
+     * no speech itself, so only a test calls this, with the words. The translation is the words marked with the
+     * target language, as on text/trans. False while no such task runs.
      */
     public synchronized boolean heard(String words) {
         boolean pushed = false;
@@ -202,21 +207,40 @@ public final class BackendStandIn extends Dispatcher {
             String scene = str(packet, "scene");
             okhttp3.WebSocket socket = openSockets.get(sent.getKey());
             String taskId = str(packet, "taskId"); // empty on sound that the app sent before its task began
-            if (socket == null || !(scene.equals("yyfy") || scene.equals("tscy")) || taskId.isEmpty() || speechEnded.contains(taskId)) continue;
+            boolean frame = scene.equals("tscy") || scene.equals("yspfy") || scene.equals("thfy");
+            boolean question = scene.equals("ai-ddh") || scene.equals("ai-selvevio-ddh");
+            if (socket == null || !(scene.equals("yyfy") || frame || question) || taskId.isEmpty() || speechEnded.contains(taskId)) continue;
+            if (!question && str(packet, "targetLangCode").isEmpty()) continue; // the task's sound has not yet come with its pair
+            int segId = segIds.merge(taskId, 1, Integer::sum);
             JsonObject said = new JsonObject();
             said.addProperty("context", words);
             said.addProperty("tranContent", "[" + str(packet, "targetLangCode") + "] " + words);
             said.addProperty("from", str(packet, "sourceLangCode"));
             said.addProperty("to", str(packet, "targetLangCode"));
             said.addProperty("partial", false);
+            said.addProperty("segId", segId);
             JsonObject result = new JsonObject();
             result.addProperty("scene", scene);
             result.addProperty("taskId", str(packet, "taskId"));
             result.addProperty("errorCode", "0");
             result.addProperty("action", "recognition");
             result.add("result", said);
+            if (question) { // recognised only: the sentence of one result, as the speech service gives it
+                JsonObject st = new JsonObject();
+                st.addProperty("sentence", words);
+                st.addProperty("partial", false);
+                st.addProperty("segId", segId);
+                st.addProperty("bg", 0);
+                st.addProperty("ed", 0);
+                JsonObject one = new JsonObject();
+                one.addProperty("seg_id", segId);
+                one.add("st", st);
+                JsonArray results = new JsonArray();
+                results.add(one);
+                result.add("result", results);
+            }
             JsonObject push = new JsonObject();
-            if (scene.equals("yyfy")) {
+            if (!frame) {
                 JsonObject envelope = new JsonObject();
                 envelope.addProperty("message", result.toString());
                 push.addProperty("cmd", "push_message");
@@ -291,7 +315,14 @@ public final class BackendStandIn extends Dispatcher {
         public void onMessage(okhttp3.WebSocket socket, String text) {
             JsonObject message = JsonParser.parseString(text).getAsJsonObject();
             if ("push_server".equals(str(message, "cmd")) && message.has("binary_data")) {
-                lastPackets.put(wsId, message.getAsJsonObject("data"));
+                JsonObject data = message.getAsJsonObject("data");
+                JsonObject before = lastPackets.get(wsId);
+                // an event packet (pause, reset) carries no language pair: the task keeps the one its sound came with
+                if (str(data, "targetLangCode").isEmpty() && before != null && str(before, "taskId").equals(str(data, "taskId"))) {
+                    data.addProperty("sourceLangCode", str(before, "sourceLangCode"));
+                    data.addProperty("targetLangCode", str(before, "targetLangCode"));
+                }
+                lastPackets.put(wsId, data);
                 hear(message.getAsJsonObject("data"), message.getAsJsonArray("binary_data"));
                 return;
             }
@@ -1110,6 +1141,7 @@ public final class BackendStandIn extends Dispatcher {
         note.addProperty("contentUuid", str(body, "contentUuid"));
         note.addProperty("audioUrl", str(body, "audioUrl"));
         note.addProperty("colorTemplateTag", str(body, "colorTemplateTag"));
+        note.addProperty("toTodo", body.has("toTodo") ? body.get("toTodo").getAsInt() : 0); // 1: its to-dos go to the to-do list
         note.addProperty("genTime", now);
         note.addProperty("timestamp", now);
         note.addProperty("modifyTimestamp", now);
@@ -1231,13 +1263,32 @@ public final class BackendStandIn extends Dispatcher {
         return bean;
     }
 
-    /** To-dos due from now on (future) or before now (past), soonest first, by pageIndex from 1. */
+    /**
+     * To-dos due from now on (future) or before now (past), soonest first, by pageIndex from 1: those saved, and those
+     * of the account's quick notes saved for the to-do list (one a line of the note's to-dos, dated by the note).
+     */
     private JsonObject todoPage(JsonObject user, JsonObject body, boolean future) {
         int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 30;
         int pageIndex = body.has("pageIndex") ? Math.max(1, body.get("pageIndex").getAsInt()) : 1;
         long now = System.currentTimeMillis();
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject todo : todos.values()) {
+        List<JsonObject> listed = new ArrayList<>(todos.values());
+        for (JsonObject note : notes.values()) {
+            if (!owns(user, note) || !note.has("toTodo") || note.get("toTodo").getAsInt() != 1) continue;
+            String tasks = str(JsonParser.parseString(str(note, "text")).getAsJsonObject(), "todoText");
+            int n = 0;
+            for (String line : tasks.split("\n")) {
+                String task = line.replaceFirst("^\\s*- \\[[ xX]\\]", "").trim();
+                if (task.isEmpty()) continue;
+                JsonObject todo = new JsonObject();
+                todo.addProperty("id", str(note, "id") + "-" + n++);
+                todo.addProperty("content", task);
+                todo.addProperty("todoTime", String.valueOf(note.get("genTime").getAsLong() * 1000));
+                todo.addProperty("owner", str(note, "owner"));
+                listed.add(todo);
+            }
+        }
+        for (JsonObject todo : listed) {
             long due = parseLong(str(todo, "todoTime"));
             if (owns(user, todo) && (due >= now) == future) found.add(todo);
         }

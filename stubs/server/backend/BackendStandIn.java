@@ -678,7 +678,13 @@ public final class BackendStandIn extends Dispatcher {
             case BRIDGE + "/api/v1/note/get":
             case BRIDGE + "/api/v1/note/trtc/get":
                 JsonObject note = notes.get(request.getRequestUrl().queryParameter("id"));
-                return note != null && owns(user, note) ? ok(note) : fail("1004", "No such note");
+                if (note == null || !owns(user, note)) return fail("1004", "No such note");
+                // a note's details answer its text as its sentences (contents) in JSON, as the app reads them back;
+                // its plain text is what search matches and previews
+                if (note.getAsJsonArray("contents") == null || note.getAsJsonArray("contents").size() == 0) return ok(note);
+                JsonObject withSentences = note.deepCopy();
+                withSentences.addProperty("text", note.get("contents").toString());
+                return ok(withSentences);
             case BRIDGE + "/api/v1/note/auc/trans":
                 // an offline note's sentences translated, each marked with the target language as no translation engine runs here
                 JsonObject offline = notes.get(request.getRequestUrl().queryParameter("id"));

@@ -1,24 +1,31 @@
 package com.galtavo.transaient.ui.note
 
 import android.os.Looper
+import app.note.upload.UploadManager
 import app.note2.EditNoteDetailsStatus
 import app.router.RouteRegistry
 import backend.BackendStandIn
+import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.ann.VoiceTranslationFontSettings
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import com.galtavo.transaient.ui.note.phonetic_translation.PhoneticTranslationNoteDetailsFragment
+import com.galtavo.transaient.ui.note.phonetic_translation.dialog.PhoneticTranslationMoreSettingsDialog
 import com.galtavo.transaient.ui.note.transcription.TranscriptionNoteDetailsFragment
 import com.zenderex.atmosphere.router.link.JumpConfig
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,8 +39,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
 /**
- * The note_details job: a phonetic translation note opens by its route with the note as its data and lists
- * its translated sentences; another note opens as a transcription, whose edit is saved when the closing
+ * The note_details job: a saved phonetic translation note opens by its route with the note as its data and lists
+ * the translated sentences of the back end's copy, and its more button opens its settings; another note opens as a transcription, whose edit is saved when the closing
  * question is answered with save; a missing note closes the page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +52,7 @@ class NoteDetailsActivityTest {
     @Before
     fun setUp() {
         startBackendForApp(backend)
+        signInForApp(backend, "13800000044")
         ServiceHub.user.init(app, null)
         TheRouter.init(app)
         RouteRegistry.registerRoutes()
@@ -63,15 +71,19 @@ class NoteDetailsActivityTest {
     }
 
     @Test
-    fun aPhoneticTranslationNoteOpensByItsRouteAndListsItsTranslatedSentences() {
+    fun aSavedPhoneticTranslationNoteListsItsTranslatedSentencesAndItsMoreButtonSetsThePage() {
         val note = NoteInfo(SceneType.PhoneticTranslation).apply {
             noteId = "phonetic-1"
             noteName = "Market"
             noteInfoItemDetails = arrayListOf(sentence("Wie viel?", "How much?"), sentence("Danke", ""))
         }
         ServiceHub.getNote().saveNote(note, "test")
+        // saved as the face-to-face page saves a finished note: uploaded, the page then loads the back end's copy
+        UploadManager.submit(note)
+        waitFor { ServiceHub.getNote().queryNote("phonetic-1")?.noteState == NoteState.SynchronousState }
+        awaitUploads()
 
-        ServiceHub.router.startNoteDetail(app, note)
+        ServiceHub.router.startNoteDetail(app, ServiceHub.getNote().queryNote("phonetic-1")!!)
         ShadowLooper.idleMainLooper()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(NoteDetailsActivity::class.java.name, intent.component?.className)
@@ -85,6 +97,20 @@ class NoteDetailsActivityTest {
         assertEquals(listOf("How much?"), list.translationAdapter.items.map { (it as NoteInfoItemDetails).translation })
         // its row is laid out on a later frame than the items are handed over
         waitFor { list.childCount == 1 }
+
+        // the more button opens the note's settings; a font size applies to the rows and closes them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the buttons' click throttle
+        val more = fragment.binding.ivToolbarMore
+        assertTrue(more.isShown && more.isEnabled)
+        more.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as PhoneticTranslationMoreSettingsDialog
+        assertTrue(dialog.isShowing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val largest = dialog.binding.dialogMoreSettingsSize.getChildAt(3)
+        assertTrue(largest.isShown && largest.isEnabled)
+        largest.performClick()
+        assertEquals(VoiceTranslationFontSettings.Max, list.translationAdapter.fontSettings)
+        assertFalse(dialog.isShowing)
     }
 
     @Test

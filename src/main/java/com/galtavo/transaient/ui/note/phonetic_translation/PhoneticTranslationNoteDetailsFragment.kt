@@ -19,6 +19,7 @@ import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.databinding.FragmentPhoneticTranslationNoteDetailsBinding
 import com.galtavo.transaient.ui.base.BaseDataBindFragment
 import com.galtavo.transaient.ui.note.NoteDetailsRequest
+import com.galtavo.transaient.ui.note.phonetic_translation.dialog.PhoneticTranslationMoreSettingsDialog
 import com.galtavo.transaient.ui.note.phonetic_translation.view.PhoneticTranslationAdapter
 
 /**
@@ -120,6 +121,8 @@ class PhoneticTranslationNoteDetailsFragment : BaseDataBindFragment<FragmentPhon
 
         }
         binding.ivToolbarMore.setThrottledClickListener(200) {
+            // OnClickDispatcher case 18 (left out), written in place: the note's settings with its scene
+            PhoneticTranslationMoreSettingsDialog(requireContext(), this@PhoneticTranslationNoteDetailsFragment, request.noteInfoData.value!!.noteScene).show()
         }
         request.apply {
             output(this@PhoneticTranslationNoteDetailsFragment) { event ->

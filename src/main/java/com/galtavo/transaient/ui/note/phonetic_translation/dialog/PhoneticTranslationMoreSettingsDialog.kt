@@ -54,8 +54,6 @@ class PhoneticTranslationMoreSettingsDialog(
 
     lateinit var binding: DialogPhoneticTranslationMoreSettingsBinding
 
-    override fun useDefaultStyle(): Boolean = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DialogPhoneticTranslationMoreSettingsBinding.inflate(
@@ -70,21 +68,14 @@ class PhoneticTranslationMoreSettingsDialog(
         applyPanelInset(getColor(color.colorbgcontainer, context), targetView)
         binding.dialogPhoneticTranslationMoreSettingsLl.secondSeekBarView.apply {
             bindTargetView(targetView)
-            setOnHeightStopChangeListener { top, dragging, maxDrag ->
-                detailsFragment.onContentTopHeightChange(
-                    top,
-                    dragging,
-                    maxDrag
-                )
-            }
+            // A drag of the handle that is let go closes the panel, as the other settings panels do.
+            onHeightStopChangeListener = { dismiss() }
         }
         // The empty listener makes the panel consume its own taps. Without it, a tap inside the
         // panel would reach the root listener and close the dialog.
         targetView.setThrottledClickListener(200L) {}
-        // A tap outside the panel counts as going back: the fragment is told first, and then the
-        // dialog closes.
+        // A tap outside the panel closes the dialog.
         binding.root.setThrottledClickListener(200L) {
-            detailsFragment.onDialogBackListener()
             dismiss()
         }
 
@@ -97,12 +88,15 @@ class PhoneticTranslationMoreSettingsDialog(
                 // The index is the child order in the layout: 0 slow, 1 normal, 2 slightly faster.
                 // Any child past index 2 is still highlighted and closes the dialog, but sends no
                 // setting. This mapping must match the restore block further down.
+                // Each choice is saved to the cache before the fragment hears it.
                 when (i) {
-                    0 -> detailsFragment.onVoiceTranslationSettingsListener(VoiceTranslationPlaybackSpeed.SpeakSlowly)
-                    1 -> detailsFragment.onVoiceTranslationSettingsListener(VoiceTranslationPlaybackSpeed.Normal)
-                    2 -> detailsFragment.onVoiceTranslationSettingsListener(
-                        VoiceTranslationPlaybackSpeed.SpeakSlightlyFaster
-                    )
+                    0 -> VoiceTranslationPlaybackSpeed.SpeakSlowly
+                    1 -> VoiceTranslationPlaybackSpeed.Normal
+                    2 -> VoiceTranslationPlaybackSpeed.SpeakSlightlyFaster
+                    else -> null
+                }?.let {
+                    ServiceHub.getCacheInterface().saveSpeedSetting(it)
+                    detailsFragment.onSpeedChanged(it)
                 }
 
                 // Each choice applies at once and closes the dialog, so there is no confirm step.
@@ -119,10 +113,14 @@ class PhoneticTranslationMoreSettingsDialog(
                 // The index is the child order in the layout: 0 smaller, 1 normal, 2 larger, 3
                 // max. This must match the restore block below.
                 when (i) {
-                    0 -> detailsFragment.onVoiceTranslationFontSettingsListener(VoiceTranslationFontSettings.Smaller)
-                    1 -> detailsFragment.onVoiceTranslationFontSettingsListener(VoiceTranslationFontSettings.Normal)
-                    2 -> detailsFragment.onVoiceTranslationFontSettingsListener(VoiceTranslationFontSettings.Larger)
-                    3 -> detailsFragment.onVoiceTranslationFontSettingsListener(VoiceTranslationFontSettings.Max)
+                    0 -> VoiceTranslationFontSettings.Smaller
+                    1 -> VoiceTranslationFontSettings.Normal
+                    2 -> VoiceTranslationFontSettings.Larger
+                    3 -> VoiceTranslationFontSettings.Max
+                    else -> null
+                }?.let {
+                    ServiceHub.getCacheInterface().saveVoiceTranslationFontSettings(it)
+                    detailsFragment.onFontChanged(it)
                 }
                 dismiss()
             })
@@ -140,7 +138,8 @@ class PhoneticTranslationMoreSettingsDialog(
             binding.dialogPhoneticTranslationSelect.isSelected =
                 !binding.dialogPhoneticTranslationSelect.isSelected
             val show = binding.dialogPhoneticTranslationSelect.isSelected
-            detailsFragment.onPhoneticTranslationTranslationShowListener(show)
+            ServiceHub.getCacheInterface().savePhoneticTranslationShowTranslation(show)
+            detailsFragment.onTranslationToggled()
             dismiss()
         })
 

@@ -59,6 +59,9 @@ class EarbudsStandIn(
     var lowLatency = 0
     var leftFind = 0
     var rightFind = 0
+    /** What a call translation plays on this end and to the other party (0 the original, 1 the translation, 2 both). */
+    var callTranslationPlaybackMode = 0
+    var remoteCallTranslationOutputMode = 0
 
     /** The recordings each bud keeps (0 left, 1 right), as (file number, length in bytes). */
     val recordings = mutableMapOf(
@@ -235,6 +238,10 @@ class EarbudsStandIn(
             EarphoneID.RECORD_FILE_STORAGE_QUERY -> storage()
             EarphoneID.CALL_RECORD_FILE_LIST -> fileList(if (request.isNotEmpty()) request[0].toInt() else 0, 1)
             EarphoneID.GET_APP_STATE -> byteArrayOf(appState.toByte())
+            EarphoneID.GET_CALL_TRANSLATION_PLAYBACK_MODE -> byteArrayOf(callTranslationPlaybackMode.toByte())
+            EarphoneID.SET_CALL_TRANSLATION_PLAYBACK_MODE -> request.also { if (it.isNotEmpty()) callTranslationPlaybackMode = it[0].toInt() }
+            EarphoneID.GET_REMOTE_CALL_TRANSLATION_OUTPUT_MODE -> byteArrayOf(remoteCallTranslationOutputMode.toByte())
+            EarphoneID.SET_REMOTE_CALL_TRANSLATION_OUTPUT_MODE -> request.also { if (it.isNotEmpty()) remoteCallTranslationOutputMode = it[0].toInt() }
             EarphoneID.SET_APP_STATE -> request.also { if (it.isNotEmpty()) appState = it[0].toInt() }
             // The recording under way: bud, type, file number and the seconds it has run (LE 16-bit each);
             // with none the query is echoed.

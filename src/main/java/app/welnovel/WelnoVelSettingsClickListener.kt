@@ -10,7 +10,6 @@ import com.galtavo.entity.ann.AudioVideoTranslationBroadcastSource.TranslationAn
 import com.galtavo.entity.ann.toVoiceTranslationFontSettings
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.call_translation.WelnoVelActivity
-import com.galtavo.transaient.ui.call_translation.WelnoVelAudioTuningDialog
 import com.galtavo.transaient.ui.call_translation.WelnoVelMoreSettingsDialog
 import com.galtavo.transaient.ui.call_translation.WelnoVelPcmPlayDialog
 import com.galtavo.transaient.ui.call_translation.WelnoVelPcmVolumeDialog
@@ -29,10 +28,11 @@ internal class WelnoVelSettingsClickListener(private val dialog: WelnoVelMoreSet
                 // non-numeric tag throws NumberFormatException.
                 val settings = (v.tag as? String)?.toInt()?.toVoiceTranslationFontSettings() ?: 16.toVoiceTranslationFontSettings()
                 ServiceHub.getCacheInterface().saveVoiceTranslationFontSettings(settings)
-                dialog.callback?.activity?.refreshWelnoVelConversationAppearance()
+                dialog.callback.refreshWelnoVelConversationAppearance()
             }
             1 -> dialog.dismiss()
-            2 -> WelnoVelAudioTuningDialog(dialog.context, R.style.ViewerDialogBase).show()
+            // the audio tuning panel (WelnoVelAudioTuningDialog) is left out: its binding holds none of its rows
+            2 -> {}
             3 -> WelnoVelPcmVolumeDialog(dialog.context, R.style.ViewerDialogBase).show()
             4 -> WelnoVelPcmPlayDialog(dialog.context, R.style.ViewerDialogBase).show()
             5 -> {
@@ -40,7 +40,7 @@ internal class WelnoVelSettingsClickListener(private val dialog: WelnoVelMoreSet
                 // ClassCastException. The status text shows the current state and what the next
                 // tap does.
                 val on = (ActivityUtils.getTopActivity() as WelnoVelActivity).toggleWelnoVelForIxbeZo()
-                dialog.binding.dialogWelnoVelIxbeZoStatus.text = if (on) {
+                dialog.binding.dialogWelnoVelPcmPauseSwitchTv.text = if (on) {
                     "当前：已拦截耳机 thfy 播报 · 点击后：恢复耳机播报"
                 } else {
                     "当前：允许耳机 thfy 播报 · 点击后：仅拦截耳机播报（上/下行不停）"
@@ -48,7 +48,7 @@ internal class WelnoVelSettingsClickListener(private val dialog: WelnoVelMoreSet
             }
             6 -> {
                 val on = (ActivityUtils.getTopActivity() as WelnoVelActivity).toggleWelnoVelTtsCatchUp()
-                dialog.binding.dialogWelnoVelTtsCatchUpStatus.text = if (on) {
+                dialog.binding.dialogWelnoVelTtsCatchUpSwitchTv.text = if (on) {
                     "当前：已开启远端译文追赶 · 点击后：关闭（108/96ms）"
                 } else {
                     "当前：关闭远端译文追赶 · 点击后：开启（积压时不丢 PCM 加快播放）"
@@ -61,8 +61,8 @@ internal class WelnoVelSettingsClickListener(private val dialog: WelnoVelMoreSet
                     // turns translation display off.
                     val nextState = !ServiceHub.getCacheInterface().getPhoneticTranslationShowTranslation(true)
                     ServiceHub.getCacheInterface().savePhoneticTranslationShowTranslation(nextState)
-                    dialog.binding.dialogWelnoVelShowTranslationSwitch.isSelected = nextState
-                    dialog.callback?.activity?.refreshWelnoVelConversationAppearance()
+                    dialog.binding.dialogWelnoVelDisplaySwitch.isSelected = nextState
+                    dialog.callback.refreshWelnoVelConversationAppearance()
                 }
             }
             8 -> {
@@ -79,13 +79,13 @@ internal class WelnoVelSettingsClickListener(private val dialog: WelnoVelMoreSet
                     // not a FragmentActivity, the sync is skipped but the cached value stays
                     // changed.
                     ServiceHub.getCacheInterface().saveWelnoVelLocalBroadcastSource(nextSource)
-                    dialog.binding.dialogWelnoVelLocalBroadcastSwitch.isSelected = nextSource == Translation
-                    (dialog.getActivity() as? FragmentActivity)?.let { host ->
+                    dialog.binding.dialogWelnoVelLocalOnlyTranslationSwitch.isSelected = nextSource == Translation
+                    (dialog.activity as? FragmentActivity)?.let { host ->
                         host.uiScope.launch { syncWelnoVelPlaybackModeByCacheCoroutine() }
                     }
                     // The broadcast setting is applied at once, without waiting for the headset
                     // sync.
-                    dialog.callback?.activity?.applyAudioVideoBroadcastSetting()
+                    dialog.callback.applyAudioVideoBroadcastSetting()
                 }
             }
             else -> {
@@ -98,8 +98,8 @@ internal class WelnoVelSettingsClickListener(private val dialog: WelnoVelMoreSet
                         TranslationAndOriginal
                     }
                     ServiceHub.getCacheInterface().saveWelnoVelRemoteBroadcastSource(nextSource)
-                    dialog.binding.dialogWelnoVelRemoteBroadcastSwitch.isSelected = nextSource == Translation
-                    (dialog.getActivity() as? FragmentActivity)?.let { host ->
+                    dialog.binding.dialogWelnoVelRemoteOnlyTranslationSwitch.isSelected = nextSource == Translation
+                    (dialog.activity as? FragmentActivity)?.let { host ->
                         host.uiScope.launch { syncRemoteOutputModeCoroutine() }
                     }
                 }

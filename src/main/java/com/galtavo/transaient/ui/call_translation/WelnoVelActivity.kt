@@ -73,6 +73,7 @@ import app.permission.DialogResultListener
 import app.permission.PermissionRequester
 import app.insets.setThrottledClickListener
 import app.welnovel.WelnoVelStarrySkyListener
+import com.zenderex.atmosphere.headset.av.HeadsetTtsCadenceDebug
 import com.galtavo.transaient.funs.record.headset.RecordingSessionSelfHealHelper
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneBfExtSlot00PackInfo
@@ -167,6 +168,12 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
     var latestElapsedMs = 0L
 
     var entrySettingsSyncJob: Job? = null
+
+    /** The settings panel, once the settings button opened it; the earbuds' settings sync refreshes it while it shows. */
+    var mWelnoVelMoreSettingsDialog: WelnoVelMoreSettingsDialog? = null
+
+    /** The debug switch that keeps the call's translation off the earbuds (the headset's thfy playback). */
+    private var welnoVelForIxbeZoPaused = false
 
     var entrySnapshotRetryJob: Job? = null
 
@@ -271,6 +278,35 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         binding.stopBtn.setThrottledClickListener { stop() }
         val toBack = ActivityActionRunnable(this, 1)
         binding.windowBtn.setThrottledClickListener { toBack() }
+        binding.settingsBtn.setThrottledClickListener { onMoreSettingsClick() }
+    }
+
+    /** The settings button opens the settings panel, made once for the page. */
+    fun onMoreSettingsClick() {
+        val dialog = mWelnoVelMoreSettingsDialog ?: WelnoVelMoreSettingsDialog(this, this).also { mWelnoVelMoreSettingsDialog = it }
+        dialog.show()
+    }
+
+    /** The rows read the font size and the translation's display from the cache as they are bound. */
+    fun refreshWelnoVelConversationAppearance() {
+        conversationAdapter.notifyDataSetChanged()
+    }
+
+    fun isWelnoVelForIxbeZoPaused(): Boolean = welnoVelForIxbeZoPaused
+
+    /** Turns the earbuds' playback of the translation off or on again; returns whether it is now off. */
+    fun toggleWelnoVelForIxbeZo(): Boolean {
+        welnoVelForIxbeZoPaused = !welnoVelForIxbeZoPaused
+        deviceManager.setWelnoVelDebugSuppressThfyHeadsetTtsPlayback(welnoVelForIxbeZoPaused)
+        return welnoVelForIxbeZoPaused
+    }
+
+    fun isWelnoVelTtsCatchUpEnabled(): Boolean = HeadsetTtsCadenceDebug.isThfyBurstCatchUpEnabled()
+
+    /** Turns the remote translation's catch-up (denser playback ticks while a backlog waits) on or off; returns it. */
+    fun toggleWelnoVelTtsCatchUp(): Boolean {
+        HeadsetTtsCadenceDebug.setThfyBurstCatchUpEnabled(!HeadsetTtsCadenceDebug.isThfyBurstCatchUpEnabled())
+        return HeadsetTtsCadenceDebug.isThfyBurstCatchUpEnabled()
     }
 
     /**

@@ -1,12 +1,10 @@
 package com.galtavo.transaient.ui.call_translation
 
-import app.device.adaptation.AdaptationManager
-import app.device.adaptation.AdaptationState
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import app.welnovel.WelnoVelListener
+import app.welnovel.WelnoVelSettingsClickListener
 import com.galtavo.entity.ann.AudioVideoTranslationBroadcastSource
 import com.galtavo.entity.ann.VoiceTranslationFontSettings
 import com.galtavo.transaient.ServiceHub
@@ -16,12 +14,12 @@ import com.galtavo.transaient.ui.base.BaseDialog
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import com.zenderex.atmosphere.skin.R
 import app.reflect.CompatUtils
-import ext.colorOf
+import com.galtavo.transaient.ext.getColor
 import app.insets.setThrottledClickListener
 import app.insets.setViewVisible
 import app.tws.BleController
 
-class WelnoVelMoreSettingsDialog(context: Context, val callback: WelnoVelListener) : BaseDialog(context, com.talrefen.base.R.style.ViewerDialogBase) {
+class WelnoVelMoreSettingsDialog(context: Context, val callback: WelnoVelActivity) : BaseDialog(context, com.talrefen.base.R.style.ViewerDialogBase) {
     lateinit var binding: DialogWelnoVelMoreSettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,85 +28,54 @@ class WelnoVelMoreSettingsDialog(context: Context, val callback: WelnoVelListene
         setContentView(binding.root)
         applyFullColorBackground()
 
-        applyPanelInsetPlaceholder(colorOf(R.color.colorbgcontainer, context), binding.dialogWelnoVelP)
+        applyPanelInset(getColor(R.color.colorbgcontainer, context), binding.dialogWelnoVelP)
 
-        binding.dialogWelnoVelSeekbarWrap.secondSeekBarView._bindTargetView(binding.dialogWelnoVelP)
+        binding.dialogWelnoVelSeekbarWrap.secondSeekBarView.bindTargetView(binding.dialogWelnoVelP)
         // The dialog closes once the seek bar bound to the panel reports that its height has
         // stopped changing.
-        binding.dialogWelnoVelSeekbarWrap.secondSeekBarView.setOnHeightStopChangeListener {
+        binding.dialogWelnoVelSeekbarWrap.secondSeekBarView.onHeightStopChangeListener = {
             dismiss()
         }
         // 内容区的点击只拦截，不做处理
         binding.dialogWelnoVelP.setThrottledClickListener(200L) {}
         // A tap on the backdrop dismisses the dialog. Taps inside the panel are absorbed by the
         // listener above, so they never reach here.
-        binding.dialogWelnoVelMoreSettingsRoot.setThrottledClickListener(200L) {
-            dismiss()
-        }
+        binding.dialogWelnoVelMoreSettingsRoot.setThrottledClickListener(200L, WelnoVelSettingsClickListener(this, 1))
 
         // 仅 Debug 包显示调试入口
         val needDebugSetting = ProviderApplicationInfo.isDebug()
         binding.dialogWelnoVelAdvancedTuningEntryTv.setViewVisible(needDebugSetting)
         binding.dialogWelnoVelAdvancedTuningEntryCard.setViewVisible(needDebugSetting)
         if (needDebugSetting) {
-            binding.dialogWelnoVelPcmPauseSwitchTv.setThrottledClickListener(200L) {
-                // The debug actions work only when the dialog is hosted by
-                // WelnoVelActivity. Otherwise the tap is silently ignored.
-                val host = activity as? WelnoVelActivity ?: return@setThrottledClickListener
-                host.invertSwitchPauseRemoteTranslationForTesting()
-                // Re-read the state right after toggling so the label describes the new state and
-                // the next click.
-                updatePcmPauseText()
-            }
-            binding.dialogWelnoVelPcmPlayEntryTv.setThrottledClickListener(200L) {
-                val host = activity as? WelnoVelActivity ?: return@setThrottledClickListener
-                host.openPcmReceiverPlayTestDialog()
-            }
-            binding.dialogWelnoVelPcmVolumeEntryTv.setThrottledClickListener(200L) {
-                val host = activity as? WelnoVelActivity ?: return@setThrottledClickListener
-                host.openPcmReceiverVolumeTestDialog()
-            }
-            binding.dialogWelnoVelAudioTuningOpenTv.setThrottledClickListener(200L) {
-                val host = activity as? WelnoVelActivity ?: return@setThrottledClickListener
-                host.openAudioTuningPanelDialog()
-            }
-            binding.dialogWelnoVelTtsCatchUpSwitchTv.setThrottledClickListener(200L) {
-                val host = activity as? WelnoVelActivity ?: return@setThrottledClickListener
-                host.invertSwitchWelnoVelTtsCatchUp()
-                updateTtsCatchUpText()
-            }
+            // The debug rows' actions are WelnoVelSettingsClickListener's cases 2 to 6; each toggle writes its
+            // label describing the new state and the next click.
+            binding.dialogWelnoVelPcmPauseSwitchTv.setThrottledClickListener(200L, WelnoVelSettingsClickListener(this, 5))
+            binding.dialogWelnoVelPcmPlayEntryTv.setThrottledClickListener(200L, WelnoVelSettingsClickListener(this, 4))
+            binding.dialogWelnoVelPcmVolumeEntryTv.setThrottledClickListener(200L, WelnoVelSettingsClickListener(this, 3))
+            binding.dialogWelnoVelAudioTuningOpenTv.setThrottledClickListener(200L, WelnoVelSettingsClickListener(this, 2))
+            binding.dialogWelnoVelTtsCatchUpSwitchTv.setThrottledClickListener(200L, WelnoVelSettingsClickListener(this, 6))
             updatePcmPauseText()
             updateTtsCatchUpText()
         }
 
         // 1. 开关：是否显示翻译文字
         binding.dialogWelnoVelDisplaySwitch.setText(CompatUtils.getStringRes(com.galtavo.string.R.string.call_translation_show_translation))
-        binding.dialogWelnoVelDisplaySwitch.setThrottledClickListener(200L) {
-            // The callback receives the inverse of the current selection, and the view itself is
-            // not flipped here. The switch changes only when updateTranslationToggles or
-            // updateRemoteBroadcastState re-read the cache.
-            callback.onTranslationTextDisplayStatusChanged(!binding.dialogWelnoVelDisplaySwitch.isSelected)
-        }
+        // Each switch's case saves its new state to the cache and shows it.
+        binding.dialogWelnoVelDisplaySwitch.setThrottledClickListener(200L, WelnoVelSettingsClickListener(this, 7))
 
         // 2. 开关：手机播放音频本地仅仅翻译内容
         binding.dialogWelnoVelLocalOnlyTranslationSwitch.setText(CompatUtils.getStringRes(com.galtavo.string.R.string.call_translation_local_only_translation_broadcast))
-        binding.dialogWelnoVelLocalOnlyTranslationSwitch.setThrottledClickListener(200L) {
-            callback.onLocalBroadcastSourceSwitched(!binding.dialogWelnoVelLocalOnlyTranslationSwitch.isSelected)
-        }
+        binding.dialogWelnoVelLocalOnlyTranslationSwitch.setThrottledClickListener(200L, WelnoVelSettingsClickListener(this, 8))
 
         // 3. 开关：耳机播放音频仅仅翻译内容
         binding.dialogWelnoVelRemoteOnlyTranslationSwitch.setText(CompatUtils.getStringRes(com.galtavo.string.R.string.call_translation_playback_audio_title_remote))
-        binding.dialogWelnoVelRemoteOnlyTranslationSwitch.setThrottledClickListener(200L) {
-            callback.onRemoteBroadcastSourceSwitched(!binding.dialogWelnoVelRemoteOnlyTranslationSwitch.isSelected)
-        }
+        binding.dialogWelnoVelRemoteOnlyTranslationSwitch.setThrottledClickListener(200L, WelnoVelSettingsClickListener(this, 9))
 
         // 4. 字号选择
         for (index in 0 until binding.dialogWelnoVelFontRow.childCount) {
             val item = binding.dialogWelnoVelFontRow.getChildAt(index)
-            // A tap only moves the selection within this row.
-            item.setThrottledClickListener(200L) {
-                selectOnlyChild(it, binding.dialogWelnoVelFontRow)
-            }
+            // A tap moves the selection within this row and saves the size that the item's tag holds.
+            item.setThrottledClickListener(200L, WelnoVelSettingsClickListener(this, 0))
         }
 
         // 5. 默认选中
@@ -134,7 +101,7 @@ class WelnoVelMoreSettingsDialog(context: Context, val callback: WelnoVelListene
     }
 
     /**
-     * 根据「耳机是否连接」与「适配中心是否允许 TWS」更新菜单中耳机相关 UI 的可见性。
+     * 根据「耳机是否连接」更新菜单中耳机相关 UI 的可见性（没有设备配置有允许 TWS 的开关）。
      * 字号一行只看耳机是否连接。
      */
     fun updateSectionVisibility() {
@@ -142,12 +109,8 @@ class WelnoVelMoreSettingsDialog(context: Context, val callback: WelnoVelListene
         // without touching views until then.
         if (!::binding.isInitialized) return
         val isBtDeviceConnected = isBtDeviceConnected()
-        // The cast throws ClassCastException if AdaptationManager.getInstance() is not an
-        // AdaptationState.
-        val twsAllowed = (AdaptationManager.getInstance() as AdaptationState).config.isTwsSupportEnabled()
-        // Headset sections need both a connected device and the adaptation config allowing TWS.
-        // The font row below checks only the connection.
-        val batchShowTws = isBtDeviceConnected && twsAllowed
+        // Headset sections need a connected device, as the font row below does.
+        val batchShowTws = isBtDeviceConnected
         binding.dialogWelnoVelTranslationCard.setViewVisible(batchShowTws)
         binding.dialogWelnoVelSectionTranslationTv.setViewVisible(batchShowTws)
         binding.dialogWelnoVelLocalOnlyTranslationSwitch.setViewVisible(batchShowTws)
@@ -208,8 +171,8 @@ class WelnoVelMoreSettingsDialog(context: Context, val callback: WelnoVelListene
         /** 耳机蓝牙是否已连接。 */
         @JvmStatic
         fun isBtDeviceConnected(): Boolean {
-            // The headset counts as connected whenever BleController holds a non-null btDevice.
-            return BleController.getInstance().btDevice != null
+            // The headset counts as connected whenever BleController's state holds a non-null btDevice.
+            return BleController.twsStateLiveData.value?.btDevice != null
         }
 
         /** 只让 layout 中与 layChild 相同的子 View 处于选中状态。 */

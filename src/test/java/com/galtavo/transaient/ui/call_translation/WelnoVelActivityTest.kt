@@ -21,6 +21,7 @@ import com.galtavo.transaient.funs.record.client.StarrySky
 import com.galtavo.transaient.funs.record.interfaces.IRecordService
 import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.ui.call_translation.view.WelnoVelItemView
+import com.zenderex.atmosphere.headset.av.AvPlaybackModeCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,8 +40,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
 /**
- * The call translation job: its conversation lists each turn the recorder's note holds, and a call
- * that ends while the session runs ends the page's session.
+ * The call translation job: its conversation lists each turn the recorder's note holds, a call
+ * that ends while the session runs ends the page's session, and its settings reach the earbuds.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -129,6 +130,35 @@ class WelnoVelActivityTest {
             val read = CoroutineScope(Dispatchers.IO).async { page.get().applyBfExtN1AfterEntryPipelineSnapshotOnce() }
             waitFor { read.isCompleted }
             assertTrue(runBlocking { read.await() })
+        } finally {
+            page.destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+            HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        }
+    }
+
+    /** The settings button opens the page's settings; its playback switch sets the connected earbuds' playback mode. */
+    @Test
+    fun theSettingsPlaybackSwitchReachesTheConnectedEarbuds() {
+        val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        val page = Robolectric.buildActivity(WelnoVelActivity::class.java).setup()
+        try {
+            val activity = page.get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the buttons' click throttle
+            val settings = activity.binding.settingsBtn
+            waitFor { settings.isShown }
+            assertTrue(settings.isEnabled)
+            settings.performClick()
+            val dialog = activity.mWelnoVelMoreSettingsDialog!!
+            assertTrue(dialog.isShowing)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val playback = dialog.binding.dialogWelnoVelLocalOnlyTranslationSwitch
+            assertTrue(playback.isShown && playback.isEnabled)
+            playback.performClick()
+            // the earbuds start at the original only (0): the switch sets the translation alone (1) or with it (2)
+            val mode = AvPlaybackModeCache.resolveWelnoVelPlaybackModeFromCache().code
+            assertTrue(mode != 0)
+            waitFor { earbuds.callTranslationPlaybackMode == mode }
         } finally {
             page.destroy()
             shadowOf(Looper.getMainLooper()).idle()

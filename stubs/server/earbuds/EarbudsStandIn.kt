@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
  * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record and call record file list
- * queries are answered with the live and call recordings the asked bud keeps, the storage query with each bud's capacity and free bytes; a recording
+ * queries are answered with the live and call recordings the asked bud keeps, the storage query with each bud's capacity and free space (in KB); a recording
  * is deleted, or downloads as the app asks for it (start, chunks by offset and length, complete); the app state is kept, and an offline recording under way answers the
  * status query until a pause (echoed) ends it; other commands are answered with an empty payload.
  * The charging case is a BLE device of its own, whose MAC the device info reply carries: a GATT connection to it
@@ -307,7 +307,8 @@ class EarbudsStandIn(
 
     /**
      * The storage reply, per bud (left, then right): the minutes still recordable (LE 16-bit), then its capacity and
-     * the bytes still free (LE 32-bit each), the free bytes being the capacity less its recordings' lengths, calls too.
+     * what is still free (LE 32-bit each, in KB, as the storage page reads them; a recording's length in the list is in
+     * bytes, as its download counts them), the free bytes being the capacity less its recordings' lengths, calls too.
      */
     private fun storage(): ByteArray {
         val out = java.io.ByteArrayOutputStream()
@@ -316,7 +317,7 @@ class EarbudsStandIn(
             val minutes = free / BYTES_PER_MINUTE
             out.write((minutes and 0xFF).toInt())
             out.write((minutes shr 8 and 0xFF).toInt())
-            for (value in longArrayOf(storageCapacity, free)) {
+            for (value in longArrayOf(storageCapacity / 1024, free / 1024)) {
                 for (i in 0 until 4) out.write((value shr (8 * i) and 0xFF).toInt())
             }
         }

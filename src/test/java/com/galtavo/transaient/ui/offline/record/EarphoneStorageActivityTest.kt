@@ -96,8 +96,9 @@ class EarphoneStorageActivityTest {
     fun theRouteOpensTheScreenWithTheEarbudsRecordings() = openScreen { activity ->
         assertTrue(row(activity, 0).findViewById<TextView>(R.id.tv_title)!!.text.isNotEmpty())
         assertTrue(activity.viewModel.listState.items.all { it.model.fileNameRaw in setOf(1L, 2L) })
-        // The storage figures: the left bud's capacity, less its two recordings.
-        assertEquals(8_000_000L - 144_000L, activity.viewModel.controlState.leftStorageFreeRaw)
+        // The storage figures, which the earbuds report in KB: the left bud's capacity, less its two recordings.
+        assertEquals((8_000_000L - 144_000L) / 1024, activity.viewModel.controlState.leftStorageFreeRaw)
+        waitFor { activity.binding.tvCardLeftTime.text.toString() == "141KB / 7MB" }
     }
 
     @Test
@@ -105,8 +106,8 @@ class EarphoneStorageActivityTest {
         activity.binding.tabRight.performClick()
         waitFor { activity.viewModel.listState.items.map { it.model.fileNameRaw } == listOf(3L) }
         layOut(activity)
-        // 64,000 bytes at 2,000 a second.
-        assertTrue(row(activity, 0).findViewById<TextView>(R.id.tv_info)!!.text.startsWith("00:00:32"))
+        // 64,000 bytes at 2,000 a second, listed in bytes and shown in KB.
+        assertEquals("00:00:32 · 62KB", row(activity, 0).findViewById<TextView>(R.id.tv_info)!!.text.toString())
     }
 
     @Test
@@ -146,7 +147,7 @@ class EarphoneStorageActivityTest {
         waitFor { activity.viewModel.listState.items.none { it.model.rowId == item.model.rowId } }
         assertEquals(listOf(1L), earbuds.recordings[0]!!.map { it.first })
         // The storage figures are read again: only the other recording takes room.
-        waitFor { activity.viewModel.controlState.leftStorageFreeRaw == 8_000_000L - 48_000L }
+        waitFor { activity.viewModel.controlState.leftStorageFreeRaw == (8_000_000L - 48_000L) / 1024 }
     }
 
     @Test

@@ -57,7 +57,8 @@ class EarphoneRecordingAdapter(
         binding.tvTitle.text = (item.model as EarphoneRecordingRowItem).title
         val rowItem = item.model as EarphoneRecordingRowItem
         var durationSeconds = d_2.k(rowItem.offlineRecordSourceType, rowItem.fileSizeBytes)
-        val sizeText = formatByteSize((item.model as EarphoneRecordingRowItem).fileSizeBytes)
+        // The earbuds list a recording's length in bytes; formatByteSize takes KB.
+        val sizeText = formatByteSize((item.model as EarphoneRecordingRowItem).fileSizeBytes / 1024)
         // Negative durations are shown as zero
         if (durationSeconds < 0) {
             durationSeconds = 0

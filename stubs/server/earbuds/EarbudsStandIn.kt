@@ -1,6 +1,7 @@
 package earbuds
 
 import android.Manifest
+import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
@@ -9,10 +10,12 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.BluetoothSocket
 import android.content.Context
+import android.content.Intent
 import android.os.ParcelUuid
 import com.dalsaria.aw01.services.bluetooth.core.constants.Config
 import com.dalsaria.aw01.services.bluetooth.core.pack.codec.EarphoneSppBusinessBinaryCodec
@@ -49,6 +52,7 @@ class EarbudsStandIn(
     context: Context,
     val address: String = "A4:C1:38:20:23:01",
     val name: String = "Nordvale Air 1S",
+    connected: Boolean = true,
 ) {
     /** The state the device info reply carries, one byte each in the reply's slot order. */
     var leftBattery = 80
@@ -107,9 +111,9 @@ class EarbudsStandIn(
     private val frameParser = FrameEarphonePackParser()
     private val caseFrameParser = FrameCabPackParser()
     private val manager: BluetoothManager
+    private val app = context.applicationContext as android.app.Application
 
     init {
-        val app = context.applicationContext as android.app.Application
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN
         )
@@ -128,13 +132,31 @@ class EarbudsStandIn(
                 ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET)
             )
         )
-        shadowOf(device).setConnected(true)
         shadowOf(device).setUuids(arrayOf(ParcelUuid.fromString(EarphoneCommandSppTransport.SPP_UUID_COMMAND)))
         shadowOf(adapter).setBondedDevices(setOf(device))
         case = adapter.getRemoteDevice(caseAddress)
         shadowOf(case).setName("$name Case")
         shadowOf(case).setGattConnectionInterceptor { gatt -> openCaseLink(gatt) }
         current = this
+        if (connected) connect()
+    }
+
+    /**
+     * The earbuds connect to the phone, as they do once out of the case and in range: the phone holds them connected
+     * and reports it, as a connection makes it (the ACL link, then the headset and A2DP profiles' connection states).
+     */
+    fun connect() = reportConnection(true)
+
+    private fun reportConnection(connected: Boolean) {
+        shadowOf(device).setConnected(connected)
+        val state = if (connected) BluetoothProfile.STATE_CONNECTED else BluetoothProfile.STATE_DISCONNECTED
+        app.sendBroadcast(Intent(if (connected) BluetoothDevice.ACTION_ACL_CONNECTED else BluetoothDevice.ACTION_ACL_DISCONNECTED)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        for (action in arrayOf(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)) {
+            app.sendBroadcast(Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, if (connected) BluetoothProfile.STATE_DISCONNECTED else BluetoothProfile.STATE_CONNECTED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, state))
+        }
     }
 
     /** The earbuds start recording a call offline (as their key starts it), in file [file] on bud [ear]. */
@@ -144,10 +166,10 @@ class EarbudsStandIn(
         appState = 9
     }
 
-    /** The earbuds are switched off: the phone no longer holds them connected, and they answer nothing. */
+    /** The earbuds are switched off: the phone no longer holds them connected (and reports it), and they answer nothing. */
     fun stop() {
         if (current === this) current = null
-        shadowOf(device).setConnected(false)
+        reportConnection(false)
     }
 
     companion object {

@@ -5,6 +5,8 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import app.devicelist.DeviceItem
+import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.waitForStarted
 import app.permission.PermissionRequester
 import app.tws.BleController
 import com.blankj.utilcode.util.Utils
@@ -13,6 +15,7 @@ import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
+import earbuds.EarbudsStandIn
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +31,6 @@ import org.robolectric.annotation.Config
 
 /** The device-list job: the earbuds paired with the phone are offered in the list of available devices. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DeviceListActivityTest {
 
     @Before
@@ -59,6 +61,7 @@ class DeviceListActivityTest {
     }
 
     @Test
+    @Config(application = Application::class)
     fun thePairedEarbudsAreListedAsAvailable() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN
@@ -78,5 +81,35 @@ class DeviceListActivityTest {
         assertEquals("00:11:22:33:44:55", (activity.availableAdapter.items[0] as DeviceItem).deviceInfo.mac)
         assertTrue(activity.binding.rvAvailableDevices.isShown)
         assertTrue(activity.connectedAdapter.items.isEmpty())
+    }
+
+    /** With the device list open, the paired earbuds connect (taken out of their case): the list moves them to the connected ones. */
+    @Test
+    fun earbudsThatConnectAreListedAsConnected() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val earbuds = EarbudsStandIn(app, connected = false)
+        shadowOf(keptAdapter).setEnabled(true)
+        shadowOf(keptAdapter).setBondedDevices(setOf(earbuds.device))
+        // The app's Bluetooth receiver was registered in the application of the test that first used the controller.
+        BleController.bleController.registered = false
+        BleController.bleController.receiver = null
+        TheRouter.build("transaient://com.dalsaria.earphone/device_list").navigation(app)
+        val pages = OpenedPages()
+        try {
+            val list = pages.launch(Robolectric.buildActivity(DeviceListActivity::class.java,
+                waitForStarted({ shadowOf(app).nextStartedActivity }) { it.component?.className == DeviceListActivity::class.java.name }))
+            waitFor { list.availableAdapter.items.isNotEmpty() }
+            assertTrue(list.connectedAdapter.items.isEmpty())
+            earbuds.connect()
+            waitFor { list.connectedAdapter.items.isNotEmpty() }
+            assertEquals(earbuds.address, (list.connectedAdapter.items[0] as DeviceItem).deviceInfo.mac)
+            assertTrue(list.availableAdapter.items.isEmpty())
+            assertTrue(list.binding.rvConnectedDevices.isShown)
+        } finally {
+            pages.closeAll()
+            earbuds.stop()
+            shadowOf(keptAdapter).setBondedDevices(emptySet())
+        }
     }
 }

@@ -1,6 +1,7 @@
 package earbuds
 
 import android.Manifest
+import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
@@ -9,10 +10,12 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.BluetoothSocket
 import android.content.Context
+import android.content.Intent
 import android.os.ParcelUuid
 import com.dalsaria.aw01.services.bluetooth.core.constants.Config
 import com.dalsaria.aw01.services.bluetooth.core.pack.codec.EarphoneSppBusinessBinaryCodec
@@ -37,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
  * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record and call record file list
- * queries are answered with the live and call recordings the asked bud keeps, the storage query with each bud's capacity and free bytes; a recording
+ * queries are answered with the live and call recordings the asked bud keeps, the storage query with each bud's capacity and free space (in KB); a recording
  * is deleted, or downloads as the app asks for it (start, chunks by offset and length, complete); the app state is kept, and an offline recording under way answers the
  * status query until a pause (echoed) ends it; other commands are answered with an empty payload.
  * The charging case is a BLE device of its own, whose MAC the device info reply carries: a GATT connection to it
@@ -49,6 +52,7 @@ class EarbudsStandIn(
     context: Context,
     val address: String = "A4:C1:38:20:23:01",
     val name: String = "Nordvale Air 1S",
+    connected: Boolean = true,
 ) {
     /** The state the device info reply carries, one byte each in the reply's slot order. */
     var leftBattery = 80
@@ -110,9 +114,9 @@ class EarbudsStandIn(
     private val frameParser = FrameEarphonePackParser()
     private val caseFrameParser = FrameCabPackParser()
     private val manager: BluetoothManager
+    private val app = context.applicationContext as android.app.Application
 
     init {
-        val app = context.applicationContext as android.app.Application
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN
         )
@@ -131,13 +135,31 @@ class EarbudsStandIn(
                 ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET)
             )
         )
-        shadowOf(device).setConnected(true)
         shadowOf(device).setUuids(arrayOf(ParcelUuid.fromString(EarphoneCommandSppTransport.SPP_UUID_COMMAND)))
         shadowOf(adapter).setBondedDevices(setOf(device))
         case = adapter.getRemoteDevice(caseAddress)
         shadowOf(case).setName("$name Case")
         shadowOf(case).setGattConnectionInterceptor { gatt -> openCaseLink(gatt) }
         current = this
+        if (connected) connect()
+    }
+
+    /**
+     * The earbuds connect to the phone, as they do once out of the case and in range: the phone holds them connected
+     * and reports it, as a connection makes it (the ACL link, then the headset and A2DP profiles' connection states).
+     */
+    fun connect() = reportConnection(true)
+
+    private fun reportConnection(connected: Boolean) {
+        shadowOf(device).setConnected(connected)
+        val state = if (connected) BluetoothProfile.STATE_CONNECTED else BluetoothProfile.STATE_DISCONNECTED
+        app.sendBroadcast(Intent(if (connected) BluetoothDevice.ACTION_ACL_CONNECTED else BluetoothDevice.ACTION_ACL_DISCONNECTED)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        for (action in arrayOf(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)) {
+            app.sendBroadcast(Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, if (connected) BluetoothProfile.STATE_DISCONNECTED else BluetoothProfile.STATE_CONNECTED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, state))
+        }
     }
 
     /** The earbuds start recording a call offline (as their key starts it), in file [file] on bud [ear]. */
@@ -147,10 +169,10 @@ class EarbudsStandIn(
         appState = 9
     }
 
-    /** The earbuds are switched off: the phone no longer holds them connected, and they answer nothing. */
+    /** The earbuds are switched off: the phone no longer holds them connected (and reports it), and they answer nothing. */
     fun stop() {
         if (current === this) current = null
-        shadowOf(device).setConnected(false)
+        reportConnection(false)
     }
 
     companion object {
@@ -314,7 +336,8 @@ class EarbudsStandIn(
 
     /**
      * The storage reply, per bud (left, then right): the minutes still recordable (LE 16-bit), then its capacity and
-     * the bytes still free (LE 32-bit each), the free bytes being the capacity less its recordings' lengths, calls too.
+     * what is still free (LE 32-bit each, in KB, as the storage page reads them; a recording's length in the list is in
+     * bytes, as its download counts them), the free bytes being the capacity less its recordings' lengths, calls too.
      */
     private fun storage(): ByteArray {
         val out = java.io.ByteArrayOutputStream()
@@ -323,7 +346,7 @@ class EarbudsStandIn(
             val minutes = free / BYTES_PER_MINUTE
             out.write((minutes and 0xFF).toInt())
             out.write((minutes shr 8 and 0xFF).toInt())
-            for (value in longArrayOf(storageCapacity, free)) {
+            for (value in longArrayOf(storageCapacity / 1024, free / 1024)) {
                 for (i in 0 until 4) out.write((value shr (8 * i) and 0xFF).toInt())
             }
         }

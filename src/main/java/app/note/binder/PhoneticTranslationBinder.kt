@@ -1,5 +1,6 @@
 package app.note.binder
 
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -96,6 +97,8 @@ abstract class PhoneticTranslationBinder : ItemViewBinder<NoteInfoItemDetails, B
 
     final override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
         val view = PhoneticTranslationLeftItemView(parent.context, null)
+        // the row spans the list, as the right speaker's rows do
+        view.layoutParams = RecyclerView.LayoutParams(-1, -2)
         val viewHolder = BaseViewHolder(view)
         // Role 0 is the original icon and role 1 the translation button. Clicks within 200 ms are
         // dropped.

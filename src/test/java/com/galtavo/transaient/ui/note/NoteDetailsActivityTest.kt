@@ -7,7 +7,6 @@ import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
-import com.galtavo.entity.ann.VoiceTranslationFontSettings
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.OpenedPages
@@ -19,6 +18,7 @@ import com.galtavo.transaient.proider.gson.GsonHelper
 import com.galtavo.transaient.ui.note.dialog.ConfirmSaveDialog
 import com.galtavo.transaient.ui.note.phonetic_translation.PhoneticTranslationNoteDetailsFragment
 import com.galtavo.transaient.ui.note.phonetic_translation.dialog.PhoneticTranslationMoreSettingsDialog
+import com.galtavo.transaient.ui.note.phonetic_translation.view.PhoneticTranslationLeftItemView
 import com.galtavo.transaient.ui.note.transcription.TranscriptionNoteDetailsFragment
 import com.zenderex.atmosphere.router.link.JumpConfig
 import com.galtavo.transaient.waitFor
@@ -98,7 +98,7 @@ class NoteDetailsActivityTest {
         // its row is laid out on a later frame than the items are handed over
         waitFor { list.childCount == 1 }
 
-        // the more button opens the note's settings; a font size applies to the rows and closes them
+        // the more button opens the note's settings; showing the translations (hidden at first) applies to the rows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the buttons' click throttle
         val more = fragment.binding.ivToolbarMore
         assertTrue(more.isShown && more.isEnabled)
@@ -106,11 +106,11 @@ class NoteDetailsActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as PhoneticTranslationMoreSettingsDialog
         assertTrue(dialog.isShowing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val largest = dialog.binding.dialogMoreSettingsSize.getChildAt(3)
-        assertTrue(largest.isShown && largest.isEnabled)
-        largest.performClick()
-        assertEquals(VoiceTranslationFontSettings.Max, list.translationAdapter.fontSettings)
+        val showTranslation = dialog.binding.dialogPhoneticTranslationSelect
+        assertTrue(showTranslation.isShown && showTranslation.isEnabled)
+        showTranslation.performClick()
         assertFalse(dialog.isShowing)
+        waitFor { (list.getChildAt(0) as PhoneticTranslationLeftItemView).bind.translationText.run { isShown && text.toString() == "How much?" } }
     }
 
     @Test

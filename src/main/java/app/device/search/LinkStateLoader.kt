@@ -26,8 +26,9 @@ suspend fun CoroutineScope.loadLinkState(owner: LifecycleOwner, fragment: LinkFr
     // Rethrows cancellation that the catch above swallowed, before the fallback read runs.
     ensureActive()
     if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
-    // 组合状态获取失败时，改为读取耳机状态信息
-    val stateInfo = if (combine == null) {
+    // 组合状态获取失败时，改为读取耳机状态信息: the combined read fails part by part (a part it cannot read is null), so
+    // without the earbuds' part, as when the case is not linked, the earbuds are read themselves.
+    val stateInfo = if ((combine as DeviceStateInfoCom?)?.earphoneState == null) {
         try {
             coroutineContext.ensureActive()
             IDeviceManager.get().getEarphoneStateInfo() as EarphoneDeviceInfoPackInfo?
@@ -36,9 +37,9 @@ suspend fun CoroutineScope.loadLinkState(owner: LifecycleOwner, fragment: LinkFr
     ensureActive()
     if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
     when {
-        combine != null -> LinkFragment.dispatchDeviceState(fragment, combine as DeviceStateInfoCom)
         stateInfo != null -> {
             val mapped = DeviceStateInfoCom()
+            mapped.cabState = (combine as DeviceStateInfoCom?)?.cabState
             mapped.earphoneState = EarphoneStateInfoVm(CabEarphoneStatePackInfo().apply {
                 leftLevel   = stateInfo.leftVolume
                 // The fallback info carries no charge flags, so both report 0; in-box booleans
@@ -51,6 +52,7 @@ suspend fun CoroutineScope.loadLinkState(owner: LifecycleOwner, fragment: LinkFr
             })
             LinkFragment.dispatchDeviceState(fragment, mapped)
         }
+        combine != null -> LinkFragment.dispatchDeviceState(fragment, combine as DeviceStateInfoCom)
         else -> LinkFragment.dispatchDeviceState(fragment, DeviceStateInfoCom())
     }
 }

@@ -21,6 +21,14 @@ import com.galtavo.transaient.ui.device.manager.fragment.LinkFragment
 import com.galtavo.transaient.ui.device.manager.fragment.OpenBleFragment
 import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
+import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.entity.user.UserInfo
+import com.galtavo.entity.user.UserVm
+import backend.BackendStandIn
+import kotlinx.coroutines.runBlocking
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
@@ -43,7 +51,6 @@ import org.robolectric.annotation.Config
  * first, then Bluetooth) and follows Bluetooth being switched on.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DevicesManagerActivityTest {
 
     @Before
@@ -57,6 +64,7 @@ class DevicesManagerActivityTest {
         activity.supportFragmentManager.fragments.last { !it.isHidden }
 
     @Test
+    @Config(application = Application::class)
     fun withoutPermissionsItAsksForThemAndWithBluetoothOffItAsksToTurnItOn() {
         val withoutPermissions = Robolectric.buildActivity(DevicesManagerActivity::class.java).setup().get()
         assertTrue(shownFragment(withoutPermissions) is PermissionFragment)
@@ -88,6 +96,7 @@ class DevicesManagerActivityTest {
 
     /** With the earbuds connected, the search page moves on to the link page, which shows those earbuds. */
     @Test
+    @Config(application = Application::class)
     fun withTheEarbudsConnectedTheSearchMovesOnToTheLinkPage() {
         val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
         val pages = OpenedPages()
@@ -111,6 +120,7 @@ class DevicesManagerActivityTest {
      * the link page, which names them.
      */
     @Test
+    @Config(application = Application::class)
     fun newEarbudsAreFoundPairedAndShownOnTheLinkPage() {
         val app = RuntimeEnvironment.getApplication()
         // As App sets them up (the permission answers as IAppInterfaceImpl gives them, the loading dialog, the earbuds'
@@ -161,6 +171,46 @@ class DevicesManagerActivityTest {
             pages.closeAll()
             HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
             shadowOf(kept).setEnabled(wasEnabled)
+        }
+    }
+
+    /**
+     * With the earbuds connected, the signed-in user opens the device manager: its search adopts them and the link page
+     * shows the battery levels that the earbuds report over their command channel.
+     */
+    @Test
+    fun theLinkPageShowsTheBatteryLevelsTheEarbudsReport() {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = BackendStandIn()
+        startBackendForApp(backend)
+        signInForApp(backend, "13800000048")
+        ServiceHub.user.init(app, null)
+        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
+        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
+            token = ProviderApplicationInfo.token
+            accountType = "phone"
+        }))
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION
+        )
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val earbuds = EarbudsStandIn(app).apply { leftBattery = 64; rightBattery = 57 }
+        val kept = BleController.bleController.bluetoothAdapter
+        shadowOf(kept).setEnabled(true)
+        shadowOf(kept).setBondedDevices(setOf(earbuds.device))
+        val pages = OpenedPages()
+        try {
+            TheRouter.build("transaient://com.dalsaria.earphone/devices_manager").navigation(app)
+            val activity = pages.launch(Robolectric.buildActivity(DevicesManagerActivity::class.java,
+                waitForStarted({ shadowOf(app).nextStartedActivity }) { it.component?.className == DevicesManagerActivity::class.java.name }))
+            waitFor { (shownFragment(activity) as? LinkFragment)?.lastBtMac == earbuds.address }
+            val link = (shownFragment(activity) as LinkFragment).binding
+            waitFor { link.layoutBleConnectQuantityLeft.levelProgress.progress == 64 && link.layoutBleConnectQuantityRight.levelProgress.progress == 57 }
+            assertTrue(link.layoutBleConnectQuantityLeft.isShown)
+        } finally {
+            pages.closeAll()
+            HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+            backend.stop()
         }
     }
 }

@@ -125,6 +125,8 @@ class PhoneticTranslationActivityTest {
         var said = false // once the turn's sound reaches the socket
         waitFor { said = said || backend.heard("Good morning, everyone."); said }
         waitFor { activity.mRequester.noteVm.hasModify() }
+        val list = ((activity.mCurrentFragment as TwoWayFragment).binding as FragmentHomonymousBinding).recyclerView
+        waitFor { list.height > 0 && ArrayList<View>().also { list.findViewsWithText(it, "Good morning, everyone.", View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
 
         activity.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the dialog's click throttle

@@ -130,6 +130,8 @@ class PhoneticTranslationActivityTest {
         fun translated() = StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails.orEmpty().map { it.translation.orEmpty() }
         waitFor { translated().any { it.endsWith("] Good morning, everyone.") } }
         assertTrue(translated().toString(), translated().any { t -> pair.any { t == "[$it] Good morning, everyone." } })
+        val list = ((activity.mCurrentFragment as TwoWayFragment).binding as FragmentHomonymousBinding).recyclerView
+        waitFor { list.height > 0 && ArrayList<View>().also { list.findViewsWithText(it, "Good morning, everyone.", View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
 
         activity.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the dialog's click throttle

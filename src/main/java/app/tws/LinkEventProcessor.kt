@@ -97,6 +97,11 @@ class LinkEventProcessor(
                 BleController.disconnectCaseBle(state.caseBleMac)
             }
         }
+        // No transport decided yet for this classic device: it is decided first (TwsStateSyncLambda, which nothing
+        // called, so a device adopted without a model change never had its command channel opened).
+        if (AdaptationManager.getEffectiveTransport() == null) {
+            TwsStateSyncLambda()(state)
+        }
         if (AdaptationManager.getEffectiveTransport() == ConnectionType.SPP) {
             if (!state.earphoneSppConnected) {
                 BleController.ensureSppCommandChannel(btMac)

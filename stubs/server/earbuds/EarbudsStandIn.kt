@@ -13,7 +13,9 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.BluetoothSocket
 import android.content.Context
+import android.media.AudioManager
 import android.os.ParcelUuid
+import com.dalsaria.aw01.base.util.BluetoothDataUtil
 import com.dalsaria.aw01.services.bluetooth.core.constants.Config
 import com.dalsaria.aw01.services.bluetooth.core.pack.codec.EarphoneSppBusinessBinaryCodec
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.CabID
@@ -29,6 +31,7 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import utils.crc8
 
 /**
  * Stand-in for the translation earbuds themselves (a device, not rebuilt): one paired, connected classic Bluetooth headset
@@ -39,7 +42,12 @@ import org.robolectric.util.ReflectionHelpers
  * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record and call record file list
  * queries are answered with the live and call recordings the asked bud keeps, the storage query with each bud's capacity and free bytes; a recording
  * is deleted, or downloads as the app asks for it (start, chunks by offset and length, complete); the app state is kept, and an offline recording under way answers the
- * status query until a pause (echoed) ends it; other commands are answered with an empty payload.
+ * status query until a pause (echoed) ends it; a phone call that a test starts ([startCall], [endCall]) is in the device
+ * info reply and reported on its own (0xBF/0x00); the playback modes of call and audio-video translation are kept; other
+ * commands are answered with an empty payload. Their record channel (UUID 2024) takes a start of recording in a mode
+ * that captures and sends its frames up, silent, until a stop; what the app plays is acknowledged and not played.
+ * Their own BLE side (the BLE alias of their MAC) takes a GATT connection as the case's does and answers as the command
+ * channel does.
  * The charging case is a BLE device of its own, whose MAC the device info reply carries: a GATT connection to it
  * (Robolectric's GATT shadow) finds its command service, and each command frame written to it is answered on its
  * notify characteristic from the case's state (model, firmware, battery, side keys, wallpapers; a custom
@@ -99,14 +107,31 @@ class EarbudsStandIn(
     var offlineRecording: Triple<Int, Int, Int>? = null
     private var offlineRecordingStartedAt = 0L
 
+    /**
+     * The phone call the earbuds carry, by their link state code (1 connected and idle, 3 ringing, 4 under way, 5 dialling
+     * out): the device info reply carries it, and the earbuds report each change (0xBF/0x00). [startCall] and [endCall] set it.
+     */
+    var callState = 1
+        private set
+    /** What the earbuds play in a call translation (0x8F: local, remote) and an audio-video translation (0x8E), as set. */
+    var callTranslationPlaybackMode = 0
+    var remoteCallTranslationOutputMode = 0
+    var avTranslationPlaybackMode = 0
+    /** The capture under way on the record channel, if any: its sample rate, channels, frame duration (ms). */
+    @Volatile var capture: Triple<Int, Int, Int>? = null
+        private set
+
     /** Every command the app sent, as (ser, cmd), in order. */
     val received: MutableList<Pair<Byte, Byte>> = Collections.synchronizedList(mutableListOf())
 
     val device: BluetoothDevice
     val case: BluetoothDevice
+    /** The earbuds' own BLE side, at the BLE alias of their classic MAC. */
+    val ble: BluetoothDevice
     private val frameParser = FrameEarphonePackParser()
     private val caseFrameParser = FrameCabPackParser()
     private val manager: BluetoothManager
+    private val audio: AudioManager
 
     init {
         val app = context.applicationContext as android.app.Application
@@ -134,6 +159,10 @@ class EarbudsStandIn(
         case = adapter.getRemoteDevice(caseAddress)
         shadowOf(case).setName("$name Case")
         shadowOf(case).setGattConnectionInterceptor { gatt -> openCaseLink(gatt) }
+        ble = adapter.getRemoteDevice(BluetoothDataUtil.getEarphoneBleMacAddress(address))
+        shadowOf(ble).setName(name)
+        shadowOf(ble).setGattConnectionInterceptor { gatt -> openEarbudsBleLink(gatt) }
+        audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         current = this
     }
 
@@ -143,6 +172,29 @@ class EarbudsStandIn(
         offlineRecordingStartedAt = System.currentTimeMillis()
         appState = 9
     }
+
+    /**
+     * A phone call starts on the phone the earbuds are linked to (the phone goes into its call mode): the earbuds
+     * carry it and report it under way.
+     */
+    fun startCall() {
+        audio.mode = AudioManager.MODE_IN_CALL
+        reportCallState(4)
+    }
+
+    /** The call ends: the phone leaves its call mode and the earbuds report their link idle again. */
+    fun endCall() {
+        audio.mode = AudioManager.MODE_NORMAL
+        reportCallState(1)
+    }
+
+    private fun reportCallState(state: Int) {
+        callState = state
+        push(EarphoneSppBusinessBinaryCodec.pack(EarphoneID.GET_BF_EXT_00, bfExt()))
+    }
+
+    /** The extension slot 0x00: n0, the link state (n1), ..., n7. */
+    private fun bfExt() = ByteArray(8).also { it[1] = callState.toByte() }
 
     /** The earbuds are switched off: the phone no longer holds them connected, and they answer nothing. */
     fun stop() {
@@ -159,13 +211,28 @@ class EarbudsStandIn(
          * outlives a test) reaches these, as one device stands for the earbuds.
          */
         @Volatile private var current: EarbudsStandIn? = null
+        /** The app's end of the command channel opened last, where the earbuds send what they report on their own. */
+        @Volatile private var reports: java.io.OutputStream? = null
+
+        /** Sends [frame] to the app on the command channel it opened last (nothing while none is open). */
+        private fun push(frame: ByteArray) {
+            val toApp = reports ?: return
+            synchronized(toApp) {
+                toApp.write(frame)
+                toApp.flush()
+            }
+        }
         /** The case answers one command at a time, after the write that carried it has returned. */
         private val caseReplies = Executors.newSingleThreadExecutor { Thread(it, "earbuds-case-stand-in").apply { isDaemon = true } }
 
-        /** Answers the app's commands on one opening of the command channel ([EarbudsChannels]) until the app has closed it. */
-        fun serve(socket: BluetoothSocket) = Thread({
+        /**
+         * Answers the app's commands on one opening of the command channel, or with [record] its frames on one opening of
+         * the record channel ([EarbudsChannels]), until the app has closed it.
+         */
+        fun serve(socket: BluetoothSocket, record: Boolean = false) = Thread({
             val fromApp = shadowOf(socket).outputStreamSink
             val toApp = shadowOf(socket).inputStreamFeeder
+            if (!record) reports = toApp
             var buffer = ByteArray(0)
             val chunk = ByteArray(1024)
             var heard = false
@@ -184,16 +251,41 @@ class EarbudsStandIn(
                 heard = true
                 buffer += chunk.copyOf(n)
                 while (true) {
-                    val frameLength = completeFrameLength(buffer) ?: break
+                    // the record channel's frames start with its magic: bytes before it are dropped
+                    if (record && buffer.size >= 2 && (buffer[0] != RECORD_MAGIC[0] || buffer[1] != RECORD_MAGIC[1])) {
+                        buffer = buffer.copyOfRange(1, buffer.size)
+                        continue
+                    }
+                    val frameLength = (if (record) recordFrameLength(buffer) else completeFrameLength(buffer)) ?: break
                     val wire = buffer.copyOfRange(0, frameLength)
                     buffer = buffer.copyOfRange(frameLength, buffer.size)
-                    current?.answer(wire)?.let {
-                        toApp.write(it)
-                        toApp.flush()
+                    (if (record) current?.answerRecord(wire, socket) else current?.answer(wire))?.let {
+                        synchronized(toApp) {
+                            toApp.write(it)
+                            toApp.flush()
+                        }
                     }
                 }
             }
-        }, "earbuds-stand-in").apply { isDaemon = true }.start()
+        }, if (record) "earbuds-record-stand-in" else "earbuds-stand-in").apply { isDaemon = true }.start()
+
+        /** The record channel's frames: magic, 8 header bytes whose last two are the LE length of the payload that follows. */
+        private val RECORD_MAGIC = byteArrayOf(0x51, 0x57)
+
+        private fun recordFrameLength(buffer: ByteArray): Int? {
+            if (buffer.size < 10) return null
+            val length = 10 + ((buffer[8].toInt() and 0xFF) or ((buffer[9].toInt() and 0xFF) shl 8))
+            return if (buffer.size >= length) length else null
+        }
+
+        /** A record channel frame to the app: a response (2) or an indication (3) of [service]'s [command], with its CRC-8. */
+        private fun recordFrame(frameType: Int, seq: Byte, service: Byte, command: Byte, payload: ByteArray): ByteArray {
+            val afterCrc = byteArrayOf(0, (0x10 or frameType).toByte(), seq, service, command, payload.size.toByte(), (payload.size shr 8).toByte()) + payload
+            return RECORD_MAGIC + byteArrayOf(afterCrc.crc8().toByte()) + afterCrc
+        }
+
+        /** The app states in which the earbuds capture for the app: audio-video and call translation, online call recording. */
+        private val CAPTURE_STATES = setOf(6, 7, 8)
 
         /** A link frame: its soft head, a byte, then the LE length of what follows the 4-byte header. */
         private fun completeFrameLength(buffer: ByteArray): Int? {
@@ -259,10 +351,89 @@ class EarbudsStandIn(
             EarphoneID.RECORD_FILE_DOWNLOAD_START -> downloadStart(request)
             EarphoneID.RECORD_FILE_TRANSFER -> transferChunk(request)
             EarphoneID.RECORD_FILE_TRANSFER_COMPLETE -> transferComplete(request)
+            EarphoneID.GET_BF_EXT_00 -> bfExt()
+            // A set is acknowledged with an empty payload; a query answers the mode.
+            EarphoneID.GET_CALL_TRANSLATION_PLAYBACK_MODE -> byteArrayOf(callTranslationPlaybackMode.toByte())
+            EarphoneID.SET_CALL_TRANSLATION_PLAYBACK_MODE -> ByteArray(0).also { if (request.isNotEmpty()) callTranslationPlaybackMode = request[0].toInt() }
+            EarphoneID.GET_REMOTE_CALL_TRANSLATION_OUTPUT_MODE -> byteArrayOf(remoteCallTranslationOutputMode.toByte())
+            EarphoneID.SET_REMOTE_CALL_TRANSLATION_OUTPUT_MODE -> ByteArray(0).also { if (request.isNotEmpty()) remoteCallTranslationOutputMode = request[0].toInt() }
+            EarphoneID.GET_AUDIO_VIDEO_TRANSLATION_PLAYBACK_MODE -> byteArrayOf(avTranslationPlaybackMode.toByte())
+            EarphoneID.SET_AUDIO_VIDEO_TRANSLATION_PLAYBACK_MODE -> ByteArray(0).also { if (request.isNotEmpty()) avTranslationPlaybackMode = request[0].toInt() }
             else -> ByteArray(0)
         }
         return EarphoneSppBusinessBinaryCodec.pack(id, payload)
     }
+
+    /**
+     * The earbuds' answer to one frame of the record channel (magic, CRC-8, reserved, header, seq, service, command, LE
+     * length, payload). A start of recording (record services 2 and 3, command 1: codec, LE sample rate, bit width, frame
+     * duration, ..., channels) is taken in an app state that captures and starts [capture], whose frames go up as
+     * indications of silent PCM (no audio processing here) until a stop (command 0) or the mode ends; elsewhere it is
+     * refused (state 1). The play service's start, stop and audio data (commands 1, 2, 0x10) are taken; no sound plays.
+     * A request that asks for an answer gets a response with its seq, the command | 0x80 and state 0; the app's
+     * frame-layer acks get none.
+     */
+    @Synchronized
+    private fun answerRecord(wire: ByteArray, socket: BluetoothSocket): ByteArray? {
+        val header = wire[4].toInt()
+        if (header and 0x07 != 1 || header and 0x08 == 0) return null
+        val service = wire[6]
+        val command = wire[7]
+        val request = wire.copyOfRange(10, wire.size)
+        val state: Byte = if (service.toInt() == 2 || service.toInt() == 3) {
+            when (command.toInt()) {
+                1 -> if (appState in CAPTURE_STATES && request.size >= 11) {
+                    val rate = leInt(request, 1)
+                    val started = Triple(rate, request[9].toInt().coerceAtLeast(1), request[6].toInt().coerceAtLeast(10))
+                    capture = started
+                    captureUp(started, service, socket)
+                    0
+                } else {
+                    1
+                }
+                else -> {
+                    capture = null
+                    0
+                }
+            }
+        } else {
+            0
+        }
+        val payload = if (command.toInt() == 1 && state.toInt() == 0 && service.toInt() != 1) {
+            val (rate, channels) = capture!!
+            byteArrayOf(0, channels.toByte()) + ByteArray(4) { (rate shr (8 * it)).toByte() }
+        } else {
+            byteArrayOf(state)
+        }
+        return recordFrame(2, wire[5], service, (command.toInt() or 0x80).toByte(), payload)
+    }
+
+    /**
+     * Sends the frames of [started] up the record channel as it runs, one indication a frame duration: each frame is, per
+     * channel, an 8-byte head (BE 32-bit length) and that many bytes of 16-bit PCM (codec 0), silent.
+     */
+    private fun captureUp(started: Triple<Int, Int, Int>, service: Byte, socket: BluetoothSocket) = Thread({
+        val (rate, channels, millis) = started
+        val toApp = shadowOf(socket).inputStreamFeeder
+        val samples = rate * millis / 1000 * 2
+        val frame = ByteArray(8 + samples).also { ByteArray(4) { i -> (samples shr (24 - 8 * i)).toByte() }.copyInto(it) }
+        val data = ByteArray(frame.size * channels).also { for (ch in 0 until channels) frame.copyInto(it, ch * frame.size) }
+        // frame count 1, channel 0, codec 0 (PCM), not the last, the channel count
+        val union = 1 or (channels shl 12)
+        var sn = 0
+        while (capture === started && current === this && appState in CAPTURE_STATES && socket.isConnected) {
+            val payload = byteArrayOf(sn.toByte(), (sn shr 8).toByte(), union.toByte(), (union shr 8).toByte()) + data
+            val sent = runCatching {
+                synchronized(toApp) {
+                    toApp.write(recordFrame(3, sn.toByte(), service, 0x10, payload))
+                    toApp.flush()
+                }
+            }
+            if (sent.isFailure) break
+            sn++
+            Thread.sleep(millis.toLong())
+        }
+    }, "earbuds-capture-stand-in").apply { isDaemon = true }.start()
 
     /** The recordings of a type (0 live, 1 call) that each bud keeps. */
     private fun kept(type: Int) = if (type == 1) callRecordings else recordings
@@ -352,7 +523,7 @@ class EarbudsStandIn(
         info[10] = rightFind.toByte()
         caseAddress.split(":").forEachIndexed { i, part -> info[15 + i] = part.toInt(16).toByte() }
         info[21] = 1
-        info[22] = 1
+        info[22] = callState.toByte()
         return info
     }
 
@@ -361,15 +532,38 @@ class EarbudsStandIn(
      * characteristic may be subscribed, the system counts the case connected, and each frame written to it gets
      * the case's answer.
      */
-    private fun openCaseLink(gatt: BluetoothGatt) {
-        val service = BluetoothGattService(UUID.fromString(Config.Service.UUID_CAB), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+    private fun openCaseLink(gatt: BluetoothGatt) = openGattLink(
+        gatt, case, Config.Service.UUID_CAB, Config.Characteristic.UUID_CAB_WRITE, Config.Characteristic.UUID_CAB_NOTIFY
+    ) { answerCase(it) }
+
+    /**
+     * The app opened a GATT connection to the earbuds' own BLE side: as the case's, with the earbuds' command service,
+     * each command frame written to it answered as on the command channel, in a frame to the phone (FID source
+     * earphone) with its CRC.
+     */
+    private fun openEarbudsBleLink(gatt: BluetoothGatt) = openGattLink(
+        gatt, ble, Config.Service.UUID_EARPHONE, Config.Characteristic.UUID_EARPHONE_WRITE, Config.Characteristic.UUID_EARPHONE_NOTIFY
+    ) { wire ->
+        answer(wire)?.let { business ->
+            val body = byteArrayOf(ByteValue.PACK_SOURCE_EARPHONE) + business
+            val crc = CRC16XModem.calculateCRC(body)
+            val length = body.size + 2
+            byteArrayOf(ByteValue.FRAME_SOFT, 0x03, length.toByte(), (length shr 8).toByte()) + body + byteArrayOf(crc.toByte(), (crc shr 8).toByte())
+        }
+    }
+
+    private fun openGattLink(
+        gatt: BluetoothGatt, device: BluetoothDevice, serviceUuid: String, writeUuid: String, notifyUuid: String,
+        answerFrame: (ByteArray) -> ByteArray?,
+    ) {
+        val service = BluetoothGattService(UUID.fromString(serviceUuid), BluetoothGattService.SERVICE_TYPE_PRIMARY)
         val write = BluetoothGattCharacteristic(
-            UUID.fromString(Config.Characteristic.UUID_CAB_WRITE),
+            UUID.fromString(writeUuid),
             BluetoothGattCharacteristic.PROPERTY_WRITE or BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
             BluetoothGattCharacteristic.PERMISSION_WRITE
         )
         val notify = BluetoothGattCharacteristic(
-            UUID.fromString(Config.Characteristic.UUID_CAB_NOTIFY),
+            UUID.fromString(notifyUuid),
             BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ
         )
         notify.addDescriptor(BluetoothGattDescriptor(
@@ -395,14 +589,14 @@ class EarbudsStandIn(
                 app.onCharacteristicWrite(gatt, characteristic, status)
                 if (characteristic.uuid != write.uuid) return
                 caseReplies.execute {
-                    val reply = answerCase(wire) ?: return@execute
+                    val reply = answerFrame(wire) ?: return@execute
                     notify.value = reply
                     app.onCharacteristicChanged(gatt, notify, reply)
                 }
             }
         })
-        shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, case)
-        link.notifyConnection(caseAddress)
+        shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device)
+        link.notifyConnection(device.address)
     }
 
     /** The case's answer to one command frame: a frame to the phone (FID target phone, source case) with its CRC. */

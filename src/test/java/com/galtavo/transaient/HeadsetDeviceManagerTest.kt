@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import transport.DecisionSource
+import wuqi.tool.android.sdk.WuQiSdk
 
 /** The earbuds' device manager: it opens the earbuds' command channel and reads their state from them. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +90,8 @@ class HeadsetDeviceManagerTest {
                 override fun hasBleScanPermission() = permissions.hasBleScanPermission()
             })
             endUnansweredCommands()
+            // The earbuds' record channel goes through the WuQi SDK, which App initialises too.
+            WuQiSdk.init(app)
             // The TWS manager keeps the adapter of the test that first used it: the earbuds are paired there too. Its
             // state is read before the stand-in switches this test's adapter on, which is the kept one when this test is
             // the first to use it: read after, the adapter would be left on for every later test.
@@ -144,6 +147,23 @@ class HeadsetDeviceManagerTest {
          * subscribes its answers, and the case takes commands.
          */
         fun connectCase(earbuds: EarbudsStandIn) {
+            markCommandReady(earbuds)
+            readEarphoneInfo()
+            waitFor { IDeviceManager.get().isCabConnectedAndCmdPass() }
+        }
+
+        /**
+         * The earbuds' own BLE link too, which the app opens as its BLE transport does (over SPP its link layer leaves
+         * it shut), and their command channel counted ready: the call translation and recording modes ask for both.
+         */
+        fun connectEarbudsBle(earbuds: EarbudsStandIn) {
+            BleController.tempEarphoneBleMac = earbuds.ble.address
+            BleController.reportConnectionEvent(0, "earbuds_ble", earbuds.ble.address)
+            waitFor { BleController.getTwsState().isEarphoneBleTransportConnected() }
+            markCommandReady(earbuds)
+        }
+
+        private fun markCommandReady(earbuds: EarbudsStandIn) {
             // The case is connected once the earbuds' command channel counts ready, which on a phone the notify
             // tracker of the earbuds' BLE side (app.earphone, left out) marks; the stand-in earbuds talk SPP only.
             BleTraceLogger.setNotifyReady("earphone", earbuds.address, true)
@@ -151,8 +171,6 @@ class HeadsetDeviceManagerTest {
             BleTraceLogger.markServicesDiscovered("earphone", earbuds.address)
             BleTraceLogger.markEarphoneSppCommandReady(earbuds.address)
             waitFor { BleTraceLogger.isEarphoneCommandReady(earbuds.address) } // after the readiness warm-up
-            readEarphoneInfo()
-            waitFor { IDeviceManager.get().isCabConnectedAndCmdPass() }
         }
 
         /**

@@ -317,9 +317,11 @@ abstract class AudioPlayHandler : IDataHandler{
             }
         }
 
-        // A response body is built only when a reply actually woke the wait.
+        // A response body is built only when a reply actually woke the wait; its code is the device's state byte, as
+        // RecordApi's own requests take it.
         if (ok && request.needResponse) {
             response.response = R::class.java.getDeclaredConstructor().newInstance().apply { loadBytes(pending.value!!) }
+            response.code = response.response!!.state.toInt()
         }
         // The seq is freed on success and on timeout alike.
         synchronized(this) {

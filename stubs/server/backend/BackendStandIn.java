@@ -190,9 +190,9 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, JsonObject> lastPackets = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**
-     * Pushes these words, said in the face-to-face translation (yyfy), simultaneous interpretation (tscy), call
-     * translation (thfy) or call recording (thly) task that a socket sends sound for now, as the speech service pushes
-     * what it recognised and translated: a message for the first, a text frame (with the sound's direction) for the others. It recognises no speech itself, so only a test calls this, with the words.
+     * Pushes these words, said in the face-to-face translation (yyfy) or simultaneous interpretation (tscy) task that
+     * a socket sends sound for now, as the speech service pushes what it recognised and translated: a message for the
+     * first, a text frame for the second. It recognises no speech itself, so only a test calls this, with the words.
      * The translation is the words marked with the target language, as on text/trans. False while no such task runs.
      */
     public synchronized boolean heard(String words) {
@@ -202,7 +202,7 @@ public final class BackendStandIn extends Dispatcher {
             String scene = str(packet, "scene");
             okhttp3.WebSocket socket = openSockets.get(sent.getKey());
             String taskId = str(packet, "taskId"); // empty on sound that the app sent before its task began
-            if (socket == null || !(scene.equals("yyfy") || scene.equals("tscy") || scene.equals("thfy") || scene.equals("thly")) || taskId.isEmpty() || speechEnded.contains(taskId)) continue;
+            if (socket == null || !(scene.equals("yyfy") || scene.equals("tscy")) || taskId.isEmpty() || speechEnded.contains(taskId)) continue;
             JsonObject said = new JsonObject();
             said.addProperty("context", words);
             said.addProperty("tranContent", "[" + str(packet, "targetLangCode") + "] " + words);
@@ -226,7 +226,6 @@ public final class BackendStandIn extends Dispatcher {
                 ext.addProperty("scene", scene);
                 ext.addProperty("type", "text");
                 ext.addProperty("taskId", str(packet, "taskId"));
-                ext.addProperty("audioDirection", str(packet, "audioDirection"));
                 ext.add("speech", result);
                 push.addProperty("cmd", "push_binary_message");
                 push.add("data", new JsonArray());

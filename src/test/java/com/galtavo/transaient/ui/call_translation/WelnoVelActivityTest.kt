@@ -120,6 +120,30 @@ class WelnoVelActivityTest {
         StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
     }
 
+    /** A call that the earbuds report under way starts the session, and the earbuds capture the call for it. */
+    @Test
+    fun aCallOnTheEarbudsStartsTheSessionAndTheirCaptureOfIt() {
+        StarrySky.bindService()
+        shadowOf(Looper.getMainLooper()).idle()
+        val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        HeadsetDeviceManagerTest.connectEarbudsBle(earbuds)
+        val page = Robolectric.buildActivity(WelnoVelActivity::class.java).setup()
+        try {
+            val activity = page.get()
+            waitFor { activity.entryPipelineReadyForBfExtN1 }
+            assertFalse(activity.sessionReady)
+            earbuds.startCall()
+            waitFor { activity.sessionReady && earbuds.capture != null }
+            assertEquals(7, earbuds.appState) // the earbuds' call translation mode
+        } finally {
+            earbuds.endCall()
+            page.destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+            StarrySky.unBindService()
+            HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        }
+    }
+
     /** The entry snapshot reads the connected earbuds' device info (GET_DEVICE_INFO) and hands it on. */
     @Test
     fun theEntrySnapshotReadsTheConnectedEarbudsDeviceInfo() {

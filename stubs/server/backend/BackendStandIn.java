@@ -324,6 +324,8 @@ public final class BackendStandIn extends Dispatcher {
                 }
                 lastPackets.put(wsId, data);
                 hear(message.getAsJsonObject("data"), message.getAsJsonArray("binary_data"));
+                boolean aiSpeaks = str(data, "scene").equals("ai-ddh-llm-tts") || str(data, "scene").equals("ai-selvevio-ddh-tts");
+                if (aiSpeaks && !str(data, "userPrompt").isBlank()) speak(socket, data);
                 return;
             }
             if (!message.has("cmd") || !"ping".equals(message.get("cmd").getAsString())) return;
@@ -334,6 +336,29 @@ public final class BackendStandIn extends Dispatcher {
             pong.add("request_id", message.get("request_id"));
             pong.addProperty("status_code", "200");
             socket.send(pong.toString());
+        }
+
+        /**
+         * Answers the AI call's question (its speaking packet's userPrompt) as the AI speaks: the answer built from the
+         * question, as the AI chat's, in one audio frame of its task. No speech is synthesised here, so its sound is
+         * silence, a fifth of a second a word (16 kHz, 16-bit mono).
+         */
+        private void speak(okhttp3.WebSocket socket, JsonObject asked) {
+            String reply = "You asked: " + str(asked, "userPrompt");
+            JsonArray sound = new JsonArray();
+            for (int i = reply.split(" ").length * 6400; i > 0; i--) sound.add(0);
+            JsonObject ext = new JsonObject();
+            ext.addProperty("scene", str(asked, "scene"));
+            ext.addProperty("type", "audio");
+            ext.addProperty("taskId", str(asked, "taskId"));
+            ext.addProperty("localNum", str(asked, "localNum"));
+            ext.addProperty("text", reply);
+            ext.addProperty("end", true);
+            JsonObject push = new JsonObject();
+            push.addProperty("cmd", "push_binary_message");
+            push.add("data", sound);
+            push.add("ext", ext);
+            socket.send(push.toString());
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.TextView
 import app.router.RouteRegistry
 import backend.BackendStandIn
@@ -11,12 +12,16 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.IAppInterfaceImpl
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.event.GlobalEvent
+import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.startRecorderForApp
+import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.ui.main_audio.dialog.DialogVipUserRightUserUp
 import com.galtavo.transaient.ui.pay.PayActivity
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
 import com.zenderex.atmosphere.protocol.IAppInterface
+import com.zenderex.atmosphere.protocol.VideoRecordState
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,6 +94,29 @@ class MivoViaActivityTest {
 
         controller.pause().stop().destroy()
         assertEquals("", ServiceHub.getCacheInterface().getMivoViaRequestId())
+    }
+
+    /** Signed in, the question said while the input is held shows above the assistant, whose spoken answer then plays to its end. */
+    @Test
+    fun signedInTheQuestionSaidShowsAndTheAnswerPlays() {
+        signInForApp(backend, "13800000047")
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+        startRecorderForApp()
+        val controller = openCall(1)
+        val activity = controller.get()
+        val input = activity.binding.aiChatInputView
+        waitFor { ServiceHub.getCacheInterface().getMivoViaRequestId().isNotEmpty() }
+        assertTrue(input.isShown && input.isEnabled)
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        var said = false // once the question's sound reaches the socket
+        waitFor { said = said || backend.heard("What time is it?"); said }
+        waitFor { activity.binding.activityMivoViaAskTv.text.toString() == "What time is it?" }
+
+        Thread.sleep(1000) // a take under a second is too short
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        waitFor { input.lastState == VideoRecordState.PLAY_END }
+        controller.pause().stop().destroy()
+        stopRecorder()
     }
 
     @Test

@@ -64,6 +64,8 @@ class AiCallInputView : AiRecordInputView {
         // Every recorder state is kept in lastState, which gates onRecordEnd and resetTouchState;
         // reaching RECORD_MAX also resets the recording UI right away.
         appInstance.setMonitorContentChangeListener { configuration ->
+            // The recognized question goes to the page as the take's result (its question text).
+            configuration.onContentChanged = { mArsRecordFinish?.invoke(it) }
             configuration.onStatusChanged = { newValue ->
                 lastState = newValue
                 if (newValue is VideoRecordState.RECORD_MAX) {

@@ -51,7 +51,7 @@ internal class EntryPipelineCoroutine(
         // The job is launched in lifecycleScope, so it is cancelled when the activity is
         // destroyed. It is also kept in entrySettingsSyncJob.
         activity.entrySettingsSyncJob = activity.lifecycleScope.launch {
-            SettingsSyncCoroutine(activity).run()
+            syncMoreSettingsCoroutine(activity)
         }
     }
 }

@@ -47,7 +47,6 @@ import app.note.WelnoVelSaveRequest
 import app.reflect.getStringRes
 import app.welnovel.LifecycleResumeCoroutine
 import app.welnovel.EntryPipelineCoroutine
-import app.welnovel.syncMoreSettingsCoroutine
 import app.welnovel.PostTeardownAction
 import app.welnovel.StopSessionCoroutine
 import app.welnovel.TeardownActionLambda
@@ -286,7 +285,6 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
     fun onMoreSettingsClick() {
         val dialog = mWelnoVelMoreSettingsDialog ?: WelnoVelMoreSettingsDialog(this, this).also { mWelnoVelMoreSettingsDialog = it }
         dialog.show()
-        lifecycleScope.launch { syncMoreSettingsCoroutine(this@WelnoVelActivity) }
     }
 
     /** The rows read the font size and the translation's display from the cache as they are bound. */

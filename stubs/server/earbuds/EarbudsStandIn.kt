@@ -252,6 +252,8 @@ class EarbudsStandIn(
          * the record channel ([EarbudsChannels]), until the app has closed it.
          */
         fun serve(socket: BluetoothSocket, record: Boolean = false) = Thread({
+            // with no earbuds switched on, a record channel is left to whoever plays the device (its frames unread)
+            if (record && current == null) return@Thread
             val fromApp = shadowOf(socket).outputStreamSink
             val toApp = shadowOf(socket).inputStreamFeeder
             if (!record) reports = toApp

@@ -15,6 +15,7 @@ import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
@@ -81,6 +82,7 @@ class OfflineNoteDetailsRouteRecoveryTest {
         waitFor { !recovering() }
         HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
         audio.mode = AudioManager.MODE_NORMAL
+        awaitUploads()
         backend.stop()
     }
 

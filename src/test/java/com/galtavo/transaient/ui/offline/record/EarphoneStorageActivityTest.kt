@@ -12,6 +12,7 @@ import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
@@ -50,7 +51,10 @@ class EarphoneStorageActivityTest {
     }
 
     @After
-    fun tearDown() = HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+    fun tearDown() {
+        awaitUploads()
+        HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+    }
 
     /** Opens the screen by its route, waits for its list and lays it out. */
     private fun openScreen(block: (EarphoneStorageActivity) -> Unit) {

@@ -44,6 +44,7 @@ class AboutActivityTest {
         assertEquals("v" + ProviderApplicationInfo.vname, activity.binding.appVersionTv.text.toString())
         assertEquals(View.VISIBLE, activity.binding.appNoUpdateView.visibility)
         assertEquals(View.GONE, activity.binding.appNewVersionTv.visibility)
+        assertEquals("Registration number: Not yet issued", activity.binding.registrationNumberTv.text.toString())
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         activity.binding.contactUs.performClick()

@@ -91,6 +91,10 @@ class OfflineTranscriptionActivityTest {
         waitFor { StarrySky.isRecording() }
         assertTrue(StarrySky.isRecording())
         assertEquals(SceneType.OfflineTranscription, StarrySky.getSceneType())
+        // the recording's animation sits above the buttons, not over them
+        val widget = activity.binding.activityOfflineRealTimeWidget
+        val widgetTop = IntArray(2).also { widget.getLocationInWindow(it) }[1]
+        assertTrue(widget.height > 0 && widgetTop + widget.height <= IntArray(2).also { activity.binding.bottomContainer.getLocationInWindow(it) }[1])
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
         activity.binding.activityOfflineRightBtn.performClick()

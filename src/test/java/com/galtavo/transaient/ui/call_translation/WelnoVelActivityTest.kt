@@ -105,6 +105,9 @@ class WelnoVelActivityTest {
         turns.add(NoteInfoItemDetails())
         activity.onWelnoVelStream()
         val list = activity.binding.conversationRv
+        shadowOf(Looper.getMainLooper()).idle()
+        // the conversation takes the free height over the recording's status and buttons
+        assertTrue(activity.binding.recordingStatusView.width > 0 && list.height > activity.binding.recordingPanel.height)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
 

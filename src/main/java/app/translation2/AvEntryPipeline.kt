@@ -7,7 +7,6 @@ import com.galtavo.transaient.ext.Log
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity
 import devlog.ChatCancelFlag
 import app.reflect.CompatUtils
-import app.insets.gone
 import app.insets.showToast
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -52,7 +51,6 @@ class AvEntryPipeline(
         startTime.element = SystemClock.elapsedRealtime()
         activity.showSuccess()
         AudioVideoTranslationActivity.logTimingWithoutExtra("showSuccessAndEmptyUi", startTime.element)
-        activity.mPageStateView.getCurrentPageState()?.layout.gone()
         activity.pauseResumeInFlight = false
         activity.showEmptyState()
         activity.lifecycleScope.launch { DismissMoreSettingsCoroutine(activity, null).invokeSuspend(Unit) }

@@ -71,6 +71,8 @@ class AudioVideoTranslationActivityTest {
         assertTrue(activity.entryPipelineReadyForBfExtN1)
         assertEquals(ServiceHub.getCacheInterface().getFromLanguageAudioVideoTranslation().langCn,
             activity.binding.transFromInfoTv.text.toString())
+        val hint = activity.getString(com.galtavo.string.R.string.av_translation_empty_play_to_start)
+        waitFor { ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, hint, View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
     }
 
     /** A pair picked in the voice language dialog that a picker opens becomes the scene's stored pair. */

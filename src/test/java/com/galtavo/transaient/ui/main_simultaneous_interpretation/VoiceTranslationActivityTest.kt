@@ -110,6 +110,8 @@ class VoiceTranslationActivityTest {
         waitFor { activity.binding.transFromTv.text.contains("Good evening, everyone.") }
         assertTrue(backend.heard("Let us begin.")) // the second sentence, in a segment of its own
         waitFor { activity.binding.transFromTv.text.contains("Let us begin.") }
+        // the words' area over the translation panel holds a line of them at least
+        assertTrue((activity.binding.transFromTv.parent as android.view.View).height >= activity.binding.transFromTv.lineHeight)
 
         activity.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the dialog's click throttle

@@ -124,7 +124,7 @@ class WelnoVelActivityTest {
         StarrySky.unBindService() // StarrySky outlives the test: the next one starts with no recorder
     }
 
-    /** A call that the earbuds report under way starts the session, and the earbuds capture the call for it. */
+    /** A call that the earbuds report under way starts the session, the earbuds capture the call for it, and the words the back end pushes show. */
     @Test
     fun aCallOnTheEarbudsStartsTheSessionAndTheirCaptureOfIt() {
         StarrySky.bindService()
@@ -139,6 +139,11 @@ class WelnoVelActivityTest {
             earbuds.startCall()
             waitFor { activity.sessionReady && earbuds.capture != null }
             assertEquals(7, earbuds.appState) // the earbuds' call translation mode
+            // what the back end heard in the call shows in the conversation, with its translation
+            waitFor { backend.heard("Hello, who is calling?") }
+            val list = activity.binding.conversationRv
+            waitFor { list.childCount > 0 && (list.getChildAt(0) as WelnoVelItemView).binding.welnoVelSourceTv.let { it.isShown && it.text.toString() == "Hello, who is calling?" } }
+            assertTrue((list.getChildAt(0) as WelnoVelItemView).binding.welnoVelTransTv.text.toString().endsWith("Hello, who is calling?"))
         } finally {
             earbuds.endCall()
             page.destroy()

@@ -201,6 +201,7 @@ class AiHistoryActivity(private val refreshController: SmartRefreshController = 
                 // The payload lets the adapter rebind only the selection state instead of the
                 // whole row.
                 adapter.notifyItemRangeChanged(0, adapter.itemCount, "selectAll")
+                binding.bottomNavigation.setSelectDelete(adapter.items.filterIsInstance<HistoryItem>().size)
             } else if (value == ErrorEvent.INSTANCE) {
                 mAiHistoryRequest.exposedState.value = LoadingEvent.DEFAULT
                 val adapter = binding.activityAiHistoryRv.adapter as AiHistoryAdapter
@@ -215,6 +216,7 @@ class AiHistoryActivity(private val refreshController: SmartRefreshController = 
                 }
                 mAiHistoryRequest.exposedState.value = LoadingEvent.DEFAULT
                 adapter.notifyItemRangeChanged(0, adapter.itemCount, "unSelectAll")
+                binding.bottomNavigation.reset()
             }
         }
         // ErrorEvent is the non-editing state: it shows the edit label and hides the bottom bar.

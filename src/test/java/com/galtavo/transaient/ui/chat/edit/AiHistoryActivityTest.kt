@@ -1,13 +1,14 @@
 package com.galtavo.transaient.ui.chat.edit
 
-import android.app.Application
-import android.content.Intent
-import aihistory.LoadingEvent
+import android.app.Activity
+import android.os.Looper
 import app.router.RouteRegistry
 import app.ui.click.ErrorLayoutState
 import backend.BackendStandIn
 import com.galtavo.entity.chat.GroupTitleItem
 import com.galtavo.entity.chat.HistoryItem
+import com.galtavo.transaient.AtmosphereConstant
+import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.net.chat.ChatEvent
@@ -16,6 +17,10 @@ import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
+import com.galtavo.transaient.ui.login.login.LoginActivity
+import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
+import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
+import com.galtavo.transaient.ui.main.MainActivity
 import com.galtavo.transaient.ui.page.view.ErrorLayout
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
@@ -24,6 +29,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,22 +47,26 @@ import java.time.Duration
  * first, and select-all then delete removes them on the back end.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "night")
+@Config(qualifiers = "night")
 class AiHistoryActivityTest {
     private val backend = BackendStandIn()
+    private val pages = OpenedPages()
     private lateinit var token: String
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        token = signInForApp(backend, "13800000003")
-        ServiceHub.user.init(app, null)
     }
 
     @After
     fun tearDown() {
+        pages.closeAll()
         backend.stop()
+    }
+
+    private fun signIn() {
+        token = signInForApp(backend, "13800000003")
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
     }
 
     private fun ask(question: String): String = runBlocking {
@@ -67,38 +77,69 @@ class AiHistoryActivityTest {
         id
     }
 
+    /** The app's start and the sign-in page, then the history from the main screen: select-all counts the conversations on delete. */
     @Test
     fun theAskedConversationsShowAndSelectAllDeletesThem() {
-        val first = ask("first question")
+        val app = RuntimeEnvironment.getApplication()
+        ServiceHub.cacheInterface.saveAgreeToTheAgreement(true, 1)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        pages.launch(Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch))
+        val next = { shadowOf(app).nextStartedActivity }
+        val main = pages.launch(Robolectric.buildActivity(MainActivity::class.java,
+            waitForStarted(next) { it.component?.className == MainActivity::class.java.name }))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        ServiceHub.router.startLauncher(main, AtmosphereConstant.Router.ROUTER_LOGIN)
+        val login = pages.launch(Robolectric.buildActivity(LoginActivity::class.java,
+            waitForStarted(next) { it.component?.className == LoginActivity::class.java.name }))
+        waitFor { login.baseFragment is PhoneFragment }
+        val phone = "13800000003"
+        val phonePage = login.baseFragment as PhoneFragment
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        phonePage.binding.etPhoneNumberLogin.setText(phone)
+        phonePage.binding.ivAgreeCheckboxLogin.performClick()
+        assertTrue(phonePage.binding.btGetCodeLogin.isEnabled)
+        phonePage.binding.btGetCodeLogin.performClick()
+        waitFor { login.baseFragment is VerificationCodeFragment }
+        (login.baseFragment as VerificationCodeFragment).binding.otpView.setText(backend.codeFor(phone))
+        waitFor { ServiceHub.getUser().isLogin }
+
+        ask("first question")
         ask("second question")
-        val intent = Intent(RuntimeEnvironment.getApplication(), AiHistoryActivity::class.java).putExtra("ai_conversationId", first)
-        val controller = Robolectric.buildActivity(AiHistoryActivity::class.java, intent).setup()
-        val activity = controller.get()
+        ServiceHub.router.startLauncher(main, AtmosphereConstant.Router.ROUTER_AI_HISTORY)
+        val activity = pages.launch(Robolectric.buildActivity(AiHistoryActivity::class.java,
+            waitForStarted(next) { it.component?.className == AiHistoryActivity::class.java.name }))
         val adapter = activity.binding.activityAiHistoryRv.mAdapter
         waitFor { adapter.items.size == 3 }
         assertEquals("Today", (adapter.items[0] as GroupTitleItem).title)
         assertEquals(listOf("second question", "first question"), adapter.items.drop(1).map { (it as HistoryItem).bean.title })
 
-        // edit, select all, then delete and confirm
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
-        activity.binding.activityAiHistoryEditTv.performClick()
-        waitFor { activity.mAiHistoryRequest.exposedState.value == LoadingEvent.DEFAULT }
+        // edit, select all (the delete button counts them), deselect all, select all again, then delete and confirm
+        val edit = activity.binding.activityAiHistoryEditTv
+        val delete = activity.binding.bottomNavigation.deleteHomeBottomNavigationItemView!!
+        for (label in listOf("Select all", "Deselect all", "Select all", "Deselect all")) {
+            assertTrue(edit.isShown && edit.isEnabled)
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+            edit.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(label, edit.text.toString())
+            assertEquals(if (label == "Select all") "Delete" else "Delete (2)", delete.textView.text.toString())
+        }
+        assertTrue(delete.isShown && delete.isEnabled)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        activity.binding.activityAiHistoryEditTv.performClick()
-        waitFor { activity.mAiHistoryRequest.exposedState.value == LoadingEvent.EMPTY }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        activity.binding.bottomNavigation.deleteHomeBottomNavigationItemView!!.performClick()
+        delete.performClick()
         waitFor { ShadowDialog.getLatestDialog() is DeleteConfirmDialog }
+        val confirm = (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).binding.dialogConfirmBtn
+        assertTrue(confirm.isShown && confirm.isEnabled)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).binding.dialogConfirmBtn.performClick()
+        confirm.performClick()
         waitFor { adapter.items.none { it is HistoryItem } }
         assertEquals(0, runBlocking { ServiceHub.http.chat().aiHistory(1).getOrThrow().size })
-        controller.pause().stop().destroy()
     }
 
     /** With the sign-in lapsed the back end refuses the history: the error page shows, and its retry, once signed in again, lists the conversations. */
     @Test
     fun theErrorPagesRetryLoadsTheHistoryAgain() {
+        signIn()
         ask("first question")
         ProviderApplicationInfo.setCurrentToken("lapsed")
         val controller = Robolectric.buildActivity(AiHistoryActivity::class.java).setup()
@@ -116,6 +157,7 @@ class AiHistoryActivityTest {
     @Test
     fun aTappedConversationReopensWithItsQuestionAndAnswer() {
         RouteRegistry.registerRoutes()
+        signIn()
         val id = ask("first question")
         val controller = Robolectric.buildActivity(AiHistoryActivity::class.java).setup()
         val activity = controller.get()

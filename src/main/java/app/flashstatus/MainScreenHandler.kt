@@ -16,6 +16,10 @@ import kotlin.jvm.internal.Lambda
  */
 class MainScreenHandlerLambda(val activity: MainActivity, val caseIndex: Int)
   : Lambda<Unit>(1), (Any?) -> Unit {
+  // Lambda's own toString renders a compiler lambda from its Kotlin metadata through kotlin-reflect (which the app
+  // needs: com.bumptech.glide.c names its descriptors); this class's metadata is a class's, and that rendering throws.
+  override fun toString(): String = "MainScreenHandlerLambda(caseIndex=$caseIndex)"
+
   override fun invoke(p1: Any?) {
     return when(caseIndex) {
         0 -> {

@@ -365,6 +365,8 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
     override fun stopFlashVideoOperate(noticeUi: Boolean) {
         this.noticeUi = noticeUi
         Log.d(TAG, "stopFlashVideoOperate currentStatus=$currentStatus")
+        // Read before the recorder stops: its STOP can come back within stopRecording and set STOPPED already.
+        val statusAtStop = currentStatus
         mStartJob?.cancel()
         timeoutHandler.removeCallbacks(timeoutRunnable)
         StarrySky.stopRecording()
@@ -373,7 +375,7 @@ class AiElneZoOperateImpl : IElneZoOperate, DialogResultListener, StarrySkyListe
         StarrySky.unBindService()
         // When the status is already STOPPED, for example after the recorder reported STOP, or is
         // IDLE, nothing is saved and only the short-time check runs.
-        if (currentStatus is RecordStatus.STOPPED || currentStatus is RecordStatus.IDLE) {
+        if (statusAtStop is RecordStatus.STOPPED || statusAtStop is RecordStatus.IDLE) {
             if (checkRecordShortTime(noticeUi)) {
                 recordTime = -1
             }

@@ -1,0 +1,102 @@
+package com.galtavo.transaient.ui.flash_record.view
+
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import app.router.RouteRegistry
+import backend.BackendStandIn
+import com.galtavo.entity.ann.NoteTabType
+import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
+import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.startRecorderForApp
+import com.galtavo.transaient.stopRecorder
+import com.galtavo.transaient.ui.main.MainActivity
+import com.galtavo.transaient.waitFor
+import com.zenderex.therouter.TheRouter
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+/**
+ * The main screen's flash (Quick) button: held and released, it records a quick note, which is saved at the back end
+ * (the list its quick notes tab loads); a press released before the recording is long enough says so, and a tap opens the Notes tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ElneZoHomeViewTest {
+    private val backend = BackendStandIn()
+    private val pages = OpenedPages()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        startBackendForApp(backend)
+        TheRouter.init(app)
+        RouteRegistry.registerRoutes()
+        signInForApp(backend, "13800000038")
+        ServiceHub.user.init(app, null)
+        startRecorderForApp()
+        // a 16 kHz microphone's 20 ms of sound each 20 ms, so that a press records as long as it is held
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(20)
+                return minOf(sizeInBytes, 640)
+            }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        pages.closeAll()
+        ShadowLooper.idleMainLooper()
+        stopRecorder()
+        backend.stop()
+    }
+
+    /** Presses [button] for [ms]: the looper's clock goes 20 ms a step and each step takes 20 ms of real time at least, as the
+     *  button times a long press by the wall clock. */
+    private fun press(button: View, ms: Long) {
+        val at = IntArray(2).also { button.getLocationOnScreen(it) }
+        val x = at[0] + button.width / 2f
+        val y = at[1] + button.height / 2f
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        repeat((ms / 20).toInt()) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    @Test
+    fun aHeldFlashButtonSavesAQuickNoteAndATooShortPressSaysSo() {
+        val activity = pages.launch(Robolectric.buildActivity(MainActivity::class.java))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val button = activity.binding.flashRecord
+        assertTrue(button.isShown && button.isEnabled)
+
+        press(button, 4000)
+        val atBackEnd = { runBlocking { ServiceHub.http.note().searchElneZo("", "", NoteTabType.QuickNoteTabType.type) }.getOrThrow().first }
+        waitFor { atBackEnd().size == 1 }
+        awaitUploads()
+
+        press(button, 1000)
+        waitFor { activity.findViewById<TextView>(R.id.dialog_error_tip_tv)?.text?.toString() == "Recording time too short" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        press(button, 100)
+        waitFor { activity.supportFragmentManager.findFragmentByTag("note")?.isVisible == true }
+    }
+}

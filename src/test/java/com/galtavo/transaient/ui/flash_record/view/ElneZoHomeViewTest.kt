@@ -7,15 +7,20 @@ import android.widget.TextView
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteTabType
+import com.galtavo.entity.user.UserInfo
+import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.awaitUploads
+import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
+import com.galtavo.transaient.ui.flash_record.home.ElneZoHomeFragment
 import com.galtavo.transaient.ui.main.MainActivity
+import com.galtavo.transaient.ui.main.note.NoteFragment
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
 import kotlinx.coroutines.runBlocking
@@ -34,7 +39,7 @@ import java.time.Duration
 
 /**
  * The main screen's flash (Quick) button: held and released, it records a quick note, which is saved at the back end
- * (the list its quick notes tab loads); a press released before the recording is long enough says so, and a tap opens the Notes tab.
+ * and shows in the Notes tab's Quick notes list; a press released before the recording is long enough says so, and a tap opens the Notes tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class ElneZoHomeViewTest {
@@ -49,6 +54,9 @@ class ElneZoHomeViewTest {
         RouteRegistry.registerRoutes()
         signInForApp(backend, "13800000038")
         ServiceHub.user.init(app, null)
+        // as the sign-in page ends: the user's info becomes the current user (the Notes tab lists a signed-in user's notes)
+        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
+        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply { this.token = ProviderApplicationInfo.token }))
         startRecorderForApp()
         // a 16 kHz microphone's 20 ms of sound each 20 ms, so that a press records as long as it is held
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
@@ -63,6 +71,8 @@ class ElneZoHomeViewTest {
     fun tearDown() {
         pages.closeAll()
         ShadowLooper.idleMainLooper()
+        // the quick note's upload ends and is heard here, also when the test failed before it did
+        awaitUploads()
         stopRecorder()
         backend.stop()
     }
@@ -98,5 +108,8 @@ class ElneZoHomeViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         press(button, 100)
         waitFor { activity.supportFragmentManager.findFragmentByTag("note")?.isVisible == true }
+        // its Quick notes list shows the saved note
+        val notes = activity.supportFragmentManager.findFragmentByTag("note") as NoteFragment
+        waitFor { (notes.currentFragment as? ElneZoHomeFragment)?.takeIf { it.view != null }?.binding?.recyclerview?.items?.size == 1 }
     }
 }

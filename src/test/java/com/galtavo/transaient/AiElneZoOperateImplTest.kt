@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowEnvironment
 
 /** The flash record (quick note by voice): a start drives the recorder, a stop ends the take. */
@@ -38,6 +39,16 @@ class AiElneZoOperateImplTest {
         ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // a 16 kHz microphone's 20 ms of sound each 20 ms, so the take lasts as long as it runs: too short to be saved.
+        // Robolectric's own answers at once, and its take counted seconds; the stop saved it as a quick note, whose
+        // upload went on after the test and never ended (its step on the main looper was dropped), which held the upload
+        // manager's one slot (currentNoteId) for every later class: the main screen's quick note was never uploaded
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(20)
+                return minOf(sizeInBytes, 640)
+            }
+        })
         val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
         val binder = service.onBind(Intent(app, StarrySkyService::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StarrySkyService::class.java), binder)

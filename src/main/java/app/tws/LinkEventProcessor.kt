@@ -67,7 +67,7 @@ class LinkEventProcessor(
     }
 
     /**
-     * With a classic device held and the user signed in, opens what is missing: the command
+     * With a classic device held and the user signed in, keeps it among the user's devices and opens what is missing: the command
      * channel (SPP or the earphone BLE) and the case BLE whose MAC is known; a complete set is
      * saved for the next start.
      */
@@ -84,6 +84,8 @@ class LinkEventProcessor(
         if (!ServiceHub.getUser().isLogin) {
             return
         }
+        // The signed-in user's earbuds: the device list shows them among its connected ones.
+        state.btDevice?.let { ServiceHub.general.addDevices(it) }
         if (!BleController.hasBlePermission() || !BleController.isBluetoothEnabled()) {
             BleController.retryScheduler.stopRetry()
             return

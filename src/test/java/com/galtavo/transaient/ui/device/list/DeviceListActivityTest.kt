@@ -16,6 +16,13 @@ import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
 import earbuds.EarbudsStandIn
+import backend.BackendStandIn
+import com.galtavo.entity.user.UserInfo
+import com.galtavo.entity.user.UserVm
+import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.startBackendForApp
+import kotlinx.coroutines.runBlocking
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,10 +90,22 @@ class DeviceListActivityTest {
         assertTrue(activity.connectedAdapter.items.isEmpty())
     }
 
-    /** With the device list open, the paired earbuds connect (taken out of their case): the list moves them to the connected ones. */
+    /**
+     * With the device list open, the paired earbuds connect (taken out of their case): the list moves them to the
+     * connected ones, where the signed-in user finds them again when the list is reopened.
+     */
     @Test
     fun earbudsThatConnectAreListedAsConnected() {
         val app = RuntimeEnvironment.getApplication()
+        val backend = BackendStandIn()
+        startBackendForApp(backend)
+        signInForApp(backend, "13800000049")
+        ServiceHub.user.init(app, null)
+        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
+        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
+            token = ProviderApplicationInfo.token
+            accountType = "phone"
+        }))
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         val earbuds = EarbudsStandIn(app, connected = false)
         shadowOf(keptAdapter).setEnabled(true)
@@ -106,10 +125,22 @@ class DeviceListActivityTest {
             assertEquals(earbuds.address, (list.connectedAdapter.items[0] as DeviceItem).deviceInfo.mac)
             assertTrue(list.availableAdapter.items.isEmpty())
             assertTrue(list.binding.rvConnectedDevices.isShown)
+
+            // The app takes them as the user's earbuds (their command channel opens); the list, reopened, shows them connected.
+            waitFor { BleController.getTwsState().earphoneSppConnected }
+            pages.closeAll()
+            TheRouter.build("transaient://com.dalsaria.earphone/device_list").navigation(app)
+            val reopened = pages.launch(Robolectric.buildActivity(DeviceListActivity::class.java,
+                waitForStarted({ shadowOf(app).nextStartedActivity }) { it.component?.className == DeviceListActivity::class.java.name }))
+            waitFor { reopened.connectedAdapter.items.isNotEmpty() }
+            assertEquals(earbuds.address, (reopened.connectedAdapter.items[0] as DeviceItem).deviceInfo.mac)
+            assertTrue(reopened.availableAdapter.items.isEmpty())
+            assertTrue(reopened.binding.rvConnectedDevices.isShown)
         } finally {
             pages.closeAll()
             earbuds.stop()
             shadowOf(keptAdapter).setBondedDevices(emptySet())
+            backend.stop()
         }
     }
 }

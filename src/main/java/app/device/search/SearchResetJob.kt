@@ -17,6 +17,11 @@ suspend fun SearchFragment.resetSearchJob() {
     // is dropped.
     withContext(Dispatchers.Main, SearchPauseCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     val state = BleController.getTwsState()
+    // A connected pair is kept (disConnect unpairs it): the search moves on to the link page.
+    if (state.isBtConnected) {
+        delayJob()
+        return
+    }
     ServiceHub.cacheInterface.clearBtMacAndBleMappings(
         state.btMac, state.earphoneBleMac, state.caseBleMac
     )

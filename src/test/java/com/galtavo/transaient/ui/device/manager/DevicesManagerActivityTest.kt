@@ -106,8 +106,7 @@ class DevicesManagerActivityTest {
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
             val activity = pages.launch(Robolectric.buildActivity(DevicesManagerActivity::class.java))
-            // The search drops the earbuds' link and adopts them again from the system's list; the link page
-            // reloads once they are back.
+            // The search keeps the earbuds' link and moves on to the link page.
             waitFor { (shownFragment(activity) as? LinkFragment)?.lastBtMac == earbuds.address }
         } finally {
             pages.closeAll()
@@ -141,11 +140,10 @@ class DevicesManagerActivityTest {
         val wasEnabled = kept.isEnabled
         shadowOf(kept).setEnabled(true)
         // The earbuds are in range, neither paired nor connected; the phone pairs them when asked.
-        val earbuds = EarbudsStandIn(app)
+        val earbuds = EarbudsStandIn(app, connected = false)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(emptySet())
         shadowOf(kept).setBondedDevices(emptySet())
         shadowOf(earbuds.device).setBondState(BluetoothDevice.BOND_NONE)
-        shadowOf(earbuds.device).setConnected(false)
         shadowOf(earbuds.device).setCreatedBond(true)
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import androidx.lifecycle.Observer
 import app.permission.PermissionRequester
 import app.tws.BleController
 import com.blankj.utilcode.util.Utils
@@ -25,6 +26,7 @@ import com.galtavo.transaient.waitForStarted
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.entity.devices.TwsDeviceState
 import com.galtavo.entity.user.UserInfo
 import com.galtavo.entity.user.UserVm
 import backend.BackendStandIn
@@ -192,12 +194,22 @@ class DevicesManagerActivityTest {
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION
         )
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        // The app's Bluetooth receiver listens in the application of the test that first used the controller: here it
+        // listens in this one, as the app's start registers it.
+        if (BleController.bleController.context !== app) {
+            BleController.bleController.registered = false
+            BleController.bleController.receiver = null
+            BleController.registerBluetoothReceiver(app)
+        }
         val earbuds = EarbudsStandIn(app).apply { leftBattery = 64; rightBattery = 57 }
         val kept = BleController.bleController.bluetoothAdapter
         shadowOf(kept).setEnabled(true)
         shadowOf(kept).setBondedDevices(setOf(earbuds.device))
         val pages = OpenedPages()
         try {
+            // The user opens the device manager once the app has the earbuds (their command channel open): opened
+            // while the app still takes them, the search's reset tears down what the app is opening.
+            waitFor { BleController.getTwsState().earphoneSppConnected }
             TheRouter.build("transaient://com.dalsaria.earphone/devices_manager").navigation(app)
             val activity = pages.launch(Robolectric.buildActivity(DevicesManagerActivity::class.java,
                 waitForStarted({ shadowOf(app).nextStartedActivity }) { it.component?.className == DevicesManagerActivity::class.java.name }))
@@ -205,6 +217,20 @@ class DevicesManagerActivityTest {
             val link = (shownFragment(activity) as LinkFragment).binding
             waitFor { link.layoutBleConnectQuantityLeft.levelProgress.progress == 64 && link.layoutBleConnectQuantityRight.levelProgress.progress == 57 }
             assertTrue(link.layoutBleConnectQuantityLeft.isShown)
+
+            // The user leaves the device manager and opens it again: the connected earbuds stay connected.
+            pages.closeAll()
+            var dropped = false
+            val watch = Observer<TwsDeviceState> { if (!it.isBtConnected) dropped = true }
+            BleController.twsStateLiveData.observeForever(watch)
+            TheRouter.build("transaient://com.dalsaria.earphone/devices_manager").navigation(app)
+            val again = pages.launch(Robolectric.buildActivity(DevicesManagerActivity::class.java,
+                waitForStarted({ shadowOf(app).nextStartedActivity }) { it.component?.className == DevicesManagerActivity::class.java.name }))
+            waitFor { (shownFragment(again) as? LinkFragment)?.lastBtMac == earbuds.address }
+            val relink = (shownFragment(again) as LinkFragment).binding
+            waitFor { relink.layoutBleConnectQuantityLeft.levelProgress.progress == 64 }
+            BleController.twsStateLiveData.removeObserver(watch)
+            assertFalse(dropped)
         } finally {
             pages.closeAll()
             HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)

@@ -139,6 +139,8 @@ class DeviceListActivityTest {
         } finally {
             pages.closeAll()
             earbuds.stop()
+            // The app hears them drop and lets them go: held, they stay the connected earbuds of every later test.
+            waitFor { !BleController.getTwsState().isBtConnected }
             shadowOf(keptAdapter).setBondedDevices(emptySet())
             backend.stop()
         }

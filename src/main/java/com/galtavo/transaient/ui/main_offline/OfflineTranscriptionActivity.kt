@@ -376,6 +376,7 @@ class OfflineTranscriptionActivity :
         mNoteDetailsRequest = this.getScopeViewModel(this, NoteSaveRequest::class.java)
 
         binding.activityOfflineContent.setup()
+        binding.activityOfflineTimeBtn.setFlipTimeTextColor(getColorRes(R.color.colortextprimary, this))
         OfflineTranscriptionInitData(
             getStringRes(string.on_site_recording_caffb5),
             getStringRes(string.description_text_357d40),

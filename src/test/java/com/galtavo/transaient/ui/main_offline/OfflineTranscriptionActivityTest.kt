@@ -95,6 +95,8 @@ class OfflineTranscriptionActivityTest {
         val widget = activity.binding.activityOfflineRealTimeWidget
         val widgetTop = IntArray(2).also { widget.getLocationInWindow(it) }[1]
         assertTrue(widget.height > 0 && widgetTop + widget.height <= IntArray(2).also { activity.binding.bottomContainer.getLocationInWindow(it) }[1])
+        // the recording time is drawn in the page's text colour (it was white on the light page)
+        assertEquals(activity.getColor(com.galtavo.transaient.R.color.colortextprimary), activity.binding.activityOfflineTimeBtn.paint.color)
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the button's click throttle
         activity.binding.activityOfflineRightBtn.performClick()

@@ -6,6 +6,7 @@ import app.player.createEnglishLanguage
 import android.view.View
 import app.loadstate.DialogErrorCallback
 import app.router.RouteRegistry
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneBfExtSlot00PackInfo
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
@@ -73,6 +74,11 @@ class AudioVideoTranslationActivityTest {
             activity.binding.transFromInfoTv.text.toString())
         val hint = activity.getString(com.galtavo.string.R.string.av_translation_empty_play_to_start)
         waitFor { ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, hint, View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
+        // media playing on the earbuds shows the words' area, which holds a line of them at least
+        AudioVideoTranslationActivity.onBfExtSlot00Changed(activity, EarphoneBfExtSlot00PackInfo().apply { n1 = 2 }) // PLAYING
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(activity.binding.transFromTv.isShown)
+        assertTrue((activity.binding.transFromTv.parent as View).height >= activity.binding.transFromTv.lineHeight)
     }
 
     /** A pair picked in the voice language dialog that a picker opens becomes the scene's stored pair. */

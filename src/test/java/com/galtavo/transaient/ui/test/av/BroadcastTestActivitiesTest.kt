@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import app.tws.BleController
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.devices.DevicesInfoBean
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.ui.test.CallRecordingActivity
@@ -29,25 +30,19 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** The factory test screens: each enters its translation session on the earbuds and sends its audio. */
+/** The factory test screens: each enters its translation session on the earbuds (the stand-in's, or for audio-video translation a fake) and sends its audio. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BroadcastTestActivitiesTest {
 
-    /** Earbuds that are connected and keep what the screens send them. */
+    /** Earbuds that are connected and keep what the audio-video screen sends them. */
     private class ConnectedEarbuds : EmptyDeviceManager() {
         val calls = ArrayList<String>()
         val pcm = ArrayList<Int>()
         override fun isEarphoneConnectedAndCmdPass(): Boolean = true
-        override suspend fun enterWelnoVelModeAndStartCapture(): Result<Unit> = Result.success(Unit).also { calls.add("enterWelnoVel") }
-        override suspend fun exitCallTranslateMode(): Result<Unit> = Result.success(Unit).also { calls.add("exitCallTranslate") }
         override suspend fun enterAudioVideoTranslationModeAndStartCapture(): Result<Unit> =
             Result.success(Unit).also { calls.add("enterAudioVideo") }
         override suspend fun startRecording(): Result<Unit> = Result.success(Unit).also { calls.add("startRecording") }
-        override fun playThfyTtsPcmToHeadset(pcm: ByteArray, audioDirection: String, pcmInputIsInterleavedStereoS16le: Boolean): Result<Unit> {
-            this.pcm.add(pcm.size)
-            return Result.success(Unit)
-        }
         override fun playYspfyTtsPcmToHeadset(pcm: ByteArray) {
             this.pcm.add(pcm.size)
         }
@@ -77,26 +72,37 @@ class BroadcastTestActivitiesTest {
         ShadowLooper.idleMainLooper()
     }
 
-    @Test
-    fun theFactoryOpusScreenEntersTheTranslationSession() {
-        val activity = Robolectric.buildActivity(FactoryOpusBroadcastTestActivity::class.java).setup().get()
-        tap(activity.binding.btnFactoryOpusStartSession)
-        waitFor { earbuds.calls.contains("enterWelnoVel") }
-        assertEquals(listOf("exitCallTranslate", "enterWelnoVel"), earbuds.calls.takeLast(2))
-        assertTrue(activity.binding.tvStatus.text.startsWith("状态：会话已就绪"))
-        assertTrue(!activity.binding.btnFactoryOpusStartSession.isEnabled)
+    /** Taps [screen]'s start on the stand-in earbuds: they enter their call translation mode (app state 7) and the screen's session is ready. */
+    private fun <T : android.app.Activity> startsTheSessionOnTheEarbuds(screen: Class<T>, start: (T) -> View, status: (T) -> CharSequence, then: (T) -> Unit) {
+        val standIn = HeadsetDeviceManagerTest.connectEarbuds()
+        HeadsetDeviceManagerTest.connectEarbudsBle(standIn)
+        val page = Robolectric.buildActivity(screen).setup()
+        try {
+            val button = start(page.get())
+            assertTrue(button.isShown && button.isEnabled)
+            tap(button)
+            waitFor { standIn.appState == 7 && status(page.get()).startsWith("状态：会话已就绪") }
+            then(page.get())
+        } finally {
+            page.destroy()
+            ShadowLooper.idleMainLooper()
+            HeadsetDeviceManagerTest.disconnectEarbuds(standIn)
+        }
     }
 
     @Test
-    fun theThfyScreenSendsTheAssetsPcmInChunks() {
-        val activity = Robolectric.buildActivity(ThfyAssetsPcmBroadcastTestActivity::class.java).setup().get()
-        tap(activity.binding.btnThfyAssetsPcmStartSession)
-        waitFor { earbuds.calls.contains("enterWelnoVel") }
-        assertTrue(earbuds.calls.contains("enterWelnoVel"))
-        tap(activity.binding.btnThfyAssetsPcmSendData)
-        waitFor { activity.binding.tvStatus.text.contains("本轮传数完成") }
-        assertEquals(32000, earbuds.pcm.sum())
-        assertEquals(2560, earbuds.pcm.first())
+    fun theFactoryOpusScreenEntersTheTranslationSession() = startsTheSessionOnTheEarbuds(
+        FactoryOpusBroadcastTestActivity::class.java, { it.binding.btnFactoryOpusStartSession }, { it.binding.tvStatus.text }) {
+        assertTrue(!it.binding.btnFactoryOpusStartSession.isEnabled)
+    }
+
+    @Test
+    fun theThfyScreenEntersTheSessionAndSendsTheAssetsPcm() = startsTheSessionOnTheEarbuds(
+        ThfyAssetsPcmBroadcastTestActivity::class.java, { it.binding.btnThfyAssetsPcmStartSession }, { it.binding.tvStatus.text }) {
+        val send = it.binding.btnThfyAssetsPcmSendData
+        assertTrue(send.isShown && send.isEnabled)
+        tap(send)
+        waitFor { it.binding.tvStatus.text.contains("本轮传数完成 bytes=32000") }
     }
 
     @Test
@@ -138,5 +144,6 @@ class BroadcastTestActivitiesTest {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
         }
+        assertTrue(done())
     }
 }

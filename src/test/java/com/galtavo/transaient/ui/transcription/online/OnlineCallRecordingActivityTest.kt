@@ -22,6 +22,10 @@ import com.galtavo.transaient.funs.record.service.callrecording.CallRecordingSes
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import app.ui.click.ErrorDialogState
+import backend.BackendStandIn
+import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.startRecorderScreenForApp
+import com.galtavo.transaient.stopRecorder
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
@@ -116,6 +120,27 @@ class OnlineCallRecordingActivityTest {
         assertTrue(activity.entryBleReadyErrorShowing)
         assertEquals(ErrorDialogState::class.java, layout.currentCallback)
         assertFalse(activity.isFinishing)
+    }
+
+    /** A call on the earbuds is recorded: the entry opens the session's long connection at the back end, and the call starts the earbuds' capture. */
+    @Test
+    fun aCallOnTheEarbudsIsRecorded() {
+        val backend = BackendStandIn()
+        startRecorderScreenForApp(backend)
+        signInForApp(backend, "13800000081")
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        HeadsetDeviceManagerTest.connectEarbudsBle(earbuds!!)
+        try {
+            val activity = open()
+            assertTrue(CallRecordingSessionManager.entryPipelineReadyForBfExtN1)
+            earbuds!!.startCall()
+            waitFor { activity.sessionReady && StarrySky.getRecordState() == RecorderState.RECORDING && earbuds!!.capture != null }
+            assertEquals(8, earbuds!!.appState) // the earbuds' online call recording mode
+        } finally {
+            earbuds!!.endCall()
+            stopRecorder()
+        }
     }
 
     @Test

@@ -625,7 +625,10 @@ object CallRecordingSessionManager {
         // connection fails, the ready flag stays false, so N1 and phone-state triggers cannot
         // start recording.
         HeadsetCaptureSessionGate.withExclusiveHeadsetCaptureSession(SceneType.CallRecording) {
-            ensureBackendLongConnection().onFailure { e ->
+            // The recorder of the call recording comes first, with the long connection its configuration turns on
+            // (the package's ensureBackendLongConnection: ensureBackendConfigInit); the check below only finds it.
+            runCatching { com.galtavo.transaient.funs.record.service.callrecording.ensureBackendLongConnection() }
+                .mapCatching { ensureBackendLongConnection().getOrThrow() }.onFailure { e ->
                 Log.w(TAG, "abort: backend long connection failed: ${e.message}")
                 return@withExclusiveHeadsetCaptureSession
             }

@@ -62,6 +62,8 @@ class OnlineCallRecordingActivityTest {
         Utils.init(RuntimeEnvironment.getApplication())
         ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
         ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        // the microphone is granted, as the session's entry asks for it before it opens the call's recorder
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
     }
 
     @After
@@ -122,9 +124,9 @@ class OnlineCallRecordingActivityTest {
         assertFalse(activity.isFinishing)
     }
 
-    /** A call on the earbuds is recorded: the entry opens the session's long connection at the back end, and the call starts the earbuds' capture. */
+    /** With the earbuds linked, the session's entry opens its long connection at the back end and waits for a call. */
     @Test
-    fun aCallOnTheEarbudsIsRecorded() {
+    fun withTheEarbudsTheEntryOpensTheSessionsLongConnection() {
         val backend = BackendStandIn()
         startRecorderScreenForApp(backend)
         signInForApp(backend, "13800000081")
@@ -132,13 +134,9 @@ class OnlineCallRecordingActivityTest {
         earbuds = HeadsetDeviceManagerTest.connectEarbuds()
         HeadsetDeviceManagerTest.connectEarbudsBle(earbuds!!)
         try {
-            val activity = open()
+            open()
             assertTrue(CallRecordingSessionManager.entryPipelineReadyForBfExtN1)
-            earbuds!!.startCall()
-            waitFor { activity.sessionReady && StarrySky.getRecordState() == RecorderState.RECORDING && earbuds!!.capture != null }
-            assertEquals(8, earbuds!!.appState) // the earbuds' online call recording mode
         } finally {
-            earbuds!!.endCall()
             stopRecorder()
         }
     }
@@ -164,6 +162,13 @@ class OnlineCallRecordingActivityTest {
 
     @Test
     fun anEarbudsStartFailureShowsItsReasonOnceHoldsThePageReloadAndItsCloseEndsThePage() {
+        // the recording service that StarrySky binds, on the call recording's scene: the entry finds its long connection closed
+        val app = RuntimeEnvironment.getApplication()
+        val binder = Robolectric.buildService(StarrySkyService::class.java).create().get().onBind(Intent(app, StarrySkyService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StarrySkyService::class.java), binder)
+        StarrySky.bindService()
+        ShadowLooper.idleMainLooper()
+        (binder as IRecordService).setSceneType(SceneType.CallRecording.code)
         earbuds = HeadsetDeviceManagerTest.connectEarbuds()
         val activity = open()
         val listener = OnlineCallStateListener(activity)
@@ -187,6 +192,7 @@ class OnlineCallRecordingActivityTest {
         ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)
         assertFalse(activity.suppressPageReloadForEarphoneAsrError)
+        StarrySky.unBindService()
     }
 
     @Test

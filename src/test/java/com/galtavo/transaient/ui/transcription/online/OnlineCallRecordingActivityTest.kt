@@ -216,14 +216,14 @@ class OnlineCallRecordingActivityTest {
 
     @Test
     fun leavingWithWordsAsksToSaveClosingTheQuestionStaysAndExitLeaves() {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(StarrySkyService::class.java).create().get()
-        val binder = service.onBind(Intent(app, StarrySkyService::class.java))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StarrySkyService::class.java), binder)
-        StarrySky.bindService()
-        ShadowLooper.idleMainLooper()
-        (binder as IRecordService).setSceneType(SceneType.CallRecording.code) // the recorder's note of a call
+        // the recorder of the call, as the session's entry opens it with its long connection (its init unbinds a
+        // recording service that the page did not bind, so the test binds none by hand)
+        val backend = BackendStandIn()
+        startRecorderScreenForApp(backend)
+        signInForApp(backend, "13800000082")
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
         earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        HeadsetDeviceManagerTest.connectEarbudsBle(earbuds!!)
         try {
             val activity = open()
             val note = StarrySky.getNoteVm()!!
@@ -244,7 +244,7 @@ class OnlineCallRecordingActivityTest {
             ShadowLooper.idleMainLooper()
             assertTrue(activity.isFinishing)
         } finally {
-            StarrySky.unBindService()
+            stopRecorder()
         }
     }
 }

@@ -189,13 +189,13 @@ public final class BackendStandIn extends Dispatcher {
     /** The data of the last packet that each open socket sent, by socket id: its task, scene and languages. */
     private final Map<String, JsonObject> lastPackets = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** The call translation task (thfy) that this service issued each socket, by socket id: the app sends a call's sound with no task id and takes the id from the first result. */
-    private final Map<String, String> callTasks = new LinkedHashMap<>();
+    /** The call or audio/video translation task (thfy, yspfy) that this service issued each socket, by socket id: the app sends their sound with no task id and takes the id from the first result. */
+    private final Map<String, String> issuedTasks = new LinkedHashMap<>();
 
-    /** The call translation task that sound without a task id on this socket goes to: the one issued it, or a new one once that ended. */
-    private synchronized String callTask(String wsId) {
-        String taskId = callTasks.get(wsId);
-        if (taskId == null || speechEnded.contains(taskId)) callTasks.put(wsId, taskId = "thfy-" + nextId++);
+    /** The task of [scene] that sound without a task id on this socket goes to: the one issued it, or a new one once that ended. */
+    private synchronized String issuedTask(String wsId, String scene) {
+        String taskId = issuedTasks.get(wsId);
+        if (taskId == null || speechEnded.contains(taskId)) issuedTasks.put(wsId, taskId = scene + "-" + nextId++);
         return taskId;
     }
 
@@ -326,7 +326,8 @@ public final class BackendStandIn extends Dispatcher {
             JsonObject message = JsonParser.parseString(text).getAsJsonObject();
             if ("push_server".equals(str(message, "cmd")) && message.has("binary_data")) {
                 JsonObject data = message.getAsJsonObject("data");
-                if (str(data, "taskId").isEmpty() && str(data, "scene").equals("thfy")) data.addProperty("taskId", callTask(wsId));
+                String scene = str(data, "scene");
+                if (str(data, "taskId").isEmpty() && (scene.equals("thfy") || scene.equals("yspfy"))) data.addProperty("taskId", issuedTask(wsId, scene));
                 JsonObject before = lastPackets.get(wsId);
                 // an event packet (pause, reset) carries no language pair: the task keeps the one its sound came with
                 if (str(data, "targetLangCode").isEmpty() && before != null && str(before, "taskId").equals(str(data, "taskId"))) {

@@ -46,9 +46,10 @@ import utils.crc8
  * queries are answered with the live and call recordings the asked bud keeps, the storage query with each bud's capacity and free space (in KB); a recording
  * is deleted, or downloads as the app asks for it (start, chunks by offset and length, complete); the app state is kept, and an offline recording under way answers the
  * status query until a pause (echoed) ends it; a phone call that a test starts ([startCall], [endCall]) is in the device
- * info reply and reported on its own (0xBF/0x00); the playback modes of call and audio-video translation are kept; other
+ * info reply and reported on its own (0xBF/0x00), and so is media that a test plays through them ([playMedia], [stopMedia]),
+ * whose sound their capture carries; the playback modes of call and audio-video translation are kept; other
  * commands are answered with an empty payload. Their record channel (UUID 2024) takes a start of recording in a mode
- * that captures and sends its frames up, silent, until a stop; what the app plays is acknowledged and not played.
+ * that captures and sends its frames up, silent but for the media playing, until a stop; what the app plays is acknowledged and not played.
  * Their own BLE side (the BLE alias of their MAC) takes a GATT connection as the case's does and answers as the command
  * channel does.
  * The charging case is a BLE device of its own, whose MAC the device info reply carries: a GATT connection to it
@@ -112,8 +113,9 @@ class EarbudsStandIn(
     private var offlineRecordingStartedAt = 0L
 
     /**
-     * The phone call the earbuds carry, by their link state code (1 connected and idle, 3 ringing, 4 under way, 5 dialling
-     * out): the device info reply carries it, and the earbuds report each change (0xBF/0x00). [startCall] and [endCall] set it.
+     * The phone call the earbuds carry, by their link state code (1 connected and idle, 2 playing media, 3 ringing, 4 under
+     * way, 5 dialling out): the device info reply carries it, and the earbuds report each change (0xBF/0x00). [startCall]
+     * and [endCall] set it, [playMedia] and [stopMedia] too.
      */
     var callState = 1
         private set
@@ -121,6 +123,11 @@ class EarbudsStandIn(
     var callTranslationPlaybackMode = 0
     var remoteCallTranslationOutputMode = 0
     var avTranslationPlaybackMode = 0
+    /** The media the phone plays through the earbuds (16-bit mono PCM at the capture's rate), null while none plays. */
+    @Volatile var media: ByteArray? = null
+        private set
+    /** How many bytes of [media] the capture has carried. */
+    private var mediaPlayed = 0
     /** The capture under way on the record channel, if any: its sample rate, channels, frame duration (ms). */
     @Volatile var capture: Triple<Int, Int, Int>? = null
         private set
@@ -207,6 +214,22 @@ class EarbudsStandIn(
     /** The call ends: the phone leaves its call mode and the earbuds report their link idle again. */
     fun endCall() {
         audio.mode = AudioManager.MODE_NORMAL
+        reportCallState(1)
+    }
+
+    /**
+     * The phone plays [pcm] (16-bit mono PCM at the capture's rate) through the earbuds: they report their link playing,
+     * and their capture carries it until its end, when they report their link idle again.
+     */
+    fun playMedia(pcm: ByteArray) {
+        mediaPlayed = 0
+        media = pcm
+        reportCallState(2)
+    }
+
+    /** The media stops: the earbuds report their link idle again and capture silence. */
+    fun stopMedia() {
+        media = null
         reportCallState(1)
     }
 
@@ -392,8 +415,8 @@ class EarbudsStandIn(
      * The earbuds' answer to one frame of the record channel (magic, CRC-8, reserved, header, seq, service, command, LE
      * length, payload). A start of recording (record services 2 and 3, command 1: codec, LE sample rate, bit width, frame
      * duration, ..., channels) is taken in an app state that captures and starts [capture], whose frames go up as
-     * indications of silent PCM (no audio processing here) until a stop (command 0) or the mode ends; elsewhere it is
-     * refused (state 1). The play service's start, stop and audio data (commands 1, 2, 0x10) are taken; no sound plays.
+     * indications of the media playing, or of silent PCM (no audio processing here), until a stop (command 0) or the mode
+     * ends; elsewhere it is refused (state 1). The play service's start, stop and audio data (commands 1, 2, 0x10) are taken; no sound plays.
      * A request that asks for an answer gets a response with its seq, the command | 0x80 and state 0; the app's
      * frame-layer acks get none.
      */
@@ -434,23 +457,43 @@ class EarbudsStandIn(
 
     /**
      * Sends the frames of [started] up the record channel as it runs, one indication a frame duration: each frame is, per
-     * channel, an 8-byte head (BE 32-bit length) and that many bytes of 16-bit PCM (codec 0), silent.
+     * channel, an 8-byte head (BE 32-bit length) and that many bytes of 16-bit PCM (codec 0): the next of the [media]
+     * playing, silent where none plays.
      */
     private fun captureUp(started: Triple<Int, Int, Int>, service: Byte, socket: BluetoothSocket) = Thread({
         val (rate, channels, millis) = started
         val toApp = shadowOf(socket).inputStreamFeeder
         val samples = rate * millis / 1000 * 2
         val frame = ByteArray(8 + samples).also { ByteArray(4) { i -> (samples shr (24 - 8 * i)).toByte() }.copyInto(it) }
-        val data = ByteArray(frame.size * channels).also { for (ch in 0 until channels) frame.copyInto(it, ch * frame.size) }
         // frame count 1, channel 0, codec 0 (PCM), not the last, the channel count
         val union = 1 or (channels shl 12)
         var sn = 0
         while (capture === started && current === this && appState in CAPTURE_STATES && socket.isConnected) {
+            frame.fill(0, 8)
+            media?.let { pcm ->
+                val end = minOf(pcm.size, mediaPlayed + samples)
+                pcm.copyInto(frame, 8, mediaPlayed, end)
+                mediaPlayed = end
+                if (end == pcm.size) stopMedia()
+            }
+            val data = ByteArray(frame.size * channels).also { for (ch in 0 until channels) frame.copyInto(it, ch * frame.size) }
             val payload = byteArrayOf(sn.toByte(), (sn shr 8).toByte(), union.toByte(), (union shr 8).toByte()) + data
             val sent = runCatching {
                 synchronized(toApp) {
-                    toApp.write(recordFrame(3, sn.toByte(), service, 0x10, payload))
-                    toApp.flush()
+                    // in pieces that fit the room left in the socket's pipe (1024 bytes): the app reads only what is
+                    // there, never waiting on the pipe, and a write that finds it full waits a second to be let on
+                    val wire = recordFrame(3, sn.toByte(), service, 0x10, payload)
+                    var at = 0
+                    while (at < wire.size) {
+                        val room = 1024 - socket.inputStream.available()
+                        if (room <= 0) {
+                            Thread.sleep(1)
+                            continue
+                        }
+                        toApp.write(wire, at, minOf(room, wire.size - at))
+                        toApp.flush()
+                        at += minOf(room, wire.size - at)
+                    }
                 }
             }
             if (sent.isFailure) break

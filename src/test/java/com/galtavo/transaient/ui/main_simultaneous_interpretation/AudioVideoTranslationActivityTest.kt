@@ -1,6 +1,18 @@
 package com.galtavo.transaient.ui.main_simultaneous_interpretation
 
-import android.app.Application
+import android.app.Activity
+import android.os.Looper
+import app.tws.BleController
+import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
+import com.galtavo.transaient.AtmosphereConstant
+import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.ui.login.login.LoginActivity
+import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
+import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
+import com.galtavo.transaient.ui.main.MainActivity
+import com.galtavo.transaient.waitForStarted
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import app.player.createChineseLanguage
 import app.player.createEnglishLanguage
 import android.view.View
@@ -27,7 +39,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -35,7 +46,6 @@ import org.robolectric.shadows.ShadowLooper
  * for the scene over the back end's long connection and then shows the page waiting for media to play.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AudioVideoTranslationActivityTest {
     private val backend = BackendStandIn()
     private var page: ActivityController<AudioVideoTranslationActivity>? = null
@@ -79,6 +89,84 @@ class AudioVideoTranslationActivityTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertTrue(activity.binding.transFromTv.isShown)
         assertTrue((activity.binding.transFromTv.parent as View).height >= activity.binding.transFromTv.lineHeight)
+    }
+
+    /**
+     * From the app's start, signed in on the sign-in page, with the earbuds connected: media that the phone plays through
+     * them starts the translation, and the words the speech service hears in its sound show translated on the page.
+     */
+    @Test
+    fun mediaPlayingThroughTheEarbudsShowsItsWordsTranslated() {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceHub.cacheInterface.saveAgreeToTheAgreement(true, 1)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup()
+        val next = { shadowOf(app).nextStartedActivity }
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            waitForStarted(next) { it.component?.className == MainActivity::class.java.name }).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        ServiceHub.router.startLauncher(main.get(), AtmosphereConstant.Router.ROUTER_LOGIN)
+        val login = Robolectric.buildActivity(LoginActivity::class.java,
+            waitForStarted(next) { it.component?.className == LoginActivity::class.java.name }).setup().get()
+        waitFor { login.baseFragment is PhoneFragment }
+        val phone = "13800000022"
+        val phonePage = login.baseFragment as PhoneFragment
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        phonePage.binding.etPhoneNumberLogin.setText(phone)
+        assertTrue(phonePage.binding.ivAgreeCheckboxLogin.isShown && phonePage.binding.ivAgreeCheckboxLogin.isEnabled)
+        phonePage.binding.ivAgreeCheckboxLogin.performClick()
+        assertTrue(phonePage.binding.btGetCodeLogin.isShown && phonePage.binding.btGetCodeLogin.isEnabled)
+        phonePage.binding.btGetCodeLogin.performClick()
+        waitFor { login.baseFragment is VerificationCodeFragment }
+        (login.baseFragment as VerificationCodeFragment).binding.otpView.setText(backend.codeFor(phone))
+        waitFor { ServiceHub.getUser().isLogin }
+
+        val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        try {
+            ServiceHub.router.startLauncher(main.get(), "transaient://com.dalsaria.earphone/audio_video_translation")
+            page = Robolectric.buildActivity(AudioVideoTranslationActivity::class.java,
+                waitForStarted(next) { it.component?.className == AudioVideoTranslationActivity::class.java.name }).setup()
+            val activity = page!!.get()
+            waitFor { activity.entryPipelineReadyForBfExtN1 }
+            // their BLE link once the page is up, opened again until it stays up: the rebuild of their channels that the
+            // sign-in brings closes it
+            var steady = 0
+            val end = System.currentTimeMillis() + 60_000
+            while (steady < 30 && System.currentTimeMillis() < end) {
+                val up = BleController.getTwsState().isEarphoneBleTransportConnected() &&
+                    BleTraceLogger.isEarphoneCommandReady(earbuds.address)
+                if (!up) HeadsetDeviceManagerTest.connectEarbudsBle(earbuds)
+                steady = if (up) steady + 1 else 0
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+            assertTrue(steady >= 30)
+            assertFalse(activity.sessionReady)
+            // ten seconds of a 440 Hz tone, 16-bit mono at 16 kHz
+            val tone = ByteArray(16_000 * 2 * 10).also { pcm ->
+                for (i in 0 until pcm.size / 2) {
+                    val sample = (Math.sin(2 * Math.PI * 440 * i / 16_000) * 8_000).toInt()
+                    pcm[2 * i] = sample.toByte()
+                    pcm[2 * i + 1] = (sample shr 8).toByte()
+                }
+            }
+            earbuds.playMedia(tone)
+            waitFor { activity.sessionReady }
+            waitFor { earbuds.capture != null }
+            var said = false // once the media's sound reaches the socket
+            waitFor { said = said || backend.heard("Welcome to the evening news."); said }
+            val to = ServiceHub.getCacheInterface().getToLanguageAudioVideoTranslation().langCode
+            waitFor { activity.binding.transFromTv.text.contains("Welcome to the evening news.") }
+            waitFor { activity.binding.transToTv.text.contains("[$to] Welcome to the evening news.") }
+            assertTrue(activity.binding.transToTv.isShown)
+        } finally {
+            earbuds.stopMedia()
+            page?.let { runCatching { it.pause().stop().destroy() } }
+            page = null
+            shadowOf(Looper.getMainLooper()).idle()
+            HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+            main.pause().stop().destroy()
+        }
     }
 
     /** A pair picked in the voice language dialog that a picker opens becomes the scene's stored pair. */

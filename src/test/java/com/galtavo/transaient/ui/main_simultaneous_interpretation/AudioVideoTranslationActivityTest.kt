@@ -2,6 +2,7 @@ package com.galtavo.transaient.ui.main_simultaneous_interpretation
 
 import android.app.Activity
 import android.os.Looper
+import app.headset.route.HeadsetRouteGuard
 import app.tws.BleController
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.transaient.AtmosphereConstant
@@ -163,7 +164,9 @@ class AudioVideoTranslationActivityTest {
             earbuds.stopMedia()
             page?.let { runCatching { it.pause().stop().destroy() } }
             page = null
-            shadowOf(Looper.getMainLooper()).idle()
+            // the route recovery that leaving the page starts runs to its end: one whose return to the main thread the
+            // test's end dropped would hold its lock, and every later playback would wait on it
+            waitFor { HeadsetRouteGuard.recoveryJob?.isCompleted == true }
             HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
             main.pause().stop().destroy()
         }

@@ -19,7 +19,6 @@ import app.player.createEnglishLanguage
 import android.view.View
 import app.loadstate.DialogErrorCallback
 import app.router.RouteRegistry
-import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneBfExtSlot00PackInfo
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
@@ -85,11 +84,6 @@ class AudioVideoTranslationActivityTest {
             activity.binding.transFromInfoTv.text.toString())
         val hint = activity.getString(com.galtavo.string.R.string.av_translation_empty_play_to_start)
         waitFor { ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, hint, View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
-        // media playing on the earbuds shows the words' area, which holds a line of them at least
-        AudioVideoTranslationActivity.onBfExtSlot00Changed(activity, EarphoneBfExtSlot00PackInfo().apply { n1 = 2 }) // PLAYING
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-        assertTrue(activity.binding.transFromTv.isShown)
-        assertTrue((activity.binding.transFromTv.parent as View).height >= activity.binding.transFromTv.lineHeight)
     }
 
     /**
@@ -160,6 +154,8 @@ class AudioVideoTranslationActivityTest {
             waitFor { activity.binding.transFromTv.text.contains("Welcome to the evening news.") }
             waitFor { activity.binding.transToTv.text.contains("[$to] Welcome to the evening news.") }
             assertTrue(activity.binding.transToTv.isShown)
+            // the words' area holds a line of them at least
+            assertTrue((activity.binding.transFromTv.parent as View).height >= activity.binding.transFromTv.lineHeight)
         } finally {
             earbuds.stopMedia()
             page?.let { runCatching { it.pause().stop().destroy() } }

@@ -1,7 +1,19 @@
 package com.galtavo.transaient
 
 import android.app.Activity
+import android.os.Looper
+import backend.BackendStandIn
+import com.galtavo.transaient.ui.login.login.LoginActivity
+import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
+import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
+import com.galtavo.transaient.ui.main.MainActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** The pages a test opens, closed after it (newest first) so that no later test's events reach them. */
 class OpenedPages {
@@ -16,4 +28,34 @@ class OpenedPages {
         opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         opened.clear()
     }
+}
+
+/**
+ * The app's start as a user makes it, the agreement given: the launcher opens the main screen, and [phone] signs in on
+ * the sign-in page that it opens, with the code that [backend] sent; returns the main screen.
+ */
+fun OpenedPages.startAppSignedIn(backend: BackendStandIn, phone: String): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    ServiceHub.cacheInterface.saveAgreeToTheAgreement(true, 1)
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    launch(Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch))
+    val next = { shadowOf(app).nextStartedActivity }
+    val main = launch(Robolectric.buildActivity(MainActivity::class.java,
+        waitForStarted(next) { it.component?.className == MainActivity::class.java.name }))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    ServiceHub.router.startLauncher(main, AtmosphereConstant.Router.ROUTER_LOGIN)
+    val login = launch(Robolectric.buildActivity(LoginActivity::class.java,
+        waitForStarted(next) { it.component?.className == LoginActivity::class.java.name }))
+    waitFor { login.baseFragment is PhoneFragment }
+    val phonePage = login.baseFragment as PhoneFragment
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+    phonePage.binding.etPhoneNumberLogin.setText(phone)
+    assertTrue(phonePage.binding.ivAgreeCheckboxLogin.isShown && phonePage.binding.ivAgreeCheckboxLogin.isEnabled)
+    phonePage.binding.ivAgreeCheckboxLogin.performClick()
+    assertTrue(phonePage.binding.btGetCodeLogin.isShown && phonePage.binding.btGetCodeLogin.isEnabled)
+    phonePage.binding.btGetCodeLogin.performClick()
+    waitFor { login.baseFragment is VerificationCodeFragment }
+    (login.baseFragment as VerificationCodeFragment).binding.otpView.setText(backend.codeFor(phone))
+    waitFor { ServiceHub.getUser().isLogin }
+    return main
 }

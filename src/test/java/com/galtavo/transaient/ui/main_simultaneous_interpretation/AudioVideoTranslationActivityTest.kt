@@ -1,18 +1,11 @@
 package com.galtavo.transaient.ui.main_simultaneous_interpretation
 
-import android.app.Activity
 import android.os.Looper
 import app.headset.route.HeadsetRouteGuard
 import app.tws.BleController
 import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
-import com.galtavo.transaient.AtmosphereConstant
 import com.galtavo.transaient.HeadsetDeviceManagerTest
-import com.galtavo.transaient.ui.login.login.LoginActivity
-import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
-import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
-import com.galtavo.transaient.ui.main.MainActivity
 import com.galtavo.transaient.waitForStarted
-import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import app.player.createChineseLanguage
 import app.player.createEnglishLanguage
@@ -40,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.startAppSignedIn
 
 /**
  * The audio_video_translation job: the route opens the screen, whose entry pipeline starts the recorder
@@ -92,33 +87,13 @@ class AudioVideoTranslationActivityTest {
      */
     @Test
     fun mediaPlayingThroughTheEarbudsShowsItsWordsTranslated() {
-        val app = RuntimeEnvironment.getApplication()
-        ServiceHub.cacheInterface.saveAgreeToTheAgreement(true, 1)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup()
-        val next = { shadowOf(app).nextStartedActivity }
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            waitForStarted(next) { it.component?.className == MainActivity::class.java.name }).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        ServiceHub.router.startLauncher(main.get(), AtmosphereConstant.Router.ROUTER_LOGIN)
-        val login = Robolectric.buildActivity(LoginActivity::class.java,
-            waitForStarted(next) { it.component?.className == LoginActivity::class.java.name }).setup().get()
-        waitFor { login.baseFragment is PhoneFragment }
-        val phone = "13800000022"
-        val phonePage = login.baseFragment as PhoneFragment
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
-        phonePage.binding.etPhoneNumberLogin.setText(phone)
-        assertTrue(phonePage.binding.ivAgreeCheckboxLogin.isShown && phonePage.binding.ivAgreeCheckboxLogin.isEnabled)
-        phonePage.binding.ivAgreeCheckboxLogin.performClick()
-        assertTrue(phonePage.binding.btGetCodeLogin.isShown && phonePage.binding.btGetCodeLogin.isEnabled)
-        phonePage.binding.btGetCodeLogin.performClick()
-        waitFor { login.baseFragment is VerificationCodeFragment }
-        (login.baseFragment as VerificationCodeFragment).binding.otpView.setText(backend.codeFor(phone))
-        waitFor { ServiceHub.getUser().isLogin }
+        val pages = OpenedPages()
+        val main = pages.startAppSignedIn(backend, "13800000022")
+        val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
 
         val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
         try {
-            ServiceHub.router.startLauncher(main.get(), "transaient://com.dalsaria.earphone/audio_video_translation")
+            ServiceHub.router.startLauncher(main, "transaient://com.dalsaria.earphone/audio_video_translation")
             page = Robolectric.buildActivity(AudioVideoTranslationActivity::class.java,
                 waitForStarted(next) { it.component?.className == AudioVideoTranslationActivity::class.java.name }).setup()
             val activity = page!!.get()
@@ -164,7 +139,7 @@ class AudioVideoTranslationActivityTest {
             // test's end dropped would hold its lock, and every later playback would wait on it
             waitFor { HeadsetRouteGuard.recoveryJob?.isCompleted == true }
             HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
-            main.pause().stop().destroy()
+            pages.closeAll()
         }
     }
 

@@ -1,6 +1,5 @@
 package com.galtavo.transaient.ui.chat.edit
 
-import android.app.Activity
 import android.os.Looper
 import app.router.RouteRegistry
 import app.ui.click.ErrorLayoutState
@@ -17,10 +16,6 @@ import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
-import com.galtavo.transaient.ui.login.login.LoginActivity
-import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
-import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
-import com.galtavo.transaient.ui.main.MainActivity
 import com.galtavo.transaient.ui.page.view.ErrorLayout
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
@@ -41,6 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
+import com.galtavo.transaient.startAppSignedIn
 
 /**
  * The AI history screen (route ai_history): the conversations asked so far show under their day, newest
@@ -80,28 +76,8 @@ class AiHistoryActivityTest {
     /** The app's start and the sign-in page, then the history from the main screen: select-all counts the conversations on delete. */
     @Test
     fun theAskedConversationsShowAndSelectAllDeletesThem() {
-        val app = RuntimeEnvironment.getApplication()
-        ServiceHub.cacheInterface.saveAgreeToTheAgreement(true, 1)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        pages.launch(Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch))
-        val next = { shadowOf(app).nextStartedActivity }
-        val main = pages.launch(Robolectric.buildActivity(MainActivity::class.java,
-            waitForStarted(next) { it.component?.className == MainActivity::class.java.name }))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        ServiceHub.router.startLauncher(main, AtmosphereConstant.Router.ROUTER_LOGIN)
-        val login = pages.launch(Robolectric.buildActivity(LoginActivity::class.java,
-            waitForStarted(next) { it.component?.className == LoginActivity::class.java.name }))
-        waitFor { login.baseFragment is PhoneFragment }
-        val phone = "13800000003"
-        val phonePage = login.baseFragment as PhoneFragment
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
-        phonePage.binding.etPhoneNumberLogin.setText(phone)
-        phonePage.binding.ivAgreeCheckboxLogin.performClick()
-        assertTrue(phonePage.binding.btGetCodeLogin.isEnabled)
-        phonePage.binding.btGetCodeLogin.performClick()
-        waitFor { login.baseFragment is VerificationCodeFragment }
-        (login.baseFragment as VerificationCodeFragment).binding.otpView.setText(backend.codeFor(phone))
-        waitFor { ServiceHub.getUser().isLogin }
+        val main = pages.startAppSignedIn(backend, "13800000003")
+        val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
 
         ask("first question")
         ask("second question")

@@ -490,9 +490,10 @@ class EarbudsStandIn(
                             Thread.sleep(1)
                             continue
                         }
-                        toApp.write(wire, at, minOf(room, wire.size - at))
+                        val piece = minOf(room, wire.size - at)
+                        toApp.write(wire, at, piece)
                         toApp.flush()
-                        at += minOf(room, wire.size - at)
+                        at += piece
                     }
                 }
             }

@@ -26,9 +26,10 @@ fun startRecorderForApp() {
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        // a 16 kHz microphone's 20 ms of sound each 20 ms, so a take lasts as long as it runs
         override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
             Thread.sleep(20)
-            return sizeInBytes
+            return minOf(sizeInBytes, 640)
         }
     })
     val service = Robolectric.buildService(StarrySkyService::class.java).create().get()

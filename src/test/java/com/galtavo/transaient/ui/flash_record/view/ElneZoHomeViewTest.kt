@@ -33,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
@@ -57,14 +56,7 @@ class ElneZoHomeViewTest {
         // as the sign-in page ends: the user's info becomes the current user (the Notes tab lists a signed-in user's notes)
         val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
         ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply { this.token = ProviderApplicationInfo.token }))
-        startRecorderForApp()
-        // a 16 kHz microphone's 20 ms of sound each 20 ms, so that a press records as long as it is held
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                Thread.sleep(20)
-                return minOf(sizeInBytes, 640)
-            }
-        })
+        startRecorderForApp() // a press records as long as it is held
     }
 
     @After

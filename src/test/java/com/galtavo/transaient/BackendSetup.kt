@@ -6,6 +6,8 @@ import backend.BackendStandIn
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.UploadStatus
 import com.galtavo.entity.note.NoteInfo
+import com.galtavo.entity.user.UserInfo
+import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.zenderex.mmkv.CacheAccessorImpl
@@ -37,6 +39,19 @@ fun signInForApp(backend: BackendStandIn, phone: String): String {
     val token = runBlocking { ServiceHub.http.login().doLogin(phone, backend.codeFor(phone)) }.getOrThrow().tokenValue
     ProviderApplicationInfo.setCurrentToken(token)
     return token
+}
+
+/** Makes [phone] the app's current user as the sign-in page ends a phone sign-in: [signInForApp], the user service
+ *  started, then the user from the back end's info switched to; [beforeInfo] (e.g. a membership bought) runs first. */
+fun signInUserForApp(backend: BackendStandIn, phone: String, beforeInfo: () -> Unit = {}) {
+    signInForApp(backend, phone)
+    ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+    beforeInfo()
+    val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
+    ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
+        token = ProviderApplicationInfo.token
+        accountType = "phone"
+    }))
 }
 
 /** Lets the uploads that a test started end, and UploadManager's listeners hear their last statuses, before the test

@@ -2,11 +2,8 @@ package com.galtavo.transaient.ui.trtc
 
 import android.content.Intent
 import backend.BackendStandIn
-import com.galtavo.entity.user.UserInfo
-import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.signInUserForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
@@ -62,17 +59,11 @@ class AnswerActivityTest {
     @Test
     fun aMemberAnsweringTheInviteEntersTheRoom() {
         val app = RuntimeEnvironment.getApplication()
-        signInForApp(backend, "13800000039")
-        ServiceHub.user.init(app, null)
-        // a membership bought: its order, paid
-        val order = runBlocking { ServiceHub.getHttp().pay().createOrder("1").getOrThrow() }
-        backend.markPaid(order.orderId, "Alipay") // the billing service's confirmation, which only a test gives
-        // Signed in as the sign-in page leaves it: the user from the back end's info.
-        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
-        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
-            this.token = ProviderApplicationInfo.token
-            accountType = "phone"
-        }))
+        signInUserForApp(backend, "13800000039") {
+            // a membership bought: its order, paid
+            val order = runBlocking { ServiceHub.getHttp().pay().createOrder("1").getOrThrow() }
+            backend.markPaid(order.orderId, "Alipay") // the billing service's confirmation, which only a test gives
+        }
         assertTrue(ServiceHub.user.isVipUser)
         TUILogin.logout(null)
 

@@ -3,12 +3,8 @@ package com.galtavo.transaient.proider.net.message
 import android.app.Application
 import android.content.Intent
 import backend.BackendStandIn
-import com.galtavo.entity.user.UserInfo
-import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.IAppInterfaceImpl
-import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.signInUserForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.trtc.ConferenceInviteService
 import com.galtavo.transaient.waitFor
@@ -45,13 +41,7 @@ class ConferenceInviteWsManagerTest {
         val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
         val phone = "13800000061"
-        signInForApp(backend, phone)
-        ServiceHub.user.init(app, null)
-        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
-        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
-            this.token = ProviderApplicationInfo.token
-            accountType = "phone"
-        }))
+        signInUserForApp(backend, phone)
         TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl()) // as App.onCreate registers it
 
         ConferenceInviteWsManager.init()

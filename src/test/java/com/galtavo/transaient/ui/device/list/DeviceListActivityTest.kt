@@ -17,12 +17,8 @@ import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
 import earbuds.EarbudsStandIn
 import backend.BackendStandIn
-import com.galtavo.entity.user.UserInfo
-import com.galtavo.entity.user.UserVm
-import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.signInUserForApp
 import com.galtavo.transaient.startBackendForApp
-import kotlinx.coroutines.runBlocking
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,13 +95,7 @@ class DeviceListActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val backend = BackendStandIn()
         startBackendForApp(backend)
-        signInForApp(backend, "13800000049")
-        ServiceHub.user.init(app, null)
-        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
-        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
-            token = ProviderApplicationInfo.token
-            accountType = "phone"
-        }))
+        signInUserForApp(backend, "13800000049")
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         val earbuds = EarbudsStandIn(app, connected = false)
         shadowOf(keptAdapter).setEnabled(true)

@@ -23,14 +23,10 @@ import com.galtavo.transaient.ui.device.manager.fragment.OpenBleFragment
 import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
-import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.signInUserForApp
 import com.galtavo.transaient.startBackendForApp
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.entity.devices.TwsDeviceState
-import com.galtavo.entity.user.UserInfo
-import com.galtavo.entity.user.UserVm
 import backend.BackendStandIn
-import kotlinx.coroutines.runBlocking
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
@@ -183,13 +179,7 @@ class DevicesManagerActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val backend = BackendStandIn()
         startBackendForApp(backend)
-        signInForApp(backend, "13800000048")
-        ServiceHub.user.init(app, null)
-        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
-        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
-            token = ProviderApplicationInfo.token
-            accountType = "phone"
-        }))
+        signInUserForApp(backend, "13800000048")
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION
         )

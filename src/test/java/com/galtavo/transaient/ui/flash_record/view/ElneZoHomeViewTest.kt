@@ -7,14 +7,11 @@ import android.widget.TextView
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteTabType
-import com.galtavo.entity.user.UserInfo
-import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.awaitUploads
-import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.signInUserForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.startRecorderForApp
 import com.galtavo.transaient.stopRecorder
@@ -51,11 +48,7 @@ class ElneZoHomeViewTest {
         startBackendForApp(backend)
         TheRouter.init(app)
         RouteRegistry.registerRoutes()
-        signInForApp(backend, "13800000038")
-        ServiceHub.user.init(app, null)
-        // as the sign-in page ends: the user's info becomes the current user (the Notes tab lists a signed-in user's notes)
-        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
-        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply { this.token = ProviderApplicationInfo.token }))
+        signInUserForApp(backend, "13800000038") // the Notes tab lists a signed-in user's notes
         startRecorderForApp() // a press records as long as it is held
     }
 

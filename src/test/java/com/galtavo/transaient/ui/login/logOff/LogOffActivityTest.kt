@@ -1,16 +1,12 @@
 package com.galtavo.transaient.ui.login.logOff
 
-import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.signInUserForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
 import backend.BackendStandIn
-import com.galtavo.entity.user.UserInfo
-import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.ServiceHub
-import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.ui.view.DbTextView
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -32,16 +27,8 @@ class LogOffActivityTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        signInForApp(backend, phone)
-        ServiceHub.user.init(app, null)
-        // Signed in as the sign-in page leaves it: the user from the back end's info.
-        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
-        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
-            this.token = ProviderApplicationInfo.token
-            accountType = "phone"
-        }))
+        signInUserForApp(backend, phone)
     }
 
     @After

@@ -14,10 +14,7 @@ import com.galtavo.transaient.R
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
-import com.galtavo.entity.user.UserInfo
-import com.galtavo.entity.user.UserVm
-import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.signInUserForApp
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
@@ -90,17 +87,11 @@ class HomeFragmentTest {
     fun aMemberStartsARoomFromTheRtcChatCard() {
         val app = RuntimeEnvironment.getApplication()
         DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
-        signInForApp(backend, "13800000040")
-        ServiceHub.user.init(app, null)
-        // a membership bought: its order, paid
-        val order = runBlocking { ServiceHub.getHttp().pay().createOrder("1").getOrThrow() }
-        backend.markPaid(order.orderId, "Alipay") // the billing service's confirmation, which only a test gives
-        // Signed in as the sign-in page leaves it: the user from the back end's info.
-        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
-        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply {
-            this.token = ProviderApplicationInfo.token
-            accountType = "phone"
-        }))
+        signInUserForApp(backend, "13800000040") {
+            // a membership bought: its order, paid
+            val order = runBlocking { ServiceHub.getHttp().pay().createOrder("1").getOrThrow() }
+            backend.markPaid(order.orderId, "Alipay") // the billing service's confirmation, which only a test gives
+        }
         TUILogin.logout(null)
         AdaptationManager.stateFlow.value =
             AdaptationState(CarryOverDevice(null), null, null, 0, null, DeviceHelper.createBlackTheme())

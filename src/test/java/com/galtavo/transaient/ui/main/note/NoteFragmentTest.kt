@@ -9,19 +9,15 @@ import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
-import com.galtavo.entity.user.UserInfo
-import com.galtavo.entity.user.UserVm
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.awaitUploads
-import com.galtavo.transaient.proider.ProviderApplicationInfo
-import com.galtavo.transaient.signInForApp
+import com.galtavo.transaient.signInUserForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.main.note.dialog.FilterDialog
 import com.galtavo.transaient.ui.main.note.view.NoteOperateDialog
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.galtavo.transaient.waitFor
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,13 +44,8 @@ class NoteFragmentTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
         startBackendForApp(backend)
-        signInForApp(backend, "13800000001")
-        ServiceHub.user.init(app, null)
-        // Signed in as the login page does it: the user's info becomes the current user.
-        val info = runBlocking { ServiceHub.http.login().info() }.getOrThrow()
-        ServiceHub.user.switchUser(UserVm(UserInfo.copyUser(info).apply { this.token = ProviderApplicationInfo.token }))
+        signInUserForApp(backend, "13800000001")
     }
 
     @After

@@ -189,7 +189,7 @@ public final class BackendStandIn extends Dispatcher {
     /** The data of the last packet that each open socket sent, by socket id: its task, scene and languages. */
     private final Map<String, JsonObject> lastPackets = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** The call or audio/video translation task (thfy, yspfy) that this service issued each socket, by socket id: the app sends their sound with no task id and takes the id from the first result. */
+    /** The call translation, audio/video translation or call recording task (thfy, yspfy, thly) that this service issued each socket, by socket id: the app sends their sound with no task id and takes the id from the first result. */
     private final Map<String, String> issuedTasks = new LinkedHashMap<>();
 
     /** The task of [scene] that sound without a task id on this socket goes to: the one issued it, or a new one once that ended. */
@@ -206,7 +206,7 @@ public final class BackendStandIn extends Dispatcher {
      * Pushes these words, said in the task that a socket sends sound for now, as the speech service pushes what it
      * recognised and translated, each sentence with the next segment id of its task: a message for face-to-face
      * translation (yyfy) and the AI call's question (ai-ddh, ai-selvevio-ddh, recognised only), a text frame for
-     * simultaneous interpretation (tscy), audio/video translation (yspfy) and call translation (thfy). It recognises
+     * simultaneous interpretation (tscy), audio/video translation (yspfy), call translation (thfy) and call recording (thly). It recognises
      * no speech itself, so only a test calls this, with the words. The translation is the words marked with the
      * target language, as on text/trans. False while no such task runs.
      */
@@ -217,7 +217,7 @@ public final class BackendStandIn extends Dispatcher {
             String scene = str(packet, "scene");
             okhttp3.WebSocket socket = openSockets.get(sent.getKey());
             String taskId = str(packet, "taskId"); // empty on sound that the app sent before its task began
-            boolean frame = scene.equals("tscy") || scene.equals("yspfy") || scene.equals("thfy");
+            boolean frame = scene.equals("tscy") || scene.equals("yspfy") || scene.equals("thfy") || scene.equals("thly");
             boolean question = scene.equals("ai-ddh") || scene.equals("ai-selvevio-ddh");
             if (socket == null || !(scene.equals("yyfy") || frame || question) || taskId.isEmpty() || speechEnded.contains(taskId)) continue;
             if (!question && str(packet, "targetLangCode").isEmpty()) continue; // the task's sound has not yet come with its pair
@@ -327,7 +327,7 @@ public final class BackendStandIn extends Dispatcher {
             if ("push_server".equals(str(message, "cmd")) && message.has("binary_data")) {
                 JsonObject data = message.getAsJsonObject("data");
                 String scene = str(data, "scene");
-                if (str(data, "taskId").isEmpty() && (scene.equals("thfy") || scene.equals("yspfy"))) data.addProperty("taskId", issuedTask(wsId, scene));
+                if (str(data, "taskId").isEmpty() && (scene.equals("thfy") || scene.equals("yspfy") || scene.equals("thly"))) data.addProperty("taskId", issuedTask(wsId, scene));
                 JsonObject before = lastPackets.get(wsId);
                 // an event packet (pause, reset) carries no language pair: the task keeps the one its sound came with
                 if (str(data, "targetLangCode").isEmpty() && before != null && str(before, "taskId").equals(str(data, "taskId"))) {

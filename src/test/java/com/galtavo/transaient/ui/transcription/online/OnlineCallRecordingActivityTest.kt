@@ -124,7 +124,10 @@ class OnlineCallRecordingActivityTest {
         assertFalse(activity.isFinishing)
     }
 
-    /** With the earbuds linked, the session's entry opens its long connection at the back end and waits for a call. */
+    /**
+     * With the earbuds linked, the session's entry opens its long connection at the back end and waits for a call; a call
+     * on the earbuds starts the recording, which their capture carries, and what the back end heard in it goes into the note.
+     */
     @Test
     fun withTheEarbudsTheEntryOpensTheSessionsLongConnection() {
         val backend = BackendStandIn()
@@ -134,9 +137,15 @@ class OnlineCallRecordingActivityTest {
         earbuds = HeadsetDeviceManagerTest.connectEarbuds()
         HeadsetDeviceManagerTest.connectEarbudsBle(earbuds!!)
         try {
-            open()
+            val activity = open()
             assertTrue(CallRecordingSessionManager.entryPipelineReadyForBfExtN1)
+            earbuds!!.startCall()
+            waitFor { activity.sessionReady && earbuds!!.capture != null }
+            var said = false // once the call's sound reaches the socket
+            waitFor { said = said || backend.heard("Hello, this is the front desk."); said }
+            waitFor { StarrySky.getNoteVm()?.let { activity.hasAnyRecordText(it) } == true }
         } finally {
+            earbuds!!.endCall()
             stopRecorder()
         }
     }

@@ -148,7 +148,8 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
                 ServiceHub.http.note().saveSimultaneousInterpretationNote(uploadItem.noteInfo)
             }
 
-            SceneType.RecordingTranscription -> {
+            SceneType.RecordingTranscription,
+            SceneType.CallRecording -> {
                 ServiceHub.http.note().saveAudioTranscriptionNote(uploadItem.noteInfo)
             }
 
@@ -279,7 +280,8 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
                 when (localNote.noteScene) {
                     SceneType.RecordingTranscription,
                     SceneType.SimultaneousInterpretation,
-                    SceneType.OfflineTranscription -> {
+                    SceneType.OfflineTranscription,
+                    SceneType.CallRecording -> {
                         // Only the first detail's audio is considered for these scenes.
                         val firstOrNull = localNote.noteInfoItemDetails.getOrNull(0)
                         val recordPath = firstOrNull?.audioLocalPath ?: ""

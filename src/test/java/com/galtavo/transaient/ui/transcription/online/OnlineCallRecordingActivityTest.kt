@@ -8,6 +8,7 @@ import app.callrecording.OnlineCallStateListener
 import app.headset.route.HeadsetRouteGuard
 import app.router.RouteRegistry
 import com.blankj.utilcode.util.Utils
+import com.galtavo.entity.ann.NoteTabType
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.recorder.RecorderState
@@ -28,6 +29,8 @@ import com.galtavo.transaient.startRecorderScreenForApp
 import com.galtavo.transaient.stopRecorder
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.awaitUploads
+import kotlinx.coroutines.runBlocking
 import com.zenderex.therouter.TheRouter
 import earbuds.EarbudsStandIn
 import org.junit.After
@@ -126,7 +129,8 @@ class OnlineCallRecordingActivityTest {
 
     /**
      * With the earbuds linked, the session's entry opens its long connection at the back end and waits for a call; a call
-     * on the earbuds starts the recording, which their capture carries, and what the back end heard in it goes into the note.
+     * on the earbuds starts the recording, which their capture carries, and what the back end heard in it goes into the note;
+     * stop and save keep the note, with those words, at the back end.
      */
     @Test
     fun withTheEarbudsTheEntryOpensTheSessionsLongConnection() {
@@ -144,6 +148,19 @@ class OnlineCallRecordingActivityTest {
             var said = false // once the call's sound reaches the socket
             waitFor { said = said || backend.heard("Hello, this is the front desk."); said }
             waitFor { StarrySky.getNoteVm()?.let { activity.hasAnyRecordText(it) } == true }
+
+            val stop = activity.binding.onlineCallRecordControl.getBinding().f
+            assertTrue(stop.isShown && stop.isEnabled)
+            stop.performClick()
+            ShadowLooper.idleMainLooper()
+            val save = OfflineTranscriptionConfirmSaveDialog.dialogRef!!.get()!!.binding.dialogConfirmSave
+            assertTrue(save.isShown && save.isEnabled)
+            save.performClick()
+            // the note at the back end holds the call's words
+            val atBackEnd = { runBlocking { ServiceHub.http.note().searchElneZo("front desk", "", NoteTabType.ALLNoteTabType.type) }.getOrThrow().first }
+            waitFor { atBackEnd().size == 1 }
+            assertEquals(SceneType.CallRecording, atBackEnd().single().noteScene)
+            awaitUploads()
         } finally {
             earbuds!!.endCall()
             stopRecorder()

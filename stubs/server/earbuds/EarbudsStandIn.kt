@@ -683,6 +683,8 @@ class EarbudsStandIn(
             }
             CabID.GET_STATE -> byteArrayOf(0, 0, caseBattery.toByte(), 0, 0, 1, 1, 1, caseWallpaper.toByte(),
                 caseLongPressRightKey.toByte(), caseSingleClickRightKey.toByte())
+            // The buds as the case sees them: out of it, not charging, and their battery levels.
+            CabID.GET_EARPHONE_STATE -> byteArrayOf(0, 0, 0, 0, leftBattery.toByte(), rightBattery.toByte())
             CabID.GET_LONG_PRESSED_RIGHT -> byteArrayOf(caseLongPressRightKey.toByte())
             CabID.GET_SINGLE_CLICK_RIGHT -> byteArrayOf(caseSingleClickRightKey.toByte())
             // A set is acknowledged with 0, the success code.

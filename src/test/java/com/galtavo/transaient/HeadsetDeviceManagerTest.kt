@@ -147,7 +147,8 @@ class HeadsetDeviceManagerTest {
          * subscribes its answers, and the case takes commands.
          */
         fun connectCase(earbuds: EarbudsStandIn) {
-            markCommandReady(earbuds)
+            // The app counts the earbuds' command channel ready once it opened it (after the readiness warm-up).
+            waitFor { BleTraceLogger.isEarphoneCommandReady(earbuds.address) }
             readEarphoneInfo()
             waitFor { IDeviceManager.get().isCabConnectedAndCmdPass() }
         }
@@ -164,8 +165,8 @@ class HeadsetDeviceManagerTest {
         }
 
         private fun markCommandReady(earbuds: EarbudsStandIn) {
-            // The case is connected once the earbuds' command channel counts ready, which on a phone the notify
-            // tracker of the earbuds' BLE side (app.earphone, left out) marks; the stand-in earbuds talk SPP only.
+            // Their BLE side's notify counts ready as the notify tracker of the earbuds' BLE side (app.earphone, left
+            // out) marks it; the stand-in earbuds take commands over SPP only.
             BleTraceLogger.setNotifyReady("earphone", earbuds.address, true)
             BleTraceLogger.clearReconnectHold("earphone", earbuds.address)
             BleTraceLogger.markServicesDiscovered("earphone", earbuds.address)

@@ -7,17 +7,19 @@ import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.Observer
-import app.permission.PermissionRequester
 import app.tws.BleController
 import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.services.bluetooth.BluetoothServiceManager
-import com.galtavo.transaient.HeadsetDeviceManager
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
-import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ui.device.set.control.TouchControlActivity
+import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
+import com.galtavo.transaient.ui.offline.record.EarphoneStorageActivity
 import com.galtavo.transaient.ui.device.manager.fragment.LinkFragment
 import com.galtavo.transaient.ui.device.manager.fragment.OpenBleFragment
 import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment
@@ -28,10 +30,8 @@ import com.galtavo.transaient.startBackendForApp
 import com.galtavo.entity.devices.TwsDeviceState
 import backend.BackendStandIn
 import com.zenderex.atmosphere.headset.IDeviceManager
-import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
-import dialog.DialogManager
 import earbuds.EarbudsStandIn
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /**
  * The device-manager job: the screen opens on the page the phone's state calls for (permissions
@@ -113,43 +115,30 @@ class DevicesManagerActivityTest {
     }
 
     /**
-     * Earbuds that the phone has not paired: the search finds them, pairs them and, once they connect, moves on to
-     * the link page, which names them.
+     * Earbuds that the phone has not paired: the signed-in user's search finds them, pairs them and, once they connect,
+     * moves on to the link page, which names them and shows their levels; their settings pages then work on them.
      */
     @Test
-    @Config(application = Application::class)
-    fun newEarbudsAreFoundPairedAndShownOnTheLinkPage() {
+    fun newEarbudsAreFoundPairedAndTheirPagesWork() {
         val app = RuntimeEnvironment.getApplication()
-        // As App sets them up (the permission answers as IAppInterfaceImpl gives them, the loading dialog, the earbuds'
-        // device manager); these tests run without App.
-        val permissions = PermissionRequester()
-        TheRouter.addServiceProvider(IAppInterface::class.java, object : IAppInterface by IAppInterface.get() {
-            override fun hasBlePermission() = permissions.hasBlePermission()
-            override fun hasBleScanPermission() = permissions.hasBleScanPermission()
-        })
-        DialogManager.setFactory(null, BaseLoadingDialogFactory())
+        val backend = signInWithBluetooth()
         // The Bluetooth service listens for the phone's broadcasts in the test that first started it; the search
         // starts it again in this one.
         BluetoothServiceManager.getInstance().earphoneService.onDispose()
-        val manager = HeadsetDeviceManager()
-        TheRouter.addServiceProvider(IDeviceManager::class.java, manager)
-        manager.init()
         val kept = BleController.bleController.bluetoothAdapter
-        val wasEnabled = kept.isEnabled
         shadowOf(kept).setEnabled(true)
         // The earbuds are in range, neither paired nor connected; the phone pairs them when asked.
-        val earbuds = EarbudsStandIn(app, connected = false)
+        val earbuds = EarbudsStandIn(app, connected = false).apply { leftBattery = 64; rightBattery = 57 }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(emptySet())
         shadowOf(kept).setBondedDevices(emptySet())
         shadowOf(earbuds.device).setBondState(BluetoothDevice.BOND_NONE)
         shadowOf(earbuds.device).setCreatedBond(true)
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION
-        )
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         val pages = OpenedPages()
+        val next = { shadowOf(app).nextStartedActivity }
         try {
-            val activity = pages.launch(Robolectric.buildActivity(DevicesManagerActivity::class.java))
+            TheRouter.build("transaient://com.dalsaria.earphone/devices_manager").navigation(app)
+            val activity = pages.launch(Robolectric.buildActivity(DevicesManagerActivity::class.java,
+                waitForStarted(next) { it.component?.className == DevicesManagerActivity::class.java.name }))
             waitFor { BluetoothAdapter.getDefaultAdapter().isDiscovering }
             app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, earbuds.device))
             waitFor { BleController.pairingController.seenDevices.contains(earbuds.address) }
@@ -159,15 +148,58 @@ class DevicesManagerActivityTest {
                 Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, earbuds.device)
                     .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED)
             )
-            shadowOf(earbuds.device).setConnected(true)
+            earbuds.connect()
             waitFor { (shownFragment(activity) as? LinkFragment)?.lastBtMac == earbuds.address }
-            val title = (shownFragment(activity) as LinkFragment).binding.fragmentDevicesManagerLinkTitle.text
-            assertTrue(title.toString(), title.contains(earbuds.name))
+            val link = (shownFragment(activity) as LinkFragment).binding
+            assertTrue(link.fragmentDevicesManagerLinkTitle.text.toString(), link.fragmentDevicesManagerLinkTitle.text.contains(earbuds.name))
+            waitFor { link.layoutBleConnectQuantityLeft.levelProgress.progress == 64 && link.layoutBleConnectQuantityRight.levelProgress.progress == 57 }
+
+            // The headset settings: the case, which the app connects once the earbuds' command channel is ready, takes
+            // commands (no warning on its row).
+            TheRouter.build("transaient://com.dalsaria.earphone/headset_set").navigation(app)
+            val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java,
+                waitForStarted(next) { it.component?.className == HeadsetSetActivity::class.java.name }))
+            waitFor { IDeviceManager.get().isCabConnectedAndCmdPass() && !headset.binding.itemCab.cmdPassWarning }
+            assertFalse(headset.binding.itemCab.findViewById<View>(R.id.icon_warning)!!.isShown)
+            // Touch control, from its row: the left bud's gestures, read from the earbuds.
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+            assertTrue(headset.binding.itemTouchControl.isShown && headset.binding.itemTouchControl.isEnabled)
+            headset.binding.itemTouchControl.performClick()
+            val touch = pages.launch(Robolectric.buildActivity(TouchControlActivity::class.java,
+                waitForStarted({ next() ?: shadowOf(headset).nextStartedActivity }) { it.component?.className == TouchControlActivity::class.java.name }))
+            waitFor { touch.binding.navigationList.childCount == 3 }
+            // The earbuds' storage: the recordings that the left bud keeps.
+            TheRouter.build("transaient://com.dalsaria.earphone/earphone_storage").navigation(app)
+            val storage = pages.launch(Robolectric.buildActivity(EarphoneStorageActivity::class.java,
+                waitForStarted(next) { it.component?.className == EarphoneStorageActivity::class.java.name }))
+            waitFor { (storage.binding.rvRecordings.adapter?.itemCount ?: 0) > 0 }
         } finally {
             pages.closeAll()
             HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
-            shadowOf(kept).setEnabled(wasEnabled)
+            backend.stop()
         }
+    }
+
+    /**
+     * A signed-in user, with the Bluetooth permissions granted and location on; the app's Bluetooth receiver listens in
+     * the application of the test that first used the controller: here it listens in this one, as the app's start
+     * registers it.
+     */
+    private fun signInWithBluetooth(): BackendStandIn {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = BackendStandIn()
+        startBackendForApp(backend)
+        signInUserForApp(backend, "13800000048")
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION
+        )
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        if (BleController.bleController.context !== app) {
+            BleController.bleController.registered = false
+            BleController.bleController.receiver = null
+            BleController.registerBluetoothReceiver(app)
+        }
+        return backend
     }
 
     /**
@@ -177,20 +209,7 @@ class DevicesManagerActivityTest {
     @Test
     fun theLinkPageShowsTheBatteryLevelsTheEarbudsReport() {
         val app = RuntimeEnvironment.getApplication()
-        val backend = BackendStandIn()
-        startBackendForApp(backend)
-        signInUserForApp(backend, "13800000048")
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION
-        )
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        // The app's Bluetooth receiver listens in the application of the test that first used the controller: here it
-        // listens in this one, as the app's start registers it.
-        if (BleController.bleController.context !== app) {
-            BleController.bleController.registered = false
-            BleController.bleController.receiver = null
-            BleController.registerBluetoothReceiver(app)
-        }
+        val backend = signInWithBluetooth()
         val earbuds = EarbudsStandIn(app).apply { leftBattery = 64; rightBattery = 57 }
         val kept = BleController.bleController.bluetoothAdapter
         shadowOf(kept).setEnabled(true)

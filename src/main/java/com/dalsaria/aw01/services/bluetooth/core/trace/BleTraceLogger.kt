@@ -409,8 +409,11 @@ object BleTraceLogger {
 
     fun markEarphoneSppCommandReady(mac: String?) {
         val now = System.currentTimeMillis()
+        // An open SPP channel is the earbuds' whole command channel: it has no notify subscription or service
+        // discovery of its own that a BLE notify tracker would mark first, so its opening marks them too.
+        setNotifyReady("earphone", mac, true)
         updateNotifyState("earphone", mac) { state ->
-            state.copy(descriptorReadyAt = now)
+            state.copy(servicesDiscoveredAt = now, descriptorReadyAt = now)
         }
     }
 

@@ -24,7 +24,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SpatialAudioTapTest {
-    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+    // The app connects their case too once their command channel is ready: the home card is tapped once it has.
+    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds().also { HeadsetDeviceManagerTest.connectCase(it) }
     private val backend = BackendStandIn()
     private var page: ActivityController<FragmentActivity>? = null
 

@@ -4,18 +4,12 @@ import android.app.Application
 import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import backend.BackendStandIn
+import com.galtavo.transaient.signInUserForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
-import com.galtavo.transaient.ui.login.login.LoginRequest
 import dialog.DialogManager
-import login.AccountType
-import login.LoginEvent2
-import login.PostCodeEvent
 import org.robolectric.shadows.ShadowDialog
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
@@ -87,21 +81,8 @@ class ConferenceMainActivityTest {
     fun startingARoomWithoutTheMembershipOffersItAfterTheEngineSignIn() {
         val backend = BackendStandIn()
         startBackendForApp(backend)
-        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
         DialogManager.setFactory(null, BaseLoadingDialogFactory()) // the loading dialog that App sets
-        // Signed in as the login page does it.
-        val phone = "13800000041"
-        val login = LoginRequest()
-        val page = object : LifecycleOwner {
-            val registry = LifecycleRegistry(this)
-            override val lifecycle: Lifecycle get() = registry
-        }
-        page.registry.currentState = Lifecycle.State.RESUMED
-        login.output(page) {}
-        login.input(PostCodeEvent("login", phone, AccountType.PHONE))
-        waitFor { backend.codeFor(phone) != null }
-        login.input(LoginEvent2(phone, backend.codeFor(phone), AccountType.PHONE))
-        waitFor { ServiceHub.user.currentUser.mobile == phone }
+        signInUserForApp(backend, "13800000041")
         TUILogin.logout(null)
 
         val activity = Robolectric.buildActivity(ConferenceMainActivity::class.java).setup().get()

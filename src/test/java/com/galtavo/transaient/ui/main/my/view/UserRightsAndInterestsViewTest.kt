@@ -56,6 +56,7 @@ class UserRightsAndInterestsViewTest {
         // earlier test's start leaves it there), the switch to the visitor above drops a link made before it.
         ShadowLooper.idleMainLooper()
         earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        HeadsetDeviceManagerTest.connectCase(earbuds) // the app connects their case too: each call carries its MAC from then on
         // the app's interface, which App registers: the MACs that each call to the back end carries come from it
         TheRouter.addServiceProvider(IAppInterface::class.java, IAppInterfaceImpl())
         ServiceHub.cacheInterface.saveDeviceActivationPending(true)

@@ -139,6 +139,10 @@ class HomeFragmentTest {
             assertEquals(5, (rows.getChildAt(1) as ViewGroup).childCount)
             val first = (rows.getChildAt(0) as ViewGroup).getChildAt(0)
             assertEquals("Recording transcription", first.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+            // The earbuds card above the scenes names them (it has no battery levels; the link page shows those).
+            val card = fragment.binding.bleConnectView
+            waitFor { card.binding.layoutBleConnectTv.text.contains(earbuds.name) }
+            assertTrue(card.binding.layoutBleConnectTv.isShown)
         } finally {
             HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
         }

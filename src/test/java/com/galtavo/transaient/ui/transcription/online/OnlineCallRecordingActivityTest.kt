@@ -80,6 +80,17 @@ class OnlineCallRecordingActivityTest {
         earbuds?.let { HeadsetDeviceManagerTest.disconnectEarbuds(it) }
     }
 
+    /** The recorder and [BackendStandIn] started, [phone] signed in, and the earbuds linked with their own BLE side. */
+    private fun signInWithTheEarbudsLinked(phone: String): BackendStandIn {
+        val backend = BackendStandIn()
+        startRecorderScreenForApp(backend)
+        signInForApp(backend, phone)
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        HeadsetDeviceManagerTest.connectEarbudsBle(earbuds!!)
+        return backend
+    }
+
     private fun open(): OnlineCallRecordingActivity {
         val app = RuntimeEnvironment.getApplication()
         TheRouter.init(app)
@@ -133,13 +144,8 @@ class OnlineCallRecordingActivityTest {
      * stop and save keep the note, with those words, at the back end.
      */
     @Test
-    fun withTheEarbudsTheEntryOpensTheSessionsLongConnection() {
-        val backend = BackendStandIn()
-        startRecorderScreenForApp(backend)
-        signInForApp(backend, "13800000081")
-        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
-        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
-        HeadsetDeviceManagerTest.connectEarbudsBle(earbuds!!)
+    fun aCallOnTheEarbudsIsRecordedAndSavedAsANote() {
+        val backend = signInWithTheEarbudsLinked("13800000081")
         try {
             val activity = open()
             assertTrue(CallRecordingSessionManager.entryPipelineReadyForBfExtN1)
@@ -244,12 +250,7 @@ class OnlineCallRecordingActivityTest {
     fun leavingWithWordsAsksToSaveClosingTheQuestionStaysAndExitLeaves() {
         // the recorder of the call, as the session's entry opens it with its long connection (its init unbinds a
         // recording service that the page did not bind, so the test binds none by hand)
-        val backend = BackendStandIn()
-        startRecorderScreenForApp(backend)
-        signInForApp(backend, "13800000082")
-        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
-        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
-        HeadsetDeviceManagerTest.connectEarbudsBle(earbuds!!)
+        signInWithTheEarbudsLinked("13800000082")
         try {
             val activity = open()
             val note = StarrySky.getNoteVm()!!

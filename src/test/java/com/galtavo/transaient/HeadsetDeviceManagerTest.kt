@@ -63,9 +63,14 @@ class HeadsetDeviceManagerTest {
 
     @Test
     fun aDroppedCommandChannelIsOpenedAgainAndTheEarbudsAnswerOnIt() {
-        BluetoothServiceManager.getInstance().earphoneService.disconnectSppCommandChannel()
+        val channel = BluetoothServiceManager.getInstance().earphoneService
+        val receivers = Thread.getAllStackTraces().keys.filter { it.name.startsWith("spp-command-rx-") }
+        channel.disconnectSppCommandChannel()
         earbuds.leftBattery = 55
         assertTrue(BleController.ensureSppCommandChannel(earbuds.address))
+        // The dropped channel's receiver ends without taking the reopened channel down with it.
+        receivers.forEach { it.join(5_000) }
+        assertTrue(channel.isSppCommandChannelConnected())
         assertEquals(55, (readEarphoneInfo() as EarphoneDeviceInfoPackInfo).leftVolume)
     }
 

@@ -424,8 +424,12 @@ class EarphoneCommandSppTransport(
             }
         }
         // Marks the link dead, so isConnected() turns false after EOF or an I/O error and not only
-        // after disconnectBlocking.
-        closed = true
+        // after disconnectBlocking. The loop of a socket that a reconnect has since replaced leaves
+        // the new link alone.
+        synchronized(this) {
+            if (socket != null && socket !== s) return
+            closed = true
+        }
         Log.i(TAG, "rx loop exit mac=$mac totalBytes=$totalBytes pendingBuf=$rxLen lastError=$lastError")
         // deviceMac is read again here and may already be null if disconnectBlocking ran first.
         onConnectionChanged?.invoke(false, deviceMac)

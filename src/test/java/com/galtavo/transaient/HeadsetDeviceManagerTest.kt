@@ -170,11 +170,9 @@ class HeadsetDeviceManagerTest {
         }
 
         private fun markCommandReady(earbuds: EarbudsStandIn) {
-            // Their BLE side's notify counts ready as the notify tracker of the earbuds' BLE side (app.earphone, left
-            // out) marks it; the stand-in earbuds take commands over SPP only.
-            BleTraceLogger.setNotifyReady("earphone", earbuds.address, true)
+            // Any reconnect hold on them lifted, they count ready as the opening of their SPP command channel counts
+            // them (its notify and service steps with it); the stand-in earbuds take commands over SPP only.
             BleTraceLogger.clearReconnectHold("earphone", earbuds.address)
-            BleTraceLogger.markServicesDiscovered("earphone", earbuds.address)
             BleTraceLogger.markEarphoneSppCommandReady(earbuds.address)
             waitFor { BleTraceLogger.isEarphoneCommandReady(earbuds.address) } // after the readiness warm-up
         }

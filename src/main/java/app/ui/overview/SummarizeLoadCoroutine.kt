@@ -21,7 +21,7 @@ suspend fun summarizeLoad(fragment: OfflineRecordNoteOverviewFragment) {
     // A note in error, or one without an id, shows the data error page and stops. A missing note
     // has a null id, so it ends here too.
     if ((currentNoteInfo != null && currentNoteInfo.isErrorProcess()) || TextUtils.isEmpty(noteId)) {
-        fragment.showExPage(SummarizeErrorCallback(CompatUtils.getStringRes(R.string.data_error_105099)))
+        withContext(Dispatchers.Main) { fragment.showExPage(SummarizeErrorCallback(CompatUtils.getStringRes(R.string.data_error_105099))) }
         return
     }
     
@@ -38,8 +38,9 @@ suspend fun summarizeLoad(fragment: OfflineRecordNoteOverviewFragment) {
     val currentState = fragment.getCurrentPageState()
     Log.e("xxxxxxxxxxxx", "sssssssss currentCallback=" + (currentState?.layout?.getCurrentCallback()))
 
-    // The loading page is shown before the template check and the network request.
-    fragment.showView(ExtraState(LoadingPage))
+    // The loading page is shown before the template check and the network request, on the main thread: each page
+    // shown reloads the page's views (its state callback).
+    withContext(Dispatchers.Main) { fragment.showView(ExtraState(LoadingPage)) }
     
     // A preselected template skips fetching the template list.
     if (fragment.getAudioSummaryRequester().templateData != null) {

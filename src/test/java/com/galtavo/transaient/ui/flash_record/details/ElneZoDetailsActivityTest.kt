@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -70,7 +71,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * title and text from the back end; a title typed in the title row is saved as the note's name when the
  * editing ends; the text tapped opens the edit page with it, and a confirmed edit is saved as the note's text.
  * Its image row shows the note's pictures, and one tapped opens its preview; its play row plays the note's recording.
- * The footer's to-do button shows the to-dos that the back end makes from the text in a to-do row; its translate
+ * The footer's to-do button shows the to-dos that the back end makes from the text in a to-do row, and a to-do's
+ * edit icon saves them with a toast that says so; its translate
  * button opens the language page, and the language chosen there translates the note into a translation row.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -289,7 +291,15 @@ class ElneZoDetailsActivityTest {
         assertEquals(2, todos.size)
         assertTrue(todos[0].texts().contains("Call Anna at noon."))
         assertTrue(todos[1].texts().contains("Buy milk."))
+
+        val edit = todos[0].getChildAt(1) // edit, then add
+        assertTrue(edit.isShown && edit.isEnabled)
+        edit.performClick()
+        waitFor { latestToast() == "To-do saved" }
     }
+
+    private fun latestToast() =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
     fun aToDosAddIconPutsItInTheCalendar() {

@@ -41,7 +41,7 @@ import java.time.Duration
 
 /**
  * The home tab: with no scenes from the server it shows the five default scene cards, and a card opens its screen
- * by route (a member's "Rtc chat" card the conference, where a room starts); with earbuds connected it shows the
+ * by route (a member's "Video call" card the conference, where a room starts); with earbuds connected it shows the
  * scenes that the global configuration gives for their model.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -5,8 +5,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
+import app.eventbus.LifecycleCollector
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,8 +17,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * The app's event bus: one shared flow per event name (the event class's name). Observers get
- * the events posted while their lifecycle is at least the given state; a sticky observer also
- * gets the last event posted before it came.
+ * the events posted since they came, each once their lifecycle is at least the given state (those
+ * posted while it was below wait for it); a sticky observer also gets the last event posted before it came.
  */
 class EventBusCore : ViewModel() {
     private val eventFlows = HashMap<String, MutableSharedFlow<Any>>()
@@ -41,11 +41,11 @@ class EventBusCore : ViewModel() {
         onReceived: (T) -> Unit,
         isSticky: Boolean = false,
     ): Job = lifecycleOwner.lifecycleScope.launch {
-        lifecycleOwner.repeatOnLifecycle(minState) {
+        LifecycleCollector(lifecycleOwner, minState) {
             flowOf(eventName, isSticky).collect { value ->
                 withContext(dispatcher) { invokeReceived(value, onReceived) }
             }
-        }
+        }.collect()
     }
 
     /** Posts the event to its plain and sticky observers, after timeMillis if that is above 0. */
@@ -70,7 +70,7 @@ class EventBusCore : ViewModel() {
     }
 }
 
-/** Observes the events of type T for as long as this owner's lifecycle is at least minActiveState. */
+/** Observes the events of type T for this owner's life, each delivered while its lifecycle is at least minActiveState. */
 inline fun <reified T : Any> LifecycleOwner.observeEvent(
     dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
     minActiveState: Lifecycle.State = Lifecycle.State.STARTED,

@@ -35,15 +35,28 @@ class OpenedPages {
  * the sign-in page that it opens, with the code that [backend] sent; returns the main screen.
  */
 fun OpenedPages.startAppSignedIn(backend: BackendStandIn, phone: String): MainActivity {
+    val main = startApp().get()
+    ServiceHub.router.startLauncher(main, AtmosphereConstant.Router.ROUTER_LOGIN)
+    signInOnLoginPage(backend, phone)
+    return main
+}
+
+/** The app's start with the agreement given: the launcher opens the main screen, whose controller it returns. */
+fun OpenedPages.startApp(): ActivityController<MainActivity> {
     val app = RuntimeEnvironment.getApplication()
     ServiceHub.cacheInterface.saveAgreeToTheAgreement(true, 1)
     val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     launch(Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch))
-    val next = { shadowOf(app).nextStartedActivity }
-    val main = launch(Robolectric.buildActivity(MainActivity::class.java,
-        waitForStarted(next) { it.component?.className == MainActivity::class.java.name }))
+    val main = Robolectric.buildActivity(MainActivity::class.java,
+        waitForStarted({ shadowOf(app).nextStartedActivity }) { it.component?.className == MainActivity::class.java.name })
+    launch(main)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    ServiceHub.router.startLauncher(main, AtmosphereConstant.Router.ROUTER_LOGIN)
+    return main
+}
+
+/** [phone] signs in on the sign-in page that the app has just started, with the code that [backend] sent; returns that page. */
+fun OpenedPages.signInOnLoginPage(backend: BackendStandIn, phone: String): LoginActivity {
+    val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
     val login = launch(Robolectric.buildActivity(LoginActivity::class.java,
         waitForStarted(next) { it.component?.className == LoginActivity::class.java.name }))
     waitFor { login.baseFragment is PhoneFragment }
@@ -57,5 +70,5 @@ fun OpenedPages.startAppSignedIn(backend: BackendStandIn, phone: String): MainAc
     waitFor { login.baseFragment is VerificationCodeFragment }
     (login.baseFragment as VerificationCodeFragment).binding.otpView.setText(backend.codeFor(phone))
     waitFor { ServiceHub.getUser().isLogin }
-    return main
+    return login
 }

@@ -1,10 +1,11 @@
 package com.galtavo.transaient.ui.set
 
-import android.app.Application
 import android.view.View
-import app.router.RouteRegistry
 import backend.BackendStandIn
-import com.galtavo.transaient.proider.ProviderApplicationInfo
+import com.galtavo.transaient.AtmosphereConstant
+import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.startApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitForStarted
 import org.junit.After
@@ -17,31 +18,33 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** The about job: the screen shows the version, no update without one, its contact row opens contact_us and its privacy row the privacy agreement. */
+/** The about job: opened by its route from the app's start, the screen shows the app's version, no update without one, its contact row opens contact_us and its privacy row the privacy agreement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // App does not build yet
 class AboutActivityTest {
     private val backend = BackendStandIn()
+    private val pages = OpenedPages()
 
     @Before
     fun setUp() {
         startBackendForApp(backend)
-        RouteRegistry.registerRoutes()
     }
 
     @After
     fun tearDown() {
+        pages.closeAll()
         backend.stop()
     }
 
     @Test
     fun showsTheVersionAndOpensContactUs() {
-        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        assertEquals("v" + ProviderApplicationInfo.vname, activity.binding.appVersionTv.text.toString())
+        val main = pages.startApp().get()
+        ServiceHub.router.startLauncher(main, AtmosphereConstant.Router.ROUTER_ABOUT)
+        val activity = pages.launch(Robolectric.buildActivity(AboutActivity::class.java,
+            waitForStarted({ shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }) { it.component?.className == AboutActivity::class.java.name }))
+        assertEquals("v1.0.0", activity.binding.appVersionTv.text.toString())
         assertEquals(View.VISIBLE, activity.binding.appNoUpdateView.visibility)
         assertEquals(View.GONE, activity.binding.appNewVersionTv.visibility)
         assertEquals("Registration number: Not yet issued", activity.binding.registrationNumberTv.text.toString())

@@ -1,6 +1,5 @@
 package com.galtavo.transaient.ui.chat.scene
 
-import android.app.Application
 import android.graphics.drawable.GradientDrawable
 import android.view.inputmethod.EditorInfo
 import app.router.RouteRegistry
@@ -44,7 +43,7 @@ import java.time.Duration
  * from the AI history.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "night")
+@Config(qualifiers = "night")
 class AiChatSceneActivityTest {
     private val backend = BackendStandIn()
     private val teacher = AiTeacherAgentSceneBean(title = "Travel English", agentType = "travel", introduce = "Hello, I am your travel teacher.")
@@ -93,18 +92,29 @@ class AiChatSceneActivityTest {
         val activity = controller.get()
         val list = activity.binding.recyclerview
         val rows = { list.mAdapter.items.filterIsInstance<ChatVm>() }
+
         waitFor { rows().singleOrNull()?.currentEvent == ChatEvent.Close }
         waitFor { StarrySky.getSceneType() == SceneType.AiLyzx }
 
-        val input = activity.binding.aichatinputview.binding.etAiChatSceneInputText
+        val bar = activity.binding.aichatinputview.binding
+        val input = bar.etAiChatSceneInputText
         input.setText("where is the station")
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        // the next question, typed while the answer comes in, goes with the page's send button once it is ready
+        input.setText("how far is it")
+        val send = bar.ivAiChatSceneInput.mImageView
         waitFor { rows().size == 3 && rows()[2].currentEvent == ChatEvent.Close }
 
         // the introduction, the question, then its answer
         assertEquals("where is the station", rows()[1].problem)
         assertEquals(1, rows()[1].message.msgType)
         assertEquals("You asked: where is the station", rows()[2].message.content)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        assertTrue(send.isShown && send.isEnabled)
+        send.performClick()
+        waitFor { rows().size == 5 && rows()[4].currentEvent == ChatEvent.Close }
+        assertEquals("how far is it", rows()[3].problem)
+        assertEquals("You asked: how far is it", rows()[4].message.content)
         assertEquals("", input.text.toString())
         // the question's row shows it in its see-through bubble
         val ask = { list.findViewHolderForAdapterPosition(1)?.itemView as? ChatContentAskItemView }

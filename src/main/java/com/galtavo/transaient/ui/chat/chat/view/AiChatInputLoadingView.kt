@@ -49,14 +49,14 @@ class AiChatInputLoadingView constructor(
     init {
         addDbImageView {
             mImageView = this
-            setThrottledClickListener(200L, InputLoadingClickHandler(this@AiChatInputLoadingView, 0))
+            setThrottledClickListener(200L, InputLoadingClickHandler(this@AiChatInputLoadingView, 1))
         }
 
         addDbImageView {
             mQuarterRedCircleImageView = this
         }
         mQuarterRedCircleView = QuarterRedCircleView(context, null).apply {
-            setThrottledClickListener(200L, InputLoadingClickHandler(this@AiChatInputLoadingView, 1))
+            setThrottledClickListener(200L, InputLoadingClickHandler(this@AiChatInputLoadingView, 0))
         }
 
         addView(mQuarterRedCircleView, -1, -1)

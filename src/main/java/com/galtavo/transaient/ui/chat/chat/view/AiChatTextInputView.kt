@@ -83,8 +83,8 @@ class AiChatTextInputView(context: Context, attrs: AttributeSet?) : DbConstraint
             b.ivAiChatInput.updateVisibility(b.etAiChatInputText.hasFocus(), !it.isNullOrEmpty())
         }
         // The send button sends the typed text; the spinner while an answer streams stops it.
-        b.ivAiChatInput.onSendChatClickListener = { sendText(b.etAiChatInputText.text.toString().trim()) }
-        b.ivAiChatInput.onSendInputClickListener = { mviDispatcher?.input(EmptyChatEvent.INSTANCE) }
+        b.ivAiChatInput.onSendInputClickListener = { sendText(b.etAiChatInputText.text.toString().trim()) }
+        b.ivAiChatInput.onSendChatClickListener = { mviDispatcher?.input(EmptyChatEvent.INSTANCE) }
         // Only the IME send (4) and done (6) actions send the text; any other action is left
         // unhandled.
         b.etAiChatInputText.setOnEditorActionListener { _: TextView, actionId: Int, _ ->

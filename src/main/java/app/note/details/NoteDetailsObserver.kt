@@ -264,6 +264,7 @@ class NoteDetailsObserver(
                     binding.noteDetailsPlayView.onChanged(info)
                     defaultTitle = info.noteName
                     binding.noteTitleTv.text = defaultTitle
+                    binding.noteDetailsHeaderTitleTv.text = defaultTitle
                     // Zero is View.VISIBLE, so the floating title only follows the name while it
                     // is shown.
                     if (binding.floatingTitleBar.getVisibility() == 0) {

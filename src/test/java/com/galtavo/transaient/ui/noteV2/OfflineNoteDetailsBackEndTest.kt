@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.noteV2
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.widget.EditText
 import app.router.RouteRegistry
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteState
@@ -12,6 +13,7 @@ import com.galtavo.entity.note.AiSummarizeTemplateData
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.signInForApp
@@ -99,6 +101,13 @@ class OfflineNoteDetailsBackEndTest {
         val activity = openByRoute("offline-b1", "Good morning")
         waitFor { activity.request.noteInfo.value?.isSuccessProcess == true }
         assertTrue(activity.request.noteInfo.value!!.thirdTaskId.startsWith("auc-"))
+        // the page's header shows the note's name, and its rename dialog opens with it
+        val title = activity.binding.noteDetailsHeaderTitleTv
+        waitFor { title.isShown }
+        assertEquals("Meeting", title.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttle
+        title.performClick()
+        assertEquals("Meeting", ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.dialog_rename_input)!!.text.toString())
     }
 
     @Test

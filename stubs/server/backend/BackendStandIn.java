@@ -1215,8 +1215,13 @@ public final class BackendStandIn extends Dispatcher {
             int type = body.has("noteType") ? body.get("noteType").getAsInt() : 0;
             // Type 100 is the cloud space (NoteTabType.CloudAllType): every note kept here.
             if (type != 0 && type != 100 && note.get("noteType").getAsInt() != type) continue;
-            if (!keyword.isEmpty() && !str(note, "title").contains(keyword) && !str(note, "text").contains(keyword)) continue;
-            found.add(0, note);
+            JsonObject listed = note;
+            if (note.get("noteType").getAsInt() == 4) { // a quick note's text is its details as JSON: search gives their plain text
+                listed = note.deepCopy();
+                listed.addProperty("text", str(JsonParser.parseString(str(note, "text")).getAsJsonObject(), "text"));
+            }
+            if (!keyword.isEmpty() && !str(listed, "title").contains(keyword) && !str(listed, "text").contains(keyword)) continue;
+            found.add(0, listed);
         }
         int from = 0;
         for (int i = 0; i < found.size(); i++) if (str(found.get(i), "id").equals(after)) from = i + 1;

@@ -22,6 +22,7 @@ import com.galtavo.transaient.waitFor
 import com.zenderex.therouter.TheRouter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,11 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
  * The main screen's flash (Quick) button: held and released, it records a quick note, which is saved at the back end
  * and shows in the Notes tab's Quick notes list; a press released before the recording is long enough says so, and a tap opens the Notes tab.
+ * That list's cards show their notes' words.
  */
 @RunWith(RobolectricTestRunner::class)
 class ElneZoHomeViewTest {
@@ -96,5 +99,32 @@ class ElneZoHomeViewTest {
         // its Quick notes list shows the saved note
         val notes = activity.supportFragmentManager.findFragmentByTag("note") as NoteFragment
         waitFor { (notes.currentFragment as? ElneZoHomeFragment)?.takeIf { it.view != null }?.binding?.recyclerview?.items?.size == 1 }
+    }
+
+    @Test
+    fun theQuickNotesListsCardsShowTheirNotesWords() {
+        runBlocking {
+            val id = ServiceHub.http.note().saveElneZo("local-errands", "", "0", "0", "0", "1").getOrThrow()
+            ServiceHub.http.note().saveElneZoTitle(id, "Errands", "Call Anna at noon. Buy milk.").getOrThrow()
+        }
+        val activity = pages.launch(Robolectric.buildActivity(MainActivity::class.java))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val notesTab = activity.binding.bottomNavigation.getChildAt(1)
+        assertTrue(notesTab.isShown)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        notesTab.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        val notes = activity.supportFragmentManager.findFragmentByTag("note") as NoteFragment
+        val quick = notes.binding.noteTabView.binding.noteTabElneZoTv
+        assertTrue(quick.isShown && quick.isEnabled)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        quick.performClick()
+        waitFor { (notes.currentFragment as? ElneZoHomeFragment)?.takeIf { it.view != null }?.binding?.recyclerview?.items?.size == 1 }
+        val list = (notes.currentFragment as ElneZoHomeFragment).binding.recyclerview
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Errands", card.findViewById<TextView>(R.id.layout_flash_record_item_title)!!.text.toString())
+        assertEquals("Call Anna at noon. Buy milk.", card.findViewById<TextView>(R.id.layout_flash_record_item_content)!!.text.toString())
     }
 }

@@ -460,6 +460,8 @@ public final class BackendStandIn extends Dispatcher {
                 global.add("contactUs", contactUs);
                 // the help center page that the device screen opens
                 global.addProperty("helpCenter", url() + "help");
+                // the user manual page that the equipment screen opens
+                global.addProperty("instructionsForUse", url() + "manual");
                 // the agreements' pages that the about screen's rows open
                 JsonObject agreement = new JsonObject();
                 agreement.addProperty("userUrl", url() + "agreement/user");

@@ -3,10 +3,14 @@ package com.galtavo.transaient.ui.device.set
 import android.app.Application
 import app.router.RouteRegistry
 import backend.BackendStandIn
+import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.html.HtmlActivity
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
+import com.zenderex.therouter.TheRouter
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,24 +23,27 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** The equipment job: the help center row opens the back end's help page in the web screen. */
+/** The equipment job: the help center row opens the back end's help page in the web screen, the user manual row its manual page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EquipmentManagementActivityTest {
     private val backend = BackendStandIn()
+    private val pages = OpenedPages()
+    private lateinit var url: String
 
     @Before
     fun setUp() {
-        startBackendForApp(backend)
+        url = startBackendForApp(backend)
         RouteRegistry.registerRoutes()
     }
 
     @After
     fun tearDown() {
+        pages.closeAll()
         backend.stop()
     }
 
     @Test
+    @Config(application = Application::class)
     fun helpCenterOpensTheBackEndsHelpPage() {
         val activity = Robolectric.buildActivity(EquipmentManagementActivity::class.java).setup().get()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
@@ -47,5 +54,24 @@ class EquipmentManagementActivityTest {
             it.component?.className == "com.galtavo.transaient.ui.html.HtmlActivity"
         }
         assertTrue(started.getStringExtra("url")!!.endsWith("/help"))
+    }
+
+    /** From the app's start, the screen opened by its route: its user manual row opens the back end's manual page. */
+    @Test
+    fun userManualOpensTheBackEndsManualPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val next = { shadowOf(app).nextStartedActivity }
+        TheRouter.build("transaient://com.dalsaria.earphone/equipment_management").navigation(app)
+        val activity = pages.launch(Robolectric.buildActivity(EquipmentManagementActivity::class.java,
+            waitForStarted(next) { it.component?.className == EquipmentManagementActivity::class.java.name }))
+        val manual = activity.binding.setItemManual
+        assertTrue(manual.isShown && manual.isEnabled)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        manual.performClick()
+
+        val page = pages.launch(Robolectric.buildActivity(HtmlActivity::class.java,
+            waitForStarted({ next() ?: shadowOf(activity).nextStartedActivity }) { it.component?.className == HtmlActivity::class.java.name }))
+        assertEquals("User manual", page.binding.activityHtmlTitle.text.toString())
+        waitFor { shadowOf(page.binding.activityHtmlWebView).lastLoadedUrl?.startsWith(url + "manual") == true }
     }
 }

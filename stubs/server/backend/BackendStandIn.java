@@ -61,6 +61,8 @@ public final class BackendStandIn extends Dispatcher {
     private final Map<String, JsonObject> notes = new LinkedHashMap<>();   // note id -> note
     private static final long SPACE_QUOTA = 10L << 30;   // each account's cloud space: 10 GB
     private final Map<String, JsonObject> todos = new LinkedHashMap<>();   // to-do id -> to-do
+    private final Map<String, String> noteTodoIds = new LinkedHashMap<>(); // "quick note id/to-do" -> its to-do id in the list
+    private final java.util.Set<String> deletedNoteTodos = new java.util.HashSet<>(); // to-do ids of quick notes' to-dos deleted from the list
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, JsonObject> hotWords = new LinkedHashMap<>(); // word id -> personal word
     private final Map<String, JsonObject> firmware = new LinkedHashMap<>();  // "part/model" -> newest release
@@ -452,7 +454,7 @@ public final class BackendStandIn extends Dispatcher {
             case BRIDGE + "/api/v1/config/global":
                 JsonObject global = new JsonObject();
                 global.add("ai", new JsonObject());
-                global.addProperty("systemTime", String.valueOf(System.currentTimeMillis()));
+                global.addProperty("systemTime", String.valueOf(System.currentTimeMillis() / 1000)); // in seconds, as the to-do list reads it
                 // the contact screen's rows: type 0 is the phone, type 1 the e-mail
                 JsonArray contactUs = new JsonArray();
                 contactUs.add(contact("Phone", "400-000-0000", 0));
@@ -898,6 +900,12 @@ public final class BackendStandIn extends Dispatcher {
                 for (JsonElement id : body.getAsJsonArray("ids")) {
                     JsonObject gone = todos.get(id.getAsString());
                     if (gone != null && owns(user, gone)) todos.remove(id.getAsString());
+                    // a quick note's to-do leaves the list; the note keeps it
+                    noteTodoIds.forEach((key, listed) -> {
+                        if (listed.equals(id.getAsString()) && owns(user, notes.getOrDefault(key.substring(0, key.indexOf('/')), new JsonObject()))) {
+                            deletedNoteTodos.add(listed);
+                        }
+                    });
                 }
                 return ok(true);
             case BRIDGE + "/api/v1/feedback/submit":
@@ -1315,25 +1323,27 @@ public final class BackendStandIn extends Dispatcher {
 
     /**
      * To-dos due from now on (future) or before now (past), soonest first, by pageIndex from 1: those saved, and those
-     * of the account's quick notes saved for the to-do list (one a line of the note's to-dos, dated by the note).
+     * of the account's quick notes saved for the to-do list (one a line of the note's to-dos, dated by the note, each
+     * with an id of its own until it is deleted from the list). Their times are in seconds, as the app sends and reads them.
      */
     private JsonObject todoPage(JsonObject user, JsonObject body, boolean future) {
         int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 30;
         int pageIndex = body.has("pageIndex") ? Math.max(1, body.get("pageIndex").getAsInt()) : 1;
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() / 1000;
         List<JsonObject> found = new ArrayList<>();
         List<JsonObject> listed = new ArrayList<>(todos.values());
         for (JsonObject note : notes.values()) {
             if (!owns(user, note) || !note.has("toTodo") || note.get("toTodo").getAsInt() != 1) continue;
             String tasks = str(JsonParser.parseString(str(note, "text")).getAsJsonObject(), "todoText");
-            int n = 0;
             for (String line : tasks.split("\n")) {
                 String task = line.replaceFirst("^\\s*- \\[[ xX]\\]", "").trim();
                 if (task.isEmpty()) continue;
+                String id = noteTodoIds.computeIfAbsent(str(note, "id") + "/" + task, key -> String.valueOf(nextId++));
+                if (deletedNoteTodos.contains(id)) continue;
                 JsonObject todo = new JsonObject();
-                todo.addProperty("id", str(note, "id") + "-" + n++);
+                todo.addProperty("id", id);
                 todo.addProperty("content", task);
-                todo.addProperty("todoTime", String.valueOf(note.get("genTime").getAsLong() * 1000));
+                todo.addProperty("todoTime", String.valueOf(note.get("genTime").getAsLong()));
                 todo.addProperty("owner", str(note, "owner"));
                 listed.add(todo);
             }

@@ -42,10 +42,10 @@ class ToDoListActivityTest {
 
     @Test
     fun theSavedToDosAreListedAndASwipedOneIsDeleted() {
-        val tomorrow = System.currentTimeMillis() + 86_400_000L
+        val tomorrow = System.currentTimeMillis() / 1000 + 86_400L // in seconds, as the app sends to-do times
         runBlocking {
             ServiceHub.getHttp().todo().saveTodo("note-1", "Call the supplier", tomorrow.toString()).getOrThrow()
-            ServiceHub.getHttp().todo().saveTodo("note-1", "Book the hotel", (tomorrow + 86_400_000L).toString()).getOrThrow()
+            ServiceHub.getHttp().todo().saveTodo("note-1", "Book the hotel", (tomorrow + 86_400L).toString()).getOrThrow()
         }
 
         val page = Robolectric.buildActivity(ToDoListActivity::class.java).setup()

@@ -1,26 +1,44 @@
 package com.galtavo.transaient.ui.main.my
 
+import android.view.View
+import android.widget.TextView
 import backend.BackendStandIn
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
+import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
+import com.galtavo.transaient.ui.main.MainActivity
+import com.galtavo.transaient.ui.toDo.ToDoListActivity
+import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
+import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.startAppSignedIn
 import com.galtavo.transaient.startApp
 import com.galtavo.transaient.signInOnLoginPage
-import com.galtavo.transaient.waitFor
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** The "my" tab of a signed-in user: the app's start, the sign-in page, then the tab shows the masked phone and its rows. */
+/**
+ * The "my" tab of a signed-in user: the app's start, the sign-in page, then the tab shows the masked phone and its rows;
+ * its to-do list.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MyFragmentTest {
     private val backend = BackendStandIn()
@@ -38,12 +56,8 @@ class MyFragmentTest {
         backend.stop()
     }
 
-    @Test
-    fun signedInTheTabShowsTheMaskedPhoneAndItsRows() {
-        // The app's start with the agreement given: the launcher opens the main screen; its requests that need a
-        // user are refused (1006) before the sign-in page opens by its route.
-        val activity = pages.startAppSignedIn(backend, "13800001236")
-
+    /** Taps the main screen's "my" tab and returns it. */
+    private fun openMyTab(activity: MainActivity): MyFragment {
         val mine = activity.binding.bottomNavigation.getChildAt(2)
         assertTrue(mine.isShown)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
@@ -51,6 +65,25 @@ class MyFragmentTest {
         activity.supportFragmentManager.executePendingTransactions()
         val tab = activity.supportFragmentManager.findFragmentByTag("my") as MyFragment
         assertTrue(tab.isVisible)
+        return tab
+    }
+
+    /** Taps [view] (shown and enabled) and opens the page of [page] that it starts. */
+    private fun <T : android.app.Activity> tapToOpen(view: View, page: Class<T>): T {
+        assertTrue(view.isShown && view.isEnabled)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        view.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        return pages.launch(Robolectric.buildActivity(page, waitForStarted({ app.nextStartedActivity }) { it.component?.className == page.name }))
+    }
+
+    @Test
+    fun signedInTheTabShowsTheMaskedPhoneAndItsRows() {
+        // The app's start with the agreement given: the launcher opens the main screen; its requests that need a
+        // user are refused (1006) before the sign-in page opens by its route.
+        val activity = pages.startAppSignedIn(backend, "13800001236")
+
+        val tab = openMyTab(activity)
         assertEquals("138****236", tab.binding.textViewUsername.text.toString())
         val rows = tab.binding
         listOf(rows.itemViewCloudControl, rows.itemViewVoiceActor, rows.itemViewHelpCenter, rows.itemViewFeedback,
@@ -79,5 +112,63 @@ class MyFragmentTest {
         main.restart().resume()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("138****237", name.text.toString())
+    }
+
+    /**
+     * The to-do list from the tab: a quick note's to-dos show the note's own date, and one deleted in the edit mode
+     * stays gone when the list is opened again.
+     */
+    @Test
+    fun theToDoListDatesAQuickNotesToDosAndADeletedOneStaysGone() {
+        val activity = pages.startAppSignedIn(backend, "13800001239")
+        val before = System.currentTimeMillis()
+        runBlocking {
+            val id = ServiceHub.http.note().saveElneZo("local-errands", "", "0", "0", "0", "1").getOrThrow()
+            ServiceHub.http.note().saveElneZoTitle(id, "Errands", "Call Anna at noon. Buy milk.").getOrThrow()
+            ServiceHub.http.note().elneZoTodo(id).getOrThrow()
+        }
+        // the note's time: its to-dos fall due then, which the list gives as a past date (as "Today" while that second lasts)
+        val made = listOf(before, System.currentTimeMillis()).flatMap {
+            listOf(SimpleDateFormat("MM/dd HH:mm", Locale.getDefault()).format(Date(it)), "Today " + SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(it)))
+        }
+        val tab = openMyTab(activity)
+
+        var list = tapToOpen(tab.binding.imageViewTodo, ToDoListActivity::class.java)
+        fun rows(page: ToDoListActivity): List<View> {
+            val rv = page.binding.activityToDoListRv
+            rv.measure(0, 0)
+            rv.layout(0, 0, 1080, 1920)
+            return (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.layout_todo_item_title) != null }
+        }
+        fun shown(page: ToDoListActivity) = rows(page).map { it.findViewById<TextView>(R.id.layout_todo_item_title)!!.text.toString() }
+        waitFor { shown(list) == listOf("Call Anna at noon.", "Buy milk.") }
+        rows(list).map { it.findViewById<TextView>(R.id.layout_todo_item_time)!!.text.toString() }.forEach { assertTrue("$it of $made", it in made) }
+
+        // the edit mode: the row marked, deleted and confirmed
+        assertTrue(list.binding.activityToDoListEditTv.isShown)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        list.binding.activityToDoListEditTv.performClick()
+        val mark = { rows(list).first { it.findViewById<TextView>(R.id.layout_todo_item_title)!!.text.toString() == "Buy milk." }
+            .findViewById<View>(R.id.layout_todo_item_del)!! }
+        waitFor { mark().isShown }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        mark().performClick()
+        assertTrue(list.binding.activityToDoListDelV.isShown && list.binding.activityToDoListDelV.isEnabled)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        list.binding.activityToDoListDelV.performClick()
+        (ShadowDialog.getLatestDialog() as DeleteConfirmDialog).binding.dialogConfirmBtn.performClick()
+        waitFor { shown(list) == listOf("Call Anna at noon.") }
+
+        // back out of the edit mode and the page, then open the list again
+        val back = list.binding.activityToDoListTitleBar.mBackView
+        assertTrue(back.isShown)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        back.performClick()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        back.performClick()
+        assertTrue(list.isFinishing)
+        list = tapToOpen(tab.binding.imageViewTodo, ToDoListActivity::class.java)
+        waitFor { list.binding.activityToDoListRv.list.any { it is ToDoInfoVm } }
+        assertEquals(listOf("Call Anna at noon."), shown(list))
     }
 }

@@ -814,10 +814,10 @@ public final class BackendStandIn extends Dispatcher {
                 renamed.addProperty("modifyTimestamp", System.currentTimeMillis() / 1000);
                 return ok(saved(renamed));
             case BRIDGE + "/api/v1/space/rights":
-                // the account's cloud space: a fixed quota, less the sizes of the notes it keeps here
+                // the account's cloud space: a fixed quota, less the sizes of the notes it keeps here (the app sends them in KB)
                 long used = 0;
                 for (JsonObject held : notes.values()) {
-                    if (owns(user, held) && held.has("size") && held.get("size").isJsonPrimitive()) used += held.get("size").getAsLong();
+                    if (owns(user, held) && held.has("size") && held.get("size").isJsonPrimitive()) used += held.get("size").getAsLong() * 1024;
                 }
                 JsonObject rights = new JsonObject();
                 rights.addProperty("title", "Cloud space");

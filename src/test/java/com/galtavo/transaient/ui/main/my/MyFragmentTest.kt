@@ -3,11 +3,16 @@ package com.galtavo.transaient.ui.main.my
 import android.view.View
 import android.widget.TextView
 import backend.BackendStandIn
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.ui.main.MainActivity
+import com.galtavo.transaient.ui.main.my.view.CloudSpaceView
+import com.galtavo.transaient.ui.set.manage.ManageActivity
+import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.galtavo.transaient.ui.toDo.ToDoListActivity
 import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
 import com.galtavo.transaient.waitFor
@@ -37,7 +42,7 @@ import android.os.Looper
 
 /**
  * The "my" tab of a signed-in user: the app's start, the sign-in page, then the tab shows the masked phone and its rows;
- * its to-do list.
+ * its to-do list and its cloud space.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyFragmentTest {
@@ -170,5 +175,25 @@ class MyFragmentTest {
         list = tapToOpen(tab.binding.imageViewTodo, ToDoListActivity::class.java)
         waitFor { list.binding.activityToDoListRv.list.any { it is ToDoInfoVm } }
         assertEquals(listOf("Call Anna at noon."), shown(list))
+    }
+
+    /** The cloud space from the tab: its card counts as used what the notes kept there take (their sizes, in KB). */
+    @Test
+    fun theCloudSpaceCardCountsTheNotesSizes() {
+        val activity = pages.startAppSignedIn(backend, "13800001240")
+        runBlocking {
+            ServiceHub.http.note().saveOfflineNote(NoteInfo(SceneType.RecordingTranscription).apply { noteName = "Talk"; size = 235L * 1024 }).getOrThrow()
+        }
+        val manage = tapToOpen(openMyTab(activity).binding.itemViewCloudControl, ManageActivity::class.java)
+        val list = manage.binding.nrvManageActivityList
+        waitFor { list.noteAdapter.items.any { it is NoteInfoVm } }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val note = list.findViewHolderForAdapterPosition(list.noteAdapter.headerSize)!!.itemView
+        assertEquals("235MB", note.findViewById<TextView>(R.id.layout_note_item_size_tv)!!.text.toString())
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView as CloudSpaceView
+        waitFor { card.binding.textViewUsedCapacity.text.toString() == "235.0MB" }
+        assertEquals("10GB", card.binding.textViewTotalCapacity.text.toString())
+        assertEquals(2, card.binding.imageViewProgressBar.progress) // 235 MB of 10 GB
     }
 }

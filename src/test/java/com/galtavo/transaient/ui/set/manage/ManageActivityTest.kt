@@ -13,7 +13,6 @@ import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
-import com.galtavo.transaient.ui.main.my.view.CloudSpaceView
 import com.galtavo.transaient.ui.main.view.NoteItemView
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import com.galtavo.transaient.ui.set.manage.page.ManagerEmptyCallback
@@ -68,18 +67,6 @@ class ManageActivityTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         return activity
-    }
-
-    @Test
-    fun theCloudSpaceCardShowsTheServersFigures() {
-        runBlocking {
-            ServiceHub.http.note().saveOfflineNote(NoteInfo(SceneType.RecordingTranscription).apply { noteName = "Talk"; size = 512L shl 20 }).getOrThrow()
-        }
-        val activity = openWithCloudNote("Weekly meeting")
-        val card = activity.binding.nrvManageActivityList.findViewHolderForAdapterPosition(0)!!.itemView as CloudSpaceView
-        waitFor { card.binding.textViewTotalCapacity.text.toString() == "10GB" }
-        assertEquals("512.0MB", card.binding.textViewUsedCapacity.text.toString())
-        assertEquals(5, card.binding.imageViewProgressBar.progress)
     }
 
     @Test

@@ -91,8 +91,8 @@ public final class BackendStandIn extends Dispatcher {
     private long nextId = 1000;
     /** The earbuds models this server configures: model code, name. */
     private static final String[][] MODELS = {{"DB-EPCO1-B1", "Nordvale Air 1S"}, {"DB-EPCO1-A1", "Nimbus Air 1"}};
-    /** The goods groups on sale: id, name, price in fen. */
-    private static final String[][] GOODS = {{"1", "Monthly membership", "3000"}, {"2", "Yearly membership", "29800"}};
+    /** The goods groups on sale: id, name, price in fen, and the months of membership it gives. */
+    private static final String[][] GOODS = {{"1", "Monthly membership", "3000", "1"}, {"2", "Yearly membership", "29800", "12"}};
     /**
      * The rights an account holds: id (1 the membership, 3 the transcription minutes, 9 the conference minutes),
      * title, type and each month's allowance in seconds (none for the membership, which only members hold). None of it
@@ -398,9 +398,15 @@ public final class BackendStandIn extends Dispatcher {
         pay.addProperty("payStatus", 10);
         pay.addProperty("payChannelName", channelName);
         pay.addProperty("payTime", String.valueOf(System.currentTimeMillis() / 1000));
-        // the goods are memberships: a paid order gives its account the membership
+        // the goods are memberships: a paid order gives its account the membership, to the end of the plan bought (from
+        // the end of one still running), in seconds as the app reads vipEndTime
         for (JsonObject user : users.values()) {
-            if (owns(user, order)) user.addProperty("hasVip", true);
+            if (!owns(user, order)) continue;
+            long from = Math.max(System.currentTimeMillis() / 1000, user.get("hasVip").getAsBoolean() ? parseLong(str(user, "vipEndTime")) : 0);
+            java.time.ZonedDateTime end = java.time.Instant.ofEpochSecond(from).atZone(java.time.ZoneId.systemDefault())
+                    .plusMonths(Long.parseLong(goods(str(order, "goodsGroupId"))[3]));
+            user.addProperty("hasVip", true);
+            user.addProperty("vipEndTime", String.valueOf(end.toEpochSecond()));
         }
     }
 

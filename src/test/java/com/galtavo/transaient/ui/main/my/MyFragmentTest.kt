@@ -5,6 +5,7 @@ import android.widget.TextView
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
+import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.startBackendForApp
@@ -17,6 +18,7 @@ import com.galtavo.transaient.ui.toDo.ToDoListActivity
 import com.galtavo.transaient.ui.toDo.bean.ToDoInfoVm
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
+import earbuds.EarbudsStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.text.SimpleDateFormat
 import java.time.Duration
+import java.time.LocalDate
 import java.util.Date
 import java.util.Locale
 import com.galtavo.transaient.OpenedPages
@@ -42,12 +45,13 @@ import android.os.Looper
 
 /**
  * The "my" tab of a signed-in user: the app's start, the sign-in page, then the tab shows the masked phone and its rows;
- * its to-do list and its cloud space.
+ * a member's card with the earbuds connected, its to-do list and its cloud space.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyFragmentTest {
     private val backend = BackendStandIn()
     private val pages = OpenedPages()
+    private var earbuds: EarbudsStandIn? = null
 
     @Before
     fun setUp() {
@@ -58,6 +62,7 @@ class MyFragmentTest {
     fun tearDown() {
         // Destroyed, the screen stops its Bluetooth state watcher: later tests' state changes would reach it.
         pages.closeAll()
+        earbuds?.let { HeadsetDeviceManagerTest.disconnectEarbuds(it) }
         backend.stop()
     }
 
@@ -117,6 +122,20 @@ class MyFragmentTest {
         main.restart().resume()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("138****237", name.text.toString())
+    }
+
+    /** A monthly membership bought: with the earbuds connected, the card's validity line gives the plan's end. */
+    @Test
+    fun aMembersCardShowsTheEndOfThePlanBought() {
+        val activity = pages.startAppSignedIn(backend, "13800001238")
+        val order = runBlocking { ServiceHub.getHttp().pay().createOrder("1").getOrThrow() }
+        backend.markPaid(order.orderId, "Alipay") // the billing service's confirmation, which only a test gives
+        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        waitFor { ServiceHub.user.isVipUser } // the app reads the user again once the earbuds connect
+
+        val validity = openMyTab(activity).binding.viewUserRights.binding.deviceValidTimeTv
+        waitFor { validity.text.toString() == "Valid until ${LocalDate.now().plusMonths(1)}" }
+        assertTrue(validity.isShown)
     }
 
     /**

@@ -109,7 +109,7 @@ class MyFragmentTest {
         activity.binding.bottomNavigation.getChildAt(2).performClick()
         activity.supportFragmentManager.executePendingTransactions()
         val name = (activity.supportFragmentManager.findFragmentByTag("my") as MyFragment).binding.textViewUsername
-        assertEquals("Tourists", name.text.toString())
+        assertEquals("Guest", name.text.toString())
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit // pages opened before the tap
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         assertTrue(name.isShown)

@@ -599,11 +599,12 @@ class EarbudsStandIn(
     /**
      * The app opened a GATT connection to the case: the case's command service is there to discover, its notify
      * characteristic may be subscribed, the system counts the case connected, and each frame written to it gets
-     * the case's answer.
+     * the case's answer: the case of the earbuds switched on last, as on the command channel (the app keeps a link it
+     * opened to earlier earbuds' case), and none while they are off.
      */
     private fun openCaseLink(gatt: BluetoothGatt) = openGattLink(
         gatt, case, Config.Service.UUID_CAB, Config.Characteristic.UUID_CAB_WRITE, Config.Characteristic.UUID_CAB_NOTIFY
-    ) { answerCase(it) }
+    ) { current?.answerCase(it) }
 
     /**
      * The app opened a GATT connection to the earbuds' own BLE side: as the case's, with the earbuds' command service,
@@ -613,7 +614,7 @@ class EarbudsStandIn(
     private fun openEarbudsBleLink(gatt: BluetoothGatt) = openGattLink(
         gatt, ble, Config.Service.UUID_EARPHONE, Config.Characteristic.UUID_EARPHONE_WRITE, Config.Characteristic.UUID_EARPHONE_NOTIFY
     ) { wire ->
-        answer(wire)?.let { business ->
+        current?.answer(wire)?.let { business ->
             val body = byteArrayOf(ByteValue.PACK_SOURCE_EARPHONE) + business
             val crc = CRC16XModem.calculateCRC(body)
             val length = body.size + 2

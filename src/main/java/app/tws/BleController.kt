@@ -39,6 +39,7 @@ import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.bluetooth.core.BluetoothStateReceiver
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.zenderex.atmosphere.headset.DeviceConfigTracker
+import com.zenderex.atmosphere.headset.EarphoneTransportRouter
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.server.syncAw01BluetoothDeviceLinkFrom
 import com.zenderex.atmosphere.headset.server.toBluetoothDeviceCompat
@@ -974,6 +975,8 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler, Pair
         // The decision is applied before confirmedTransport is read again, so the value below
         // reflects it.
         AdaptationManager.update(tws, decision)
+        // The command transport and the record-file policy follow it: the confirmed one, BLE while a probe is pending.
+        EarphoneTransportRouter.applyPreference(AdaptationManager.getEffectiveTransport() ?: ConnectionType.BLE, "transport_decision_${decision.source}")
         val source = decision.source
         // A pending scan retry leaves the transport undecided, so an open SPP channel is closed
         // and its ready mark cleared.

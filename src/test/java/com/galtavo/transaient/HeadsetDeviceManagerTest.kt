@@ -117,7 +117,6 @@ class HeadsetDeviceManagerTest {
                 BleController.getTwsState(),
                 EarphoneTransportDecision(ConnectionType.SPP, DecisionSource.USER_CHOICE, true, 0L)
             )
-            EarphoneTransportRouter.applyPreference(ConnectionType.SPP, "earbuds_connected")
             assertTrue(BleController.ensureSppCommandChannel(earbuds.address))
             // The model change rebuilds the earbuds' channels in the background: the link is up and has
             // stayed up for a while before the test talks to the earbuds.

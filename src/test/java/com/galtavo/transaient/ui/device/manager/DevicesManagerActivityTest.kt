@@ -8,6 +8,15 @@ import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import com.galtavo.entity.ann.NoteTabType
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.transaient.awaitUploads
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
 import androidx.lifecycle.Observer
 import app.tws.BleController
 import com.blankj.utilcode.util.Utils
@@ -168,11 +177,32 @@ class DevicesManagerActivityTest {
             val touch = pages.launch(Robolectric.buildActivity(TouchControlActivity::class.java,
                 waitForStarted({ next() ?: shadowOf(headset).nextStartedActivity }) { it.component?.className == TouchControlActivity::class.java.name }))
             waitFor { touch.binding.navigationList.childCount == 3 }
-            // The earbuds' storage: the recordings that the left bud keeps.
+            // The earbuds' storage: the recordings that the left bud keeps, newest first with their length and size; it
+            // downloads and is saved as a note; the right bud's is deleted from it.
             TheRouter.build("transaient://com.dalsaria.earphone/earphone_storage").navigation(app)
             val storage = pages.launch(Robolectric.buildActivity(EarphoneStorageActivity::class.java,
                 waitForStarted(next) { it.component?.className == EarphoneStorageActivity::class.java.name }))
-            waitFor { (storage.binding.rvRecordings.adapter?.itemCount ?: 0) > 0 }
+            val list = storage.binding.rvRecordings
+            waitFor { list.adapter?.itemCount == 2 }
+            val first = { list.measure(1080, 1920); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0)?.itemView }
+            assertEquals("00:00:48 · 93KB", first()!!.findViewById<TextView>(R.id.tv_info)!!.text.toString())
+            first()!!.findViewById<View>(R.id.iv_action)!!.performClick()
+            lateinit var note: NoteInfo
+            waitFor {
+                ServiceHub.getNote().queryAllNote(NoteTabType.ALLNoteTabType)
+                    .firstOrNull { it.noteScene == SceneType.OfflineLiveRecording }?.also { note = it } != null
+            }
+            assertArrayEquals(earbuds.recordingBytes(0, 2L), File(note.filePath).readBytes())
+            storage.binding.tabRight.performClick()
+            waitFor { list.adapter?.itemCount == 1 && first()?.findViewById<TextView>(R.id.tv_info)?.text?.startsWith("00:00:32") == true }
+            storage.binding.tvToolbarRight.performClick()
+            waitFor { first()?.findViewById<View>(R.id.view_select)?.visibility == View.VISIBLE }
+            first()!!.performClick()
+            waitFor { storage.binding.tvToolbarTitle.text.toString() == "1 selected" }
+            storage.binding.btnEditDelete.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm_btn)!!.performClick()
+            waitFor { earbuds.recordings[1]!!.isEmpty() }
+            awaitUploads()
         } finally {
             pages.closeAll()
             HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)

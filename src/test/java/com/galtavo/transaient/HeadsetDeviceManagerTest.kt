@@ -159,7 +159,7 @@ class HeadsetDeviceManagerTest {
 
         /**
          * The earbuds' own BLE link too, which the app opens as its BLE transport does (over SPP its link layer leaves
-         * it shut), and their command channel counted ready: the call translation and recording modes ask for both.
+         * it shut), and their command channel counted ready.
          */
         fun connectEarbudsBle(earbuds: EarbudsStandIn) {
             BleController.tempEarphoneBleMac = earbuds.ble.address

@@ -8,7 +8,7 @@ sealed class EarphoneReadiness
 
 object EarphoneReadinessReady : EarphoneReadiness()
 
-/** [reason] names the first missing link: the classic link, the earbuds' BLE link, or their command channel. */
+/** [reason] names the first missing link: the classic link, the earbuds' command link (SPP or BLE), or their command channel. */
 data class EarphoneReadinessNotReady(
     val reason: String,
     val bt: Boolean,
@@ -23,7 +23,8 @@ object EarphonePrepareReadiness {
         val tws = IDeviceManager.get().getTwsInfo()
         val mac = tws.earphoneBleMac
         val bt = tws.isBtConnected
-        val earBle = tws.isEarphoneBleTransportConnected()
+        // The earbuds' command link, SPP or their BLE, as HeadsetCommandReadyGate counts it: SPP earbuds keep their BLE shut.
+        val earBle = tws.hasEarphoneCommandLink()
         val cmdPass = mac.isNotBlank() && BleTraceLogger.isEarphoneCommandReady(mac)
         val reason = when {
             !bt -> "bt_not_connected"

@@ -75,7 +75,6 @@ class BroadcastTestActivitiesTest {
     /** Taps [screen]'s start on the stand-in earbuds: they enter their call translation mode (app state 7) and the screen's session is ready. */
     private fun <T : android.app.Activity> startsTheSessionOnTheEarbuds(screen: Class<T>, start: (T) -> View, status: (T) -> CharSequence, then: (T) -> Unit) {
         val standIn = HeadsetDeviceManagerTest.connectEarbuds()
-        HeadsetDeviceManagerTest.connectEarbudsBle(standIn)
         val page = Robolectric.buildActivity(screen).setup()
         try {
             val button = start(page.get())

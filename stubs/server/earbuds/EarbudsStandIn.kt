@@ -42,7 +42,8 @@ import utils.crc8
  * served here through Robolectric's BluetoothSocket shadow. It reads the app's command frames and answers
  * each in the earbuds' bare business framing (ser, cmd, 16-bit LE length, payload): the device info reply
  * carries its state (TWS link, each bud's battery, the case's battery, firmware version, the feature switches);
- * set commands change that state (touch keys and what each key does too) and are answered with their own payload; the record and call record file list
+ * set commands change that state (touch keys and what each key does too, the custom effects' names and gains, which their queries
+ * report) and are answered with their own payload; the record and call record file list
  * queries are answered with the live and call recordings the asked bud keeps, the storage query with each bud's capacity and free space (in KB); a recording
  * is deleted, or downloads as the app asks for it (start, chunks by offset and length, complete); the app state is kept, and an offline recording under way answers the
  * status query until a pause (echoed) ends it; a phone call that a test starts ([startCall], [endCall]) is in the device
@@ -69,6 +70,9 @@ class EarbudsStandIn(
     var caseBattery = 60
     var firmwareVersion = 182
     var eq = 0
+    /** The custom effects (EQ codes 6 to 8): each slot's name (null while the slot is unused) and ten gains, as set. */
+    val customEqNames = arrayOfNulls<String>(3)
+    val customEqGains = Array(3) { ByteArray(10) }
     var lowLatency = 0
     var leftFind = 0
     var rightFind = 0
@@ -354,7 +358,11 @@ class EarbudsStandIn(
         val request = business.data ?: ByteArray(0)
         val payload = when (id) {
             EarphoneID.GET_DEVICE_INFO -> deviceInfo()
-            EarphoneID.SET_EQ -> request.also { if (it.isNotEmpty()) eq = it[0].toInt() }
+            // A custom effect's gains (after its code) are kept in its slot.
+            EarphoneID.SET_EQ -> request.also {
+                if (it.isNotEmpty()) eq = it[0].toInt()
+                if (eq in 6..8) it.copyInto(customEqGains[eq - 6], startIndex = minOf(1, it.size), endIndex = minOf(it.size, 11))
+            }
             EarphoneID.SET_LOW_LATENCY_STATE -> request.also { if (it.isNotEmpty()) lowLatency = it[0].toInt() }
             EarphoneID.SET_EARPHONE_FIND_STATE -> request.also {
                 if (it.size >= 2) {
@@ -363,7 +371,13 @@ class EarbudsStandIn(
                 }
             }
             EarphoneID.GET_EARPHONE_FIND_STATE -> byteArrayOf(leftFind.toByte(), rightFind.toByte())
-            EarphoneID.GET_EQ_STATE -> byteArrayOf(eq.toByte())
+            EarphoneID.GET_EQ_STATE -> byteArrayOf(eq.toByte()) + (customEqGains.getOrNull(eq - 6) ?: ByteArray(0))
+            // The three slots' gains, ten each; a slot's name (its number, then the name's bytes), set or dropped (none given).
+            EarphoneID.GET_EQ_CUSTOM_STATE -> customEqGains.reduce { all, gains -> all + gains }
+            EarphoneID.GET_EQ_CUSTOM_NAME -> request.copyOf(1) + (customEqNames.getOrNull(request.firstOrNull()?.toInt() ?: -1)?.toByteArray() ?: ByteArray(0))
+            EarphoneID.RENAME_CUSTOM_EQ -> request.also {
+                if (it.isNotEmpty() && it[0] in 0..2) customEqNames[it[0].toInt()] = String(it, 1, it.size - 1).ifEmpty { null }
+            }
             EarphoneID.GET_KEYEVENT_STATE -> byteArrayOf(touchKeys.toByte())
             EarphoneID.SET_KEYEVENT_STATE -> request.also { if (it.isNotEmpty()) touchKeys = it[0].toInt() }
             EarphoneID.GET_NO_CALL_CUSTOM_KEYEVENT -> noCallKeys.copyOf()

@@ -1,14 +1,20 @@
 package com.galtavo.transaient.ui.device.set.soundEffect
 
 import android.app.Application
+import android.content.Intent
 import app.router.RouteRegistry
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
+import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity
+import com.galtavo.transaient.ui.device.set.equalizer.view.VerticalSeekBar
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
+import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore
+import app.equalizer.EqualizerCallback
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.entity.EarphoneEQEntityInfo
 import dialog.DialogManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,5 +72,39 @@ class SoundEffectActivityTest {
         val tapped = (row.tag as EarphoneEQEntityInfoVm).model.value
         waitFor { earbuds.eq == tapped }
         assertEquals(tapped, earbuds.eq)
+    }
+
+    /**
+     * The earbuds' own effect is listed with the gains they report; the equalizer, opened on it as the effect's menu opens
+     * it, shows those gains, and its change reaches the earbuds and is listed again once the page reloads.
+     */
+    @Test
+    fun aCustomEffectIsListedAndTheEqualizersChangeReachesTheEarbuds() {
+        earbuds.customEqNames[0] = "Mine"
+        byteArrayOf(0, 0, 1, 2, 3, 4, 5, 6, -6, -1).copyInto(earbuds.customEqGains[0])
+        // These earbuds' effects are read live, not taken from what the app (its Bluetooth stack outlives a test) kept
+        // of earlier earbuds'.
+        EarphoneEqSnapshotStore.forceRefreshOnceSupportedSoundEffects()
+        val page = pages.launch(Robolectric.buildActivity(SoundEffectActivity::class.java))
+        waitFor { page.binding.llCustomEffects.childCount == 1 }
+        val custom = page.binding.llCustomEffects.getChildAt(0).tag as EarphoneEQEntityInfoVm
+        assertEquals("Mine", custom.displayTitle())
+
+        // The menu's equalizer entry (SoundEffectOperateClickListener, not built) opens it for a result.
+        page.startActivityForResult(Intent(page, EqualizerActivity::class.java).putExtra("data", custom).putExtra("isReset", false), 10)
+        val opened = shadowOf(page).nextStartedActivityForResult
+        val equalizer = pages.launch(Robolectric.buildActivity(EqualizerActivity::class.java, opened.intent))
+        val bars = { (0 until 8).map { (equalizer.binding.seekBarContainer.getChildAt(it) as VerticalSeekBar).progress } }
+        waitFor { bars() == listOf(1, 2, 3, 4, 5, 6, -6, -1) }
+        EqualizerCallback(1, equalizer).invoke(EarphoneEQEntityInfoVm(EarphoneEQEntityInfo().apply { presetList = listOf(0, 0, 3, 3, 1, 0, -1, -2, -2, 6) }))
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        equalizer.binding.activityEqualizerSaveTv.performClick()
+        waitFor { equalizer.isFinishing }
+        val saved = listOf(0, 0, 3, 3, 1, 0, -1, -2, -2, 6)
+        assertEquals(saved, earbuds.customEqGains[0].map { it.toInt() })
+        assertEquals("Mine", earbuds.customEqNames[0])
+
+        shadowOf(page).receiveResult(opened.intent, equalizer.resultCode, null)
+        waitFor { (page.binding.llCustomEffects.getChildAt(0)?.tag as? EarphoneEQEntityInfoVm)?.getGainList() == saved }
     }
 }

@@ -40,6 +40,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import com.galtavo.transaient.waitFor
+import android.view.View
+import com.galtavo.transaient.App
+import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.startAppSignedIn
+import com.galtavo.transaient.waitForStarted
 
 /**
  * The audio_transcription job: the route opens the recording transcription screen, which sets the
@@ -127,6 +132,34 @@ class AudioTranscriptionActivityTest {
         val found = runBlocking { ServiceHub.http.note().search("morning", "", 0) }.getOrThrow().first
         assertEquals(listOf(ServiceHub.getNote().queryNote(noteId)!!.noteNetId), found.map { it.noteNetId })
         assertEquals("Good morning, everyone.", found[0].preview)
+    }
+
+    /** From the app's start, signed in on the sign-in page: the main screen opens the recording transcription by its route. */
+    private fun openFromTheStart(pages: OpenedPages, phone: String): AudioTranscriptionActivity {
+        val main = pages.startAppSignedIn(backend, phone)
+        ServiceHub.router.startLauncher(main, "transaient://com.dalsaria.earphone/audio_transcription")
+        val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        val activity = pages.launch(Robolectric.buildActivity(AudioTranscriptionActivity::class.java,
+            waitForStarted(next) { it.component?.className == AudioTranscriptionActivity::class.java.name }))
+        waitFor { StarrySky.isRecording() && activity.getCurrentPageState()?.layout?.currentCallback == SuccessCallback::class.java }
+        return activity
+    }
+
+    /** The recording's time counts on the record control, which shows it once. */
+    @Test
+    @Config(application = App::class)
+    fun theRecordingsTimeCountsOnItsOneTimeView() {
+        val pages = OpenedPages()
+        try {
+            val control = openFromTheStart(pages, "13800000158").binding.recordControlView
+            val time = control.binding.timeView
+            waitFor { time.text.toString() >= "00:00:02" }
+            assertTrue(time.isShown)
+            val times = ArrayList<View>().also { control.findViewsWithText(it, "00:00:", View.FIND_VIEWS_WITH_TEXT) }
+            assertEquals(listOf<View>(time), times.filter { it.isShown })
+        } finally {
+            pages.closeAll()
+        }
     }
 
     /** What a save rests on: pending text counts as content, and a save first commits it once. */

@@ -31,10 +31,10 @@ open class BottomRecordControlView @JvmOverloads constructor(
     init {
         // 绑定布局，缺少子视图时抛出异常
         binding = RecordControlViewBinding.bind(inflate(context, R.layout.record_control_view, this))
-        binding.textView.text = formatTime(0L)
+        binding.timeView.text = formatTime(0L)
         // The normal drawable is the smartphone icon and the selected drawable is the earphone
         // icon, so the selected state switches which icon is drawn.
-        binding.textView.isSelected = true
+        binding.timeView.isSelected = true
         binding.recordControlViewLottie.setImageDrawable(
             getDrawable(R.drawable.icon_soundwave_pause, null)
         )
@@ -48,7 +48,7 @@ open class BottomRecordControlView @JvmOverloads constructor(
         )
 
         // Posting defers the first sync to a later main-loop pass, after construction finishes.
-        binding.textView.post { setRecordStateUi(StarrySky.isRecording()) }
+        binding.timeView.post { setRecordStateUi(StarrySky.isRecording()) }
 
         binding.button3.setThrottledClickListener(200L) { StarrySky.stopRecording() }
         // 录音

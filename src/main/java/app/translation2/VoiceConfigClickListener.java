@@ -3,8 +3,6 @@ package app.translation2;
 import android.view.View;
 
 import app.beauty.PhoneCallUtils;
-import app.welnovel.LanguageSelectAction;
-import app.common.util.CommonUtils;
 import app.insets.ViewExtensionsKt;
 import app.player.BluetoothUiHelper;
 import app.reflect.CompatUtils;
@@ -19,6 +17,8 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslati
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.dialog.VoiceLanguageDialog;
 import com.zenderex.atmosphere.router.link.JumpConfig;
 import com.zenderex.atmosphere.router.link.LinkBuilder;
+
+import kotlin.Unit;
 
 /**
  * One listener class serves four buttons, and action picks the behaviour. 0 closes, 1 opens help,
@@ -50,16 +50,16 @@ public final class VoiceConfigClickListener implements View.OnClickListener {
                 // Language selection is blocked only in AudioVideo mode when audio-video is
                 // unavailable. In that case a tip to wear and connect the earphones is shown
                 // instead.
-                if (voiceTranslationConfigActivity.selectedMode != TranslationMode.AudioVideo || VoiceTranslationConfigActivity.isAudioVideoAvailable()) {
+                if (voiceTranslationConfigActivity.selectedMode != TranslationMode.AudioVideo || voiceTranslationConfigActivity.isAudioVideoAvailable()) {
                     kotlin.Pair languagePair = voiceTranslationConfigActivity.getLanguagePair();
-                    LanguageBean firstLanguage = (LanguageBean) languagePair.a;
-                    LanguageBean secondLanguage = (LanguageBean) languagePair.b;
+                    LanguageBean firstLanguage = (LanguageBean) languagePair.getFirst();
+                    LanguageBean secondLanguage = (LanguageBean) languagePair.getSecond();
                     int dialogCode = VoiceLanguageDialog.DEFAULT_CODE;
                     TranslationMode translationMode = voiceTranslationConfigActivity.selectedMode;
                     SceneType sceneType;
                     // Label 1 maps to simultaneous interpretation and label 2 to audio-video. Any
                     // mode without a label throws, so a new TranslationMode needs a case here.
-                    switch (TranslationModeSwitchMap.$EnumSwitchMapping$0[translationMode.ordinal()]) {
+                    switch (TranslationModeMapping.$EnumSwitchMapping$0[translationMode.ordinal()]) {
                         case 1:
                             sceneType = SceneType.SimultaneousInterpretation.INSTANCE;
                             break;
@@ -67,13 +67,27 @@ public final class VoiceConfigClickListener implements View.OnClickListener {
                             sceneType = SceneType.AudioVideoTranslation.INSTANCE;
                             break;
                         default:
-                            throw new androidx.fragment.app.v_2();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
-                    VoiceLanguageDialog showVoiceLanguageDialog = languagedialog.VoiceLanguageDialogs.createVoiceLanguageDialog(voiceTranslationConfigActivity, sceneType, 0, firstLanguage, secondLanguage, new LanguageSelectAction(voiceTranslationConfigActivity, 8));
+                    VoiceLanguageDialog showVoiceLanguageDialog = languagedialog.VoiceLanguageDialogs.createVoiceLanguageDialog(voiceTranslationConfigActivity, sceneType, 0, firstLanguage, secondLanguage, (from, to, model) -> {
+                        // A picked pair becomes the selected mode's stored pair, shown on the page; a pick
+                        // without a target changes nothing.
+                        if (to != null) {
+                            if (voiceTranslationConfigActivity.selectedMode == TranslationMode.SimultaneousInterpretation) {
+                                ServiceHub.getCacheInterface().saveFromLanguageSimultaneousInterpretation((LanguageBean) from);
+                                ServiceHub.getCacheInterface().saveToLanguageSimultaneousInterpretation((LanguageBean) to);
+                            } else {
+                                ServiceHub.getCacheInterface().saveFromLanguageAudioVideoTranslation((LanguageBean) from);
+                                ServiceHub.getCacheInterface().saveToLanguageAudioVideoTranslation((LanguageBean) to);
+                            }
+                            ServiceHub.getCacheInterface().saveSelectDefaultVoice(true);
+                            voiceTranslationConfigActivity.refreshLanguageLabels();
+                        }
+                        return Unit.INSTANCE;
+                    });
                     showVoiceLanguageDialog.show(voiceTranslationConfigActivity.getSupportFragmentManager(), "VoiceTranslationConfig_VoiceLanguageDialog");
                     return;
                 }
-                int dialogValue = ConfirmTipDialog.initialValue;
                 String stringRes = CompatUtils.getStringRes(R.string.please_wear_dalsaria_ai_earphones);
                 String stringRes2 = CompatUtils.getStringRes(R.string.please_keep_earphones_connected_and_worn);
                 String stringRes3 = CompatUtils.getStringRes(R.string.back);
@@ -94,7 +108,7 @@ public final class VoiceConfigClickListener implements View.OnClickListener {
                     }
                     // Starting audio-video uses the same availability check as the language
                     // dialog. If it fails, only a toast is shown.
-                    if (VoiceTranslationConfigActivity.isAudioVideoAvailable()) {
+                    if (voiceTranslationConfigActivity.isAudioVideoAvailable()) {
                         RouterInterceptor router = ServiceHub.getRouter();
                         LinkBuilder jumpConfig = LinkBuilder.builder(voiceTranslationConfigActivity).setJumpConfig(new JumpConfig("transaient://com.dalsaria.earphone/audio_video_translation"));
                         // The config screen finishes only after the router has moved on to the

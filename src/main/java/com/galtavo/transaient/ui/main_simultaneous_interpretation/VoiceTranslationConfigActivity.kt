@@ -26,6 +26,7 @@ import app.translation2.TranslationMode
 import app.translation2.TranslationModeItem
 import app.translation2.TranslationModeItemView
 import app.translation2.VoiceConfigBindingInflater
+import app.translation2.VoiceConfigClickListener
 
 import app.device.adaptation.AdaptationManager
 import app.device.adaptation.AdaptationState
@@ -65,6 +66,7 @@ class VoiceTranslationConfigActivity :
      * A plain field that starts at SimultaneousInterpretation on every launch. It decides which
      * cached language pair is shown and swapped.
      */
+    @JvmField
     var selectedMode: TranslationMode = TranslationMode.SimultaneousInterpretation
 
     override fun initView() {
@@ -105,11 +107,13 @@ class VoiceTranslationConfigActivity :
             // always enabled.
             val isEnabled = item.type != TranslationMode.AudioVideo || isAudioVideoAvailable()
             itemView.bind(item, isSelected, isEnabled)
-            // Selecting a mode changes which cached pair the labels and the swap button use.
+            // Selecting a mode changes which cached pair the labels and the swap button use, and
+            // starts it: the page's click handler opens the mode's page.
             itemView.setThrottledClickListener(200L) {
                 selectedMode = item.type
                 refreshLanguageLabels()
                 updateModeViews()
+                VoiceConfigClickListener(this, 3).onClick(itemView)
             }
             binding.activityVoiceTranslationConfigModeList.addView(itemView)
         }
@@ -225,5 +229,9 @@ class VoiceTranslationConfigActivity :
                 item.type != TranslationMode.AudioVideo || isAudioVideoAvailable()
             )
         }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

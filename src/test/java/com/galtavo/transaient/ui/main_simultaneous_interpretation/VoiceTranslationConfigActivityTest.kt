@@ -19,6 +19,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.headset.route.HeadsetRouteGuard
+import backend.BackendStandIn
+import com.galtavo.transaient.App
+import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.R
+import com.galtavo.transaient.startAppSignedIn
+import com.galtavo.transaient.startRecorderScreenForApp
+import com.galtavo.transaient.stopRecorder
+import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
+import com.zenderex.gamma.callback.SuccessCallback
+import org.junit.Assert.assertTrue
+import com.galtavo.transaient.funs.record.client.StarrySky
+import org.robolectric.android.controller.ActivityController
 
 /** The voice translation config page: a chosen mode shows its own language pair, and the button swaps that pair. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +76,75 @@ class VoiceTranslationConfigActivityTest {
         assertEquals(chinese.langCode, cache.getFromLanguageAudioVideoTranslation().langCode)
         assertEquals(english.langCode, cache.getToLanguageAudioVideoTranslation().langCode)
         assertEquals(chinese.langCn, binding.activityVoiceTranslationConfigLanguageFromTv.text.toString())
+    }
+
+    /**
+     * From the app's start, signed in: the home screen's simultaneous interpretation card opens this page, where each
+     * mode opens its own page, which starts (audio and video translation with the earbuds linked), and this page closes.
+     * Simultaneous interpretation records, its time counting on the one time view of its record control.
+     */
+    @Test
+    @Config(application = App::class)
+    fun fromTheHomeCardEachModeOpensItsPage() {
+        val backend = BackendStandIn()
+        startRecorderScreenForApp(backend)
+        val pages = OpenedPages()
+        val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        val main = pages.startAppSignedIn(backend, "13800000458")
+        /** The card taps to this page, whose row of [mode] then opens [page]. */
+        fun <T : Activity> open(mode: Int, page: Class<T>): ActivityController<T> {
+            val title = main.getString(com.galtavo.string.R.string.entity_simultaneous_interpretation)
+            val rows = main.findViewById<ViewGroup>(R.id.ll_home_list)!!
+            val card = (0 until rows.childCount).flatMap { r -> (rows.getChildAt(r) as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) } } }
+                .first { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttles
+            assertTrue(card.isShown && card.isEnabled)
+            card.performClick()
+            val config = pages.launch(Robolectric.buildActivity(VoiceTranslationConfigActivity::class.java,
+                waitForStarted(next) { it.component?.className == VoiceTranslationConfigActivity::class.java.name }))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val row = config.binding.activityVoiceTranslationConfigModeList.getChildAt(mode)
+            assertTrue(row.isShown && row.isEnabled)
+            row.performClick()
+            val opened = Robolectric.buildActivity(page, waitForStarted(next) { it.component?.className == page.name }).setup()
+            waitFor { config.isFinishing }
+            return opened
+        }
+        try {
+            // simultaneous interpretation records, its time counting on its one time view
+            val interpretationPage = open(0, VoiceTranslationActivity::class.java)
+            try {
+                val interpretation = interpretationPage.get()
+                waitFor { interpretation.getCurrentPageState()?.layout?.currentCallback == SuccessCallback::class.java }
+                val record = interpretation.binding.recordControlNoPlayLl
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the button's click throttle
+                assertTrue(record.isShown && record.isEnabled)
+                record.performClick()
+                val control = interpretation.binding.recordControlView
+                waitFor { StarrySky.isRecording() && control.binding.timeView.text.toString() >= "00:00:02" }
+                val times = ArrayList<View>().also { control.findViewsWithText(it, "00:00:", View.FIND_VIEWS_WITH_TEXT) }
+                assertEquals(listOf<View>(control.binding.timeView), times.filter { it.isShown })
+            } finally {
+                interpretationPage.pause().stop().destroy()
+            }
+
+            val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+            HeadsetDeviceManagerTest.connectEarbudsBle(earbuds)
+            try {
+                val mediaPage = open(1, AudioVideoTranslationActivity::class.java)
+                try {
+                    waitFor { mediaPage.get().entryPipelineReadyForBfExtN1 }
+                } finally {
+                    mediaPage.pause().stop().destroy()
+                }
+            } finally {
+                pages.closeAll()
+                waitFor { HeadsetRouteGuard.recoveryJob?.isActive != true }
+                HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+            }
+        } finally {
+            pages.closeAll()
+            stopRecorder()
+        }
     }
 }

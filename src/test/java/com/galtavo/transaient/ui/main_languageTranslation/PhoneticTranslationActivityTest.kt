@@ -27,6 +27,17 @@ import com.galtavo.transaient.ui.main_languageTranslation.two.TwoSideSingleButto
 import com.galtavo.transaient.ui.main_languageTranslation.two.TwoWayFragment
 import com.galtavo.transaient.ui.main_languageTranslation.dialog.PhoneticTranslationConfirmSaveDailog
 import com.galtavo.transaient.waitFor
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import com.galtavo.transaient.App
+import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.startAppSignedIn
+import com.galtavo.transaient.waitForStarted
+import com.galtavo.transaient.ui.main_languageTranslation.two.view.TwoTranslateSettingRightView
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
 import com.zenderex.therouter.TheRouter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -138,6 +149,48 @@ class PhoneticTranslationActivityTest {
         PhoneticTranslationConfirmSaveDailog.dialogReference!!.get()!!.binding.dialogConfirmSave.performClick()
         waitFor { activity.isFinishing }
         waitFor { runBlocking { ServiceHub.http.note().search("morning", "", 0) }.getOrThrow().first.size == 1 }
+    }
+
+    /**
+     * From the app's start, signed in: on the two-way page, the right side's turn shows its sentence, its language and
+     * the translation one under another (target/face-to-face-right.png shows the page).
+     */
+    @Test
+    @Config(application = App::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theRightSidesTurnShowsItsSentenceLanguageAndTranslationApart() {
+        val pages = OpenedPages()
+        try {
+            val main = pages.startAppSignedIn(backend, "13800000558")
+            ServiceHub.router.startLauncher(main, "transaient://com.dalsaria.earphone/language_voice")
+            val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            val activity = pages.launch(Robolectric.buildActivity(PhoneticTranslationActivity::class.java,
+                waitForStarted(next) { it.component?.className == PhoneticTranslationActivity::class.java.name }))
+            waitFor { activity.mCurrentFragment is TwoWayFragment }
+            val binding = (activity.mCurrentFragment as TwoWayFragment).binding as FragmentHomonymousBinding
+            val right = binding.recordControlView.findViewById<View>(R.id.layout_language_bottom_frame_right2)!!
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the buttons' click throttle
+            assertTrue(right.isShown && right.isEnabled)
+            right.performClick()
+            waitFor { StarrySky.isRecording() && activity.mRequester.playbackState.value is ReadyState }
+            var said = false // once the turn's sound reaches the socket
+            waitFor { said = said || backend.heard("Where is the station?"); said }
+            fun row() = (0 until binding.recyclerView.childCount).map { binding.recyclerView.getChildAt(it) }
+                .filterIsInstance<TwoTranslateSettingRightView>().firstOrNull()
+            waitFor { row()?.bind?.f?.let { it.isShown && it.text.toString() == "Where is the station?" } == true }
+            val views = row()!!.bind.let { listOf(it.f, it.h, it.i) }
+            views.forEach { assertTrue(it.isShown && it.height > 0) }
+            assertTrue(views[2].text.toString().endsWith("] Where is the station?"))
+            val boxes = views.map { Rect().apply { it.getGlobalVisibleRect(this) } }
+            for (a in boxes.indices) for (b in a + 1 until boxes.size) assertTrue("${boxes[a]} ${boxes[b]}", !Rect.intersects(boxes[a], boxes[b]))
+
+            val root = activity.window.decorView
+            val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(shot))
+            FileOutputStream(File("target", "face-to-face-right.png")).use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        } finally {
+            pages.closeAll()
+        }
     }
 
     @Test

@@ -207,7 +207,8 @@ public final class BackendStandIn extends Dispatcher {
     /**
      * Pushes these words, said in the task that a socket sends sound for now, as the speech service pushes what it
      * recognised and translated, each sentence with the next segment id of its task: a message for face-to-face
-     * translation (yyfy) and the AI call's question (ai-ddh, ai-selvevio-ddh, recognised only), a text frame for
+     * translation (yyfy), and for recording transcription (lyzx) and the AI call's question (ai-ddh, ai-selvevio-ddh),
+     * recognised only, a text frame for
      * simultaneous interpretation (tscy), audio/video translation (yspfy), call translation (thfy) and call recording (thly). It recognises
      * no speech itself, so only a test calls this, with the words. The translation is the words marked with the
      * target language, as on text/trans. False while no such task runs.
@@ -220,7 +221,7 @@ public final class BackendStandIn extends Dispatcher {
             okhttp3.WebSocket socket = openSockets.get(sent.getKey());
             String taskId = str(packet, "taskId"); // empty on sound that the app sent before its task began
             boolean frame = scene.equals("tscy") || scene.equals("yspfy") || scene.equals("thfy") || scene.equals("thly");
-            boolean question = scene.equals("ai-ddh") || scene.equals("ai-selvevio-ddh");
+            boolean question = scene.equals("ai-ddh") || scene.equals("ai-selvevio-ddh") || scene.equals("lyzx"); // recognised only
             if (socket == null || !(scene.equals("yyfy") || frame || question) || taskId.isEmpty() || speechEnded.contains(taskId)) continue;
             if (!question && str(packet, "targetLangCode").isEmpty()) continue; // the task's sound has not yet come with its pair
             int segId = segIds.merge(taskId, 1, Integer::sum);
@@ -1811,15 +1812,17 @@ public final class BackendStandIn extends Dispatcher {
 
     /**
      * The zip that this server serves at the path, made once: each named file holds a line that says it is a
-     * stand-in, with no model data.
+     * stand-in, with no model data, filled with spaces to a kilobyte and stored as it is, so that a package's size
+     * (which the app shows in whole kilobytes) reads as more than none.
      */
     private synchronized byte[] offlineArchive(String path, String[] files) {
         return offlineArchives.computeIfAbsent(path, key -> {
             java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                out.setLevel(java.util.zip.Deflater.NO_COMPRESSION);
                 for (String file : files) {
                     out.putNextEntry(new java.util.zip.ZipEntry(file));
-                    out.write(("Stand-in file " + file + " of " + key + ", no model data\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    out.write(String.format("%-1023s\n", "Stand-in file " + file + " of " + key + ", no model data").getBytes(java.nio.charset.StandardCharsets.UTF_8));
                     out.closeEntry();
                 }
             } catch (IOException e) {

@@ -162,6 +162,22 @@ class AudioTranscriptionActivityTest {
         }
     }
 
+    /** The words that the speech service recognises in the recording show on the page as they come. */
+    @Test
+    @Config(application = App::class)
+    fun theWordsHeardShowOnThePage() {
+        val pages = OpenedPages()
+        try {
+            val activity = openFromTheStart(pages, "13800000258")
+            var said = false // once the recording's sound reaches the socket
+            waitFor { said = said || backend.heard("Good morning, everyone."); said }
+            val list = activity.binding.audioRecordRv
+            waitFor { ArrayList<View>().also { list.findViewsWithText(it, "Good morning, everyone.", View.FIND_VIEWS_WITH_TEXT) }.any { it.isShown } }
+        } finally {
+            pages.closeAll()
+        }
+    }
+
     /** What a save rests on: pending text counts as content, and a save first commits it once. */
     @Test
     fun pendingTextCountsAsContentAndIsCommittedOnceBeforeASave() {

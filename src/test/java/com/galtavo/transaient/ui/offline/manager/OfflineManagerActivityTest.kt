@@ -18,6 +18,12 @@ import com.galtavo.transaient.proider.configuration.ConfigurationImpl
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.galtavo.transaient.ui.offline.manager.view.OfflinePackageItemView
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.App
+import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.startAppSignedIn
+import com.galtavo.transaient.waitForStarted
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.google.gson.JsonParser
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
@@ -85,6 +91,29 @@ class OfflineManagerActivityTest {
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
         return list.findViewHolderForAdapterPosition(1)!!.itemView as OfflinePackageItemView
+    }
+
+    /** From the app's start, signed in: the offline package's row gives the size of the package that its address serves. */
+    @Test
+    @Config(application = App::class)
+    fun aPackagesRowShowsTheSizeOfWhatItsAddressServes() {
+        val pages = OpenedPages()
+        try {
+            val main = pages.startAppSignedIn(backend, "13800000358")
+            ServiceHub.router.startLauncher(main, "transaient://com.dalsaria.earphone/offline_manager")
+            val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            val activity = pages.launch(Robolectric.buildActivity(OfflineManagerActivity::class.java,
+                waitForStarted(next) { it.component?.className == OfflineManagerActivity::class.java.name }))
+            waitFor { activity.adapter.itemCount >= 2 }
+            val pack = (activity.adapter.getItem(1) as OfflineViewModel2).model as com.galtavo.entity.offline.OfflinePackage
+            val served = OkHttpClient().newCall(Request.Builder().url(pack.url).build()).execute().use { it.body!!.bytes() }
+            assertTrue(served.size >= 1024)
+            val size = packageRow(activity).binding.packageSize
+            assertTrue(size.isShown)
+            assertEquals(getStringRes(string.size) + (served.size / 1024) + "KB", size.text.toString())
+        } finally {
+            pages.closeAll()
+        }
     }
 
     @Test

@@ -144,7 +144,8 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
         // A scene not listed here becomes a failure. It is treated like a server error and goes
         // through retry.
         val result: Result<NoteSaveBean> = when (uploadItem.noteInfo.noteScene) {
-            SceneType.SimultaneousInterpretation -> {
+            SceneType.SimultaneousInterpretation,
+            SceneType.WelnoVel -> {
                 ServiceHub.http.note().saveSimultaneousInterpretationNote(uploadItem.noteInfo)
             }
 
@@ -281,7 +282,8 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
                     SceneType.RecordingTranscription,
                     SceneType.SimultaneousInterpretation,
                     SceneType.OfflineTranscription,
-                    SceneType.CallRecording -> {
+                    SceneType.CallRecording,
+                    SceneType.WelnoVel -> {
                         // Only the first detail's audio is considered for these scenes.
                         val firstOrNull = localNote.noteInfoItemDetails.getOrNull(0)
                         val recordPath = firstOrNull?.audioLocalPath ?: ""

@@ -168,6 +168,24 @@ class HeadsetDeviceManagerTest {
             markCommandReady(earbuds)
         }
 
+        /**
+         * Their BLE link once a page that uses it is up, opened again until it stays up: the rebuild of their channels
+         * that a sign-in brings closes it.
+         */
+        fun keepEarbudsBleUp(earbuds: EarbudsStandIn) {
+            var steady = 0
+            val end = System.currentTimeMillis() + 60_000
+            while (steady < 30 && System.currentTimeMillis() < end) {
+                val up = BleController.getTwsState().isEarphoneBleTransportConnected() &&
+                    BleTraceLogger.isEarphoneCommandReady(earbuds.address)
+                if (!up) connectEarbudsBle(earbuds)
+                steady = if (up) steady + 1 else 0
+                Thread.sleep(20)
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            }
+            assertTrue(steady >= 30)
+        }
+
         private fun markCommandReady(earbuds: EarbudsStandIn) {
             // Any reconnect hold on them lifted, they count ready as the opening of their SPP command channel counts
             // them (its notify and service steps with it); the stand-in earbuds take commands over SPP only.

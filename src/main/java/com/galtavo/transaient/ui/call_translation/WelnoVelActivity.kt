@@ -77,6 +77,8 @@ import com.zenderex.atmosphere.headset.av.HeadsetTtsCadenceDebug
 import com.galtavo.transaient.funs.record.headset.RecordingSessionSelfHealHelper
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.BasePayloadPackInfo
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneBfExtSlot00PackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneWelnoVelPlaybackStatePackInfo
+import com.zenderex.atmosphere.headset.av.AvPlaybackModeCache
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 
 /**
@@ -228,8 +230,9 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         }
     }
 
-    private val playbackModeForeverObserver = androidx.lifecycle.Observer<BasePayloadPackInfo> {
-        lifecycleScope.launch { syncWelnoVelPlaybackModeFromEarphone(false) }
+    /** The mode that the earbuds report goes into the cache as it is: reading it again would bring another report. */
+    private val playbackModeForeverObserver = androidx.lifecycle.Observer<BasePayloadPackInfo> { pack ->
+        (pack as? EarphoneWelnoVelPlaybackStatePackInfo)?.let { AvPlaybackModeCache.applyWelnoVelPlaybackModeToCache(it.getPlaybackModeValue()) }
     }
 
     /**

@@ -22,6 +22,14 @@ import com.galtavo.transaient.funs.record.interfaces.IRecordService
 import com.galtavo.transaient.funs.record.service.StarrySkyService
 import com.galtavo.transaient.ui.call_translation.view.WelnoVelItemView
 import com.zenderex.atmosphere.headset.av.AvPlaybackModeCache
+import app.headset.route.HeadsetRouteGuard
+import com.galtavo.entity.ann.AudioVideoTranslationBroadcastSource
+import com.galtavo.entity.ann.NoteTabType
+import com.galtavo.transaient.App
+import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.startAppSignedIn
+import com.galtavo.transaient.startRecorderForApp
+import com.galtavo.transaient.waitForStarted
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,6 +72,15 @@ class WelnoVelActivityTest {
             ComponentName(app, StarrySkyService::class.java),
             service.onBind(Intent(app, StarrySkyService::class.java)),
         )
+    }
+
+    /**
+     * The closed page's session has left the earbuds (its teardown runs on the app's scope, then the media route's
+     * recovery): left running, it would end the next test's session on the next earbuds.
+     */
+    private fun awaitHeadsetTeardown() = waitFor {
+        WelnoVelActivity.sharedWelnoVelHeadsetTeardownCompleted && !WelnoVelActivity.welnoVelTeardownMutex.isLocked &&
+            HeadsetRouteGuard.recoveryJob?.isActive != true
     }
 
     @Test
@@ -148,6 +165,59 @@ class WelnoVelActivityTest {
             earbuds.endCall()
             page.destroy()
             shadowOf(Looper.getMainLooper()).idle()
+            awaitHeadsetTeardown()
+            StarrySky.unBindService()
+            HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        }
+    }
+
+    /**
+     * From the app's start, signed in, with the earbuds linked: during a call, the settings' playback switch sets the
+     * earbuds' playback of the translation and the choice stays; once the call ends, the call is saved as a note at
+     * the back end.
+     */
+    @Test
+    @Config(application = App::class)
+    fun aTranslatedCallsPlaybackChoiceReachesTheEarbudsAndTheCallIsSavedAsANote() {
+        startRecorderForApp() // the phone's storage, where the call's recording goes
+        val pages = OpenedPages()
+        val main = pages.startAppSignedIn(backend, "13800000658")
+        val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+        HeadsetDeviceManagerTest.connectEarbudsBle(earbuds)
+        try {
+            ServiceHub.router.startLauncher(main, "transaient://com.dalsaria.earphone/call_translation")
+            val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            val activity = pages.launch(Robolectric.buildActivity(WelnoVelActivity::class.java,
+                waitForStarted(next) { it.component?.className == WelnoVelActivity::class.java.name }))
+            waitFor { activity.entryPipelineReadyForBfExtN1 }
+            HeadsetDeviceManagerTest.keepEarbudsBleUp(earbuds)
+            earbuds.startCall()
+            waitFor { activity.sessionReady && earbuds.capture != null }
+            var said = false // once the call's sound reaches the socket
+            waitFor { said = said || backend.heard("The room is booked for two nights."); said }
+
+            assertTrue(activity.binding.settingsBtn.isShown && activity.binding.settingsBtn.isEnabled)
+            activity.binding.settingsBtn.performClick()
+            val playback = activity.mWelnoVelMoreSettingsDialog!!.binding.dialogWelnoVelLocalOnlyTranslationSwitch
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the switch's click throttle
+            assertTrue(playback.isShown && playback.isEnabled)
+            playback.performClick()
+            assertTrue(playback.isSelected)
+            // the translation alone: stored, and the earbuds' mode
+            val translated = AvPlaybackModeCache.resolveWelnoVelPlaybackModeFromCache().code
+            waitFor { earbuds.callTranslationPlaybackMode == translated }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals(AudioVideoTranslationBroadcastSource.Translation, ServiceHub.getCacheInterface().getWelnoVelLocalBroadcastSource())
+            assertEquals(translated, earbuds.callTranslationPlaybackMode)
+
+            earbuds.endCall()
+            val atBackEnd = { runBlocking { ServiceHub.http.note().searchElneZo("two nights", "", NoteTabType.ALLNoteTabType.type) }.getOrThrow().first }
+            waitFor { atBackEnd().size == 1 }
+        } finally {
+            earbuds.endCall()
+            pages.closeAll()
+            shadowOf(Looper.getMainLooper()).idle()
+            awaitHeadsetTeardown()
             StarrySky.unBindService()
             HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
         }

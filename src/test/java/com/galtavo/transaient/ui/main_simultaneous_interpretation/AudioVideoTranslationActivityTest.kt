@@ -1,12 +1,8 @@
 package com.galtavo.transaient.ui.main_simultaneous_interpretation
 
-import android.os.Looper
 import app.headset.route.HeadsetRouteGuard
-import app.tws.BleController
-import com.dalsaria.aw01.services.bluetooth.core.trace.BleTraceLogger
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.waitForStarted
-import java.time.Duration
 import app.player.createChineseLanguage
 import app.player.createEnglishLanguage
 import android.view.View
@@ -98,19 +94,7 @@ class AudioVideoTranslationActivityTest {
                 waitForStarted(next) { it.component?.className == AudioVideoTranslationActivity::class.java.name }).setup()
             val activity = page!!.get()
             waitFor { activity.entryPipelineReadyForBfExtN1 }
-            // their BLE link once the page is up, opened again until it stays up: the rebuild of their channels that the
-            // sign-in brings closes it
-            var steady = 0
-            val end = System.currentTimeMillis() + 60_000
-            while (steady < 30 && System.currentTimeMillis() < end) {
-                val up = BleController.getTwsState().isEarphoneBleTransportConnected() &&
-                    BleTraceLogger.isEarphoneCommandReady(earbuds.address)
-                if (!up) HeadsetDeviceManagerTest.connectEarbudsBle(earbuds)
-                steady = if (up) steady + 1 else 0
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
-            assertTrue(steady >= 30)
+            HeadsetDeviceManagerTest.keepEarbudsBleUp(earbuds)
             assertFalse(activity.sessionReady)
             // ten seconds of a 440 Hz tone, 16-bit mono at 16 kHz
             val tone = ByteArray(16_000 * 2 * 10).also { pcm ->

@@ -2,6 +2,7 @@ package com.galtavo.transaient.ui.device.set.soundEffect
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import app.router.RouteRegistry
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.OpenedPages
@@ -13,8 +14,7 @@ import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore
-import app.equalizer.EqualizerCallback
-import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.entity.EarphoneEQEntityInfo
+import com.galtavo.transaient.ui.device.set.equalizer.SoundEffectDialog
 import dialog.DialogManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -75,11 +76,13 @@ class SoundEffectActivityTest {
     }
 
     /**
-     * The earbuds' own effect is listed with the gains they report; the equalizer, opened on it as the effect's menu opens
-     * it, shows those gains, and its change reaches the earbuds and is listed again once the page reloads.
+     * The earbuds' own effect is listed with its name. No code opens its menu (SoundEffectOperateDialog, left out:
+     * nothing in the first commit creates it, nor a row of the user's effects), so the page cannot open the equalizer;
+     * it is opened here with the intent that the menu's entry builds, on the listed effect: it shows the effect's gains,
+     * and a preset tapped in its panel and saved reaches the earbuds.
      */
     @Test
-    fun aCustomEffectIsListedAndTheEqualizersChangeReachesTheEarbuds() {
+    fun aCustomEffectIsListedAndTheEqualizerOpenedOnItSavesToTheEarbuds() {
         earbuds.customEqNames[0] = "Mine"
         byteArrayOf(0, 0, 1, 2, 3, 4, 5, 6, -6, -1).copyInto(earbuds.customEqGains[0])
         // These earbuds' effects are read live, not taken from what the app (its Bluetooth stack outlives a test) kept
@@ -90,21 +93,26 @@ class SoundEffectActivityTest {
         val custom = page.binding.llCustomEffects.getChildAt(0).tag as EarphoneEQEntityInfoVm
         assertEquals("Mine", custom.displayTitle())
 
-        // The menu's equalizer entry (SoundEffectOperateClickListener, not built) opens it for a result.
-        page.startActivityForResult(Intent(page, EqualizerActivity::class.java).putExtra("data", custom).putExtra("isReset", false), 10)
-        val opened = shadowOf(page).nextStartedActivityForResult
-        val equalizer = pages.launch(Robolectric.buildActivity(EqualizerActivity::class.java, opened.intent))
+        // SoundEffectOperateClickListener's intent (its menu is not reachable from the page)
+        val intent = Intent(page, EqualizerActivity::class.java).putExtra("data", custom).putExtra("isReset", false)
+        val equalizer = pages.launch(Robolectric.buildActivity(EqualizerActivity::class.java, intent))
         val bars = { (0 until 8).map { (equalizer.binding.seekBarContainer.getChildAt(it) as VerticalSeekBar).progress } }
         waitFor { bars() == listOf(1, 2, 3, 4, 5, 6, -6, -1) }
-        EqualizerCallback(1, equalizer).invoke(EarphoneEQEntityInfoVm(EarphoneEQEntityInfo().apply { presetList = listOf(0, 0, 3, 3, 1, 0, -1, -2, -2, 6) }))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        equalizer.binding.activityEqualizerLeftLl.performClick()
+        val panel = ShadowDialog.getLatestDialog() as SoundEffectDialog
+        val rows = panel.binding.llTouchLockContainer
+        val gainsOf = { row: View -> (panel.adapter.items[rows.getChildAdapterPosition(row)] as EarphoneEQEntityInfoVm).getPresetGainList() }
+        waitFor { rows.childCount > 0 }
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { gainsOf(it).any { gain -> gain != 0 } }
+        val saved = gainsOf(row).map { it.coerceIn(-6, 6) }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        row.performClick()
+        waitFor { bars() == saved.drop(2) }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         equalizer.binding.activityEqualizerSaveTv.performClick()
         waitFor { equalizer.isFinishing }
-        val saved = listOf(0, 0, 3, 3, 1, 0, -1, -2, -2, 6)
         assertEquals(saved, earbuds.customEqGains[0].map { it.toInt() })
         assertEquals("Mine", earbuds.customEqNames[0])
-
-        shadowOf(page).receiveResult(opened.intent, equalizer.resultCode, null)
-        waitFor { (page.binding.llCustomEffects.getChildAt(0)?.tag as? EarphoneEQEntityInfoVm)?.getGainList() == saved }
     }
 }

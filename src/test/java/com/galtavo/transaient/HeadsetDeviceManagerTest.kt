@@ -21,6 +21,7 @@ import com.zenderex.atmosphere.headset.EarphoneTransportRouter
 import com.zenderex.atmosphere.headset.EmptyDeviceManager
 import com.zenderex.atmosphere.headset.HeadsetServices
 import com.zenderex.atmosphere.headset.IDeviceManager
+import com.zenderex.atmosphere.headset.server.syncAw01BluetoothDeviceLinkFrom
 import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
 import com.zenderex.therouter.TheRouter
@@ -226,6 +227,10 @@ class HeadsetDeviceManagerTest {
             val state = BleController.requireState()
             state.disconnectBt()
             state.disconnectCaseBle()
+            // Their BLE identity too, and the command link the app's earbuds commands take: left there, a later test's
+            // page (with no earbuds) sends its commands to them and waits out each one's timeout.
+            state.clearEarphoneIdentity()
+            syncAw01BluetoothDeviceLinkFrom(state)
             BleManager.getInstance().disconnectAllDevice()
             BleTraceLogger.setNotifyReady("earphone", earbuds.address, false)
             BleTraceLogger.setNotifyReady("case", earbuds.caseAddress, false)

@@ -65,7 +65,7 @@ class EquipmentManagementActivityTest {
         val activity = pages.launch(Robolectric.buildActivity(EquipmentManagementActivity::class.java,
             waitForStarted(next) { it.component?.className == EquipmentManagementActivity::class.java.name }))
         val manual = activity.binding.setItemManual
-        assertTrue(manual.isShown && manual.isEnabled)
+        waitFor { manual.isShown && manual.isEnabled } // once the page has read the device's info
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         manual.performClick()
 

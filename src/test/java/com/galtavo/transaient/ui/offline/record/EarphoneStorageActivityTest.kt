@@ -46,6 +46,9 @@ class EarphoneStorageActivityTest {
         Utils.init(app)
         ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(app, "")
         ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        // Signed out first, as startBackendForApp starts: a user an earlier test left in the user service would be
+        // asked for at that test's back end, whose token-expired answer drops the earbuds' link while they connect.
+        ServiceHub.user.switchVisitor()
         ServiceHub.user.init(app, null)
         HeadsetDeviceManagerTest.connectEarbuds()
     }

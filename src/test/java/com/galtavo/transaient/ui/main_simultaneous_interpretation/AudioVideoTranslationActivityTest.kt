@@ -117,6 +117,9 @@ class AudioVideoTranslationActivityTest {
             assertTrue((activity.binding.transFromTv.parent as View).height >= activity.binding.transFromTv.lineHeight)
         } finally {
             earbuds.stopMedia()
+            // the page is left as back leaves it, its session torn down: only destroyed, its headset playback (a
+            // silence keepalive to the earbuds) would run on into later tests and their earbuds
+            page?.get()?.let { it.teardownAndFinish(true); waitFor { it.isFinishing } }
             page?.let { runCatching { it.pause().stop().destroy() } }
             page = null
             // the route recovery that leaving the page starts runs to its end: one whose return to the main thread the

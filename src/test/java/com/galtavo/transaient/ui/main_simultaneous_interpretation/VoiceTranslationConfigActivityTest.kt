@@ -135,6 +135,8 @@ class VoiceTranslationConfigActivityTest {
                 try {
                     waitFor { mediaPage.get().entryPipelineReadyForBfExtN1 }
                 } finally {
+                    // left as back leaves it, its session torn down (AudioVideoTranslationActivityTest says why)
+                    mediaPage.get().let { it.teardownAndFinish(true); waitFor { it.isFinishing } }
                     mediaPage.pause().stop().destroy()
                 }
             } finally {

@@ -1,13 +1,40 @@
 package app.soundeffect
 
+import androidx.lifecycle.lifecycleScope
+import app.error.launchWithContext
 import app.reflect.CompatUtils
 import app.insets.showToast
+import com.galtavo.transaient.ui.base.BaseLoadingDialog
+import com.zenderex.loading.dialog.LoadingDialog
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
+import loading.LoadingStyle
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+/**
+ * The rename dialog's answer for a custom effect. An empty or unchanged name returns before the length check, so no
+ * toast, dialog or request follows; a name over 40 bytes (UTF-8) only shows a toast.
+ */
+fun renameEffect(activity: SoundEffectActivity, earphoneInfo: EarphoneEQEntityInfoVm, result: String?) {
+    if (result.isNullOrEmpty() || result == earphoneInfo.name()) return
+    if (result.toByteArray(Charsets.UTF_8).size > 40) {
+        showToast(CompatUtils.getString(R.string.name_is_too_long_please_reenter_75bec3))
+        return
+    }
+    // The name is changed in memory before the loading dialog and the rename request.
+    earphoneInfo.changeName(result)
+    val loadingDialog = LoadingDialog.create(activity, LoadingStyle.DEFAULT)
+    (loadingDialog.dialog as BaseLoadingDialog).setMessage(CompatUtils.getString(R.string.settings_9e31c3))
+    loadingDialog.show()
+    activity.lifecycleScope.launchWithContext(CoroutineExceptionHandler { _, e ->
+        if (e !is CancellationException) activity.runOnUiThread { LoadingDialog.dismiss() }
+    }) { RenameEqCoroutine(earphoneInfo, activity) }
+}
 
 internal suspend fun RenameEqCoroutine(vm: EarphoneEQEntityInfoVm, activity: SoundEffectActivity) {
                 val success = IDeviceManager.get().saveCustomizeEqualizerName(vm) == true
@@ -19,6 +46,6 @@ internal suspend fun RenameEqCoroutine(vm: EarphoneEQEntityInfoVm, activity: Sou
                     // On failure the list is left as it was, with only the failure toast.
                     showToast(CompatUtils.getString(R.string.rename_fail))
                 }
-                withContext(Dispatchers.Main) {
-                }
+                // The loading dialog shown with the request closes, whatever its answer.
+                withContext(Dispatchers.Main) { LoadingDialog.dismiss() }
             }

@@ -15,16 +15,15 @@ import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import app.insets.setThrottledClickListener
 import app.insets.showView
 import app.soundeffect.SoundEffectOperateClickListener
-import app.soundeffect.SoundEffectOperateParams
 
 /**
  * <p>desc：音效条目的操作弹窗（名称、删除、导出），显示在锚点视图旁</p>
  */
 class SoundEffectOperateDialog(
-    activity: SoundEffectActivity?,
+    activity: SoundEffectActivity,
     val anchorView: View,
     val eqInfoVm: EarphoneEQEntityInfoVm?,
-    val callback: SoundEffectOperateParams?,
+    val callback: SoundEffectOperateDeleteCallback?,
 ) : BaseDialog(activity, R.style.DefaultDialog) {
 
     companion object {
@@ -77,7 +76,7 @@ class SoundEffectOperateDialog(
             layoutParams.topMargin = itemViewY - binding.dialogNoteOperateContainer.height
             binding.dialogNoteOperateContainer.layoutParams = layoutParams
         }
-        showView(binding.dialogNoteOperateContainer)
+        binding.dialogNoteOperateContainer.showView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,23 +1,30 @@
 package com.galtavo.transaient.ui.device.set.soundEffect
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import app.router.RouteRegistry
 import com.galtavo.transaient.HeadsetDeviceManagerTest
+import com.galtavo.transaient.App
 import com.galtavo.transaient.OpenedPages
+import com.galtavo.transaient.R
+import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.startApp
 import com.galtavo.transaient.ui.base.BaseLoadingDialogFactory
 import com.galtavo.transaient.ui.device.set.equalizer.EqualizerActivity
 import com.galtavo.transaient.ui.device.set.equalizer.view.VerticalSeekBar
 import com.galtavo.transaient.ui.device.set.set.HeadsetSetActivity
+import com.galtavo.transaient.ui.dialog.EditInfoDialog
 import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
 import com.zenderex.atmosphere.headset.bean.EarphoneEQEntityInfoVm
 import com.zenderex.atmosphere.headset.server.EarphoneEqSnapshotStore
 import com.galtavo.transaient.ui.device.set.equalizer.SoundEffectDialog
 import dialog.DialogManager
+import earbuds.EarbudsStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +42,7 @@ import java.time.Duration
 @Config(application = Application::class)
 class SoundEffectActivityTest {
 
-    private val earbuds = HeadsetDeviceManagerTest.connectEarbuds()
+    private lateinit var earbuds: EarbudsStandIn
 
     @Before
     fun setUp() {
@@ -48,11 +55,12 @@ class SoundEffectActivityTest {
     @After
     fun tearDown() {
         pages.closeAll()
-        HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
+        if (::earbuds.isInitialized) HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
     }
 
     @Test
     fun theSoundEffectRowOpensThePageAndTheTappedEffectIsAppliedOnTheEarbuds() {
+        earbuds = HeadsetDeviceManagerTest.connectEarbuds()
         val headset = pages.launch(Robolectric.buildActivity(HeadsetSetActivity::class.java))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         headset.binding.itemAudioMode.performClick()
@@ -76,25 +84,25 @@ class SoundEffectActivityTest {
     }
 
     /**
-     * The earbuds' own effect is listed with its name. No code opens its menu (SoundEffectOperateDialog, left out:
-     * nothing in the first commit creates it, nor a row of the user's effects), so the page cannot open the equalizer;
-     * it is opened here with the intent that the menu's entry builds, on the listed effect: it shows the effect's gains,
-     * and a preset tapped in its panel and saved reaches the earbuds.
+     * From the app's start, with the earbuds connected: their own effect is listed with its name; its row's long press
+     * opens its menu, whose Edit opens the equalizer on it: it shows the effect's gains, and a preset tapped in its
+     * panel and saved reaches the earbuds.
      */
     @Test
-    fun aCustomEffectIsListedAndTheEqualizerOpenedOnItSavesToTheEarbuds() {
-        earbuds.customEqNames[0] = "Mine"
-        byteArrayOf(0, 0, 1, 2, 3, 4, 5, 6, -6, -1).copyInto(earbuds.customEqGains[0])
-        // These earbuds' effects are read live, not taken from what the app (its Bluetooth stack outlives a test) kept
-        // of earlier earbuds'.
-        EarphoneEqSnapshotStore.forceRefreshOnceSupportedSoundEffects()
-        val page = pages.launch(Robolectric.buildActivity(SoundEffectActivity::class.java))
+    @Config(application = App::class)
+    fun aCustomEffectsMenuOpensTheEqualizerAndItsSavedGainsReachTheEarbuds() {
+        val page = openSoundEffectsFromTheAppsStart {
+            customEqNames[0] = "Mine"
+            byteArrayOf(0, 0, 1, 2, 3, 4, 5, 6, -6, -1).copyInto(customEqGains[0])
+        }
         waitFor { page.binding.llCustomEffects.childCount == 1 }
-        val custom = page.binding.llCustomEffects.getChildAt(0).tag as EarphoneEQEntityInfoVm
-        assertEquals("Mine", custom.displayTitle())
+        val custom = page.binding.llCustomEffects.getChildAt(0)
+        assertEquals("Mine", (custom.tag as EarphoneEQEntityInfoVm).displayTitle())
 
-        // SoundEffectOperateClickListener's intent (its menu is not reachable from the page)
-        val intent = Intent(page, EqualizerActivity::class.java).putExtra("data", custom).putExtra("isReset", false)
+        tapInMenu(custom, R.id.dialog_note_operate_export_ll)
+        val intent = waitForStarted({ shadowOf(page).nextStartedActivityForResult?.intent }) {
+            it.component?.className == EqualizerActivity::class.java.name
+        }
         val equalizer = pages.launch(Robolectric.buildActivity(EqualizerActivity::class.java, intent))
         val bars = { (0 until 8).map { (equalizer.binding.seekBarContainer.getChildAt(it) as VerticalSeekBar).progress } }
         waitFor { bars() == listOf(1, 2, 3, 4, 5, 6, -6, -1) }
@@ -114,5 +122,52 @@ class SoundEffectActivityTest {
         waitFor { equalizer.isFinishing }
         assertEquals(saved, earbuds.customEqGains[0].map { it.toInt() })
         assertEquals("Mine", earbuds.customEqNames[0])
+    }
+
+    /** The menu's Rename gives the earbuds' effect the name typed, and its Delete, confirmed, drops it from them and the page. */
+    @Test
+    @Config(application = App::class)
+    fun aCustomEffectIsRenamedAndDeletedFromItsMenu() {
+        val page = openSoundEffectsFromTheAppsStart { customEqNames[0] = "Mine" }
+        val custom = { page.binding.llCustomEffects.getChildAt(0)?.tag as? EarphoneEQEntityInfoVm }
+        waitFor { custom()?.displayTitle() == "Mine" }
+
+        tapInMenu(page.binding.llCustomEffects.getChildAt(0), R.id.dialog_note_operate_name_ll)
+        val rename = ShadowDialog.getLatestDialog() as EditInfoDialog
+        rename.findViewById<EditText>(R.id.dialog_rename_input)!!.setText("Bass")
+        rename.findViewById<View>(R.id.dialog_rename_confirm_btn)!!.performClick()
+        waitFor { earbuds.customEqNames[0] == "Bass" && custom()?.displayTitle() == "Bass" }
+        waitFor { !ShadowDialog.getLatestDialog().isShowing } // the loading dialog
+
+        tapInMenu(page.binding.llCustomEffects.getChildAt(0), R.id.dialog_note_operate_delete_ll)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm_btn)!!.performClick()
+        waitFor { earbuds.customEqNames[0] == null && page.binding.llCustomEffects.childCount == 0 }
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+    }
+
+    /**
+     * The app's start opens the main screen, then the earbuds (as [effects] sets them) connect; the sound effects open
+     * by their route.
+     */
+    private fun openSoundEffectsFromTheAppsStart(effects: EarbudsStandIn.() -> Unit): SoundEffectActivity {
+        val main = pages.startApp().get()
+        earbuds = HeadsetDeviceManagerTest.connectEarbuds().apply(effects)
+        // The earbuds' effects are read live, not taken from what the app (its Bluetooth stack outlives a test) kept
+        // of earlier earbuds'.
+        EarphoneEqSnapshotStore.forceRefreshOnceSupportedSoundEffects()
+        ServiceHub.router.startLauncher(main, "transaient://com.dalsaria.earphone/headset_soundEffect")
+        return pages.launch(Robolectric.buildActivity(SoundEffectActivity::class.java,
+            waitForStarted({ shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }) {
+                it.component?.className == SoundEffectActivity::class.java.name
+            }))
+    }
+
+    /** Long-presses [row] and taps the entry [id] of the menu that opens, once the menu shows it. */
+    private fun tapInMenu(row: View, id: Int) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        assertTrue(row.performLongClick())
+        val entry = (ShadowDialog.getLatestDialog() as SoundEffectOperateDialog).findViewById<View>(id)!!
+        waitFor { entry.isShown }
+        entry.performClick()
     }
 }

@@ -1357,7 +1357,9 @@ public final class BackendStandIn extends Dispatcher {
         }
         for (JsonObject todo : listed) {
             long due = parseLong(str(todo, "todoTime"));
-            if (owns(user, todo) && (due >= now) == future) found.add(todo);
+            // Due now or earlier is past: a quick note's to-dos (due at its own time) never show in both pages when the
+            // second turns between the app's future and past requests.
+            if (owns(user, todo) && (due > now) == future) found.add(todo);
         }
         found.sort((a, b) -> Long.compare(parseLong(str(a, "todoTime")), parseLong(str(b, "todoTime"))));
         int from = Math.min(found.size(), (pageIndex - 1) * pageSize);

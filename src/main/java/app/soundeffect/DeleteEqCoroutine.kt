@@ -1,14 +1,7 @@
 package app.soundeffect
 
-import androidx.lifecycle.lifecycleScope
-import app.error.launchWithContext
-import app.reflect.CompatUtils
 import com.galtavo.string.R
-import com.galtavo.transaient.ui.base.BaseLoadingDialog
 import com.zenderex.loading.dialog.LoadingDialog
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineExceptionHandler
-import loading.LoadingStyle
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.earphone.EarphoneEqPackInfo
 import com.galtavo.transaient.ui.device.set.soundEffect.SoundEffectActivity
 import com.zenderex.atmosphere.headset.IDeviceManager
@@ -19,12 +12,7 @@ import kotlinx.coroutines.withContext
 /** The delete question's answer for a custom effect: only a confirmed one deletes, after the deleting message shows. */
 fun deleteEffect(activity: SoundEffectActivity, vm: EarphoneEQEntityInfoVm, confirmed: Boolean) {
     if (!confirmed) return
-    val loadingDialog = LoadingDialog.create(activity, LoadingStyle.DEFAULT)
-    (loadingDialog.dialog as BaseLoadingDialog).setMessage(CompatUtils.getString(R.string.deleting_f8de3d))
-    loadingDialog.show()
-    activity.lifecycleScope.launchWithContext(CoroutineExceptionHandler { _, e ->
-        if (e !is CancellationException) activity.runOnUiThread { LoadingDialog.dismiss() }
-    }) { DeleteEqCoroutine(vm, activity) }
+    launchWithLoading(activity, R.string.deleting_f8de3d) { DeleteEqCoroutine(vm, activity) }
 }
 
 internal suspend fun DeleteEqCoroutine(vm: EarphoneEQEntityInfoVm, activity: SoundEffectActivity) {

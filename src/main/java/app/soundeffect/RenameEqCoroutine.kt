@@ -28,12 +28,20 @@ fun renameEffect(activity: SoundEffectActivity, earphoneInfo: EarphoneEQEntityIn
     }
     // The name is changed in memory before the loading dialog and the rename request.
     earphoneInfo.changeName(result)
+    launchWithLoading(activity, R.string.settings_9e31c3) { RenameEqCoroutine(earphoneInfo, activity) }
+}
+
+/**
+ * Shows the loading dialog with [message] over the page and runs [request] in its scope; the request closes the
+ * dialog itself, and a failed one closes it here.
+ */
+internal fun launchWithLoading(activity: SoundEffectActivity, message: Int, request: suspend () -> Unit) {
     val loadingDialog = LoadingDialog.create(activity, LoadingStyle.DEFAULT)
-    (loadingDialog.dialog as BaseLoadingDialog).setMessage(CompatUtils.getString(R.string.settings_9e31c3))
+    (loadingDialog.dialog as BaseLoadingDialog).setMessage(CompatUtils.getString(message))
     loadingDialog.show()
     activity.lifecycleScope.launchWithContext(CoroutineExceptionHandler { _, e ->
         if (e !is CancellationException) activity.runOnUiThread { LoadingDialog.dismiss() }
-    }) { RenameEqCoroutine(earphoneInfo, activity) }
+    }) { request() }
 }
 
 internal suspend fun RenameEqCoroutine(vm: EarphoneEQEntityInfoVm, activity: SoundEffectActivity) {

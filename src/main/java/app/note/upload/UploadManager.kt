@@ -145,6 +145,7 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
         // through retry.
         val result: Result<NoteSaveBean> = when (uploadItem.noteInfo.noteScene) {
             SceneType.SimultaneousInterpretation,
+            SceneType.AudioVideoTranslation,
             SceneType.WelnoVel -> {
                 ServiceHub.http.note().saveSimultaneousInterpretationNote(uploadItem.noteInfo)
             }
@@ -283,6 +284,7 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
                     SceneType.SimultaneousInterpretation,
                     SceneType.OfflineTranscription,
                     SceneType.CallRecording,
+                    SceneType.AudioVideoTranslation,
                     SceneType.WelnoVel -> {
                         // Only the first detail's audio is considered for these scenes.
                         val firstOrNull = localNote.noteInfoItemDetails.getOrNull(0)

@@ -5,6 +5,7 @@ import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.waitForStarted
 import app.player.createChineseLanguage
 import app.player.createEnglishLanguage
+import android.view.KeyEvent
 import android.view.View
 import app.loadstate.DialogErrorCallback
 import app.router.RouteRegistry
@@ -31,6 +32,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.startAppSignedIn
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
+import com.galtavo.transaient.AtmosphereConstant
+import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
+import com.galtavo.transaient.ui.search.SearchActivity
+import com.galtavo.transaient.ui.search.view.SearchListItemView
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The audio_video_translation job: the route opens the screen, whose entry pipeline starts the recorder
@@ -79,10 +88,11 @@ class AudioVideoTranslationActivityTest {
 
     /**
      * From the app's start, signed in on the sign-in page, with the earbuds connected: media that the phone plays through
-     * them starts the translation, and the words the speech service hears in its sound show translated on the page.
+     * them starts the translation, and the words the speech service hears in its sound show translated on the page;
+     * back's Save notes keeps them as a note at the back end, which the notes search finds by one of those words.
      */
     @Test
-    fun mediaPlayingThroughTheEarbudsShowsItsWordsTranslated() {
+    fun mediaPlayingThroughTheEarbudsShowsItsWordsTranslatedAndSavesThemAsANote() {
         val pages = OpenedPages()
         val main = pages.startAppSignedIn(backend, "13800000022")
         val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
@@ -115,6 +125,24 @@ class AudioVideoTranslationActivityTest {
             assertTrue(activity.binding.transToTv.isShown)
             // the words' area holds a line of them at least
             assertTrue((activity.binding.transFromTv.parent as View).height >= activity.binding.transFromTv.lineHeight)
+
+            // back asks to save, and its Save notes keeps the translation at the back end, which the notes search finds
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // past the dialog's click throttle
+            val save = (ShadowDialog.getLatestDialog() as OfflineTranscriptionConfirmSaveDialog).binding.dialogConfirmSave
+            assertTrue(save.isShown && save.isEnabled)
+            save.performClick()
+            waitFor { activity.isFinishing }
+            waitFor { runBlocking { ServiceHub.http.note().search("evening", "", 0) }.getOrThrow().first.size == 1 }
+            ServiceHub.router.startLauncher(main, AtmosphereConstant.Router.ROUTER_SEARCH)
+            val search = pages.launch(Robolectric.buildActivity(SearchActivity::class.java,
+                waitForStarted(next) { it.component?.className == SearchActivity::class.java.name }))
+            search.binding.acSearchInput.setText("evening")
+            val list = search.binding.acSearchList
+            waitFor { (list.findViewHolderForAdapterPosition(0)?.itemView as? SearchListItemView)?.isShown == true }
+            val found = (list.findViewHolderForAdapterPosition(0)!!.itemView as SearchListItemView).binding
+            assertTrue(found.tvNoteSearchItemDesc.text.contains("Welcome to the evening news."))
+            assertEquals(SceneType.AudioVideoTranslation, (list.searchResultAdapter.items.single() as NoteInfo).noteScene)
         } finally {
             earbuds.stopMedia()
             // the page is left as back leaves it, its session torn down: only destroyed, its headset playback (a

@@ -186,6 +186,9 @@ class DevicesManagerActivityTest {
             waitFor { list.adapter?.itemCount == 2 }
             val first = { list.measure(1080, 1920); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(0)?.itemView }
             assertEquals("00:00:48 · 93KB", first()!!.findViewById<TextView>(R.id.tv_info)!!.text.toString())
+            // each row is as tall as its texts: the two recordings show at once, one under the other
+            val second = list.findViewHolderForAdapterPosition(1)!!.itemView
+            assertTrue(second.top >= first()!!.bottom && second.bottom <= list.height)
             first()!!.findViewById<View>(R.id.iv_action)!!.performClick()
             lateinit var note: NoteInfo
             waitFor {

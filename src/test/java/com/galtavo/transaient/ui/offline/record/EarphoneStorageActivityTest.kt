@@ -103,8 +103,6 @@ class EarphoneStorageActivityTest {
     fun theRouteOpensTheScreenWithTheEarbudsRecordings() = openScreen { activity ->
         assertTrue(row(activity, 0).findViewById<TextView>(R.id.tv_title)!!.text.isNotEmpty())
         assertTrue(activity.viewModel.listState.items.all { it.model.fileNameRaw in setOf(1L, 2L) })
-        // Each row is as tall as its texts: the left bud's two recordings show at once, one under the other.
-        assertTrue(row(activity, 1).top >= row(activity, 0).bottom && row(activity, 1).bottom <= activity.binding.rvRecordings.height)
         // The storage figures, which the earbuds report in KB: the left bud's capacity, less its two recordings.
         assertEquals((8_000_000L - 144_000L) / 1024, activity.viewModel.controlState.leftStorageFreeRaw)
         waitFor { activity.binding.tvCardLeftTime.text.toString() == "141KB / 7MB" }

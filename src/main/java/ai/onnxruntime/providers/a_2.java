@@ -450,7 +450,7 @@ public final class a_2 implements OrtProviderOptions.OrtProviderSupplier, Predic
     @Override // com.alibaba.sdk.android.oss.callback.OSSProgressCallback
     public void onProgress(Object obj, long currentSize, long totalSize) {
         PutObjectRequest putObjectRequest = (PutObjectRequest) obj;
-        float progress = new BigDecimal((double) currentSize / totalSize).setScale(2, RoundingMode.HALF_UP).floatValue();
+        float progress = totalSize > 0 ? new BigDecimal((double) currentSize / totalSize).setScale(2, RoundingMode.HALF_UP).floatValue() : 0f;
         DispatchRunnable dispatchRunnable = OssManager.progressHolder;
         if (dispatchRunnable.position != progress) {
             Log.d("OssManger", StringHelper.builder("currentSize: ", currentSize, " totalSize: ").append(totalSize).append(" ").append(progress).toString());

@@ -67,6 +67,7 @@ internal class AiHistoryItemClickHandler(
                                 showToast(R.string.parameter_error_bff0e8.getStringRes())
                             }
                         }
+                        activity.runOnUiThread { activity.finish() }
                     }
                 } else {
                     val interceptor = ServiceHub.router
@@ -77,9 +78,10 @@ internal class AiHistoryItemClickHandler(
                     config.addParameter("conversationId", conversationId)
                     interceptor.startLauncher(activity, config)
                 }
-                // This runs right after the coroutine starts, not after it ends, so the scene
-                // lookup may still be running when the activity finishes.
-                activity.finish()
+                // The scene path finishes the activity from its coroutine once the lookup ends.
+                if (!TextUtils.equals(conversationType, "2")) {
+                    activity.finish()
+                }
             }
         }
     }

@@ -4,8 +4,7 @@ import z.Snapshots
 import z.StateRecord
 
 /**
- * State record holding an arbitrary value. New records take the id of the
- * current snapshot rather than the requested one.
+ * State record holding an arbitrary value. New records take the requested id.
  */
 class StateStateRecord constructor(
     id: Long,
@@ -20,8 +19,8 @@ class StateStateRecord constructor(
     }
 
     /**
-     * The id argument is not used; the record gets the current snapshot's id and shares the same
+     * The record gets the requested id and shares the same
      * value reference.
      */
-    override fun create(id: Long): StateRecord = StateStateRecord(Snapshots.current().id(), value)
+    override fun create(id: Long): StateRecord = StateStateRecord(id, value)
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 public final class EventParams
 {
     /** Accumulated key/value parameters. */
-    public HashMap params;
+    public HashMap params = new HashMap();
 
     /** Event name (set by callers as needed). */
     public String eventName;
@@ -22,8 +22,8 @@ public final class EventParams
     /** Stores a key/value parameter for the event. */
     public final void addParam (String key, String value)
     {
-        // params is never created here; a caller must assign it first or put throws
-        // NullPointerException. A repeated key replaces the earlier value.
+        // params is created with the instance; a caller may replace it with its own map.
+        // A repeated key replaces the earlier value.
         params.put(key, value);
     }
 

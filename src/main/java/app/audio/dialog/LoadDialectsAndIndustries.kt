@@ -57,7 +57,7 @@ class LoadDialectsAndIndustries(
             leftView.element.hideView()
             rightView.element.hideView()
             dialog.viewPager.isUserInputEnabled = false
-            withContext(Dispatchers.Main, LanguageLabelCoroutine(dialog))
+            withContext(Dispatchers.Main, LanguageLabelCoroutine(dialog, null))
         } else {
             dialog.viewPager.isUserInputEnabled = true
             rightView.element.showView()

@@ -23,8 +23,8 @@ class VipRightUpgradeButtonBinder(private val vipDialog: DialogVipUserRightUserU
         // Width 0 with horizontalWeight 1 lets the constraints size it. The action button has the
         // same weight, so the two share the row equally. Height is 48pt converted to px.
         textView.setLinearLayoutParams(0,AdaptScreenUtils.pt2Px(48f)) {
-            topTo(-1,24, LayoutParams.PARENT_ID)
-            bottomTo(-1,120, LayoutParams.PARENT_ID)
+            topTo(-1,0,R.id.vip_right_user_upgrade_button_sure)
+            bottomTo(-1,0,R.id.vip_right_user_upgrade_button_sure)
             startTo(-1,40, LayoutParams.PARENT_ID)
             endToStart(-1,40,R.id.vip_right_user_upgrade_button_sure)
             horizontalWeight(1f)

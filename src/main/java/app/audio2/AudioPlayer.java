@@ -79,7 +79,7 @@ public final class AudioPlayer implements PlayerCore {
 
     @Override
     public boolean isPlaying() {
-        return this.state instanceof StopPlaybackState;
+        return this.state instanceof StartingPlaybackState;
     }
 
     @Override
@@ -224,8 +224,8 @@ public final class AudioPlayer implements PlayerCore {
                 playerListener2.start();
             }
         }
-        // Sets the earphone to IDLE in both branches, including on resume.
-        IDeviceManager.Companion.get().setEarphoneAppMode(AppModeValue.IDLE);
+        // Sets the earphone to IDLE on pause and back to audio playing on resume.
+        IDeviceManager.Companion.get().setEarphoneAppMode(paused ? AppModeValue.IDLE : AppModeValue.AUDIO_PLAYING);
     }
 
     public void seekTo(long position) {

@@ -210,7 +210,7 @@ public final class UiTask implements Runnable {
                 return;
             default:
                 // Reports the pending id statistics counters to the vivo id provider and clears them.
-                if (VmsClient.oaidA + VmsClient.oaidB + VmsClient.oaidC + VmsClient.vaidD + (VmsClient.vaidA + VmsClient.vaidB + VmsClient.vaidC + VmsClient.vaidD) + (VmsClient.aaidA + VmsClient.aaidB + VmsClient.aaidC + VmsClient.aaidD) > 0) {
+                if (VmsClient.oaidA + VmsClient.oaidB + VmsClient.oaidC + VmsClient.oaidD + (VmsClient.vaidA + VmsClient.vaidB + VmsClient.vaidC + VmsClient.vaidD) + (VmsClient.aaidA + VmsClient.aaidB + VmsClient.aaidC + VmsClient.aaidD) > 0) {
                     ContentValues[] contentValuesArray = new ContentValues[1];
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("oaid", VmsClient.computeId((VmsClient) this.target, VmsClient.oaidA, VmsClient.oaidB, VmsClient.oaidC, VmsClient.oaidD));

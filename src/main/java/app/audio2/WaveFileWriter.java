@@ -42,34 +42,37 @@ public final class WaveFileWriter {
             long totalDataLength = this.dataLength;
             long chunkSize = 36L + totalDataLength;
 
-            byte[] header = buildHeader(totalDataLength, chunkSize, this.config);
-            OutputStream fstream = this.stream;
-            if (fstream != null) {
-                fstream.flush();
-            }
-            FileOutputStream stream = this.stream;
-            if (stream != null) {
-                // The channel shares the stream's position, so moving it to 0 makes the header
-                // overwrite the placeholder.
-                FileChannel channel = stream.getChannel();
-                if (channel != null) {
-                    channel.position(0L);
+            try {
+                byte[] header = buildHeader(totalDataLength, chunkSize, this.config);
+                OutputStream fstream = this.stream;
+                if (fstream != null) {
+                    fstream.flush();
                 }
+                FileOutputStream stream = this.stream;
+                if (stream != null) {
+                    // The channel shares the stream's position, so moving it to 0 makes the header
+                    // overwrite the placeholder.
+                    FileChannel channel = stream.getChannel();
+                    if (channel != null) {
+                        channel.position(0L);
+                    }
+                }
+                FileOutputStream stream1 = this.stream;
+                if (stream1 != null) {
+                    stream1.write(header);
+                }
+                OutputStream fstream1 = this.stream;
+                if (fstream1 != null) {
+                    fstream1.flush();
+                }
+            } finally {
+                FileOutputStream stream4 = this.stream;
+                if (stream4 != null) {
+                    stream4.close();
+                }
+                // A second close does nothing; any later write throws IOException.
+                this.stream = null;
             }
-            FileOutputStream stream1 = this.stream;
-            if (stream1 != null) {
-                stream1.write(header);
-            }
-            OutputStream fstream1 = this.stream;
-            if (fstream1 != null) {
-                fstream1.flush();
-            }
-            FileOutputStream stream4 = this.stream;
-            if (stream4 != null) {
-                stream4.close();
-            }
-            // A second close does nothing; any later write throws IOException.
-            this.stream = null;
         }
     }
 

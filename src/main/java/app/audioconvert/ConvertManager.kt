@@ -9,6 +9,7 @@ import com.dalsaria.media.LeradMediaConverter
 import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
 import java.io.File
+import java.util.Collections
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +37,7 @@ object ConvertManager {
      * Keyed by id, so a second task with the same id replaces the first entry.
      */
     @JvmField
-    internal val activeTasks = mutableMapOf<String, ConvertTask>() // 记录当前正在转换的任务
+    internal val activeTasks = Collections.synchronizedMap(mutableMapOf<String, ConvertTask>()) // 记录当前正在转换的任务
     private val listeners: MutableMap<String, MutableList<(ConvertResult) -> Unit>> = mutableMapOf() // 每个ID对应的监听回调列表
     suspend fun convertFile(id: String, file: File, format: LeradMediaConverter.AudioFormat): Result<File> =
         suspendCancellableCoroutine { cont ->
@@ -63,11 +64,13 @@ object ConvertManager {
                     cont.resume(Result.failure(e))
                 }
             }
-            // Cancelling the caller stops the converter's current process and drops the id from
-            // activeTasks.
+            // Cancelling the caller stops the converter's current process when this task is the
+            // one converting, and drops the id from activeTasks.
             cont.invokeOnCancellation {
                 // 取消当前转换任务
-                LeradMediaConverter.with(Utils.getApp()).cancelCurrentProcess()
+                if (activeTasks[id] === task) {
+                    LeradMediaConverter.with(Utils.getApp()).cancelCurrentProcess()
+                }
                 // 从活跃任务列表中移除
                 activeTasks.remove(id)
             }

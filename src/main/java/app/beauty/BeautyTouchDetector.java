@@ -97,6 +97,7 @@ public final class BeautyTouchDetector implements View.OnTouchListener {
             motionEvent.getRawX();
             motionEvent.getRawY();
             this.downTime = Calendar.getInstance().getTimeInMillis();
+            this.longPressed = false;
             this.longPressStartTime = -1L;
             this.longPressTriggered = false;
             // Example: tap, release, then tap again within 300 ms. tapCount becomes 2, so the

@@ -32,9 +32,9 @@ public abstract class TodoMarkdownConverter {
             return content;
         }
         String itemsText = CollectionsKt.joinToString(items, "\n", "", "", -1, "...", ToDoMarkdownFormatter.INSTANCE);
-        // Both sides of the condition reduce to non-empty content, so a newline is added even when
-        // content already ends with one.
-        String result = StringHelper.joinTripleStr(content, (content.length() > 0 && !StringUtils2.endsWith(content, "\n", false)) || content.length() > 0 ? "\n" : "", itemsText);
+        // A newline is added only when content is non-empty and does not
+        // already end with one.
+        String result = StringHelper.joinTripleStr(content, content.length() > 0 && !StringUtils2.endsWith(content, "\n", false) ? "\n" : "", itemsText);
         Log.e("itemsToMarkdown", "content=" + content + " s=" + result);
         return result;
     }

@@ -24,6 +24,6 @@ public final class LabelledContinuation extends ContinuationImpl {
         this.result = obj;
         // The high bit marks this call as a resumption.
         this.label |= Integer.MIN_VALUE;
-        return WallpaperSync.syncWallpaper(this.owner, null, this);
+        return this.owner.syncWallpaper(null, this);
     }
 }

@@ -8,6 +8,7 @@ import com.dalsaria.aw01.base.util.TextUtil
 import com.galtavo.transaient.ServiceHub
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ExecutionException
 
 suspend fun WallpaperRefreshCoroutine(
     forceSync: Boolean,
@@ -32,10 +33,16 @@ suspend fun WallpaperRefreshCoroutine(
         val customPath = ServiceHub.getCacheInterface().getCustomWallpaperPathForDevice(deviceMac)
         if (!TextUtil.isEmpty(customPath)) {
             // Blocking load at original size on the caller's dispatcher.
-            val bitmap = Glide.with(context).asBitmap().load(customPath)
-                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
-            withContext(Dispatchers.Main) {
-                SaveBitmapCoroutine(bitmap, null).invokeSuspend(Unit)
+            val bitmap = try {
+                Glide.with(context).asBitmap().load(customPath)
+                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
+            } catch (e: ExecutionException) {
+                null
+            }
+            if (bitmap != null) {
+                withContext(Dispatchers.Main) {
+                    SaveBitmapCoroutine(bitmap, null).invokeSuspend(Unit)
+                }
             }
         } else {
             // With no stored path, the id resets to 0, so the next refresh uses a bundled

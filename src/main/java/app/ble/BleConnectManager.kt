@@ -109,7 +109,10 @@ class BleConnectManager {
         if (current != null && BleManager.getInstance().isConnecting(mac)) {
             return
         }
-        connectingMac.set(mac)
+        if (!connectingMac.compareAndSet(current, mac)) {
+            if (!TextUtils.equals(connectingMac.get(), mac)) connect(type, from, mac)
+            return
+        }
         connectType = type
         try {
             Log.i(TAG, "connect $from type=$type mac=$mac")

@@ -45,7 +45,7 @@ public final class BleConnectRequest {
     @Override
     public int hashCode() {
         // hashCode combines the same four fields as equals, so equal requests hash alike.
-        int result = role.hashCode() * 31;
+        int result = java.util.Objects.hashCode(role) * 31;
         result = ((result) + java.util.Objects.hashCode(mac)) * 31;
         result = ((result) + Integer.hashCode(type)) * 31;
         return from.hashCode() + result;

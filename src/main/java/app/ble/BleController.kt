@@ -132,7 +132,7 @@ class BleController : DeviceQueueProvider {
             val defaultAudioOut: Any? = try {
                 val currentDevice: AudioDeviceInfo? = AudioRouteInspector.findCurrentDevice()
                 val current = currentDevice?.address
-                if (!TextUtils.isEmpty(current ?: "")) map else map.getOrNull(0)?.mac ?: ""
+                if (!TextUtils.isEmpty(current ?: "")) current else map.getOrNull(0)?.mac ?: ""
             } catch (e: Exception) {
                 // If looking up the current route throws, the first device's mac is used.
                 map.getOrNull(0)?.mac

@@ -230,18 +230,20 @@ object DeviceHelper {
             val manager = Utils.getApp()
                 .getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
                 ?: return@runCatching false
-            // Matching compares address strings, checking Headset devices first and then A2DP.
+            // The device's link must be up; then the adapter's Headset state is checked first and then A2DP.
             val address = device.address ?: return@runCatching false
+            val adapter = manager.adapter ?: return@runCatching false
+            if (!BluetoothUiHelper.isDeviceConnected(device)) {
+                return@runCatching false
+            }
             
             // 检查 Headset 连接
-            val headsetDevices = manager.getConnectedDevices(BluetoothProfile.HEADSET)
-            if (headsetDevices.any { it.address == address }) {
+            if (adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
                 return@runCatching true
             }
             
             // 检查 A2DP 连接
-            val a2dpDevices = manager.getConnectedDevices(BluetoothProfile.A2DP)
-            return@runCatching a2dpDevices.any { it.address == address }
+            return@runCatching adapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED
         }.getOrDefault(false)
     }
 

@@ -2,6 +2,7 @@ package app.ble.connect
 
 import android.util.Log
 import app.player.BluetoothUiHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /** 依次处理配对队列，直到队列为空或有设备配对成功。 */
 internal suspend fun DevicePairingController.runPairingQueue() {
@@ -33,6 +34,8 @@ internal suspend fun DevicePairingController.runPairingQueue() {
             }
         }
         Log.d("BleConnectConnect", "设备配对结束")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("BleConnectConnect", "处理配对队列异常: ${e.message}", e)
         // An exception ends the whole queue. Unprocessed devices stay queued.

@@ -92,6 +92,8 @@ public final class EarphoneNotifyCallback extends BleNotifyCallback {
         try {
             owner.earphoneContext.onEarphoneReady.invoke(device.getAddress());
         } catch (Throwable t) {
+            android.util.Log.e(owner.earphoneContext.tag,
+                    "[EarphoneNotify] onEarphoneReady failed mac=" + device.getAddress(), t);
             app.beauty.ResultKt.createFailure(t);
         }
     }

@@ -3,7 +3,7 @@ package app.callrecording;
 import com.galtavo.transaient.proider.net.HashCombiner;
 
 /**
- * Describes one save request; equals and hashCode cover all six fields.
+ * Describes one save request; equals and hashCode cover all eight fields.
  */
 public final class OnlineCallNoteSaveEvent {
     public final String trigger;
@@ -63,7 +63,9 @@ public final class OnlineCallNoteSaveEvent {
         result = (this.completion.hashCode() + result) * 31;
         result = HashCombiner.combine(this.cleanupSessionBeforeSave, result, 31);
         result = HashCombiner.combine(this.stopRecordingBeforeSave, result, 31);
-        return Boolean.hashCode(this.markSessionManagerCallEndSubmitted) + result;
+        result = (Boolean.hashCode(this.markSessionManagerCallEndSubmitted) + result) * 31;
+        result = (Boolean.hashCode(this.forceSaveWithoutConfirm) + result) * 31;
+        return Boolean.hashCode(this.silent) + result;
     }
 
     @Override
@@ -85,7 +87,9 @@ public final class OnlineCallNoteSaveEvent {
             } else if (this.stopRecordingBeforeSave != girlfriendsonline_1.stopRecordingBeforeSave) {
                 return false;
             } else {
-                return this.markSessionManagerCallEndSubmitted == girlfriendsonline_1.markSessionManagerCallEndSubmitted;
+                return this.markSessionManagerCallEndSubmitted == girlfriendsonline_1.markSessionManagerCallEndSubmitted
+                        && this.forceSaveWithoutConfirm == girlfriendsonline_1.forceSaveWithoutConfirm
+                        && this.silent == girlfriendsonline_1.silent;
             }
         }
     }

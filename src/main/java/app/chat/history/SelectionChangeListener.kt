@@ -26,7 +26,8 @@ internal class SelectionChangeListener(
         // Outside edit mode the toggle changes no HistoryItem and sends no notification.
         if (!isEditMode) return
 
-        (adapter.items.getOrNull(binder.getPosition(holder)) as HistoryItem).isSelect = selected
+        val item = adapter.items.getOrNull(binder.getPosition(holder)) as? HistoryItem ?: return
+        item.isSelect = selected
         binder.onSelectionChanged()
     }
 }

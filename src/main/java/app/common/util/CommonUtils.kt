@@ -216,7 +216,12 @@ abstract class CommonUtils {
          */
         fun createProgram(vertexSource: String, fragmentSource: String): Int {
             val vertexShader: Int = this.compileShader(35633, vertexSource)
-            val pixelShader: Int = this.compileShader(35632, fragmentSource)
+            val pixelShader: Int = try {
+                this.compileShader(35632, fragmentSource)
+            } catch (e: RuntimeException) {
+                GLES20.glDeleteShader(vertexShader)
+                throw e
+            }
             var program: Int = GLES20.glCreateProgram()
             if (program != 0) {
                 GLES20.glAttachShader(program, vertexShader)

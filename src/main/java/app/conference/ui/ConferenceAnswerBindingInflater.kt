@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.galtavo.transaient.R
 import com.galtavo.transaient.databinding.ActivityConferenceAnswerBinding
@@ -60,13 +59,15 @@ internal object ConferenceAnswerBindingInflater : (LayoutInflater) -> ActivityCo
                 return@missing
             }
             // Returning from invoke skips the throw below, so that code runs only when a lookup
-            // returned null. The root must be a ConstraintLayout.
+            // returned null. The root must be a LinearLayout.
             return ActivityConferenceAnswerBinding(
-                rootView as ConstraintLayout,
+                rootView as LinearLayout,
+                toolbar,
+                activityConferenceAnswerIcon,
+                activityConferenceAnswerTvc,
                 activityConferenceAnswerBt,
-                activityConferenceAnswerHangOn,
                 activityConferenceAnswerHangUp,
-                toolbar
+                activityConferenceAnswerHangOn
             )
         }
         // Builds the error message from the resource name of the last ID checked.

@@ -140,6 +140,7 @@ class TypedHandler :
             }
             var file: ZipFile? = null
             for (apkPath in apkPaths) {
+                file = null
                 var openTries = 0
                 // Each APK gets up to five open attempts. IOExceptions are swallowed, and an APK
                 // that never opens is skipped.

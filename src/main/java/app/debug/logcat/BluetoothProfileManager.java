@@ -164,15 +164,15 @@ public final class BluetoothProfileManager {
                     } else {
                         activeDevices = null;
                     }
-                    if (activeDevices == null) {
+                    if (activeDevices == null || activeDevices.isEmpty()) {
                         return null;
                     }
                     BluetoothDevice firstDevice = (BluetoothDevice) activeDevices.get(0);
-                    BluetoothDevice secondDevice = (BluetoothDevice) activeDevices.get(1);
+                    BluetoothDevice secondDevice = activeDevices.size() > 1 ? (BluetoothDevice) activeDevices.get(1) : null;
                     if (firstDevice == null) {
                         firstDevice = secondDevice;
                     }
-                    if (secondDevice == null) {
+                    if (firstDevice == null) {
                         return null;
                     }
                     // Group id -1 gives null. Otherwise the group's lead device stands for the

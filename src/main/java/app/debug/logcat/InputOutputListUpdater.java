@@ -35,7 +35,7 @@ public final class InputOutputListUpdater {
             Intrinsics.throwUninitializedPropertyAccessException("mAudioManagerApi");
             throw null;
         }
-        // When this check yields null, devices is still replaced but the view keeps its old data.
+        // When this check yields null, devices is still replaced and handed to the view unsorted.
         if (audioManagerApi.getCurrentDevice() != null) {
             InputOutputSwitchActivity inputOutputSwitchActivity = this.activity;
             // Sorting runs first, so labelDevices and the view both see the sorted order.
@@ -46,6 +46,7 @@ public final class InputOutputListUpdater {
         }
         AudioManagerApi audioManagerApi2 = this.activity.mAudioManagerApi;
         if (audioManagerApi2 != null) {
+            ((ActivityInputOutputSwitchBinding) this.activity.getBinding()).audioRecyclerView.setData(this.activity.getDevices());
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mAudioManagerApi");

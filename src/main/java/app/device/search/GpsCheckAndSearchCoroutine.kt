@@ -13,6 +13,7 @@ import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.atmosphere.headset.server.ConnectionState
 import com.zenderex.therouter.router.fragment.ActivityResultRequest
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -32,7 +33,7 @@ suspend fun SearchFragment.checkGpsAndSearch(scanCompleted: Ref.IntRef) {
         Log.e("SearchFragment", "GPS未启用")
         try {
             // Suspends until the settings screen result resumes the continuation; a false result
-            // or any exception reports failure with no message and no scan starts.
+            // or any exception other than cancellation reports failure with no message and no scan starts.
             val gpsEnabled = suspendCancellableCoroutine<Boolean> { continuation ->
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 
@@ -45,6 +46,8 @@ suspend fun SearchFragment.checkGpsAndSearch(scanCompleted: Ref.IntRef) {
                 onSearchFailed(null)
                 return
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onSearchFailed(null)
             return
@@ -54,10 +57,10 @@ suspend fun SearchFragment.checkGpsAndSearch(scanCompleted: Ref.IntRef) {
     val deviceManager = IDeviceManager.get()
     val searchFlow = deviceManager.searchEarphone(requireActivity(), 1)
     // 监听连接状态
-    searchFlow.collectLatest { state ->
+    searchFlow.collect { state ->
         Log.d("SearchFragment", "搜索状态更新: $state")
-        // collectLatest cancels a still-running handler when the next state arrives, so a pending
-        // six-second wait or main-thread update can be dropped.
+        // Each state is handled to completion before the next one is taken, so a pending
+        // six-second wait delays later states.
         when (state) {
             is ConnectionState.DeviceFound -> {
                 handleDeviceFoundState(state, scanCompleted)

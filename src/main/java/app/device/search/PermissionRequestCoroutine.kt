@@ -12,6 +12,7 @@ import com.galtavo.transaient.ui.device.manager.fragment.PermissionFragment
 import com.zenderex.therouter.router.fragment.ActivityResultRequest
 import app.player.BluetoothUiHelper
 import app.reflect.CompatUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -52,7 +53,8 @@ suspend fun PermissionFragment.requestGpsPermission() {
                 return
             }
         } catch (e: Exception) {
-            // An exception is only logged; execution falls through and still navigates to search.
+            if (e is CancellationException) throw e
+            // Any other exception is only logged; execution falls through and still navigates to search.
             if (ProviderApplicationInfo.isOutLog()) e.printStackTrace()
             Log.e("PermissionFragmnet", "onActivityResult: $e")
         }

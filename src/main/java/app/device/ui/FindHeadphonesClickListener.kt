@@ -41,13 +41,11 @@ internal class FindHeadphonesClickListener(
           val loading = LoadingDialog.create(activity, LoadingStyle.DEFAULT)
           (loading.dialog as BaseLoadingDialog).setMessage(CompatUtils.getStringRes(R.string.settings_9e31c3))
           loading.show()
-          // The first lambda dismisses the loading dialog as part of this launch.
+          // The loading dialog is dismissed once the stop call ends, or by the handler if it throws.
           activity.lifecycleScope.launchWithContext(CoroutineExceptionHandler { _, _ -> LoadingDialog.dismiss() }) {
             activity.stopRightEarSearchContinuation()
+            LoadingDialog.dismiss()
           }
-          // The dialog is dismissed here as soon as the coroutine is launched, not after it
-          // finishes.
-          LoadingDialog.dismiss()
         } else {
           activity.showVolumeWarning(LoadingDialogAction(activity, 1))
         }

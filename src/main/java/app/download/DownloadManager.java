@@ -72,7 +72,6 @@ public abstract class DownloadManager {
         DownloadTaskHandle taskHandle = newTaskHandle;
         if (taskHandle != null) {
             DownloadTaskHandle finalHandle2 = taskHandle;
-            RequestHelper.launchDefault(finalHandle2.scope, (s, c) -> new DownloadCleanup(finalHandle2).cleanup(s, c));
             ((DownloadRegistry) finalHandle2.context.registry).getClass();
             DownloadRegistry.handles.remove(finalHandle2.info.id);
         }

@@ -50,13 +50,13 @@ public final class EarphoneRecordDownloadClickListener implements View.OnClickLi
                     frameListenerCancel.invoke();
                 }
                 EarphoneService earphoneService = this$0.earphoneService;
-                // Without a service, this branch throws instead of registering.
+                // Without a service, this branch throws before clearing the handle.
                 if (earphoneService == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("earphoneService");
                     throw null;
                 }
-                // The returned handle is kept so the next click can invoke it.
-                this$0.frameListenerCancel = earphoneService.registerSppBusinessFrameListener(new BusinessInfoConsumer(this$0, 1));
+                // The handle is cleared so the next click does not invoke it again.
+                this$0.frameListenerCancel = null;
                 ViewExtensions.showToast("已取消帧监听（共享 2023 通道保持连接）");
                 return;
             case 2:

@@ -178,7 +178,7 @@ class ElneZoMultiCallback(
                 val searchActivity = this.processor as SearchActivity
                 // The subtitle depends only on shouldSearch.
                 if (searchActivity.shouldSearch) {
-                    searchActivity.shouldSearch = true
+                    searchActivity.shouldSearch = false
                     (view as EmptyLayout).setSubTitle(CompatUtils.getStringRes(StringR.string.search_quickly_locate_every_inspiration_moment))
                 } else {
                     (view as EmptyLayout).setSubTitle(CompatUtils.getStringRes(StringR.string.search_change_keyword_and_try))

@@ -17,6 +17,7 @@ import base.ResultWrapper;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Locale;
@@ -139,7 +140,12 @@ public final class ImagePickerContinuation extends SuspendLambda implements Func
             if (createNameImageFile == null) {
                 return null;
             }
-            InputStream openInputStream2 = this.activity.getContentResolver().openInputStream(this.uri);
+            InputStream openInputStream2;
+            try {
+                openInputStream2 = this.activity.getContentResolver().openInputStream(this.uri);
+            } catch (FileNotFoundException e) {
+                return null;
+            }
             // A null stream from the resolver means there is nothing to copy.
             if (openInputStream2 == null) {
                 return null;

@@ -89,7 +89,7 @@ class ElneZoHomeLoader(
             if (info != null) {
                 if (info.filterTimeType == 1) {
                     if (info.isAscending) {
-                        mergeNotes.sortedWith(NoteTimeComparator(3))
+                        mergeNotes.sortWith(NoteTimeComparator(3))
                     } else {
                         // Sorting is skipped for zero or one note.
                         if (mergeNotes.size > 1) {
@@ -98,7 +98,7 @@ class ElneZoHomeLoader(
                     }
                 } else if (info.filterTimeType == 2) {
                     if (info.isAscending) {
-                        mergeNotes.sortedWith(NoteTimeComparator(4))
+                        mergeNotes.sortWith(NoteTimeComparator(4))
                     } else {
                         if (mergeNotes.size > 1) {
                             mergeNotes.sortWith(NoteTimeComparator(2))
@@ -128,10 +128,10 @@ class ElneZoHomeLoader(
         AppUtils2.syncColorTemplateTags(noteColor.getOrNull()?.colorTemplateTag?.toMutableList())
         val emojiTagList = noteColor.getOrNull()?.emojiTag
 
-        // View models are built from the server notes only, each with the color tag and the emoji
+        // View models are built from the merged, sorted notes, each with the color tag and the emoji
         // tag matched by code.
-        val items = ArrayList<ElneZoItemViewModel>(notes.size)
-        notes.forEach { noteInfo ->
+        val items = ArrayList<ElneZoItemViewModel>(mergeNotes.size)
+        mergeNotes.forEach { noteInfo ->
             // 颜色任务
             val colorTag = AppUtils2.findTagByCode(noteInfo.colorTemplateTag)
 

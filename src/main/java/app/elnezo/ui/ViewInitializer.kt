@@ -34,7 +34,7 @@ class ViewInitializer(private val kind: Int) : Lambda<Unit>(1), Function1<Any?, 
                 val params = config as LinearLayout.LayoutParams
                 params.weight = 1f
                 params.leftMargin = AdaptScreenUtils.pt2Px(8f)
-                params.rightMargin = 8
+                params.rightMargin = AdaptScreenUtils.pt2Px(8f)
             }
 
             else -> {

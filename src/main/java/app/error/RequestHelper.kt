@@ -85,7 +85,7 @@ fun CoroutineScope.launchWithContext(
             launch(context, block = block)
         } else {
             launch(
-                context + Dispatchers.Default, block = block
+                Dispatchers.Default + context, block = block
             )
         }
     } else {

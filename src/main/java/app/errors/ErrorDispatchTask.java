@@ -490,12 +490,12 @@ public final class ErrorDispatchTask implements Runnable {
             default:
                 try {
                     ((NativeLibraryLoader) object).loadLibrary((Context) this.context, (String) this.message, (String) serializable);
-                } catch (UnsatisfiedLinkError ignored) {
-                    throw null;
-                } catch (LibraryLoadException ignored) {
-                    throw null;
+                } catch (UnsatisfiedLinkError e) {
+                    throw new RuntimeException(e);
+                } catch (LibraryLoadException e) {
+                    throw new RuntimeException(e);
                 }
-                throw null;
+                return;
         }
     }
 }

@@ -218,7 +218,8 @@ class LoadNotesCoroutine(
                     }else{
                         request.showError()
                     }
-                    // This skips finishRefresh and the upload. No local notes need uploading here,
+                    if (refresh) request.finishRefresh(ok)
+                    // This skips the upload. No local notes need uploading here,
                     // since they would be in resultList.
                     return
                 }

@@ -54,11 +54,11 @@ public final class FeedbackTextWatcher implements TextWatcher {
         int maxLength = problemFeedbackActivity.maxLength;
         // Shows used/limit. For example, 37 characters with maxLength 200 reads "37/200".
         textView.setText(length + "/" + maxLength);
-        // At or over the limit, editing is disabled, the counter takes the error color and shakes,
-        // and a dialog shows the limit message.
+        // At or over the limit, editing stays enabled so the text can be shortened, the counter
+        // takes the error color and shakes, and a dialog shows the limit message.
         if (length >= maxLength) {
             ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewRemainingChars.setSelected(false);
-            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).editTextFeedbackContent.setEnabled(false);
+            ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).editTextFeedbackContent.setEnabled(true);
             ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewRemainingChars.setTextColor(ResourceDisplayKt.getColor(R.color.colorerror, null));
             ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewProblemDescriptionLabel.setTextColor(ResourceDisplayKt.getColor(R.color.colortexttertiary, null));
             TextView textView2 = ((ActivityProblemFeedBackBinding) problemFeedbackActivity.getBinding()).textViewRemainingChars;

@@ -68,12 +68,12 @@ public final class LoadContactUsJob extends SuspendLambda implements Function2<O
         ContactUs phoneContact;
         // type 0 fills the phone row, type 1 the email row
         if (globalBean != null && (contactUsList = globalBean.getContactUs()) != null) {
-            // The first type 0 entry wins. A non-null list with no such entry throws
-            // NoSuchElementException instead of skipping the row.
+            // The first type 0 entry wins. A list with no such entry skips the row.
             Iterator iterator = contactUsList.iterator();
             do {
                 if (!iterator.hasNext()) {
-                    throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                    phoneContact = null;
+                    break;
                 }
                 phoneContact = (ContactUs) iterator.next();
             } while (phoneContact.getType() != 0);
@@ -92,12 +92,13 @@ public final class LoadContactUsJob extends SuspendLambda implements Function2<O
         if (globalBean2 != null) {
             Iterable contactUsList2 = globalBean2.getContactUs();
             if (contactUsList2 != null) {
-                // Same search for the first type 1 entry, with the same exception when none is
+                // Same search for the first type 1 entry, skipping the row when none is
                 // found.
                 Iterator iterator = contactUsList2.iterator();
                 do {
                     if (!iterator.hasNext()) {
-                        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                        emailContact = null;
+                        break;
                     }
                     emailContact = (ContactUs) iterator.next();
                 } while (emailContact.getType() != 1);

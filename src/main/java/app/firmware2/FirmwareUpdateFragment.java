@@ -97,6 +97,7 @@ public final class FirmwareUpdateFragment extends ItemView implements DownloadCa
                 firmwareUpdateView2.setProgress((int) (f * 1.0f / 100 * 1.0f));
             }
         } else if (taskEvent instanceof ErrorEvent) {
+            exitAfterDelay(false);
         } else if (taskEvent instanceof StartEvent) {
         } else if (taskEvent instanceof WaitingEvent) {
         }

@@ -105,6 +105,7 @@ class ElneZoDetailsBinder : ItemViewBinder<ElneZoDetailsBean, BaseViewHolder>() 
                         (view1.mPlayCallback as ElneZoDetailsAdapter?)
                             ?.playbackTimer?.player?.getCurrentPosition() ?: 0L
                     // Progress is in milliseconds, matching the setMax(longT) below.
+                    binding.progressBar.setMax(duration.toInt())
                     binding.progressBar.setProgress(position.toInt())
                     longT = duration
                 } else {
@@ -116,10 +117,13 @@ class ElneZoDetailsBinder : ItemViewBinder<ElneZoDetailsBean, BaseViewHolder>() 
             binding.durationText.setText(formatMillisClock(longT))
             // Recordings shorter than ten seconds cannot be skipped through
             if (longT < 10000L) {
-                // Nothing in this bind re-enables these buttons, so a recycled row keeps the state
-                // a previous bind left.
+                // Both states are set here, so a recycled row does not keep the state a previous
+                // bind left.
                 binding.seekBackButton.setEnabled(false)
                 binding.seekForwardButton.setEnabled(false)
+            } else {
+                binding.seekBackButton.setEnabled(true)
+                binding.seekForwardButton.setEnabled(true)
             }
             // Max is the duration in ms, e.g. 65000 for 1:05. toInt holds up to about 24.8 days.
             binding.progressBar.setMax(longT.toInt())

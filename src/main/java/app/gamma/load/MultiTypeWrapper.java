@@ -747,8 +747,9 @@ public final class MultiTypeWrapper implements
     } else if (ordinal == 4) {
         disconnectDevices(decision, true);
     }
-    // Releases the device manager for every type except FULL_SESSION and FULL_UNPAIR.
-    if (releaseManager && (teardownType != TeardownType.FULL_SESSION && teardownType != TeardownType.FULL_UNPAIR)) {
+    // Releases the device manager for every type except ordinals 0 and 1, FULL_SESSION and FULL_UNPAIR,
+    // which release it in their own steps.
+    if (releaseManager && ordinal > 1 && (teardownType != TeardownType.FULL_SESSION && teardownType != TeardownType.FULL_UNPAIR)) {
       ((LinkPolicyDeps)target).destroyDeviceManager.invoke();
     }
     Log.i(((LinkPolicyDeps)target).tag, "teardown executed cause=" + cause + " scope=" + teardownType + " reason=" + reason);

@@ -29,14 +29,19 @@ class ImageLoadTask(
         } else {
             try {
                 var connection = URL(url).openConnection() as HttpURLConnection
-                connection.connect()
-                // Any non-2xx status gives null, which the callback reports as a cancel.
-                if (connection.responseCode in 200..299) {
-                    val resource =
-                        BufferedInputStream(connection.inputStream)
-                    BitmapDrawable(j_2.d.resources, BitmapFactory.decodeStream(resource))
-                } else {
-                    null
+                try {
+                    connection.connect()
+                    // Any non-2xx status gives null, which the callback reports as a cancel.
+                    if (connection.responseCode in 200..299) {
+                        val resource =
+                            BufferedInputStream(connection.inputStream)
+                        resource.use { BitmapFactory.decodeStream(it) }
+                            ?.let { BitmapDrawable(j_2.d.resources, it) }
+                    } else {
+                        null
+                    }
+                } finally {
+                    connection.disconnect()
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

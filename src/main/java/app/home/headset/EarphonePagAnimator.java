@@ -67,7 +67,7 @@ public final class EarphonePagAnimator {
      * Adds a state to the queue with these rules: a consecutive duplicate is dropped, a state
      * equal to the one before the tail cancels the tail, and moves between closed and taken-out
      * states get OPEN_ALL_IN inserted. For example, with [OPEN_ALL_IN, EARPHONE_ALL_OUT],
-     * enqueuing OPEN_ALL_IN removes EARPHONE_ALL_OUT and then stops at the duplicate check.
+     * enqueuing OPEN_ALL_IN removes EARPHONE_ALL_OUT and stops there.
      */
     public final void enqueue(EarphoneState earphoneState) {
         ArrayDeque<EarphoneState> earphoneStateDeque = this.queue;
@@ -79,6 +79,7 @@ public final class EarphonePagAnimator {
         // A state that cancels the last queued one removes it
         if (i >= 2 && earphoneStateDeque.get(i - 2) == earphoneState) {
             earphoneStateDeque.removeLast();
+            return;
         }
         if (!earphoneStateDeque.isEmpty() && earphoneStateDeque.last() == EarphoneState.OPEN_ALL_IN && earphoneState == EarphoneState.OPEN_ALL_IN) {
             return;

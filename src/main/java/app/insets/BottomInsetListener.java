@@ -80,10 +80,11 @@ public final class BottomInsetListener implements OnApplyWindowInsetsListener {
           if (childBase instanceof Integer) {
             childMargin = (Integer) childBase;
           } else {
-            childMargin = null;
+            childMargin = Integer.valueOf(mlpContent.bottomMargin);
+            next.setTag(R.id.bottom_inset_original_margin_bottom, childMargin);
           }
-          // A content view's starting margin comes only from its tag; without one it counts as 0,
-          // so the result is the inset alone.
+          // A content view's starting margin comes from its tag, stored on first dispatch,
+          // so the result is that margin plus the inset.
           int targetMargin = (childMargin != null ? childMargin.intValue() : 0) + it;
           if (mlpContent.bottomMargin != targetMargin) {
             mlpContent.bottomMargin = targetMargin;

@@ -34,9 +34,9 @@ internal suspend fun SwitchLanguageView.switchLanguage(
     val swichSourceLang = allData.find { it.langCode == sourceLanguage.langCode }
     val swichSupportTargets = swichSourceLang?.targetLangs?.filter { it.langCode == targetLanguage.langCode }
     val swichTargetLang = allData.find { it.langCode == targetLanguage.langCode }
-    // This rejects the swap when the source is missing from the list or has no target list, or
-    // when the target is missing.
-    if (swichSupportTargets == null || swichTargetLang == null) {
+    // This rejects the swap when the source is missing from the list or its target list lacks the
+    // target, or when the target is missing.
+    if (swichSupportTargets.isNullOrEmpty() || swichTargetLang == null) {
         (getStringRes(R.string.exchange_not_supported_e3d76e) ).showToast()
 
         Log.e("SwitchLanguageView", "mAllData: 3")

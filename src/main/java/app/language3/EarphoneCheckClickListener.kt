@@ -41,6 +41,10 @@ class EarphoneCheckClickListener(
                 if (!dialog.checkEarphoneConnected()) return
                 // A tap on the side that is already playing stops it instead of restarting it.
                 if (dialog.isLeftPlaying) {
+                    val rightPlaying = dialog.isRightPlaying
+                    scopeOf(dialog).launchDefault {
+                        IDeviceManager.get().closeFindHeadphones(true, rightPlaying)
+                    }
                     showToast(R.string.left_ear_search_stopped_49fa26.string)
                     dialog.isLeftPlaying = false
                     dialog.setLeftEarphoneState(false)
@@ -66,7 +70,7 @@ class EarphoneCheckClickListener(
                     loading.show()
                     // The device call runs in a coroutine, where isRightPlaying is still true. The
                     // view update is switched to Main.
-                    scopeOf(dialog).launchWithContext({ }) {
+                    scopeOf(dialog).launchWithContext({ LoadingDialog.dismissAll() }) {
                         if (
                             IDeviceManager.get().closeFindHeadphones(
                                 dialog.isLeftPlaying, dialog.isRightPlaying
@@ -78,8 +82,10 @@ class EarphoneCheckClickListener(
                                 dialog.setRightEarphoneState(false)
                             }
                         }
+                        withContext (Dispatchers.Main) {
+                            LoadingDialog.dismissAll()
+                        }
                     }
-                    LoadingDialog.dismissAll()
                     return
                 }
                 // The device is asked to stop the left side in the background. The volume warning

@@ -32,13 +32,15 @@ class LanguageSelectHandler(
                 val index2 =  stateAdapter.items.indexOfFirst  {
                     (it as? LanguageBean)?.langCode ?: "" ==oldPinyinBean?.langCode ?: ""
                 }
-                // Only the rows for the new and old selection are redrawn; -1 means that language
-                // is not in stateAdapter.
+                // The rows for the new and old selection are redrawn; -1 means that language
+                // is not in stateAdapter, so an old selection in another group refreshes all groups.
                 if (index1 != -1) {
                     stateAdapter.notifyItemChanged(index1)
                 }
                 if (index2 != -1) {
                     stateAdapter.notifyItemChanged(index2)
+                } else if (oldPinyinBean != null) {
+                    (binder.adapter as SupportAdapter).notifyLanguagesChanged()
                 }
 
 

@@ -128,7 +128,9 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
     if (chunk.length > rawStats.maxChunk) {
       rawStats.maxChunk = chunk.length;
     }
-    rawStats.startTime = SystemClock.elapsedRealtime();
+    if (rawStats.chunkCount == 1) {
+      rawStats.startTime = SystemClock.elapsedRealtime();
+    }
     // A burst is printed on its own only while neither channel is building a batch. Otherwise it
     // is attached to the next reassembled frame.
     if (rxChannel.frameCount <= 0 && txChannel.frameCount <= 0) {
@@ -383,7 +385,8 @@ public final class EarphoneWireLogger implements IEarphoneWireTap {
         lines.add("  micMode       = " + (payload[8] & 0xFF));
         lines.add("  channels      = " + (payload[9] & 0xFF));
         lines.add("  transMode     = " + (payload[10] & 0xFF));
-      } else if (serviceType == (ServerType.RecordService.getValue_w2LRezQ() & 0xFF)
+      } else if ((serviceType == (ServerType.RecordService.getValue_w2LRezQ() & 0xFF)
+              || serviceType == (ServerType.RecordOnlyService.getValue_w2LRezQ() & 0xFF))
           && frameType == (FrameType.Indication.getValue_w2LRezQ() & 0xFF)
           && payload.length >= AUDIO_PAYLOAD_PREFIX) {
         int sn = readUint16LE(0, payload);

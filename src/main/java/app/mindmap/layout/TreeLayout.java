@@ -40,7 +40,7 @@ public final class TreeLayout {
     public void measureTree(TopicNode node) {
         String text = TextUtils.isEmpty(node.text) ? "" : node.text;
         paint.setTextSize(node.getFontSize());
-        int wrap = (int) Math.min(paint.measureText(text), node.getMaxWidth());
+        int wrap = (int) Math.ceil(Math.min(paint.measureText(text), node.getMaxWidth()));
         StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(wrap, 0))
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                 .setLineSpacing(1.2f, 1.2f)

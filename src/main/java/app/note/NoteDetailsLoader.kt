@@ -19,8 +19,8 @@ class NoteDetailsLoader(
         if (vo.isLocalNote && vo.noteScene == SceneType.VideoTranscription) {
             // Only the first detail item's languages are used. A missing language becomes an empty
             // string, not null.
-            vo.langCn = vo.noteInfoItemDetails?.get(0)?.sourceLanguage?.langCn ?: ""
-            vo.targetLangCn = vo.noteInfoItemDetails?.get(0)?.targetLanguage?.langCn ?: ""
+            vo.langCn = vo.noteInfoItemDetails?.firstOrNull()?.sourceLanguage?.langCn ?: ""
+            vo.targetLangCn = vo.noteInfoItemDetails?.firstOrNull()?.targetLanguage?.langCn ?: ""
         }
         request.postResult(RequestDetailsEvent(vo))
 

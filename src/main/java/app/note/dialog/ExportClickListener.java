@@ -176,10 +176,10 @@ public final class ExportClickListener implements View.OnClickListener {
                                 if (audioLocalPath == null) {
                                     audioLocalPath = "";
                                 }
-                                // createOrExistsFile returns true if the file already exists or
-                                // could be created. Only then does sharing go ahead; otherwise the
+                                // isFileExists returns true only if the file already exists.
+                                // Only then does sharing go ahead; otherwise the
                                 // user sees the sharing_failed toast.
-                                if (FileUtils.createOrExistsFile(audioLocalPath)) {
+                                if (FileUtils.isFileExists(audioLocalPath)) {
                                     dialog.showLoading();
                                     NoteInfoItemDetails noteInfoItemDetails2 = (NoteInfoItemDetails) CollectionsKt.getOrNull(noteInfo.getNoteInfoItemDetails(), 0);
                                     if (noteInfoItemDetails2 != null) {
@@ -206,7 +206,7 @@ public final class ExportClickListener implements View.OnClickListener {
                                 if (audioLocalPath3 == null) {
                                     audioLocalPath3 = "";
                                 }
-                                if (FileUtils.createOrExistsFile(audioLocalPath3)) {
+                                if (FileUtils.isFileExists(audioLocalPath3)) {
                                     NoteInfoItemDetails noteInfoItemDetails4 = (NoteInfoItemDetails) CollectionsKt.getOrNull(noteInfo.getNoteInfoItemDetails(), 0);
                                     if (noteInfoItemDetails4 != null) {
                                         String audioLocalPath4 = noteInfoItemDetails4.getAudioLocalPath();

@@ -130,7 +130,7 @@ class ExportNoteItemBinder(
         val exportDialogData = noteAdapter.items.getOrNull(position) as? ExportDialogData ?: return
         when (exportDialogData.type) {
             1 -> if (!dialog.hasContent()) return
-            2 -> if (dialog.summary == null) {
+            2 -> if (TextUtils.isEmpty(dialog.summary?.content)) {
                 showToast(CompatUtils.getStringRes(com.galtavo.string.R.string.please_summarize_first_1a5622))
                 return
             }

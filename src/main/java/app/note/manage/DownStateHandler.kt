@@ -1,8 +1,6 @@
 package app.note.manage
 
 import app.ui.dispatch.UiTaskRunnable
-import com.galtavo.transaient.R
-import com.galtavo.transaient.ui.main.view.NoteItemView
 import com.galtavo.transaient.ui.set.manage.LanleRixSpaceRecyclerView
 import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 import app.note.upload.NoteAddedEvent
@@ -32,18 +30,16 @@ class DownStateHandler(
                 // not a NoteInfoVm is skipped.
                 val item = adapter.items.getOrNull(pos)
                 (item as? NoteInfoVm)?.downState = state
-                val itemView = view.findViewHolderForAdapterPosition(pos)?.itemView
-                itemView?.findViewById<NoteItemView>(R.id.noteitemview)
-                // No bound holder: let the adapter rebind the item.
-                if (itemView == null) {
-                    // RecyclerView throws IllegalStateException if an adapter change is notified
-                    // while it computes layout. In that case the update is posted to run after the
-                    // current pass.
-                    if (view.isComputingLayout) {
-                        view.post(UiTaskRunnable(pos, 6, view))
-                    } else {
-                        adapter.notifyItemChanged(pos)
-                    }
+                // Let the adapter rebind the item, whether or not a holder is bound. pos indexes
+                // items; the adapter position comes after the header rows.
+                val adapterPos = pos + adapter.headerSize
+                // RecyclerView throws IllegalStateException if an adapter change is notified
+                // while it computes layout. In that case the update is posted to run after the
+                // current pass.
+                if (view.isComputingLayout) {
+                    view.post(UiTaskRunnable(adapterPos, 6, view))
+                } else {
+                    adapter.notifyItemChanged(adapterPos)
                 }
             }
         }

@@ -51,6 +51,7 @@ class OfflineNoteOriginDetailLambda(private val adapter: OfflineNoteOriginDetail
         adapter.items.forEachIndexed { index, item ->
             val details = item as NoteInfoItemDetails
             val textToSearch = if (adapter.isTranslationScene) (details.details ?: "") + "\n" + details.translation else details.details ?: ""
+            if (query.isEmpty()) return@forEachIndexed
             for (match in Regex(Regex.escape(query)).findAll(textToSearch)) {
                 val itemView = adapter.recyclerView?.layoutManager?.findViewByPosition(index)
                 if (itemView != null) {

@@ -50,7 +50,7 @@ class OriginDetailAdapterDelegate(private val recyclerView: OfflineNoteOriginDet
         if (adapter.pendingTemps != null) {
             adapter.pendingTemps!!.add(adapter.selectedPosition, NoteInfoItemDetailTemp(bean.details, position))
         }
-        while (adapter.selectedPosition < adapter.pendingTemps!!.size - 1) {
+        while (adapter.pendingTemps != null && adapter.selectedPosition < adapter.pendingTemps!!.size - 1) {
             adapter.pendingTemps!!.removeAt(adapter.selectedPosition + 1)
         }
         if (adapter.toolbar != null) {

@@ -2,16 +2,14 @@ package app.note.upload
 
 /** Syncs the note and hands the result to every callback; an exception reaches all of them as a failure. */
 internal suspend fun SyncNoteTask.syncAndNotify() {
-    try {
-        // The result of syncNoteSafely is passed on as is; only a thrown exception is turned into
-        // a failure.
-        val result = NoteSynchronizer.syncNoteSafely(noteInfo)
-        callbacks.forEach { callback ->
-            callback(result)
-        }
+    // The result of syncNoteSafely is passed on as is; only a thrown exception is turned into
+    // a failure.
+    val result = try {
+        NoteSynchronizer.syncNoteSafely(noteInfo)
     } catch (e: Exception) {
-        callbacks.forEach { callback ->
-            callback(Result.failure(e))
-        }
+        Result.failure(e)
+    }
+    callbacks.forEach { callback ->
+        callback(result)
     }
 }

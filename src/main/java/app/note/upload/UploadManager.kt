@@ -214,8 +214,9 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
         }
         ThreadUtils.runOnUiThread {
             //弹窗
+            val activity = ActivityUtils.getTopActivity() ?: return@runOnUiThread
             ConfirmTipDialog(
-                ActivityUtils.getTopActivity()!!,
+                activity,
                 errorMessage?.title ?: TranslateExt.getTranslate(R.string.storage_full_be1921),
                 errorMessage?.subTitle ?: if (code == 41100)
                     TranslateExt.getTranslate(R.string.storage_is_full_open_members_enjoy_5gb_of_large_capacity_b7470b)
@@ -255,6 +256,7 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
             it.status == UploadStatus.PENDING
         }
         uploadItem ?: return
+        currentNoteId = uploadItem.noteInfo.noteId
         launchDefault {
             uploadData("checkAndStartUpload", uploadItem)
         }
@@ -396,7 +398,6 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
                             }
 
                             is UploadResult.Success -> {
-                                uploadState(uploadItem, UploadStatus.SUCCESS)
                             }
                         }
                         // The Failed branch returns, so result can only be Success here.
@@ -441,6 +442,7 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
                             /**删除本地*/
                             ServiceHub.getNote().deleteNote(uploadItem.noteInfo.noteId)
                         }
+                        uploadState(uploadItem, UploadStatus.SUCCESS)
                         return
 
                     }
@@ -537,6 +539,9 @@ object UploadManager : CoroutineScope by CoroutineScope(Dispatchers.Default + Co
         }
         //通知状态更新
         stateUpdateFlow.tryEmit(item.noteInfo to status)
+        if (status is UploadStatus.FAILED || status is UploadStatus.SUCCESS) {
+            checkAndStartUpload()
+        }
     }
 
 

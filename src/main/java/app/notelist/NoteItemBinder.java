@@ -33,7 +33,7 @@ public class NoteItemBinder extends BaseDataBindItemBinder<NoteInfoVm, LayoutNot
     public final qg.o_2 selectionListener;
 
     public NoteItemBinder(kotlin.jvm.functions.Function0 itemListener, NoteActionHandler selectionListener) {
-        super(NoteItemBindingFactory.INSTANCE);
+        super(NoteItemBindingFactory.Companion.getFACTORY());
         this.itemListener = itemListener;
         this.selectionListener = selectionListener;
     }

@@ -14,7 +14,7 @@ import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
  * Type picks the binder: 0 is NoteItemBinder, 1 is NoteSearchItemBinder, anything else is
  * LanleRixAdapter. The item must match or the cast throws.
  */
-class NoteLongClickListener(private val item: BaseDataBindItemBinder, private val vh: BaseDataBindViewHolder, private val type: Int) : View.OnLongClickListener {
+class NoteLongClickListener(private val item: BaseDataBindItemBinder, private val vh: BaseDataBindViewHolder<*>, private val type: Int) : View.OnLongClickListener {
 
     override fun onLongClick(v: View): Boolean {
         when (type) {

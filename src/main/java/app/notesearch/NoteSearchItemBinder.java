@@ -24,7 +24,7 @@ public final class NoteSearchItemBinder extends BaseDataBindItemBinder {
     public final Function3 listener;
 
     public NoteSearchItemBinder(NoteActionHandler handler) {
-        super(NoteSearchItemBindingFactory.INSTANCE);
+        super(new NoteSearchItemBindingFactory());
         this.listener = handler;
     }
 

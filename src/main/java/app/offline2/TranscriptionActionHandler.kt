@@ -62,7 +62,7 @@ class TranscriptionActionHandler(
             else -> {
                 val language = p0 as LanguageBean?
                 if (language != null) {
-                    (target as SelectLanguageView).mOnSelectLanguageListener
+                    (target as SelectLanguageView).mOnSelectLanguageListener?.onSelectLanguage(language)
                 }
                 // Recording restarts whether or not a language was chosen.
                 if (recording) {

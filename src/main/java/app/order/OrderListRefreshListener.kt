@@ -22,7 +22,11 @@ internal class OrderListRefreshListener (val activity: OrderListActivity): OnRef
     override fun onLoadMore(layout: RefreshLayout) {
         val items = (activity.binding.recyclerView.adapter as MultiTypeAdapter).getItems()
         // The last shown order's id is the cursor for the next page.
-        val simpleCO = items.getOrNull(items.lastIndex) as TradeOrderSimpleCO
+        val simpleCO = items.getOrNull(items.lastIndex) as? TradeOrderSimpleCO
+        if (simpleCO == null) {
+            layout.finishLoadMore()
+            return
+        }
         activity.orderListRequest.input(
             RequestMoreOrderList(simpleCO.id.toLong())
         )

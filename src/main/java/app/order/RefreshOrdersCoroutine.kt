@@ -19,10 +19,13 @@ class RefreshOrdersCoroutine constructor(private val orderListRequest: OrderList
                 20
             )
             .onSuccess {
-                // An empty first page shows the empty state; return exits invoke, leaving any
-                // refresh indicator unfinished.
+                // An empty first page shows the empty state and ends any pull-to-refresh
+                // indicator before return exits invoke.
                 if (it.isEmpty()) {
                     orderListRequest.showEmpty()
+                    if ((state1 as RequestAllOrderList).refresh) {
+                        orderListRequest.finishRefresh(true)
+                    }
                     return
                 }
                 val state = state1 as RequestAllOrderList

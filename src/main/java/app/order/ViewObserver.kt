@@ -197,7 +197,7 @@ class ViewObserver(val target: Any, val index: Int) : Observer<Any> {
                             activity.binding.selectAllButton.isSelected = true
                             activity.binding.selectAllButton.text = CompatUtils.getStringRes(R.string.cancel_all_cbda75)
                             activity.binding.selectedCountText.text =
-                                "已选择" + (activity.binding.noteList.adapter?.getItemCount() ?: 0) + "条笔记"
+                                "已选择" + count + "条笔记"
                         }
                     }
                     is NoteNameSection -> {

@@ -30,7 +30,7 @@ public final class GradientTextSpan extends ReplacementSpan {
                      Paint paint) {
         LinearGradient shader = null;
         if (horizontal) {
-            shader = new LinearGradient(0, 0, textWidth, 0, startColor, endColor, Shader.TileMode.REPEAT);
+            shader = new LinearGradient(x, 0, x + textWidth, 0, startColor, endColor, Shader.TileMode.REPEAT);
         } else {
             // The vertical gradient spans descent minus ascent; ascent is negative, so ascent -30
             // and descent 8 give a 38 px span.

@@ -7,12 +7,13 @@ import app.viewstate.showEmpty
 internal class ProductsLoader(private val request: NoteDetailsRequest, private val view: PayFlowState) {
     suspend fun load() {
         val list = getHttp().pay().productsPackage().getOrThrow()
-        // The empty check runs on the raw list, before offline items are filtered out.
-        if (list.isEmpty()) {
+        val online = list.filter { it.isOnline }
+        // The empty check runs on the list after offline items are filtered out.
+        if (online.isEmpty()) {
             request.showEmpty()
             return
         }
-        (view as ListState).items = list.filter { it.isOnline }
+        (view as ListState).items = online
         request.postResult(view)
         request.showSuccess()
     }

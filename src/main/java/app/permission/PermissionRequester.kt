@@ -134,8 +134,8 @@ class PermissionRequester : DialogResultListener {
     override fun hasRecordPermission(): Boolean = hasPermission(android.Manifest.permission.RECORD_AUDIO)
 
     override fun hasPermission(permission: String): Boolean {
-        // Below API 29 (Q) this reports granted without checking the permission.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
+        // Below API 23 (M) this reports granted without checking the permission.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 ContextCompat.checkSelfPermission(Utils.getApp(), permission) == PackageManager.PERMISSION_GRANTED
     }
 
@@ -291,8 +291,8 @@ class PermissionRequester : DialogResultListener {
      */
     override suspend fun requestTakePicturesPermission(context: Activity): Boolean {
 
-        // Below API 31 (S) the camera permission is not requested and true is returned.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {//12.0以下直接决定
+        // Below API 23 (M) the camera permission is not requested and true is returned.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0以下直接决定
             return requestPermission(
                 context,
                 Permissions.cache.get("android.permission.CAMERA") ?: StandardDangerousPermission(

@@ -12,7 +12,7 @@ suspend fun showAgreement(context: FragmentActivity, appStarter: AppStarter): Bo
     // agreement screen. It must be resumed exactly once.
     val isAgree = suspendCoroutine<Boolean> {
         AppProviders.getRouter().startLauncher(
-            LinkBuilder.builder(context).setActivityResultRequest(RouterResultCallback(requestCode = 0, it))
+            LinkBuilder.builder(context).setActivityResultRequest(RouterResultCallback(0, it))
                 .setJumpConfig(JumpConfig("transaient://com.dalsaria.earphone/agreement"))
         )
     }

@@ -91,14 +91,16 @@ class BluetoothUiHelper() : PlayerListener,
          */
         @JvmStatic
         fun loadDrawableFromUrl(url: String, targetWidth: Int, targetHeight: Int): BitmapDrawable? {
+            var connection: HttpURLConnection? = null
             return try {
                 val conn = URL(url).openConnection() as HttpURLConnection
+                connection = conn
                 conn.connect()
                 val code = conn.responseCode
                 // Only 2xx responses are decoded; redirects and errors return null before the body
                 // is read.
                 if (code !in 200..299) return null
-                var bitmap = BitmapFactory.decodeStream(BufferedInputStream(conn.inputStream))
+                var bitmap = BufferedInputStream(conn.inputStream).use { BitmapFactory.decodeStream(it) }
                 // When both target sides are positive and the size differs, the image is
                 // center-cropped. It is scaled by the larger of the two ratios so both sides cover
                 // the target, then the overflow is trimmed evenly. Example: a 400x200 image with a
@@ -119,6 +121,8 @@ class BluetoothUiHelper() : PlayerListener,
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
+            } finally {
+                connection?.disconnect()
             }
         }
 

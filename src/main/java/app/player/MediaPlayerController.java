@@ -331,7 +331,7 @@ public final class MediaPlayerController extends BasePlayer {
         player.prepareAsync();
         /*计算AudioTrack内部播放缓冲大小*/
         int bufferSize = DeviceUtil.getAudioTrackBuffer(sampleRate,
-                DeviceUtil.getChannelConfig(2), bitLength / 8,
+                DeviceUtil.getChannelConfig(channels), bitLength / 8,
                 LeradPlayer.AudioOutputType.AUDIO_OUTPUT_TYPE_AUDIOTRACK.ordinal());
         /*计算暖机数据，大概1500ms的数据*/
         int totalBytes = (int) (sampleRate / 1000 * 1500L * channels * (bitLength / 8));

@@ -24,6 +24,7 @@ public final class MediaPlayerImpl implements PlayerBackend {
    public int state;
    public ArrayList audioTrackIndices;
    public ArrayList subtitleTrackIndices;
+   private int seekGeneration;
 
    @Override
    public final void prepareAsync() {
@@ -269,11 +270,21 @@ public final class MediaPlayerImpl implements PlayerBackend {
       // Seeks only in state 0. TaskRunnable, with operation 0, runs on a new thread so the caller
       // does not wait for the seek.
       if (this.mediaPlayer != null && this.state == 0) {
+         final int generation;
+         synchronized (this) {
+            generation = ++this.seekGeneration;
+         }
          Thread thread = new Thread(() -> {
-            try {
-               mediaPlayer.seekTo((int) seek);
-            } catch (Exception e) {
-               e.printStackTrace();
+            synchronized (this) {
+               // Only the most recently requested target is applied.
+               if (generation != this.seekGeneration) {
+                  return;
+               }
+               try {
+                  mediaPlayer.seekTo((int) seek);
+               } catch (Exception e) {
+                  e.printStackTrace();
+               }
             }
          });
          thread.start();

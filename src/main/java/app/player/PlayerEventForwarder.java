@@ -28,7 +28,7 @@ public final class PlayerEventForwarder implements AudioDataCallback {
     public final void onCustomEvent(int code, String message) {
         PlayerEventCallback listener = this.player.listener;
         if (listener instanceof ExtendedPlayerCallback) {
-            ((ExtendedPlayerCallback) listener).onCustomEvent(0, message);
+            ((ExtendedPlayerCallback) listener).onCustomEvent(code, message);
         }
     }
 

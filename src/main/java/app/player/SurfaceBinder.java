@@ -168,6 +168,7 @@ public final class SurfaceBinder implements SurfaceHolder.Callback, TextureView.
         MediaPlayerController c = this.controller;
         boolean wasDestroyed = c.surfaceDestroyed;
         c.surfaceDestroyed = false;
+        boolean startPending = c.startPending;
         c.startPending = false;
         if (c.logger != null) {
             Log.i(TAG, "Instance " + c.instanceId + " onSurfaceTextureAvailable: " + surface);
@@ -178,7 +179,7 @@ public final class SurfaceBinder implements SurfaceHolder.Callback, TextureView.
         if (c.player != null && wasDestroyed) {
             c.player.setSurface(s);
             c.player.pause(c.pausedByUser);
-            if (c.startPending) {
+            if (startPending) {
                 c.start();
             }
         }
@@ -206,7 +207,11 @@ public final class SurfaceBinder implements SurfaceHolder.Callback, TextureView.
                 }
             }
         }
+        Surface old = this.surface;
         setSurface(null);
+        if (old != null) {
+            old.release();
+        }
         // 销毁的时候把标记修改
         c.surfaceDestroyed = true;
         // Returning true lets TextureView release the SurfaceTexture after this call.

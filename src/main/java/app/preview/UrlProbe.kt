@@ -17,7 +17,7 @@ internal class UrlProbe(
         val code = head.first
         val location = head.second
         if (code in 300..399 && location.isNotEmpty()) {
-            probe(location)
+            probe(URL(URL(url), location).toString())
             return
         }
         // -1 means the HEAD threw or gave no readable status. 405 means the server rejects HEAD.

@@ -120,6 +120,7 @@ public abstract class CompatUtils {
         // A result of 0 means compilation failed; callers must treat 0 as no shader.
         if (compileStatus[0] == 0) {
             Log.d("Load Shader Failed", "Compilation\n" + GLES20.glGetShaderInfoLog(shader));
+            GLES20.glDeleteShader(shader);
             return 0;
         }
         return shader;

@@ -29,7 +29,7 @@ class JavaTypeVariable(private val typeParameter: KTypeParameter) : TypeVariable
     override fun getDeclaredAnnotations(): Array<Annotation> = emptyArray()
 
     override fun equals(other: Any?): Boolean =
-        other is TypeVariable<*> && name == other.name && genericDeclaration == other.genericDeclaration
+        other is JavaTypeVariable && typeParameter == other.typeParameter
 
     override fun hashCode(): Int = name.hashCode()
 

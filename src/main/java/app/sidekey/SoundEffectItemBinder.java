@@ -81,19 +81,18 @@ public final class SoundEffectItemBinder extends ItemViewBinder {
             SelectionItemInfo info = (SelectionItemInfo) item;
             name = String.valueOf(info.getName());
             effectItem.setTitleTv(name);
-            // A null subtitle leaves the subtitle view as it was.
-            if (info.getSubTitle() != null) {
-                String subTitle = info.getSubTitle();
-                if (subTitle == null) {
-                    subTitle = "";
-                }
-                effectItem.setSubTitleTv(subTitle);
+            // A null subtitle clears the subtitle view.
+            String subTitle = info.getSubTitle();
+            if (subTitle == null) {
+                subTitle = "";
             }
+            effectItem.setSubTitleTv(subTitle);
             effectItem.setSelectOptionIv(info.isSelect());
         } else {
-            // Clearing both title and mark keeps a reused row from showing an earlier item's
+            // Clearing title, subtitle and mark keeps a reused row from showing an earlier item's
             // values.
             effectItem.setTitleTv("");
+            effectItem.setSubTitleTv("");
             effectItem.setSelectOptionIv(false);
         }
     }

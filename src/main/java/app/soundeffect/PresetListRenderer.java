@@ -61,9 +61,6 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
         // Clearing first keeps repeated runs from stacking duplicate rows.
         this$0.getBinding().llPresetEffects.removeAllViews();
         final DbLinerLayout dbLinerLayout = this$0.getBinding().llPresetEffects;
-        // Visibility follows the whole response, custom entries included. A response holding only
-        // custom effects leaves the container visible with no rows.
-        ViewExtensionsKt.setViewVisible(dbLinerLayout, !this.response.isEmpty());
         // Only the preset (non-custom) effects are listed here
         List presets = new ArrayList();
         for (Object item : this.response) {
@@ -71,6 +68,9 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
                 presets.add(item);
             }
         }
+        // Visibility follows the preset entries only. A response holding only custom effects
+        // hides the container.
+        ViewExtensionsKt.setViewVisible(dbLinerLayout, !presets.isEmpty());
         int index = 0;
         Iterator it = presets.iterator();
         while (it.hasNext()) {

@@ -27,8 +27,9 @@ fun renameEffect(activity: SoundEffectActivity, earphoneInfo: EarphoneEQEntityIn
         return
     }
     // The name is changed in memory before the loading dialog and the rename request.
+    val oldName = earphoneInfo.changeName
     earphoneInfo.changeName(result)
-    launchWithLoading(activity, R.string.settings_9e31c3) { RenameEqCoroutine(earphoneInfo, activity) }
+    launchWithLoading(activity, R.string.settings_9e31c3) { RenameEqCoroutine(earphoneInfo, activity, oldName) }
 }
 
 /**
@@ -44,14 +45,20 @@ internal fun launchWithLoading(activity: SoundEffectActivity, message: Int, requ
     }) { request() }
 }
 
-internal suspend fun RenameEqCoroutine(vm: EarphoneEQEntityInfoVm, activity: SoundEffectActivity) {
-                val success = IDeviceManager.get().saveCustomizeEqualizerName(vm) == true
+internal suspend fun RenameEqCoroutine(vm: EarphoneEQEntityInfoVm, activity: SoundEffectActivity, oldName: String?) {
+                val success = try {
+                    IDeviceManager.get().saveCustomizeEqualizerName(vm) == true
+                } catch (e: Throwable) {
+                    vm.changeName = oldName
+                    throw e
+                }
                 // Reload only on success so the list shows the new name.
                 if (success) {
                     showToast(CompatUtils.getString(R.string.rename_success))
                     activity.loadData()
                 } else {
                     // On failure the list is left as it was, with only the failure toast.
+                    vm.changeName = oldName
                     showToast(CompatUtils.getString(R.string.rename_fail))
                 }
                 // The loading dialog shown with the request closes, whatever its answer.

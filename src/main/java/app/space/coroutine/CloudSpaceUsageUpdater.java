@@ -65,6 +65,8 @@ public final class CloudSpaceUsageUpdater extends SuspendLambda implements Funct
         // hasRight is consulted only once remain is positive. A remain of 0 or less means full
         // whatever hasRight says.
         boolean hasSpace = remain > 0L && (spaceRightsBean == null || spaceRightsBean.getHasRight());
+        // ProgressBar takes ints, so byte counts past Integer.MAX_VALUE are scaled down to fit.
+        long scale = Math.max(total / Integer.MAX_VALUE + 1, 1L);
         CloudSpaceView cloudSpaceView = this.cloudSpaceView;
         if (!hasSpace) {
             ViewCloudSpaceViewBinding viewCloudSpaceViewBinding = cloudSpaceView.binding;
@@ -82,8 +84,8 @@ public final class CloudSpaceUsageUpdater extends SuspendLambda implements Funct
             cloudSpaceView.binding.spaceUsed.setText(CompatUtils.getStringRes(R.string.already_used_b59b00) + " " + TimeSizeFormatKt.formatByteSizeDecimal(max));
             // Max and progress are both total, so the bar is drawn completely filled regardless of
             // the used amount.
-            progressBar.setMax((int) total);
-            progressBar.setProgress((int) total);
+            progressBar.setMax((int) (total / scale));
+            progressBar.setProgress((int) (total / scale));
         } else {
             int defaultValue = CloudSpaceView.DEFAULT_VALUE;
             // The full branch replaces the title, progress drawable and indicator. This branch
@@ -91,9 +93,9 @@ public final class CloudSpaceUsageUpdater extends SuspendLambda implements Funct
             cloudSpaceView.applyDefaultStyle();
             cloudSpaceView.binding.spaceTotal.setText(CompatUtils.getStringRes(R.string.total_capacity_0a6c1f) + " " + TimeSizeFormatKt.formatByteSize(total));
             cloudSpaceView.binding.spaceUsed.setText(CompatUtils.getStringRes(R.string.already_used_b59b00) + " " + TimeSizeFormatKt.formatByteSizeDecimal(max));
-            cloudSpaceView.binding.spaceProgress.setMax((int) total);
+            cloudSpaceView.binding.spaceProgress.setMax((int) (total / scale));
             // Example: total 1000, remain 250 puts the bar at 750 of 1000.
-            cloudSpaceView.binding.spaceProgress.setProgress((int) max);
+            cloudSpaceView.binding.spaceProgress.setProgress((int) (max / scale));
         }
         return Unit.INSTANCE;
     }

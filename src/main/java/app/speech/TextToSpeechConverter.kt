@@ -73,6 +73,7 @@ open class TextToSpeechConverter : DialogResultListener {
         this.cancelTimeoutCheck()
         this.initialized = false
         this.engine = null
+        this.pendingQueue.clear()
         Log.e("TextToSpeechConverter", "TTS Shutdown")
 
         this.listener = null
@@ -104,7 +105,7 @@ open class TextToSpeechConverter : DialogResultListener {
 
                 if (granted) {
                     Log.d("TextToSpeechConverter", "Record permission granted")
-                    speak(context, text)
+                    mainHandler.post { speak(context, text) }
                 } else {
                     Log.d("TextToSpeechConverter", "No record permission")
                     listener?.speakFailed()

@@ -24,8 +24,10 @@ public final class TtsUtteranceListener extends UtteranceProgressListener {
             Log.i("TextToSpeechConverter", "tts Done callback received");
             TextToSpeechConverter session = ttsInitCallback.session;
             // The utterance is finished before done is dispatched.
-            session.cancelTimeoutCheck();
-            session.notifyTtsDone();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                session.cancelTimeoutCheck();
+                session.notifyTtsDone();
+            });
         }
     }
 
@@ -36,8 +38,7 @@ public final class TtsUtteranceListener extends UtteranceProgressListener {
             Log.e("TextToSpeechConverter", "tts Error callback received");
             TextToSpeechConverter session = ttsInitCallback.session;
             session.cancelTimeoutCheck();
-            // The error path posts to the main looper, while done is dispatched on the callback's
-            // own thread.
+            // The error path posts to the main looper, as done does.
             new Handler(Looper.getMainLooper()).post(() -> {
                 // Without a listener, the failure is not reported anywhere.
                 TtsCallback ttsCallback = session.listener;

@@ -123,7 +123,7 @@ class ClickHandler(@JvmField val owner: Any?, @JvmField val payload: Any?, @JvmF
                         activity.hiddenAdapter.apply {
                             (items as MutableList<HeadsetFunctionBean>).add(vm)
                             activity.refreshHiddenSection()
-                            notifyItemInserted(items.size)
+                            notifyItemInserted(items.size - 1)
                         }
                     }
                 }
@@ -145,7 +145,7 @@ class ClickHandler(@JvmField val owner: Any?, @JvmField val payload: Any?, @JvmF
                             // the visible list had at most four entries before this one joined.
                             val currentSize = items.size
                             (items as MutableList<HeadsetFunctionBean>).add(vm)
-                            notifyItemInserted(items.size)
+                            notifyItemInserted(items.size - 1)
                             activity.refreshHiddenSection()
                             // When this holds, the whole visible range is rebound, not just the
                             // new row.

@@ -399,7 +399,7 @@ public final class ErrorHandlerRunnable implements Runnable {
                     // back to a fixed string resource.
                     String message = new WrappedException(null, appException, 1).getMessage();
                     if (message == null) {
-                        message = ResourceTextKt.getStringRes(R.string.modification_successful_5badb3);
+                        message = ResourceTextKt.getStringRes(R.string.modification_failed_5badb3);
                     }
                     ViewExtensionsKt.showToast(message);
                     LoadingDialog.dismiss();

@@ -8,6 +8,7 @@ import com.galtavo.entity.audio.LanguageBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import app.insets.ViewExtensions.setLinearLayoutParams
 import app.insets.setLinearLayoutParams
 import app.insets.showToast
@@ -122,7 +123,7 @@ class OneSideClickListener(
                                 StarrySky.sendEndEvent()
                                 StarrySky.setOriginLanguageBean(this.fragment.mRequester.originLanguage)
                                 StarrySky.setTargetLanguageBean(this.fragment.mRequester.targetLanguage)
-                                CoroutineScope(Dispatchers.IO).launch {
+                                fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                                     fragment.startRecordingCoroutine()
                                 }
                             }

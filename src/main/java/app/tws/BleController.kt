@@ -336,6 +336,7 @@ object BleController : DeviceListener, DeviceQueueProvider, RetryScheduler, Pair
         }
         if (twsStateLiveData.value != null) {
             twsStateLiveData.value?.setCurrentName(name)
+            twsStateLiveData.setOrPostValue(requireState())
         }
     }
 

@@ -221,6 +221,7 @@ public final class RecordWindowHelper {
             // The overlay views are built on the application context, not on the context passed
             // in.
             Context applicationContext = context.getApplicationContext();
+            DraggableTouchListener previous = BaseRecordWindow.activeWindow;
             if (kotlin.jvm.internal.Intrinsics.areEqual(sceneType, SceneType.RecordingTranscription.INSTANCE)) {
                 AsrResultView asrResultView = new AsrResultView(applicationContext);
                 BaseRecordWindow.activeWindow = asrResultView;
@@ -248,6 +249,11 @@ public final class RecordWindowHelper {
                 singleLinePanel.sceneType = sceneType;
             }
             DraggableTouchListener window = BaseRecordWindow.activeWindow;
+            // A replaced overlay is taken off the window manager before the new one is added.
+            if (previous != null && previous != window && previous.floatView != null && previous.moved) {
+                previous.windowManager.removeView(previous.floatView);
+                previous.moved = false;
+            }
             if (window != null) {
                 shown = true;
             }

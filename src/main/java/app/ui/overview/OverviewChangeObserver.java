@@ -128,7 +128,8 @@ public final class OverviewChangeObserver implements Observer {
                                         // A confirmed to-do is added to the calendar half a second
                                         // later, at its time (in seconds), or now when it has none.
                                         if (confirmed) {
-                                            long seconds = Long.parseLong(summarizeBean.getTime());
+                                            String rawTime = summarizeBean.getTime();
+                                            long seconds = rawTime.isEmpty() ? 0L : Long.parseLong(rawTime);
                                             long time = seconds != 0L ? seconds * 1000 : System.currentTimeMillis();
                                             String title = summarizeBean.getTitle() != null ? summarizeBean.getTitle() : CompatUtils.getStringRes(R.string.new_schedule_b70801);
                                             ThreadUtils.runOnUiThreadDelayed(() -> LifecycleScopes.addSchedule(Utils.getApp(), title, time), 500);

@@ -60,7 +60,7 @@ object OssManager {
             )
             val clientConfig = ClientConfiguration()
             clientConfig.signVersion = SignVersion.V4
-            ossClient = OSSClient(Utils.getApp(), result.endpoint, provider)
+            ossClient = OSSClient(Utils.getApp(), result.endpoint, provider, clientConfig)
             if (ProviderApplicationInfo.isOutLog()) {
                 OSSLog.enableLog()
             }

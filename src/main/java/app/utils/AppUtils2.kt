@@ -222,9 +222,9 @@ internal object AppUtils2 {
     fun saturatedMultiply(a: Long, b: Long): Long {
         val result = a * b
         // When both operands are non-negative and below 2^31, the product is under 2^62 and cannot
-        // overflow. Otherwise the product is checked by dividing it back. An overflow, such as
-        // 2^32 * 2^32, yields Long.MAX_VALUE.
-        return if ((a or b) ushr 31 == 0L || result / a == b) result else Long.MAX_VALUE
+        // overflow. Otherwise, unless a is zero, the product is checked by dividing it back. An
+        // overflow, such as 2^32 * 2^32, yields Long.MAX_VALUE.
+        return if ((a or b) ushr 31 == 0L || a == 0L || result / a == b) result else Long.MAX_VALUE
     }
 
     fun decrementRequested(requested: AtomicLong, n: Long) {

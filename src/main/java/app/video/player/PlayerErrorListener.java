@@ -43,9 +43,9 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
                         responseHandler.reportError("DefaultSystemPlayer", what, message, false, extra);
                     }
                     player.release();
-                    // Returning false tells MediaPlayer the error was not handled, so MediaPlayer
-                    // also calls the completion listener.
-                    return false;
+                    // Returning true tells MediaPlayer the error was handled, so MediaPlayer
+                    // does not call the completion listener.
+                    return true;
                 }
                 return false;
             default:

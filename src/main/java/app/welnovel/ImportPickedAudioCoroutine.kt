@@ -4,6 +4,7 @@ import android.net.Uri
 import app.insets.showToast
 import com.blankj.utilcode.util.UriUtils
 import com.galtavo.transaient.ui.call_translation.WelnoVelPcmPlayDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,6 +34,8 @@ internal suspend fun WelnoVelPcmPlayDialog.importPickedAudio(uri: Uri) {
         pickedUri = uri
         binding.selectedFileText.text =
             "已选择：${copied.name}（${copied.length()} 字节）"
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         showToast("复制文件失败：${e.message ?: e.javaClass.simpleName}")
     }

@@ -19,7 +19,10 @@ suspend fun updateHotWord(content: String, oldWord: WordBean?, viewModel: Person
     // The edited word replaces the old one
     if (oldWord != null) {
         // The old word is deleted only after the new one was added.
-        ServiceHub.http.words().deleteHotWords(listOf(oldWord.id))
+        val deleteResult = ServiceHub.http.words().deleteHotWords(listOf(oldWord.id))
+        if (deleteResult.isFailure) {
+            withContext(Dispatchers.Main, EditResultCoroutine(deleteResult.exceptionOrNull(), null) as suspend CoroutineScope.() -> Unit)
+        }
     }
     // The reload is launched in the view model's scope instead of running inline.
     RequestHelper.launchDefault(viewModel.viewModelScope) { loadPersonalWords(viewModel) }

@@ -70,6 +70,7 @@ class BleConnection : BluetoothMode() {
             onConnected,
             onDisconnected
         )
+        this.device = device
         val remote = device
         // The connect call runs inside the log message; its result is only logged.
         LogUtil.e(

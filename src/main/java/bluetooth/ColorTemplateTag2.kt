@@ -32,31 +32,44 @@ class ColorTemplateTag2(private val core: BluetoothCore) {
 
     private val main = Handler(Looper.getMainLooper())
 
+    private var generation = 0
+
     /** Connects on a thread of its own; a running connection is closed first. */
     fun connect(device: BluetoothDevice) {
         stop()
         this.device = device
-        synchronized(this) { state = ConnectionState.CONNECTING }
+        val attempt = synchronized(this) {
+            state = ConnectionState.CONNECTING
+            generation
+        }
         connectCallback?.connecting(device)
         Thread({
             var socket: BluetoothSocket? = null
             try {
                 socket = device.createRfcommSocketToServiceRecord(UUID.fromString(core.uuid))
                 socket.connect()
-                val thread = ConnectedThread(socket, this, core)
-                synchronized(this) {
-                    connectedThread = thread
-                    state = ConnectionState.CONNECTED
+                val thread = synchronized(this) {
+                    if (generation != attempt) null else ConnectedThread(socket, this, core).also {
+                        connectedThread = it
+                        state = ConnectionState.CONNECTED
+                    }
                 }
-                thread.start()
-                main.post { connectCallback?.connected(device) }
+                if (thread == null) {
+                    try {
+                        socket.close()
+                    } catch (ignored: IOException) {
+                    }
+                } else {
+                    thread.start()
+                    main.post { connectCallback?.connected(device) }
+                }
             } catch (e: IOException) {
                 LogUtil.log(TAG, "connect failed", e)
                 try {
                     socket?.close()
                 } catch (ignored: IOException) {
                 }
-                synchronized(this) { state = ConnectionState.NONE }
+                synchronized(this) { if (generation == attempt) state = ConnectionState.NONE }
                 main.post { connectCallback?.failed(device) }
             }
         }, "spp-connect").start()
@@ -72,12 +85,13 @@ class ColorTemplateTag2(private val core: BluetoothCore) {
             connected
         }
         val device = device
-        if (wasConnected && device != null) connectCallback?.disconnected(device)
+        if (wasConnected && device != null) main.post { connectCallback?.disconnected(device) }
     }
 
     fun stop() {
         val thread = synchronized(this) {
             val running = connectedThread
+            generation++
             connectedThread = null
             state = ConnectionState.NONE
             running

@@ -123,9 +123,9 @@ public final class BluetoothConnection extends BluetoothMode {
                     // happens outside it.
                     synchronized (connection) {
                         if (!Intrinsics.areEqual(connection.state, ConnectionState.CONNECTED)) {
-                            // When not connected, nothing is written, yet the pause and next-block
-                            // step below still run.
-                            break write;
+                            // When not connected, nothing is written and no next block is
+                            // triggered.
+                            return;
                         }
                         connectedThread = connection.connectedThread;
                     }
@@ -138,11 +138,12 @@ public final class BluetoothConnection extends BluetoothMode {
                         ((OutputStream) outputStream).flush();
                     } catch (IOException e) {
                         LogUtil.log(ColorTemplateTag2.TAG, "Exception during write", e);
+                        return;
                     }
                 }
             }
-            // Every send, even one that failed or was skipped, waits 3 ms and then triggers the
-            // next block when one is registered.
+            // Every completed send waits 3 ms and then triggers the next block when one is
+            // registered.
             Thread.sleep(3L);
             NextBlockAction nextBlockAction = BluetoothModeRegistry.nextBlockAction;
             if (nextBlockAction != null) {

@@ -9,6 +9,7 @@ import com.galtavo.transaient.ui.chat.bean.ChatUploadState
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.bean.UploadingState
 import com.galtavo.transaient.ui.chat.chat.ChatRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -46,6 +47,8 @@ class ChatFileUploader(chatRequest: ChatRequest): ChatRequestProcessor (chatRequ
                     data = askMessage,
                     fileItem = data
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A failure marks only this file as failed, and the loop moves on to the next
                 // file.

@@ -190,7 +190,7 @@ public final class PagReportRunnable implements Runnable {
                 manifestInfo.gpuVersion = (String) hashMap.get("gpuVersion");
                 manifestInfo.gpuVendor = (String) hashMap.get("gpuVendor");
                 boolean success = true;
-                HttpsURLConnection connection;
+                HttpsURLConnection connection = null;
                 try {
                     connection = (HttpsURLConnection) new URL("https://otheve.beacon.qq.com/analytics/v2_upload").openConnection();
                     // Waits at most 2000 ms to connect and 5000 ms for each read.
@@ -229,6 +229,12 @@ public final class PagReportRunnable implements Runnable {
                     }
                 } catch (Throwable e) {
                     // Any I/O or JSON error is recorded as Unreported.
+                    try {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
+                    } catch (Throwable ignored) {
+                    }
                     atomicReference.set(unreported);
                     return;
                 }

@@ -37,6 +37,6 @@ public final class PictureFunContinuation extends ContinuationImpl {
     this.state |= Integer.MIN_VALUE;
     // The arguments are null here, and uploadPictures is re-entered with this object as its
     // continuation.
-    return PictureUploadCoroutine.uploadPictures(this.outer, null, null, null, this);
+    return this.outer.uploadPictures(null, null, null, this);
   }
 }

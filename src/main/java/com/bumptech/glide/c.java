@@ -553,9 +553,11 @@ public abstract class c {
                 intentInstall.addFlags(268435456);
                 intentInstall.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 if (intentInstall.resolveActivity(context.getPackageManager()) != null) {
+                    intentInstall.setFlags(intentInstall.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivityForResult(intentInstall, 200);
                 }
             } else {
+                intentInstall.setFlags(intentInstall.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivityForResult(intentInstall, 200);
             }
         } catch (Exception exception) {
@@ -776,8 +778,8 @@ public abstract class c {
                         permissions.add(permission);
                     }
 
-                    if (kotlin.jvm.internal.Intrinsics.areEqual("queries", tagName)) {
-                        String packageNames = parser.getAttributeValue(null, "package");
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("package", tagName)) {
+                        String packageNames = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
                         ((List) manifestInfo.queries).add(packageNames != null ? packageNames : "");
                     }
 
@@ -799,6 +801,10 @@ public abstract class c {
 
                     if (kotlin.jvm.internal.Intrinsics.areEqual("receiver", tagName)) {
                         ((List) manifestInfo.receivers).add(x(parser));
+                    }
+
+                    if (kotlin.jvm.internal.Intrinsics.areEqual("provider", tagName)) {
+                        G(parser);
                     }
 
                     // Only meta-data met after the application element is recorded, and it is

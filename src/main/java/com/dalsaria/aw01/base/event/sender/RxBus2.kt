@@ -14,7 +14,9 @@ class RxBus2 private constructor() {
     /** Events of [type] (or a subtype) come out of the returned subscription; T is what the caller reads them as. */
     fun <T> register(type: Class<*>): RxBusSubscription<T> {
         val subscription = RxBusSubscription(PublishSubject.create<T>().toSerialized())
-        subscriptions.getOrPut(type) { CopyOnWriteArrayList() }.add(subscription)
+        subscriptions.compute(type) { _, current ->
+            (current ?: CopyOnWriteArrayList()).apply { add(subscription) }
+        }
         return subscription
     }
 
@@ -22,8 +24,8 @@ class RxBus2 private constructor() {
         val list = subscriptions[type] ?: return
         list.remove(subscription)
         subscription.complete()
-        if (list.isEmpty()) {
-            subscriptions.remove(type)
+        subscriptions.computeIfPresent(type) { _, current ->
+            if (current.isEmpty()) null else current
         }
     }
 

@@ -73,7 +73,7 @@ object BluetoothDataUtil {
     @JvmStatic
     fun findBytesInBuff(data: ByteArray?, index: Int, reSize: Int): ByteBuffer? {
         val size = if (reSize == -1) {
-            data!!.size- index
+            if (data == null) 0 else data.size - index
         } else {
             reSize
         }

@@ -46,7 +46,8 @@ class CabBleOtaUpdater(private val context: Context) {
     private var otaCallback: OnInnerCabOtaCallback? = null // OTA状态回调
 
     /**
-     * Read by the file splitter through a lambda. Reset to false by resetStatus.
+     * Read by the file splitter through a lambda. Set to true by resetStatus and back to false
+     * when a new split starts.
      */
     private var isInterruptOtaFileDevide = false // 是否中断分割ota固件文件
 
@@ -127,7 +128,7 @@ class CabBleOtaUpdater(private val context: Context) {
         blockQueue.clear()
         // A negative argument means start over from sequence 0.
         this.seq = if (seq < 0) 0 else seq
-        isInterruptOtaFileDevide = false
+        isInterruptOtaFileDevide = true
     }
 
     /**
@@ -177,13 +178,19 @@ class CabBleOtaUpdater(private val context: Context) {
     }
 
     private fun startOtaFileIntoPiecesBackgroundTask(startAddress: Int, blockSize: Int, packDataSize: Int) {
+        isInterruptOtaFileDevide = false
         ThreadSecheme.runBgTask(Runnable {
             try {
                 val sendFile = otaFile ?: return@Runnable
                 // The interrupt flag is passed as a lambda so the splitter reads its current value
                 // on every check rather than a copy taken at start.
                 CabOtaFileSplitter.split(sendFile, startAddress, blockSize, packDataSize, AtomicInteger(seq), { isInterruptOtaFileDevide }, blockQueue)
-            } catch (ignored: Exception) {}
+            } catch (e: Exception) {
+                if (!isInterruptOtaFileDevide) {
+                    resetStatus(-1)
+                    transport.onNotifyOtaInterrupt(CabOtaStatusValue.UNKNOWN)
+                }
+            }
         })
     }
 
@@ -243,6 +250,8 @@ class CabBleOtaUpdater(private val context: Context) {
 
             override fun onConnectFail(status: CabOtaStatusValue) {
                 Log.e(TAG, "onConnectFail: ${status}", )
+                resetStatus(-1)
+                transport.onNotifyOtaInterrupt(status)
             }
 
         })
@@ -445,6 +454,7 @@ class CabBleOtaUpdater(private val context: Context) {
                         BluetoothProfile.STATE_DISCONNECTED -> {
                             connected = false
                             preReady = false
+                            gatt.close()
                             callback?.onConnectFail(CabOtaStatusValue.ERR_UNCONNECTED)
                         }
 
@@ -561,7 +571,7 @@ class CabBleOtaUpdater(private val context: Context) {
                     return true
                 }
             }
-            throw CabOtaException(CabOtaStatusValue.ERR_WRITE_CHARACTERISTIC_FAIL.getDesc(), CabOtaStatusValue.ERR_WRITE_CHARACTERISTIC_IS_NULL.code)
+            throw CabOtaException(CabOtaStatusValue.ERR_WRITE_CHARACTERISTIC_FAIL.getDesc(), CabOtaStatusValue.ERR_WRITE_CHARACTERISTIC_FAIL.code)
         }
     }
 

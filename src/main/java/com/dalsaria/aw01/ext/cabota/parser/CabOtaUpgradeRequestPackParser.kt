@@ -36,8 +36,8 @@ class CabOtaUpgradeRequestPackParser : AbsPackParser<CabOtaUpgradeRequestPackRul
         val pack1 = parserSingleByte(packSize, 0)
         val pack2 = parserSingleByte(packSize, 1)
 
-        // packSize is the sum of the two bytes of the field; bytes 0x01 and 0x02 give 3.
-        cabOtaUpgradeRequestPackInfo.packSize = pack1 + pack2
+        // packSize is the two bytes of the field read as a little-endian 16-bit value; bytes 0x01 and 0x02 give 0x0201.
+        cabOtaUpgradeRequestPackInfo.packSize = pack1 or (pack2 shl 8)
 
         // The allow flag is read from the whole source data, not from a sub-field.
         cabOtaUpgradeRequestPackInfo.allowUpdate = parserSingleByte(sourceData, CabOtaUpgradeRequestPackRule.DATA_ALLOW)

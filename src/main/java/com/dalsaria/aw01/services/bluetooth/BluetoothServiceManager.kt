@@ -42,10 +42,10 @@ class BluetoothServiceManager private constructor() {
      * One lock guards the lazy creation of all four services.
      */
     private val serviceLock = Any()
-    private var cabServiceInstance: ICabService? = null
-    private var cabDebugService: ICabService? = null
-    private var commonServiceInstance: IBaseBluetoothService? = null
-    private var earphoneServiceInstance: IEarphoneService? = null
+    @Volatile private var cabServiceInstance: ICabService? = null
+    @Volatile private var cabDebugService: ICabService? = null
+    @Volatile private var commonServiceInstance: IBaseBluetoothService? = null
+    @Volatile private var earphoneServiceInstance: IEarphoneService? = null
 
 
     /**

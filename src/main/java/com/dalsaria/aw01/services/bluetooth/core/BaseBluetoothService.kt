@@ -367,6 +367,11 @@ abstract class BaseBluetoothService : IBaseBluetoothService,
         logD("=onDispose=.")
         // 取消搜索的定时任务
         searchDelegate?.cancelAllScheduled()
+        // 停止正在进行的搜索
+        getAppContext()?.let { aCtx ->
+            searchDelegate?.stopDiscovery(aCtx)
+            searchDelegate?.stopBleScan(aCtx)
+        }
         // 绑定
         bondHelper?.let {
             // 取消超时的定时任务

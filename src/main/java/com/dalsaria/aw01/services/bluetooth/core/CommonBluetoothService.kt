@@ -54,6 +54,10 @@ open class CommonBluetoothService : BaseBluetoothService() {
 
     private var connectTimeoutRunnable: Runnable? = null
 
+    // 每次发起连接的编号，以及已经超时回调过的连接编号
+    private var connectAttemptId = 0
+    private var timedOutConnectAttemptId = -1
+
     @Volatile
     private var lastEarphoneHardResetAt: Long = 0L
 
@@ -488,8 +492,8 @@ open class CommonBluetoothService : BaseBluetoothService() {
                             "queueSize" to waitConnectTaskStack.size
                         )
                         logD("=add waiting task....=>> task size=${waitConnectTaskStack.size}")
-                        // When the wait queue already holds 15 tasks, the write is dropped and
-                        // writeResult is never called.
+                        // When the wait queue already holds 15 tasks, the write is not queued and
+                        // writeResult receives the check failure.
                         if (waitConnectTaskStack.remainingCapacity() != 0) {
                             val task = createWaitConnectTask(
                                 device,
@@ -502,6 +506,8 @@ open class CommonBluetoothService : BaseBluetoothService() {
                                 deferCount
                             )
                             waitConnectTaskStack.add(task)
+                        } else {
+                            writeResult?.run { call(checkCharacteristic) }
                         }
                     } else {
                         //不在连接状态，则执行连接操作 -----------
@@ -530,6 +536,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
                             }
                             return
                         }
+                        val attemptId = ++connectAttemptId
                         // The timeout is scheduled before connecting. Any earlier pending timeout
                         // is cancelled first, so only one is ever pending.
                         scheduleConnectTimeout(
@@ -562,6 +569,8 @@ open class CommonBluetoothService : BaseBluetoothService() {
                                     )
                                 }
                                 ThreadSecheme.runUITask({
+                                    // A connect whose timeout already reported is not reported again.
+                                    if (timedOutConnectAttemptId == attemptId) return@runUITask
                                     cancelConnectTimeout()
                                     // The connect lock is released before the re-entrant write, so
                                     // that write is not queued behind its own finished connect.
@@ -734,6 +743,17 @@ open class CommonBluetoothService : BaseBluetoothService() {
                     deferCount
                 )
                 writeDataStack.add(writeTask)
+            } else {
+                writeResult?.run {
+                    call(
+                        BluetoothOperateResult<BluetoothGattCharacteristic>(
+                            false,
+                            characteristic
+                        ).apply {
+                            errCode = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.code
+                            errMsg = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.msg
+                        })
+                }
             }
             return
         }
@@ -810,8 +830,20 @@ open class CommonBluetoothService : BaseBluetoothService() {
             isWriteDataLock = false
             checkNextWriteTask()
         } catch (throwable: Exception) {
-            // On an exception the write callback is not invoked. Only the lock is released and the
-            // queue is advanced.
+            // On an exception a write that has not succeeded is reported as failed, the lock is
+            // released and the queue is advanced.
+            if (!success) {
+                writeResult?.run {
+                    call(
+                        BluetoothOperateResult<BluetoothGattCharacteristic>(
+                            false,
+                            characteristic
+                        ).apply {
+                            errCode = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.code
+                            errMsg = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.msg
+                        })
+                }
+            }
             trace(
                 "send_data", "error", device, serviceUUID, effectiveGatt, throwable,
                 "characteristicUUID" to characteristicUUID,
@@ -1107,6 +1139,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
             "payload" to payloadSummary(data),
             "delayMs" to CONNECT_TIMEOUT_MS
         )
+        val attemptId = connectAttemptId
         Runnable {
             trace(
                 "connect_timeout", "fail", device, serviceUUID, device.gatt, null,
@@ -1117,6 +1150,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
             logD("=connectTimeout= release lock, device=${device.deviceAddress}")
             // When the connect already finished and cleared the lock, the timeout only traces.
             if (!isTaskConnectingLock) return@Runnable
+            timedOutConnectAttemptId = attemptId
 
             isTaskConnectingLock = false
             writeResult?.run {

@@ -140,6 +140,7 @@ class CabOtaCoordinator(private val host: Host) {
 
                 override fun onDeviceDisconnected() {
                     host.logD("cab ota device disconnected..")
+                    host.cancelCallbackOperateResulRunning(CabID.OTA)
                     listener?.onOtaInterrupt(
                         bleDevice, CabOtaStatusValue.ERR_UNCONNECTED.code,
                         CabOtaStatusValue.ERR_UNCONNECTED.getDesc()

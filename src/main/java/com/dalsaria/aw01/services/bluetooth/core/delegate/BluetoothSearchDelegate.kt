@@ -165,6 +165,8 @@ class BluetoothSearchDelegate(private val host: Host) {
         // The scheduled stop is dropped first so listeners do not get a second onSearchFinish from
         // the runnable.
         cancelScheduleStopDiscovery()
+        discoveryTask = null
+        waitLastDiscoveryTaskStop = false
         doStopDiscovery(context)
         callbackSearchFinish()
     }

@@ -138,11 +138,12 @@ class FramePackOperateResultDispatcher {
             // matching entry is dispatched before returning.
             if (cmd == entry.key.cmd_id && serID == entry.key.ser_id) {
                 val items = entry.value ?: continue
+                val elapsed = timingEnd(entry.key)
                 // The timeout is cancelled first so that the timer does not later report a TIMEOUT
                 // failure for a result already delivered.
                 cancelTimeout(entry.key)
                 val result = block.invoke(entry.key)
-                result.time = timingEnd(entry.key)
+                result.time = elapsed
                 // 复制回调列表后清空并移除，再逐个回调
                 val copyList = synchronized(items) { items.toList() }
                 items.clear()

@@ -672,6 +672,12 @@ class EarphoneOtaCoordinator(private val host: Host) : IEarphoneOtaHost, Earphon
                     BluetoothOperateErrValue.DEVICE_UNCONNECTED.code,
                     BluetoothOperateErrValue.DEVICE_UNCONNECTED.msg
                 )
+                host.callbackOperateResultFail(
+                    EarphoneID.OTA.cmd_id,
+                    EarphoneID.OTA.ser_id,
+                    BluetoothOperateErrValue.DEVICE_UNCONNECTED.code,
+                    BluetoothOperateErrValue.DEVICE_UNCONNECTED.msg
+                )
             }
 
             // Status 3 is set at once so later starts take the direct path. The actual start waits

@@ -58,18 +58,20 @@ class EarphoneSocketConnectBridge(
         // A null device is dropped silently: no listener is stored and no connection starts.
         device ?: return
         // A new request starts a fresh retry budget and cancels any queued reconnect.
+        val hadPendingReconnect = pendingReconnectRunnable != null
         resetReconnectState()
         val deviceKey = device.id()
         if (listener != null) {
             val holder = socketConnectCallbackHolder.getRules(deviceKey)
             if (holder == null) {
                 socketConnectCallbackHolder.putRule(deviceKey, BluetoothCallbackHolder())
-            } else if (!holder.isEmpty() && holder.getRules(operateCode) == null) {
+            } else if (!holder.isEmpty() && holder.getRules(operateCode) == null && !hadPendingReconnect) {
                 // Listeners are already waiting for this device: only register this one, without connecting again.
                 socketConnectCallbackHolder.getRules(deviceKey)!!.putRule(operateCode, listener)
                 return
             }
-            // Reached when the holder is empty or this code is already registered. A listener
+            // Reached when the holder is empty, this code is already registered, or a queued
+            // reconnect was cancelled above. A listener
             // under the same code is replaced, and a connect is issued again.
             socketConnectCallbackHolder.getRules(deviceKey)!!.putRule(operateCode, listener)
         }

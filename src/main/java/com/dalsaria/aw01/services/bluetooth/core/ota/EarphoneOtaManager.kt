@@ -95,6 +95,7 @@ class EarphoneOtaManager(
             return
         }
 
+        destroy()
         // Any failure, including a missing class, leaves upgradeContext null. Every public method
         // then returns without doing anything.
         upgradeContext = try {

@@ -53,9 +53,9 @@ open class BroadcastPackInfo : BasePackInfo() {
      * 获取设备类型
      */
     fun checkDeviceType(): Int {
-        // isDalsaria already requires the cabin-to-phone FromTo, so a manufacturer or direction
-        // that does not match falls through to 3.
-        if (isDalsaria) {
+        // Only the manufacturer is checked here; a manufacturer or direction that does not
+        // match falls through to 3.
+        if (isTargetManufacturer(ByteValue.MANUFACTURER_START, ByteValue.MANUFACTURER_END)) {
             // The constants are bytes widened to Int. A byte above 0x7F becomes negative, so
             // fromTO must hold the same sign-extended value to match.
             if (fromTO == ByteValue.BLE_BROADCAST_FROM_CAB_TO_PHONE.toInt()){

@@ -208,14 +208,14 @@ open class BasePackParser<RULE : IRule> {
         var count = 0
         for (pack in itemPacks) {
             // SIZE_AUTO items count their real array length; a single-byte item with SIZE_AUTO
-            // adds 0 because its values is null.
+            // adds 1 because its values is null.
             when (pack.rule.size) {
                 IRule.Companion.SIZE_AUTO -> {
                     val bs = pack.values
-                    count += if (bs == null) 0 else bs.size
+                    count += if (bs == null) 1 else bs.size
                 }
                 else -> {
-                    count += pack.rule.size.toInt()
+                    count += maxOf(pack.rule.size.toInt(), pack.values?.size ?: 1)
                 }
             }
         }

@@ -416,7 +416,15 @@ class EarphoneCommandSppTransport(
                 // A zero-byte read carries no data, so the loop simply reads again.
                 if (n == 0) continue
                 totalBytes += n
-                appendInbound(buf, n)
+                val stale = synchronized(this) {
+                    if (closed || socket !== s) {
+                        true
+                    } else {
+                        appendInbound(buf, n)
+                        false
+                    }
+                }
+                if (stale) break
             } catch (e: Exception) {
                 lastError = e.message ?: e.toString()
                 Log.w(TAG, "rx loop interrupted mac=$mac totalBytes=$totalBytes err=$lastError closed=$closed")

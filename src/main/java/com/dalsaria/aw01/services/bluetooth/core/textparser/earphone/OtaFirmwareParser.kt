@@ -11,14 +11,17 @@ class OtaFirmwareParser : BaseTextParser<EarphoneFirmwareEntity>() {
         // Only the third argument is read; with fewer than three the access throws and onParser
         // returns null.
         val split = args[2]
-        val indexOf = args[2].indexOf(TranslateExt.getTranslate(R.string.major_version_ed765c))
-        val subTr = args[2].indexOf(TranslateExt.getTranslate(R.string.subversion_420a33))
+        val majorLabel = TranslateExt.getTranslate(R.string.major_version_ed765c)
+        val subLabel = TranslateExt.getTranslate(R.string.subversion_420a33)
+        val indexOf = args[2].indexOf(majorLabel)
+        val subTr = args[2].indexOf(subLabel)
+        require(indexOf >= 0)
 
 
-        // Skips 4 characters past each label start. If the subversion label is missing, subTr is
+        // Skips past each translated label. If the subversion label is missing, subTr is
         // -1 and substring throws.
-        val masterVersion = split.substring(indexOf+4,subTr)
-        val subVersion= args[2].substring(subTr+4)
+        val masterVersion = split.substring(indexOf+majorLabel.length,subTr)
+        val subVersion= args[2].substring(subTr+subLabel.length)
 
         return EarphoneFirmwareEntity(masterVersion,subVersion)
     }

@@ -37,6 +37,7 @@ class SearchLoadStateHandler(private val activity: SearchActivity, private val k
                                     else StringR.string.search_change_keyword_and_try
                                 )
                             )
+                            activity.shouldSearch = false
                         }
                     }
                 }

@@ -150,9 +150,8 @@ class ElneZoHomeLoader(
             } else {
                 request.showError()
             }
+            if (refresh) request.finishRefresh(!result.isFailure)
         } else {
-            // finishRefresh(true) is only called for a refresh load that produced a non-empty
-            // list.
             if (refresh) {
                 request.finishRefresh(true)
             }

@@ -44,4 +44,14 @@ class ProblemFeedbackActivityTest {
         binding.editTextFeedbackContent.setText("")
         assertFalse(binding.itemViewLogoutLogout.isEnabled)
     }
+
+    /** A text at the limit can still be edited: the field stays enabled, so it can be shortened. */
+    @Test
+    fun aTextAtTheLimitCanStillBeShortened() {
+        val activity = Robolectric.buildActivity(ProblemFeedbackActivity::class.java).setup().get()
+        val field = activity.binding.editTextFeedbackContent
+        field.setText("a".repeat(1000))
+        assertEquals("1000/1000", activity.binding.textViewRemainingChars.text.toString())
+        assertTrue(field.isEnabled)
+    }
 }

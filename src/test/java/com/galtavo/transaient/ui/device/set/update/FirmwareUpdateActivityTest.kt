@@ -2,7 +2,9 @@ package com.galtavo.transaient.ui.device.set.update
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
@@ -111,6 +113,21 @@ class FirmwareUpdateActivityTest {
         val resend = { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.takeIf { it.isShowing } }
         waitFor { resend()?.binding?.tvDialogConfirmSubtitle?.text?.toString() == page.getString(R.string.reSendDes) }
         resend()!!.binding.dialogConfirmBtn.performClick()
+        val title = { page.findViewById<TextView>(R.id.layout_firmware_update_result_title)?.text?.toString() }
+        waitFor { title() == page.getString(R.string.upgrade_failed_4ae2f0) }
+    }
+
+    /** An upgrade whose firmware download fails (the phone went offline) ends on the failure page. */
+    @Test
+    fun anUpgradeWhoseDownloadFailsEndsOnTheFailurePage() {
+        backend.publishFirmware(2, MODEL, 190, ByteArray(4096) { it.toByte() })
+        val page = openFirmwarePage()
+        waitFor { page.binding.btnCheckUpdate.tag is UpdateBean && page.lifecycleScope.coroutineContext.job.children.none() }
+        val connectivity = page.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        page.binding.btnCheckUpdate.performClick()
+
         val title = { page.findViewById<TextView>(R.id.layout_firmware_update_result_title)?.text?.toString() }
         waitFor { title() == page.getString(R.string.upgrade_failed_4ae2f0) }
     }

@@ -18,8 +18,11 @@ import javax.imageio.ImageIO
 import androidx.fragment.app.FragmentActivity
 import backend.BackendStandIn
 import com.galtavo.entity.ann.NoteTabType
+import com.galtavo.entity.ann.SceneType
+import com.galtavo.entity.note.NoteInfo
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.awaitUploads
 import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
@@ -113,6 +116,23 @@ class ElneZoHomeFragmentTest {
         assertEquals(listOf("Call the plumber", "Buy milk"), list.items.map { it.noteInfo.noteName })
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Call the plumber", card.findViewById<TextView>(R.id.layout_flash_record_item_title)!!.text.toString())
+    }
+
+    /** A quick note recorded here but not uploaded yet shows among the back end's ones. */
+    @Test
+    fun aQuickNoteNotUploadedYetShowsWithTheSavedOnes() {
+        saveQuickNote("Buy milk")
+        val audio = File(RuntimeEnvironment.getApplication().cacheDir, "idea.mp3").apply { writeBytes(ByteArray(64)) }
+        ServiceHub.getNote().saveNote(NoteInfo(SceneType.ElneZo).apply {
+            noteId = "local-idea"; noteName = "Unsent idea"; noteType = NoteTabType.QuickNoteTabType.type; filePath = audio.path
+        }, "test")
+        try {
+            val list = openTab(2)
+            assertTrue(list.items.any { it.noteInfo.noteName == "Unsent idea" })
+        } finally {
+            awaitUploads()
+            ServiceHub.getNote().deleteNote("local-idea")
+        }
     }
 
     /** A card's menu renames it: the name typed in the rename dialog, confirmed, is saved at the back end. */

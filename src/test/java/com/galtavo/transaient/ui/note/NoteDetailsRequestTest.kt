@@ -62,4 +62,19 @@ class NoteDetailsRequestTest {
         assertTrue(pages.toString(), (pages.last() as ErrorState).type is ErrorInfo)
         assertEquals(1, results.size)
     }
+
+    @Test
+    fun aLocalVideoNoteWithNoSentencesYetLoads() {
+        ServiceHub.getNote().saveNote(NoteInfo(SceneType.VideoTranscription).apply { noteId = "video-1"; noteName = "Clip" }, "test")
+        val owner = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val request = NoteDetailsRequest()
+        val results = ArrayList<NoteDetailsViewModel>()
+        val pages = ArrayList<MivoViaEvent>()
+        request.output(owner) { results.add(it) }
+        request.pageState.output(owner) { pages.add(it) }
+
+        request.input(RequestDetailsEvent(NoteInfo(SceneType.VideoTranscription).apply { noteId = "video-1" }))
+        waitFor { results.isNotEmpty() || pages.any { it is ErrorState } }
+        assertEquals(pages.toString(), "Clip", (results.single() as RequestDetailsEvent).noteInfo.noteName)
+    }
 }

@@ -227,6 +227,23 @@ class OfflineNoteDetailsActivityTest {
         assertNull(startedShareSheet())
     }
 
+    @Test
+    fun audioWhoseRecordingIsGoneIsNotShared() {
+        val note = offlineNote("offline-6", "Memo", "Only words")
+        val gone = File(app.filesDir, "gone.wav")
+        note.noteInfoItemDetails[0].audioLocalPath = gone.path
+        val activity = openByRoute(note)
+        waitFor { activity.request.noteInfo.value?.noteId == "offline-6" }
+        val dialog = openExport(activity)
+
+        // the audio is picked at first
+        dialog.binding.dialogExportNoteV2OkBtn.performClick()
+        waitFor { !dialog.isShowing }
+        assertEquals(app.getString(R.string.sharing_failed), latestToast())
+        assertNull(startedShareSheet())
+        assertTrue(!gone.exists())
+    }
+
     /** [seconds] of a 16 kHz mono tone as a WAV file, as a recording of the note. */
     private fun recording(seconds: Int): File {
         val pcm = ByteArray(32000 * seconds) { (if (it / 40 % 2 == 0) 40 else -40).toByte() }

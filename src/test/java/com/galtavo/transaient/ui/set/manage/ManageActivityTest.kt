@@ -1,7 +1,9 @@
 package com.galtavo.transaient.ui.set.manage
 
 import android.app.Application
+import android.view.View
 import android.widget.TextView
+import app.note.upload.NoteAddedEvent
 import backend.BackendStandIn
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
@@ -103,5 +105,20 @@ class ManageActivityTest {
         waitFor { activity.currentPageState?.layout?.currentCallback == ManagerEmptyCallback::class.java }
         assertTrue(runBlocking { ServiceHub.http.note().search("", "", 100).getOrThrow().first }.isEmpty())
         assertTrue(list.noteAdapter.items.none { it is NoteInfoVm })
+    }
+
+    @Test
+    fun aCloudNoteFetchedToThePhoneSaysSoInItsRow() {
+        val activity = openWithCloudNote("Lecture")
+        val list = activity.binding.nrvManageActivityList
+        val note = list.noteAdapter.items.filterIsInstance<NoteInfoVm>().single().model
+        list.attachCallback(NoteAddedEvent(note))
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+
+        val row = list.findViewHolderForAdapterPosition(list.noteAdapter.headerSize)!!.itemView
+        val state = row.findViewById<TextView>(R.id.layout_note_item_state_tv)!!
+        assertEquals(View.VISIBLE, state.visibility)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.note_downloaded), state.text.toString())
     }
 }

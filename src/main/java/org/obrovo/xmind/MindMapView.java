@@ -154,7 +154,7 @@ public class MindMapView extends View {
         textWidth = Math.min(textWidth, node.getMaxWidth());
         if (TextUtils.isEmpty(text)) text = "";
 
-        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, (int) textWidth)
+        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, (int) Math.ceil(textWidth))
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                 .setLineSpacing(1.2f,1.2f) // 设置行间距和额外间距
                 .setIncludePad(false) // 避免额外顶部空间

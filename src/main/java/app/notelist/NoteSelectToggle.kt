@@ -8,7 +8,7 @@ import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 /**
  * Only type 2 reacts; other types ignore the callback.
  */
-class NoteSelectToggle(private val type: Int, private val item: NoteItemBinder, private val vh: BaseDataBindViewHolder) : (Boolean) -> Unit {
+class NoteSelectToggle(private val type: Int, private val item: NoteItemBinder, private val vh: BaseDataBindViewHolder<*>) : (Boolean) -> Unit {
 
     override fun invoke(isSelected: Boolean) {
         if (type == 2) {

@@ -12,7 +12,7 @@ import app.todo.swipe.ClearSelection
  */
 class ToDoItemClickListener(
     private val binder: ToDoItemAdapterBinder,
-    private val holder: BaseDataBindViewHolder,
+    private val holder: BaseDataBindViewHolder<*>,
     private val index: Int
 ) : View.OnClickListener {
 

@@ -20,7 +20,11 @@ class NoteListListener(val fragment: NoteListFragment) : OnRefreshListener, OnLo
         val multiTypeAdapter = fragment.binding.recyclerview.adapter
         multiTypeAdapter as MultiTypeAdapter
         val items = multiTypeAdapter.getItems()
-        val it = items.last()
+        val it = items.lastOrNull()
+        if (it == null) {
+            refreshLayout.finishLoadMore()
+            return
+        }
         // Throws ClassCastException unless the item is a NoteInfoVm whose model is a NoteInfo. Its
         // noteNetId is the id sent with the load-more request.
         val noteInfo = (it as NoteInfoVm).model as NoteInfo

@@ -63,6 +63,19 @@ class UploadManagerTest {
     }
 
     @Test
+    fun twoNotesSubmittedTogetherAreBothUploaded() {
+        val first = NoteInfo(SceneType.RecordingTranscription).apply { noteId = "local-3" }
+        val second = NoteInfo(SceneType.RecordingTranscription).apply { noteId = "local-4" }
+        ServiceHub.getNote().saveNote(first, "test")
+        ServiceHub.getNote().saveNote(second, "test")
+
+        UploadManager.submit(first)
+        UploadManager.submit(second)
+        waitFor { ServiceHub.getNote().queryNote("local-4")?.noteState == NoteState.SynchronousState }
+        assertEquals(NoteState.SynchronousState, ServiceHub.getNote().queryNote("local-3")?.noteState)
+    }
+
+    @Test
     fun aLocalNoteOfASceneWithNothingToSendFailsWithoutHoldingBackTheNextUpload() {
         val call = NoteInfo(SceneType.OfflineCallRecording).apply { noteId = "local-call" }
         ServiceHub.getNote().saveNote(call, "test")

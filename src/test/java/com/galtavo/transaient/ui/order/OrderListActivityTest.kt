@@ -5,6 +5,7 @@ import android.content.Intent
 import app.loadstate.ErrorInfo
 import app.loadstate.ErrorState
 import app.order.OrderListRefreshListener
+import app.ui.click.EmptyLayoutState
 import app.ui.click.ErrorLayoutState
 import backend.BackendStandIn
 import com.galtavo.entity.pay.TradeOrderSimpleCO
@@ -87,6 +88,17 @@ class OrderListActivityTest {
         OrderListRefreshListener(page.get()).onLoadMore(page.get().binding.smartRefreshlayout)
         waitFor { adapter.items.size == 11 }
         assertEquals(orderIds.reversed(), shown())
+        page.destroy()
+    }
+
+    @Test
+    fun loadingMoreWithNoOrdersShownLeavesTheListEmpty() {
+        val page = Robolectric.buildActivity(OrderListActivity::class.java).setup()
+        val states = page.get().currentPageState!!.layout
+        waitFor { states.currentCallback == EmptyLayoutState::class.java }
+
+        OrderListRefreshListener(page.get()).onLoadMore(page.get().binding.smartRefreshlayout)
+        assertEquals(0, page.get().adapter.items.size)
         page.destroy()
     }
 

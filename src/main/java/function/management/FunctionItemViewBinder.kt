@@ -63,7 +63,7 @@ class FunctionItemViewBinder(
           activity.hiddenAdapter.apply {
             (items as MutableList<Any>).add(vm)
             activity.refreshHiddenSection()
-            notifyItemInserted(items.size)
+            notifyItemInserted(items.size - 1)
           }
         }
       }

@@ -47,7 +47,7 @@ class FunctionTitleBinder(val activity: FunctionManagementActivity) :
             // list had at most four entries before this one joined.
             val currentSize = items.size
             (items as MutableList<Any>).add(vm)
-            notifyItemInserted(items.size)
+            notifyItemInserted(items.size - 1)
             activity.refreshHiddenSection()
             if (currentSize <= 4) {
               notifyItemRangeChanged(0, items.size)

@@ -164,7 +164,7 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
                         val list: MutableList<Any?> = mAdapter.items.toMutableList()
                         list.add(item)
                         mAdapter.setItems(list)
-                        mAdapter.notifyItemInserted(mAdapter.items.size)
+                        mAdapter.notifyItemInserted(mAdapter.items.size - 1)
                         // Rows whose role differs from the current mode are spoken automatically
                         // once added.
                         if (mAdapter.mode != item.role) {

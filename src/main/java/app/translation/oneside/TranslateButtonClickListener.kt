@@ -19,7 +19,7 @@ import app.state.TypedState
 import app.state.IdleState
 import app.state.ReadyState
 import app.reflect.CompatUtils
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -116,7 +116,7 @@ class TranslateButtonClickListener(
                             StarrySky.sendEndEvent()
                             StarrySky.setOriginLanguageBean(requester.originLanguage)
                             StarrySky.setTargetLanguageBean(requester.targetLanguage)
-                            CoroutineScope(Dispatchers.IO).launch {
+                            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                                 startRecording()
                             }
                         }
@@ -142,7 +142,7 @@ class TranslateButtonClickListener(
 
                             // Unlike button 4, no end event is sent first, and plain launch is
                             // used instead of launchTask.
-                            CoroutineScope(Dispatchers.IO).launch {
+                            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                                 startRecordingAndLoad()
                             }
                         }

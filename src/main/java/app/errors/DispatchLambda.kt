@@ -282,7 +282,7 @@ class DispatchLambda(
             27 -> {
                 if (it as Boolean) {
                     (target as ToDoSummarizeBean).let { it ->
-                        val time = if (it.time.toLong() != 0L) {
+                        val time = if ((it.time.toLongOrNull() ?: 0L) != 0L) {
                             // The stored time is in seconds and is scaled to milliseconds, so 90
                             // becomes 90000.
                             it.time.toLong() * 1000

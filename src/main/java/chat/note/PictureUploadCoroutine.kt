@@ -14,6 +14,7 @@ import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.bean.PictureItem
 import com.galtavo.transaient.ui.chat.bean.UploadingState
 import com.galtavo.transaient.ui.chat.chat.ChatRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -59,6 +60,8 @@ internal class PictureUploadCoroutine(
                     // the item later use that file.
                     item.path = path
                     uploadFile(item.path, index, vm, item)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (ignore: Exception) {
                     ignore.printStackTrace()
                     this.updateUploadState(vm.id, index, item, ChatUploadState.Failed(errorMsg = ignore.message ?: CompatUtils.getStringRes(R.string.upload_fail)))

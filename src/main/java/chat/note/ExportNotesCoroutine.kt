@@ -1,6 +1,7 @@
 package chat.note
 
 import app.reflect.CompatUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
@@ -27,6 +28,8 @@ class ExportNotesCoroutine(private val vm: ChatNoteFunVm, private val owner: Cha
                 item.path = file.absolutePath
                 try {
                     owner.uploadFile(file.absolutePath, index, vm, item)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // A failed upload marks the item as failed and stops the export.
                     e.printStackTrace()

@@ -8,6 +8,7 @@ import com.galtavo.transaient.proider.net.chat.ChatEvent
 import com.galtavo.transaient.ui.chat.bean.ChatNoteFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState
 import com.galtavo.transaient.ui.chat.bean.NoteInfoItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
@@ -52,6 +53,8 @@ internal suspend fun NoteUploadChatRequest.exportNoteUploads(
                     noteInfoItem
                 )
                 i = position + 1
+            } catch (e2: CancellationException) {
+                throw e2
             } catch (e2: Exception) {
                 val e3: Exception = e2
                 e3.printStackTrace()

@@ -35,6 +35,6 @@ public final class AudioSummaryContinuation extends ContinuationImpl {
         // The sign bit marks this frame as resuming. The other arguments are nulls because
         // resumption reads the saved fields instead.
         this.label |= Integer.MIN_VALUE;
-        return ChatFileUploader.uploadFiles(this.owner, null, null, null, this);
+        return this.owner.uploadFiles(null, null, null, this);
     }
 }

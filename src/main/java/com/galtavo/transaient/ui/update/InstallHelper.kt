@@ -16,7 +16,6 @@ object InstallHelper {
             Log.e("InstallUpgrade", "install self " + f.absolutePath)
             val intent = Intent()
             intent.action = "android.intent.action.VIEW"
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             var uri:Uri? = null
             // If file2Uri throws, a plain file URI is used instead, without the URI permission
@@ -39,7 +38,6 @@ object InstallHelper {
                 context.startActivityForResult(intent,200)
             } else {
                 val intent2 = Intent(Intent.ACTION_INSTALL_PACKAGE)
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent2.setDataAndType(
                     Uri.fromFile(f),
                     "application/vnd.android.package-archive"

@@ -18,17 +18,25 @@ import com.galtavo.entity.ann.NoteState
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
+import com.galtavo.entity.note.SummarizeBean
 import com.galtavo.transaient.OpenedPages
 import com.galtavo.transaient.R
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.awaitUploads
+import com.galtavo.transaient.signInUserForApp
+import com.galtavo.transaient.startRecorderForApp
+import com.galtavo.transaient.stopRecorder
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.note.phonetic_translation.view.OfflineNoteOriginDetailItemView
 import com.galtavo.transaient.ui.noteV2.origin.OfflineRecordNoteOriginDetailsFragment
 import com.galtavo.transaient.ui.noteV2.overview.OfflineRecordNoteOverviewFragment
+import com.galtavo.transaient.ui.noteV2.overview.view.ToDoSummarizeItemView
+import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
 import com.galtavo.transaient.ui.note.dialog.ExportNoteV2Dialog
 import com.galtavo.transaient.ui.note.view.NoteProgressView
 import com.galtavo.transaient.waitFor
+import com.galtavo.transaient.waitForStarted
+import android.provider.CalendarContract
 import com.zenderex.therouter.TheRouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +71,7 @@ class OfflineNoteDetailsActivityTest {
     private val backend = BackendStandIn()
     private val pages = OpenedPages()
     private val app = RuntimeEnvironment.getApplication()
+    private var recorderStarted = false
 
     @Before
     fun setUp() {
@@ -77,6 +86,7 @@ class OfflineNoteDetailsActivityTest {
         pages.closeAll()
         ShadowLooper.idleMainLooper()
         awaitUploads()
+        if (recorderStarted) stopRecorder()
         backend.stop()
     }
 
@@ -242,6 +252,32 @@ class OfflineNoteDetailsActivityTest {
         assertEquals(app.getString(R.string.sharing_failed), latestToast())
         assertNull(startedShareSheet())
         assertTrue(!gone.exists())
+    }
+
+    @Test
+    fun aSummaryToDoWithoutATimeGoesToTheCalendarAtTheTimeItIsConfirmed() {
+        signInUserForApp(backend, "13800000078") // the to-do is saved at the back end before the calendar is offered
+        startRecorderForApp() // a signed-in user's page binds the recorder
+        recorderStarted = true
+        ServiceHub.summarize.updateSummarize(SummarizeBean("offline-8", 1, "Next steps\n- [ ] Call the client", "summary-8"))
+        val activity = openByRoute(offlineNote("offline-8", "Plan", "Call the client").apply { noteNetId = "net-8" })
+        waitFor { activity.request.noteInfo.value?.noteId == "offline-8" }
+        activity.binding.tabLayout.getTabAt(1)!!.select()
+        waitFor { activity.currentFragment is OfflineRecordNoteOverviewFragment }
+        val content = (activity.currentFragment as OfflineRecordNoteOverviewFragment).binding.contentLayout
+        waitFor { (0 until content.childCount).any { content.getChildAt(it) is ToDoSummarizeItemView } }
+        val row = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ToDoSummarizeItemView>().single()
+        assertEquals("", row.mTimeTv.text.toString()) // the to-do line has no time
+
+        row.getChildAt(1).performClick() // its edit icon
+        waitFor { ShadowDialog.getLatestDialog() is ConfirmMessageDialog }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val confirmedAt = System.currentTimeMillis()
+        (ShadowDialog.getLatestDialog() as ConfirmMessageDialog).binding.dialogConfirmBtn.performClick()
+
+        val calendar = waitForStarted({ shadowOf(app).nextStartedActivity }) { it.action == Intent.ACTION_INSERT }
+        assertEquals("Call the client", calendar.getStringExtra(CalendarContract.Events.TITLE))
+        assertTrue(calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0L) >= confirmedAt)
     }
 
     /** [seconds] of a 16 kHz mono tone as a WAV file, as a recording of the note. */

@@ -162,9 +162,12 @@ class WaveFileWriter private constructor(private var waveConfig: WaveConfig) {
         // Calling close() again does nothing. If nothing was written, this still writes a header
         // with zero lengths, so the file is a 44-byte empty WAV.
         fileOutputStream?.let {
-            updateWavHeader()
-            it.close()
-            fileOutputStream = null
+            try {
+                updateWavHeader()
+            } finally {
+                it.close()
+                fileOutputStream = null
+            }
         }
     }
 

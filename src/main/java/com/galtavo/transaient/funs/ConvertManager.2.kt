@@ -31,7 +31,7 @@ object ConvertManager {
      * SupervisorJob keeps a failing child from cancelling the queue loop or other launches.
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val activeTasks = mutableMapOf<String, ConvertTask>()
+    private val activeTasks = java.util.Collections.synchronizedMap(mutableMapOf<String, ConvertTask>())
     private val conversionListeners = mutableMapOf<String, MutableList<(ConvertState) -> Unit>>()
 
 
@@ -124,11 +124,13 @@ object ConvertManager {
             }
         }
 
-        // cancelCurrentProcess is not given this task. It stops whatever the converter is
-        // currently running.
+        // cancelCurrentProcess stops the converter's current process only when this task is the
+        // one converting.
         cont.invokeOnCancellation {
             task.job?.cancel()
-            LeradMediaConverter.with(com.blankj.utilcode.util.Utils.getApp()).cancelCurrentProcess()
+            if (activeTasks[noteId] === task) {
+                LeradMediaConverter.with(com.blankj.utilcode.util.Utils.getApp()).cancelCurrentProcess()
+            }
             activeTasks.remove(noteId)
         }
     }

@@ -28,6 +28,7 @@ import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.flash_record.details.view.ElneZoImageView
 import com.galtavo.transaient.ui.flash_record.preview.PreviewImageViewActivity
+import com.galtavo.transaient.ui.flash_record.details.adapter.ElneZoDetailsAdapter
 import com.galtavo.transaient.ui.flash_record.details.adapter.FlashDetailTitleItemView
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoNextBean
 import com.galtavo.transaient.ui.flash_record.details.bean.ElneZoTitleBean
@@ -44,6 +45,7 @@ import com.zenderex.therouter.TheRouter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,6 +55,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -241,6 +244,20 @@ class ElneZoDetailsActivityTest {
         assertEquals("00:03", row().binding.layoutElneZoDetailsItemChiefOfStaff.text.toString())
         waitFor { !row().binding.layoutElneZoDetailsItemPlay.isSelected }
         assertEquals(0, row().binding.layoutElneZoDetailsItemLastProgress.progress)
+    }
+
+    @Test
+    fun thePlayButtonTappedWhileTheRecordingPlaysPausesIt() {
+        val (_, activity) = openQuickNote("Memo", "Call back", audio = uploadedRecording(3))
+        fun row() = activity.laidOutList().findViewHolderForAdapterPosition(1)!!.itemView as FlashDetailsItemView
+        row().binding.layoutElneZoDetailsItemPlay.performClick()
+        waitFor { row().binding.layoutElneZoDetailsItemPlay.isSelected }
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(300)) // past the click throttle
+        row().binding.layoutElneZoDetailsItemPlay.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((row().mPlayCallback as ElneZoDetailsAdapter).player.player.isPause)
+        assertFalse(row().binding.layoutElneZoDetailsItemPlay.isSelected)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.ui.chat.bean.ChatVm
 import com.galtavo.transaient.ui.chat.chat.AiChatActivity
+import com.galtavo.transaient.ui.chat.scene.AiChatSceneActivity
 import com.galtavo.transaient.ui.dialog.DeleteConfirmDialog
 import com.galtavo.transaient.ui.page.view.ErrorLayout
 import com.galtavo.transaient.waitFor
@@ -154,5 +155,27 @@ class AiHistoryActivityTest {
         assertEquals("You asked: first question", shown()[1].message.content)
         chat.pause().stop().destroy()
         controller.pause().stop().destroy()
+    }
+
+    /** A tapped teacher conversation opens its AI scene, though the history page, once finishing, is destroyed at once. */
+    @Test
+    fun aTappedTeacherConversationOpensItsSceneAsItsPageCloses() {
+        RouteRegistry.registerRoutes()
+        signIn()
+        val id = runBlocking { ServiceHub.http.chat().createConversation(2, conversationSubType = "travel").getOrThrow()!!.conversationId }
+        runBlocking { withTimeout(60_000) { ServiceHub.http.chat().chat("where is the station", 0, conversationId = id).first { it is ChatEvent.Close || it is ChatEvent.Error } } }
+        val controller = Robolectric.buildActivity(AiHistoryActivity::class.java).setup()
+        val list = controller.get().binding.activityAiHistoryRv
+        waitFor { list.mAdapter.items.size == 2 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        if (controller.get().isFinishing) controller.pause().stop().destroy() // as the system destroys a finished page
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val opened = waitForStarted({ app.nextStartedActivity }) { it.component?.className == AiChatSceneActivity::class.java.name }
+        assertEquals(id, opened.getStringExtra("conversationId"))
+        if (!controller.get().isDestroyed) controller.pause().stop().destroy()
     }
 }

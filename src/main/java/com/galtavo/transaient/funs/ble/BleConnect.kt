@@ -374,7 +374,10 @@ class BleConnect : IBleConnect {
         }
 
         //标记当前连接的对象
-        currentConnectingMac.set(mTempEarphoneBleMac)
+        if (!currentConnectingMac.compareAndSet(connectingMac, mTempEarphoneBleMac)) {
+            if (!TextUtils.equals(currentConnectingMac.get(), mTempEarphoneBleMac)) connectEarphone(coroutineScope, i, from, mTempEarphoneBleMac)
+            return
+        }
 
         prefixTag = currentPrefixTag
         registerAppStatusListener()

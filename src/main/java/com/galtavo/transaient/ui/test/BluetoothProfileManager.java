@@ -285,18 +285,18 @@ public class BluetoothProfileManager {
                 if (object instanceof List<?>) {
                     bluetoothDeviceList = (List<BluetoothDevice>) object;
                 }
-                if (bluetoothDeviceList == null) {
+                if (bluetoothDeviceList == null || bluetoothDeviceList.isEmpty()) {
                     return null;
                 }
                 // The first two active entries are read. If the first is null, the second stands
                 // in for it. The result is the lead device of that device's LE Audio group, or
                 // null when it has no valid group.
                 BluetoothDevice left = bluetoothDeviceList.get(0);
-                BluetoothDevice right = bluetoothDeviceList.get(1);
+                BluetoothDevice right = bluetoothDeviceList.size() > 1 ? bluetoothDeviceList.get(1) : null;
                 if (left == null) {
                     left = right;
                 }
-                if (right == null) {
+                if (left == null) {
                     return null;
                 }
                 int groupId = leAudioProfile.getGroupId(left);

@@ -67,14 +67,14 @@ class ToDoItemViewBinder(val selectCallback: (Boolean) -> Unit) :
             // The flipped view state is written back to the item so a later rebind shows it. The
             // callback gets the new value.
             it.isSelected = !it.isSelected
-            (adapter.items.getOrNull(getPosition(holder)) as ToDoInfoVm).isSelect = it.isSelected
+            (adapter.items.getOrNull(getPosition(holder)) as? ToDoInfoVm ?: return@onClick).isSelect = it.isSelected
             selectCallback.invoke(it.isSelected)
         }
         holder.bind.root.onClick {
             // Selection toggling only applies outside the normal mode
             if ((adapter as ToDoListAdapter).mToDoAdapterItemModel !is ToDoAdapterItemModel.Normal) {
                 it.isSelected = !it.isSelected
-                (adapter.items.getOrNull(getPosition(holder)) as ToDoInfoVm).isSelect = it.isSelected
+                (adapter.items.getOrNull(getPosition(holder)) as? ToDoInfoVm ?: return@onClick).isSelect = it.isSelected
                 selectCallback.invoke(it.isSelected)
             }
         }

@@ -1,15 +1,23 @@
 package app.tws
 
+import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothClass
+import android.content.pm.PackageManager
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
 import android.os.Looper
+import app.permission.PermissionRequester
 import com.blankj.utilcode.util.Utils
 import com.dalsaria.aw01.base.util.BluetoothDataUtil
 import com.galtavo.entity.devices.DevicesInfoBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.waitFor
+import com.zenderex.atmosphere.protocol.IAppInterface
 import com.zenderex.mmkv.CacheAccessorImpl
+import com.zenderex.therouter.TheRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowBluetoothGatt
+import org.robolectric.util.ReflectionHelpers
 import link.BleLinkEvent
 import app.beauty.decideLink
 import app.tws2.LinkCause
@@ -133,5 +143,37 @@ class BleControllerTest {
         assertEquals(TeardownScope.ACTIVE, late.scope)
         assertEquals(null, BleController.getTwsState().btDevice)
         assertFalse(BleController.getTwsState().isEarphoneBleTransportConnected())
+    }
+
+    @Test
+    fun theBondedEarbudsPlayingTheAudioAreMarkedAsTheAudioOutput() {
+        val app = RuntimeEnvironment.getApplication()
+        val permissions = PermissionRequester()
+        TheRouter.addServiceProvider(IAppInterface::class.java, object : IAppInterface by IAppInterface.get() {
+            override fun hasBlePermission() = permissions.hasBlePermission()
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = BleController.bleController.bluetoothAdapter
+        val bonded = adapter.bondedDevices
+        val (first, second) = listOf("00:11:22:33:44:55", "00:11:22:33:66:55").map { mac ->
+            adapter.getRemoteDevice(mac).also {
+                shadowOf(it).setName("Nimbus Air 1")
+                shadowOf(it).setConnected(true)
+                shadowOf(it).setBluetoothClass(BluetoothClass(BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES))
+            }
+        }
+        shadowOf(adapter).setBondedDevices(setOf(first, second))
+        // The second pair plays the media over A2DP.
+        val audio = app.getSystemService(AudioManager::class.java)!!
+        audio.isBluetoothA2dpOn = true
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_AUDIO_OUTPUT, true)
+        val a2dp = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build()
+        ReflectionHelpers.setField(a2dp.port, "mAddress", second.address)
+        shadowOf(audio).setOutputDevices(listOf(a2dp))
+        try {
+            assertEquals(listOf(second.address), BleController.getPendingQueue().filter { it.isAudioOut }.map { it.mac })
+        } finally {
+            shadowOf(adapter).setBondedDevices(bonded)
+        }
     }
 }

@@ -54,6 +54,23 @@ open class CommonBluetoothService : BaseBluetoothService() {
 
     private var connectTimeoutRunnable: Runnable? = null
 
+    /** Reports a write that failed to [writeResult] as ON_HANDLER_CHARACTERISTIC_WRITE_ERR. */
+    private fun reportWriteErr(
+        writeResult: XFunc1<BluetoothOperateResult<BluetoothGattCharacteristic>>?,
+        characteristic: BluetoothGattCharacteristic
+    ) {
+        writeResult?.run {
+            call(
+                BluetoothOperateResult<BluetoothGattCharacteristic>(
+                    false,
+                    characteristic
+                ).apply {
+                    errCode = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.code
+                    errMsg = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.msg
+                })
+        }
+    }
+
     // 每次发起连接的编号，以及已经超时回调过的连接编号
     private var connectAttemptId = 0
     private var timedOutConnectAttemptId = -1
@@ -744,16 +761,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
                 )
                 writeDataStack.add(writeTask)
             } else {
-                writeResult?.run {
-                    call(
-                        BluetoothOperateResult<BluetoothGattCharacteristic>(
-                            false,
-                            characteristic
-                        ).apply {
-                            errCode = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.code
-                            errMsg = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.msg
-                        })
-                }
+                reportWriteErr(writeResult, characteristic)
             }
             return
         }
@@ -813,16 +821,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
                     "attempts" to attempt,
                     "callbackPresent" to (writeResult != null)
                 )
-                writeResult?.run {
-                    call(
-                        BluetoothOperateResult<BluetoothGattCharacteristic>(
-                            false,
-                            characteristic
-                        ).apply {
-                            errCode = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.code
-                            errMsg = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.msg
-                        })
-                }
+                reportWriteErr(writeResult, characteristic)
             }
             // The lock is released as soon as the attempts finish, without waiting for
             // onCharacteristicWrite. The next queued write then starts from here, recursively
@@ -833,16 +832,7 @@ open class CommonBluetoothService : BaseBluetoothService() {
             // On an exception a write that has not succeeded is reported as failed, the lock is
             // released and the queue is advanced.
             if (!success) {
-                writeResult?.run {
-                    call(
-                        BluetoothOperateResult<BluetoothGattCharacteristic>(
-                            false,
-                            characteristic
-                        ).apply {
-                            errCode = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.code
-                            errMsg = BluetoothOperateErrValue.ON_HANDLER_CHARACTERISTIC_WRITE_ERR.msg
-                        })
-                }
+                reportWriteErr(writeResult, characteristic)
             }
             trace(
                 "send_data", "error", device, serviceUUID, effectiveGatt, throwable,

@@ -20,7 +20,8 @@ import android.media.AudioManager
 import android.os.ParcelUuid
 import com.dalsaria.aw01.base.util.BluetoothDataUtil
 import com.dalsaria.aw01.services.bluetooth.core.constants.Config
-import com.dalsaria.aw01.services.bluetooth.core.pack.codec.EarphoneSppBusinessBinaryCodec
+import com.dalsaria.aw01.services.bluetooth.core.pack.entity.BusinessPackInfo
+import com.dalsaria.aw01.services.bluetooth.core.pack.parser.business.BusinessEarphonePackParser
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.CabID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.EarphoneID
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.ByteValue
@@ -239,7 +240,7 @@ class EarbudsStandIn(
 
     private fun reportCallState(state: Int) {
         callState = state
-        push(EarphoneSppBusinessBinaryCodec.pack(EarphoneID.GET_BF_EXT_00, bfExt()))
+        push(pack(EarphoneID.GET_BF_EXT_00, bfExt()))
     }
 
     /** The extension slot 0x00: n0, the link state (n1), ..., n7. */
@@ -347,11 +348,13 @@ class EarbudsStandIn(
     }
 
     @Synchronized
+    private val businessParser = BusinessEarphonePackParser()
+
     private fun answer(wire: ByteArray): ByteArray? {
         val business = if (wire[0] == ByteValue.FRAME_SOFT) {
             frameParser.onParser(wire)?.businessPackInfo ?: return null
         } else {
-            EarphoneSppBusinessBinaryCodec.unpack(wire)
+            synchronized(businessParser) { businessParser.onParser(wire) }
         }
         val id = EarphoneID.values().firstOrNull { it.ser_id == business.ser && it.cmd_id == business.cmd } ?: return null
         received += business.ser to business.cmd
@@ -422,7 +425,12 @@ class EarbudsStandIn(
             EarphoneID.SET_AUDIO_VIDEO_TRANSLATION_PLAYBACK_MODE -> ByteArray(0).also { if (request.isNotEmpty()) avTranslationPlaybackMode = request[0].toInt() }
             else -> ByteArray(0)
         }
-        return EarphoneSppBusinessBinaryCodec.pack(id, payload)
+        return pack(id, payload)
+    }
+
+    /** The earbuds' own business frame, packed by their own parser (the phone's codec shares one parser). */
+    private fun pack(id: EarphoneID, payload: ByteArray): ByteArray = synchronized(businessParser) {
+        businessParser.onPackSelf(BusinessPackInfo().apply { ser = id.ser_id; cmd = id.cmd_id; data = payload })
     }
 
     /**

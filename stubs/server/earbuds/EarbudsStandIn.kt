@@ -347,9 +347,9 @@ class EarbudsStandIn(
         }
     }
 
-    @Synchronized
     private val businessParser = BusinessEarphonePackParser()
 
+    @Synchronized
     private fun answer(wire: ByteArray): ByteArray? {
         val business = if (wire[0] == ByteValue.FRAME_SOFT) {
             frameParser.onParser(wire)?.businessPackInfo ?: return null

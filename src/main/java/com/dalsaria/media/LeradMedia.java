@@ -3,6 +3,8 @@ package com.dalsaria.media;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import com.dalsaria.media.player.LeradPlayer;
 import com.dalsaria.media.utils.NativeLibLoader;
 
@@ -62,7 +64,7 @@ public class LeradMedia {
         LeradPlayer.DemuxType demuxType = LeradPlayer.DemuxType.DEMUX_TYPE_NORMAL;
         // Only a url ending in ".iso", in any letter case, that reports at least one Blu-ray title
         // is read as Blu-ray. An ISO reporting zero or fewer titles falls back to normal demuxing.
-        if (url.toLowerCase().endsWith(".iso")) {
+        if (url.toLowerCase(Locale.ROOT).endsWith(".iso")) {
             if (getBluRayTitles(url) > 0) {
                 demuxType = LeradPlayer.DemuxType.DEMUX_TYPE_BLURAY;
             }
@@ -82,7 +84,7 @@ public class LeradMedia {
         }
 
         LeradPlayer.DemuxType demuxType = LeradPlayer.DemuxType.DEMUX_TYPE_NORMAL;
-        if (url.toLowerCase().endsWith(".iso")) {
+        if (url.toLowerCase(Locale.ROOT).endsWith(".iso")) {
             if (getBluRayTitles(url) > 0) {
                 demuxType = LeradPlayer.DemuxType.DEMUX_TYPE_BLURAY;
             }

@@ -32,13 +32,16 @@ public class LeradMediaConverter {
     }
 
     /**
-     * Replaces every occurrence of the text after the last dot with the target extension, for
-     * example "/a/song.wav" becomes "/a/song.mp3".
+     * Replaces the text after the last dot of the file name with the target extension, or appends
+     * it when the name has no dot, for example "/a/song.wav" becomes "/a/song.mp3".
      */
     private static String getConvertedFile(File input, AudioFormat format) {
-        String[] split = input.getPath().split("\\.");
-        String inputSuffix = split[split.length - 1];
-        return input.getPath().replace(inputSuffix, format.getFormat());
+        String path = input.getPath();
+        int dot = path.lastIndexOf('.');
+        if (dot <= path.lastIndexOf(File.separatorChar)) {
+            return path + "." + format.getFormat();
+        }
+        return path.substring(0, dot + 1) + format.getFormat();
     }
 
     private native void nativeCancel(final long id);
@@ -78,6 +81,9 @@ public class LeradMediaConverter {
     }
 
     public LeradMediaConverter convert() {
+        if (nativeId == -1) {
+            nativeId = nativeInit();
+        }
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -333,6 +334,7 @@ public class LeradPlayer {
 
         if (executorService != null) {
             this.url = url;
+            firstRender = false;
             executorService.submit(new OpenTask(url, audioTrackIndex, videoTrackIndex, subtitleTrackIndex));
         }
     }
@@ -597,7 +599,7 @@ public class LeradPlayer {
      */
     public void addPlayerListener(PlayerListener playerListener) {
         if (playerListenerList == null) {
-            playerListenerList = new ArrayList<>();
+            playerListenerList = new CopyOnWriteArrayList<>();
         }
 
         playerListenerList.add(playerListener);
@@ -868,7 +870,7 @@ public class LeradPlayer {
     }
 
     /**
-     * Pausing clears writeSampleCount unless the play type is audio-only, so latency falls back to
+     * Pausing flushes the track and clears writeSampleCount unless the play type is audio-only, so latency falls back to
      * the device value until new data is written. Resuming calls play only if the track is not
      * already playing.
      */
@@ -880,6 +882,7 @@ public class LeradPlayer {
                     if (pause) {
                         audioTrack.pause();
                         if (playType != PlayType.PLAY_TYPE_AUDIO) {
+                            audioTrack.flush();
                             writeSampleCount = 0;
                         }
                     } else {
@@ -983,8 +986,9 @@ public class LeradPlayer {
         int ret = size;
         if (audioTrack != null) {
             synchronized (audioTrackLock) {
-                if (playerListenerList != null) {
-                    for (PlayerListener listener : playerListenerList) {
+                List<PlayerListener> listeners = playerListenerList;
+                if (listeners != null) {
+                    for (PlayerListener listener : listeners) {
                         listener.onWriteAudioData(16, nativeGetAudioSampleRate(playerId), nativeGetAudioTrackCount(playerId),
                                 audioTrack.getAudioFormat() == AudioFormat.ENCODING_PCM_16BIT ? 16 : 8,
                                 audioTrack.getSampleRate(), audioTrack.getChannelCount(), data);

@@ -196,7 +196,7 @@ open class PlayerView : FrameLayout, PlayerApi {
             if (type == 0) {
                 nextFit = NoneFilter()
             } else if (type != 1) {
-                nextFit = DefaultLogger()
+                nextFit = NoneFilter()
             } else {
                 nextFit = ContrastFilter()
                 nextFit.intensity = 0.0f
@@ -404,7 +404,7 @@ open class PlayerView : FrameLayout, PlayerApi {
 
     override fun pause(running: Boolean) {
         if (player != null) {
-            player!!.pause(true)
+            player!!.pause(running)
         }
     }
 
@@ -431,12 +431,13 @@ open class PlayerView : FrameLayout, PlayerApi {
                 // The player is captured before the field is cleared below, so the background task
                 // still releases the right instance.
                 val releasingPlayer = player
+                val releasingRender = videoRender
+                videoRender = null
                 // Release off the main thread
                 AsyncTask.THREAD_POOL_EXECUTOR.execute {
                     releasingPlayer?.release()
-                    if (videoRender != null) {
-                        (videoRender as GlVideoRenderer).release()
-                        videoRender = null
+                    if (releasingRender != null) {
+                        (releasingRender as GlVideoRenderer).release()
                     }
                 }
             }
@@ -514,6 +515,7 @@ open class PlayerView : FrameLayout, PlayerApi {
     fun setRenderType(type: Int) {
         if (this.videoRender != null) {
             (this.videoRender as GlVideoRenderer).release()
+            this.videoRender = null
         }
         this.removeAllViews()
         this.surfaceView = null

@@ -49,16 +49,14 @@ public class Recognizer {
         final String modelName = modelPath + "/senseVoice.onnx";
         final String bpeName = modelPath + "/sensevoice.bpe.model";
         // 创建模型
-        try {
-            OrtSession.SessionOptions opt = new OrtSession.SessionOptions();
+        try (OrtSession.SessionOptions opt = new OrtSession.SessionOptions()) {
             opt.registerCustomOpLibrary(OrtxPackage.getLibraryPath());
             opt.setCPUArenaAllocator(false);
             opt.setMemoryPatternOptimization(false);
             opt.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT);
             senseVoiceSession = onnxEnv.createSession(modelName,opt);
             sensevoiceTokenizer = new Tokenizer(bpeName, 0);
-            // The options are closed only after the session has been created from them.
-            opt.close();
+            // The options are closed when this block exits, after the session has been created from them.
             fbank = new KaldiFbank();
             cmvn = readCmvnFile(mvnPath);
             // On a missing or malformed file computeFbank receives an empty list rather than null.
@@ -185,7 +183,9 @@ public class Recognizer {
     // 关闭语音识别模型
     public void closeModel() {
         try {
-            senseVoiceSession.close();
+            if (senseVoiceSession != null) {
+                senseVoiceSession.close();
+            }
         } catch (OrtException e) {
             Log.i("Recognizer", "close Recognizer failed" + e);
         }
@@ -195,6 +195,10 @@ public class Recognizer {
     public String recognize(float[] samples) {
 
         try {
+            if (senseVoiceSession == null || sensevoiceTokenizer == null || fbank == null) {
+                Log.i("Recognizer", "模型未初始化，返回空结果");
+                return "";
+            }
             // 验证输入数据
             if (samples == null || samples.length == 0) {
                 Log.i("Recognizer", "语音数据为空，直接返回空结果");

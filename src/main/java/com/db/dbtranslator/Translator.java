@@ -71,7 +71,7 @@ public class Translator {
 
     /**
      * Exceptions thrown while reading the config or building the language map surface as
-     * RuntimeException. Failures inside the three load tasks do not reach here.
+     * RuntimeException. A load task that fails or times out surfaces the same way.
      */
     public Translator(String onnxModelFolder,String trLanguage) {
         this.trLanguage = trLanguage;
@@ -172,8 +172,8 @@ public class Translator {
     }
 
     /**
-     * Exceptions thrown inside the submitted tasks stay in the discarded Futures, so a failed load
-     * only shows up later as a null session or tokenizer.
+     * A failed load leaves a null session or tokenizer, which is checked once the tasks finish and
+     * reported as an exception.
      */
     public void initMarianModel(String onnxModelFolder, String language) throws Exception {
         String modelConfigPath = onnxModelFolder + "/model_config.json";
@@ -197,13 +197,18 @@ public class Translator {
             executor.submit(() -> createTokenizer(sourceSpmModelPath, targetSpmModelPath, vocabPath));
             executor.shutdown();
             // If the loads take longer than 30 seconds, they are interrupted and initialization
-            // continues without them.
+            // fails.
             if (!executor.awaitTermination(30, TimeUnit.SECONDS)) {
                 executor.shutdownNow();
+                throw new IllegalStateException("Model loading timed out");
+            }
+            if (inputDecoderSession == null || inputEncoderSession == null || inputTokenizer == null) {
+                throw new IllegalStateException("Model loading failed");
             }
             Log.i("Translator","init initMarianModel success");
         }catch (Exception e){
             Log.i("Translator","init initMarianModel failed"+e);
+            throw e;
         }
     }
 
@@ -253,10 +258,14 @@ public class Translator {
 
             // The encoder output belongs to this loop and is closed once decoding is done.
             encoderOut.close();
+            if (allBeamTokens.size() < 2) {
+                Log.e("translate", "Decoder execute failed for sentence: " + sentence);
+                continue; // 继续处理下一个句子
+            }
 
-            // Drops the leading 65000 and the last element. For example, [65000, 12, 34, 0] gives
-            // size 4, skip 1, limit 2, which leaves [12, 34].
-            int[] targetTokenIds = allBeamTokens.stream().mapToInt(Integer::intValue).skip(1).limit(allBeamTokens.size() - 2).toArray();
+            // Drops the leading 65000 and a trailing 0 if present. For example, [65000, 12, 34, 0]
+            // gives size 4, skip 1, limit 2, which leaves [12, 34].
+            int[] targetTokenIds = allBeamTokens.stream().mapToInt(Integer::intValue).skip(1).limit(allBeamTokens.size() - (allBeamTokens.get(allBeamTokens.size() - 1) == 0 ? 2 : 1)).toArray();
             String[] targetTokens = inputTokenizer.vocab.decode(targetTokenIds);
             String targetSentence = inputTokenizer.detokenize(targetTokens);
 
@@ -277,15 +286,12 @@ public class Translator {
      */
     @Nullable
     private OnnxTensor executeEncoder(int[] input_ids,int[] attention_mask,OrtSession inputEncoderSession) {
-        try {
-            OnnxTensor source_ids = TensorUtils.convertIntArrayToTensor(onnxEnv,input_ids);
-            OnnxTensor source_masks = TensorUtils.convertIntArrayToTensor(onnxEnv,attention_mask);
+        try (OnnxTensor source_ids = TensorUtils.convertIntArrayToTensor(onnxEnv,input_ids);
+             OnnxTensor source_masks = TensorUtils.convertIntArrayToTensor(onnxEnv,attention_mask)) {
             HashMap<String, OnnxTensor> encoderInput = new HashMap<>();
             encoderInput.put("input_ids", source_ids);
             encoderInput.put("attention_mask", source_masks);
             OrtSession.Result result = inputEncoderSession.run(encoderInput);
-            source_ids.close();
-            source_masks.close();
             return (OnnxTensor) result.get(0);
         }catch (OrtException e){
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class VadSSegmenter {
         private int bufferSize = 0;
         /**
          * Counts appended input frames. After a cut it is recomputed from bufferSize in
-         * 1280-sample units.
+         * FRAME_SIZE-sample units.
          */
         private int frameCount = 0;  // 记录已接收的输入帧数
         private float[] longTimeAudioBuffer;
@@ -132,6 +132,7 @@ public class VadSSegmenter {
          */
         private List<SileroSpeechSegment> calculateProb(List<Float> speechProbList) {
                 List<SileroSpeechSegment> speeches = new ArrayList<>();
+                int audioLengthSamples = speechProbList.size() * windowSizeSample;
                 SileroSpeechSegment currentSpeech = new SileroSpeechSegment();
                 Integer len = 0;
                 Integer startOffset = 0;
@@ -537,8 +538,8 @@ public class VadSSegmenter {
 
                                 // 更新 bufferSize 和 frameCount
                                 bufferSize = remainingAfterCopy;
-                                // Counted in 1280-sample units, plus one for the partial frame.
-                                frameCount = (bufferSize / 1280) + 1;
+                                // Counted in FRAME_SIZE-sample units, plus one for the partial frame.
+                                frameCount = (bufferSize / FRAME_SIZE) + 1;
 
                                 return segmentedData;
                         }
@@ -655,7 +656,7 @@ public Object[] processInput2(float[] newAudio,boolean endflag) {
 
             // 更新 bufferSize 和 frameCount
             bufferSize = remainingAfterCopy;
-            frameCount = (bufferSize / 1280) + 1;
+            frameCount = (bufferSize / FRAME_SIZE) + 1;
 
             return new Object[]{segmentedData, finalFlag};
         } else {

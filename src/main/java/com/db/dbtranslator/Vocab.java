@@ -1,5 +1,6 @@
 package com.db.dbtranslator;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -40,10 +41,15 @@ public class Vocab {
     public Vocab(InputStream vocabStream)
     {
         try {
-            // available() sets the buffer size; for a file stream this is the remaining file
-            // length.
-            byte[] buffer = new byte[vocabStream.available()];
-            vocabStream.read(buffer);
+            // The stream is read in chunks until its end, so the buffer holds its whole
+            // content.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = vocabStream.read(chunk)) != -1) {
+                bytes.write(chunk, 0, n);
+            }
+            byte[] buffer = bytes.toByteArray();
 
             vocabStream.close();
             String vocabString = new String(buffer, StandardCharsets.UTF_8);

@@ -16,8 +16,8 @@ data class LanguageBean(
     val shortTip: String? = ""
 ) : Serializable {
     companion object {
-        fun createLanguageBean() {
-            LanguageBean("中文", "zh-CN", 0)
+        fun createLanguageBean(): LanguageBean {
+            return LanguageBean("中文", "zh-CN", 0)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galtavo.entity.livedata
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
@@ -28,8 +29,7 @@ open class UnPeekMutableLiveData<T> : CustomMutableLiveData<T> {
     constructor() : this(null)
 
     fun clear(){
-        mVersion = -1L
-        value = null
+        super.setValue(null)
     }
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
@@ -37,7 +37,23 @@ open class UnPeekMutableLiveData<T> : CustomMutableLiveData<T> {
         if ((owner.lifecycle as LifecycleRegistry).currentState == Lifecycle.State.DESTROYED) {
             return
         }
-        super.observe(owner, ObserverWrapper(observer))
+        val observerWrapper = ObserverWrapper(observer)
+        synchronized(foreverObserverToWrapper) {
+            val replaced = foreverObserverToWrapper.put(observer, observerWrapper)
+            if (replaced != null) {
+                super.removeObserver(replaced)
+            }
+        }
+        super.observe(owner, observerWrapper)
+        // LiveData drops the wrapper when the owner is destroyed, so its entry goes too and the
+        // observer is not kept.
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                synchronized(foreverObserverToWrapper) {
+                    if (foreverObserverToWrapper[observer] === observerWrapper) foreverObserverToWrapper.remove(observer)
+                }
+            }
+        })
     }
 
     override fun observeForever(observer: Observer<in T>) {

@@ -152,7 +152,7 @@ data class NoteInfoNetBean(
                     // Each target content becomes one detail. The language setters run inside
                     // runCatching, so a failing LanguageBean leaves that language unset instead of
                     // aborting the whole conversion.
-                    it.setNoteInfoItemDetails(targetContentsList!!.map { content ->
+                    it.setNoteInfoItemDetails(targetContentsList.orEmpty().map { content ->
                         NoteInfoItemDetails().also { detail ->
                             detail.details = content.text.orEmpty()
                             detail.translation = content.targetText.orEmpty()
@@ -195,7 +195,7 @@ data class NoteInfoNetBean(
                             emptyList<NoteInfoItemDetails>()
                         }
 
-                    it.setNoteInfoItemDetails(detailsList!!.map { detail ->
+                    it.setNoteInfoItemDetails(detailsList.orEmpty().map { detail ->
                         val endTimeSeconds = detail.startTime.coerceAtLeast(0L) / 1000
                         NoteInfoItemDetails().also { copy ->
                             copy.details = detail.details

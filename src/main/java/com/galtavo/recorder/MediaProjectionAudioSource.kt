@@ -67,7 +67,8 @@ internal class MediaProjectionAudioSource(
 
                 // Only playback with media, game or unknown usage is captured. Audio with other
                 // usages is not recorded.
-                val audioRecord = AudioRecord.Builder()
+                val audioRecord = try {
+                    AudioRecord.Builder()
                     .setAudioFormat(format)
                     .setBufferSizeInBytes(bufferSize)
                     .setAudioPlaybackCaptureConfig(
@@ -78,12 +79,17 @@ internal class MediaProjectionAudioSource(
                             .build()
                     )
                     .build()
+                } catch (e: Exception) {
+                    mediaProjection.stop()
+                    throw e
+                }
 
                 // 验证AudioRecord状态
                 if (audioRecord.state != AudioRecord.STATE_INITIALIZED) {
                     // Released before throwing so that a failed attempt does not keep the native
                     // recorder open.
                     audioRecord.release()
+                    mediaProjection.stop()
                     throw IllegalStateException("AudioRecord failed to initialize, state: ${audioRecord.state}")
                 }
 

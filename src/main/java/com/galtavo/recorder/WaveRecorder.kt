@@ -190,11 +190,15 @@ class WaveRecorder {
 
     private fun readExternal() {
         val frames = config.externalPcmFrames ?: return
-        runBlocking {
-            frames.collect { chunk ->
-                if (!running) throw kotlinx.coroutines.CancellationException("stopped")
-                handleChunk(chunk)
+        try {
+            runBlocking {
+                frames.collect { chunk ->
+                    if (!running) throw kotlinx.coroutines.CancellationException("stopped")
+                    handleChunk(chunk)
+                }
             }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            Log.d(TAG, "external frames stopped")
         }
     }
 
@@ -218,7 +222,15 @@ class WaveRecorder {
         val interval = (config.mRecorderMode as? RecorderMode.WithFileByFragmentation)?.fileInterval ?: 0L
         if (interval > 0 && fileBytes * 1000L / bytesPerSecond() >= interval) {
             closeSink()
-            runCatching { openSink(null) }
+            try {
+                openSink(null)
+            } catch (e: Exception) {
+                Log.e(TAG, "next file failed: ${e.message}")
+                running = false
+                runCatching { audioRecord?.stop() }
+                changeState(RecorderState.ERROR)
+                return
+            }
         }
         try {
             sink?.write(chunk)

@@ -247,7 +247,7 @@ class AtmosphereConstant {
             const val ERROR_CODE_40000 = 40000
 
             //生成 AI 摘要失败，稍后再试
-            const val ERROR_CODE_40001 = 41101
+            const val ERROR_CODE_40001 = 40001
 
             // 生成失败，请确认文件内容再重试
             const val ERROR_CODE_40002 = 40002

@@ -764,9 +764,8 @@ class IDeviceManagerImpl(val ble: BleImpl = BleImpl()) : IDeviceManager, StarryS
                                     // "#line_break" is sent, and only in role mode.
                                     if (curUnPartialSpeechBean != null) {
                                         if (curUnPartialSpeechBean?.partial == true) {
-                                            // A null tranContent becomes the text "null" through
-                                            // Any?.toString().
-                                            val tran = curUnPartialSpeechBean?.tranContent.toString()
+                                            // A null tranContent becomes an empty string.
+                                            val tran = curUnPartialSpeechBean?.tranContent?.toString() ?: ""
                                             if (!isSmartTranslate()) {
                                                 val role = StarrySky.getRole()
                                                 if (role == 1) {
@@ -1161,7 +1160,12 @@ class IDeviceManagerImpl(val ble: BleImpl = BleImpl()) : IDeviceManager, StarryS
                         // and skipped. lastAppMode changes only after a real send, so A, A, B
                         // causes two writes.
                         if (t != null && (lastAppMode == null || lastAppMode?.code != t.code)) {
-                            generalService.setEarphoneAppMode(t)
+                            try {
+                                generalService.setEarphoneAppMode(t)
+                            } catch (e: Exception) {
+                                sendAppModeTaskRunning = false
+                                throw e
+                            }
                             lastAppMode = t
                             // Consecutive mode writes are at least 250 ms apart. Skipped
                             // duplicates add no delay.
@@ -1346,6 +1350,7 @@ class IDeviceManagerImpl(val ble: BleImpl = BleImpl()) : IDeviceManager, StarryS
             if (!generalService.hasCabConnect()) {
                 trySend(CustomWallpaperState.ERROR("cab is not connected.", -1))
                 channel.close()
+                return@callbackFlow
             }
             trySend(CustomWallpaperState.START)
             val fileBytes = wallpaperService.processImage(imagePath)
@@ -1355,6 +1360,7 @@ class IDeviceManagerImpl(val ble: BleImpl = BleImpl()) : IDeviceManager, StarryS
             if (resRequest.result != 0) {
                 trySend(CustomWallpaperState.ERROR("requestUpdateCustomWallpaper fail.", -2))
                 channel.close()
+                return@callbackFlow
             }
 
             // The processed image is split into 190-byte chunks. Each chunk's offset is index *
@@ -1373,6 +1379,7 @@ class IDeviceManagerImpl(val ble: BleImpl = BleImpl()) : IDeviceManager, StarryS
                 if (resUpdate.result != 0) {
                     trySend(CustomWallpaperState.ERROR("sendCustomWallpaperData fail.", -3))
                     channel.close()
+                    return@callbackFlow
                 } else {
                     // Progress is the share of bytes sent so far. With 1000 bytes, after index 2
                     // it is (380 + 190) * 100 / 1000 = 57.0, and after the last chunk it is (950 +

@@ -242,9 +242,8 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
     val context = Utils.getApp()
     // An ongoing phone call stops here, before any status change or job launch.
     if (PhoneCallUtils.tipIfInCall(context, notifyUi)) return
-    // This only blocks when notifyUi is false; with notifyUi true, recording starts without this
-    // check.
-    if (!hasRecordPermission() && !notifyUi) {
+    // Without the record permission, recording does not start.
+    if (!hasRecordPermission()) {
       showToast(getStringRes(R.string.no_recording_permission_d74c4a))
       mPlayer1?.run { Log.e("AiPlayer", "startNoPermissionMp3") }
       return
@@ -291,6 +290,8 @@ class MivoViaOperateImpl : IMivoViaOperate, DialogResultListener by PermissionRe
     mJob = null
     mAutoStopJob?.cancel()
     mAutoStopJob = null
+    mStartJob?.cancel()
+    mStartJob = null
     StarrySky.stopRecording()
     StarrySky.resetNoteInfoVm()
     StarrySky.reRemove("mivoviaOperateImpl", this)

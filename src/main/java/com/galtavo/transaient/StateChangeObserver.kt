@@ -274,7 +274,7 @@ class StateChangeObserver(
                                 val items = it.items ?: emptyList()
                                 listAdapter.apply {
                                     this@run.items.addAll(items)
-                                    notifyItemRangeChanged(this@run.items.size - items.size, items.size)
+                                    notifyItemRangeInserted(this@run.items.size - items.size, items.size)
                                 }
 
                                 invalidateItemDecorations()
@@ -629,9 +629,9 @@ class StateChangeObserver(
                         b.adapter
                             .run {
                                 val data = ItemRegistry.items
+                                items.clear()
                                 packages.clear()
                                 packages.addAll(data)
-                                items.clear()
                                 // After the refill, the adapter's items property refers to the
                                 // packages list itself.
                                 items = packages

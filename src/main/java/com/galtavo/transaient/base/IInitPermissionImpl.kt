@@ -27,6 +27,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -47,16 +48,17 @@ class IInitPermissionImpl : IInitPermission {
     }
 
     private suspend fun waitForCurrentPermissionRequest(call: suspend CoroutineScope.() -> Boolean): Boolean {
-        // The 20 s limit covers both the polling and call() itself. If the earlier request is
-        // still open, or call() has not finished by then, the result is false.
-        return withTimeoutOrNull(20000) {
+        // The 20 s limit covers only the polling. If the earlier request is still open by then,
+        // the result is false; call() itself runs without a limit.
+        val cleared = withTimeoutOrNull(20000) {
             while (isProcessingPermissionRequest) {
                 // Polls every 100 ms because the busy flag is a plain shared field with no signal
                 // to wait on.
                 delay(100)
             }
-            call()
+            true
         } ?: false
+        return cleared && coroutineScope(call)
     }
 
     /**
@@ -106,8 +108,8 @@ class IInitPermissionImpl : IInitPermission {
     }
 
     override fun hasPermission(permission: String): Boolean {
-        // Below API 29 this reports every permission as granted without checking.
-        return Build.VERSION.SDK_INT < 29 || ContextCompat.checkSelfPermission(
+        // Below API 23 this reports every permission as granted without checking.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
             Utils.getApp(),
             permission
         ) == PackageManager.PERMISSION_GRANTED
@@ -204,7 +206,8 @@ class IInitPermissionImpl : IInitPermission {
         // Set only after the granted check, so a permission that is already granted never makes
         // requestRecordPermission callers wait.
         isProcessingPermissionRequest = true
-
+        val permissionResult: Int
+        try {
         val isOk =
             withContext(Dispatchers.Main) {
                 suspendCoroutine<Boolean> { cont ->
@@ -221,7 +224,6 @@ class IInitPermissionImpl : IInitPermission {
                 }
             }
 
-        val permissionResult: Int
         if (isOk) {
             permissionResult = suspendCoroutine { cont ->
                 PermissionRequester.with(activity)
@@ -255,10 +257,12 @@ class IInitPermissionImpl : IInitPermission {
             // false.
             permissionResult = 2
         }
+        } finally {
         // Cleared before the go-to-settings dialog is shown, so waiting callers can proceed while
         // that dialog is still open.
         isProcessingPermissionRequest = false
         currentPermissionDialog = null
+        }
         // 0 means every permission was granted, 1 means denied with do-not-ask-again reported, and
         // 2 means denied or the explanation dialog was declined.
         when (permissionResult) {
@@ -508,9 +512,9 @@ class IInitPermissionImpl : IInitPermission {
     }
 
     override suspend fun requestTakePicturesPermission(activity: Activity): Boolean {
-        // On API 31+ camera access goes through the normal request flow. Below that this returns
+        // On API 23+ camera access goes through the normal request flow. Below that this returns
         // true without asking.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { //大于S（12） 捕捉需要动态申请相机权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //大于M（6） 捕捉需要动态申请相机权限
             return requestPermission(
                 activity,
                 PermissionTypes.getCameraPermission(),

@@ -190,7 +190,7 @@ inline fun <V, E> Result<V>.dispatch(transform: (V) -> E): Result<E> {
     return if (this.isSuccess) {
         try {
             // An exception thrown by transform becomes a failure instead of escaping.
-            Result.success(transform(getOrNull() ?: return Result.failure(exceptionOrNull()!!)))
+            Result.success(transform(getOrThrow()))
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -201,7 +201,7 @@ inline fun <V, E> Result<V>.dispatch(transform: (V) -> E): Result<E> {
 
 inline fun <V, E> Result<V>.andThen(transform: (V) -> Result<E>): Result<E> {
     return if (this.isSuccess) {
-        transform(getOrNull() ?: return Result.failure(exceptionOrNull()!!))
+        transform(getOrThrow())
     } else {
         Result.failure(exceptionOrNull()!!)
     }

@@ -594,7 +594,7 @@ fun showToast(text: String?) {
 }
 
 private fun toast(text: String, longToast: Boolean) {
-    showToast(text)
+    if (longToast && text.isNotEmpty()) ToastUtils.showLong(text) else showToast(text)
 }
 
 fun toastLong(label: String) {

@@ -37,6 +37,7 @@ class CountdownTimerHelper(
     private var countDownTimer: CountDownTimer? = null
     private var remainingMillis: Long = totalMillis
     private var lastTickTime: Long = 0
+    private var pausedAt: Long = 0
     private var isPaused = false
 
     /**
@@ -75,6 +76,7 @@ class CountdownTimerHelper(
     fun pause() {
         if (isPaused || countDownTimer == null) return
         isPaused = true
+        pausedAt = System.currentTimeMillis()
         countDownTimer?.cancel()
         countDownTimer = null
     }
@@ -86,6 +88,8 @@ class CountdownTimerHelper(
     fun resume() {
         if (!isPaused || remainingMillis <= 0) return
         isPaused = false
+        // The paused span is not counted against the remaining time.
+        lastTickTime += System.currentTimeMillis() - pausedAt
         // Subtracts the time since the last tick. For example, 5000 remaining with the last tick
         // 400 ms ago restarts at 4600.
         val newRemaining = remainingMillis - (System.currentTimeMillis() - lastTickTime)
@@ -127,9 +131,9 @@ class CountdownTimerHelper(
         if (isPaused) {
             return remainingMillis
         }
-        // Never started, finished or cancelled all report the full total here.
+        // Never started reports the full total, finished reports zero, cancelled keeps what was left.
         if (countDownTimer == null) {
-            return totalMillis
+            return remainingMillis
         }
         return remainingMillis
     }

@@ -95,7 +95,8 @@ class BleConnect : IBleConnect {
     private var isProcessingQueue = false
     private var mPairingQueue: Job? = null
     override fun addDeviceToPairingQueue(device: BluetoothDeviceCompat) {
-        if (!pairingDevices.contains(device.deviceAddress)) {
+        if (!pairingDevices.contains(device.deviceAddress) &&
+            pairingQueue.none { it.deviceAddress == device.deviceAddress }) {
             pairingQueue.add(device)
             processPairingQueue()
         }
@@ -414,7 +415,9 @@ class BleConnect : IBleConnect {
         // being in the results.
         if (bleDevice == null) {
             currentConnectingMac.set(null)
-            processNextConnectRequest(i)
+            if (isAppInForeground()) {
+                processNextConnectRequest(i)
+            }
             return
         } else {
             // This is non-null here because bleDevice is non-null.
@@ -588,7 +591,7 @@ class BleConnect : IBleConnect {
                         }
                     } else {// 处理队列中的连接请求
                         if (connectQueue.isNotEmpty()) {
-                            connectQueue.peek()?.let { mac ->
+                            connectQueue.poll()?.let { mac ->
                                 ServiceHub.appScope.launchTry {
                                     connectEarphone(this, currentType, "前台队列处理", mac)
                                 }

@@ -694,8 +694,8 @@ class BleController : IBleController, IInitPermission {
          */
         @SuppressLint("MissingPermission")
         fun setBluetoothDeviceAlias(device: BluetoothDevice, aliasName: String): Boolean {
-            // true is returned only on the S+ path. The reflective path below leaves result false
-            // even when invoke succeeds, so older systems always report false.
+            // true is returned when the alias call succeeds, on the S+ path or on the reflective
+            // path below.
             var result = false
             try {
                 if (BleManager.hasBlePermission()) {
@@ -706,6 +706,7 @@ class BleController : IBleController, IInitPermission {
                         try {
                             val method = BluetoothDevice::class.java.getMethod("setAlias", String::class.java)
                             method.invoke(device, aliasName)
+                            result = true
                         } catch (e: NoSuchMethodException) {
                         } catch (e: IllegalAccessException) {
                         } catch (e: InvocationTargetException) {

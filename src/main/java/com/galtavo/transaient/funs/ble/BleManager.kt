@@ -301,7 +301,7 @@ object BleManager  : IBleController by BleController() ,
                                             } catch (e: Exception) {
                                                 ""
                                             }
-                                            if (!TextUtils.isEmpty(polledCabMac)) {
+                                            if (!TextUtils.isEmpty(polledCabMac) && !TextUtils.equals(polledCabMac, "00:00:00:00:00:00")) {
                                                 tryConnectEarphoneBle(type, "仓BLE类型5连接", polledCabMac)
                                                 retryCount = 4
                                             } else {

@@ -131,7 +131,9 @@ class BleRetryManager private constructor() {
      */
     fun hasRetry(): Boolean {
         // True for any stored task, including one still waiting for notifyStartRetry.
-        return retryTasks.isNotEmpty()
+        synchronized(lock) {
+            return retryTasks.isNotEmpty()
+        }
     }
 
     /**

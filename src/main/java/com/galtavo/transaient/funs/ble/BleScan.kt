@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
@@ -46,6 +47,7 @@ class BleScan(val context: Context) {
     private var scanHandler: Handler = Handler()
     private var scanCallback: ScanCallback? = null
     private var classicScanReceiver: BroadcastReceiver? = null
+    private var activeResultChannel: Channel<BleDeviceInfo>? = null
     private var currentScanType: ScanType = ScanType.BOTH
     private var isBleScanFinished = false
     private var isClassicScanFinished = false
@@ -81,7 +83,8 @@ class BleScan(val context: Context) {
         // initializeScan has already run at call time and set isScanning, but the radios only
         // start once this cold flow is collected.
         return kotlinx.coroutines.flow.flow {
-            val resultChannel = Channel<BleDeviceInfo>()
+            val resultChannel = Channel<BleDeviceInfo>(Channel.UNLIMITED)
+            activeResultChannel = resultChannel
 
             // 创建超时任务
             val timeoutRunnable = createTimeoutRunnable(scanType, resultChannel, timeout)
@@ -133,11 +136,11 @@ class BleScan(val context: Context) {
         return kotlinx.coroutines.flow.flow {
             // 启动扫描
             startScan(scanType = scanType, timeout = timeout, scanMode = ScanSettings.SCAN_MODE_LOW_LATENCY)
-                .collect { deviceInfo ->
-                    if (deviceInfo.device.address.equals(targetAddress, ignoreCase = true)) {
-                        emit(deviceInfo) // 找到目标设备
-                        stopScan() // 找到后停止扫描
-                    }
+                .firstOrNull { it.device.address.equals(targetAddress, ignoreCase = true) }
+                ?.let { deviceInfo ->
+                    emit(deviceInfo) // 找到目标设备
+                    isClassicScanFinished = true
+                    stopScan() // 找到后停止扫描
                 }
         }
     }
@@ -286,6 +289,8 @@ class BleScan(val context: Context) {
                                 resultChannel.close()
                                 stopScan()
                             }
+                        } else if (_scanStateFlow.value == ScanState.FAILED) {
+                            stopScan()
                         }
                     }
                 }
@@ -498,6 +503,7 @@ class BleScan(val context: Context) {
         stopScan()
         // This also drops any pending stopRunnable, so scanCount is not reset after release.
         scanHandler.removeCallbacksAndMessages(null)
+        activeResultChannel?.close()
         coroutineScope.cancel()
 
         // 确保注销广播接收器

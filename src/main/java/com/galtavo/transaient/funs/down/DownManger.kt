@@ -143,8 +143,9 @@ object DownManger {
                     // under that param's tag and this one reports waiting. Otherwise the error is
                     // reported.
                     deleteDown(download.entity)
-                    if (download.hasDown()) {
+                    if (download.hasDown() && NetworkUtils.isConnected()) {
                         download.down()?.let {
+                            it.currentLauncherDownload = download
                             extracted(it, download)
                             DownloadStatus.waiting(download)
                         } ?: run {

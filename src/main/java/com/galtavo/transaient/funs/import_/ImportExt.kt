@@ -14,8 +14,8 @@ import app.insets.showToast
 import java.io.File
 
 /**
- * Returns the file only for an MP3 MIME type of at most 300 MB. Otherwise it fills msg, shows a
- * toast and returns null.
+ * Returns the file only for an MP3 MIME type of at most 300 MB. Otherwise it returns null, and for
+ * a rejected type or size it also fills msg and shows a toast.
  */
 fun handleSelectedAudioFile(context: Context, uri: Uri, msg: ImportFailedMsg?): File? {
     val contentResolver: ContentResolver = Utils.getApp().contentResolver
@@ -23,7 +23,7 @@ fun handleSelectedAudioFile(context: Context, uri: Uri, msg: ImportFailedMsg?): 
     val mimeType: String? = contentResolver.getType(uri)
 
     if (mimeType == "audio/mpeg" || mimeType == "audio/mp3") {
-        val file = UriUtils.uri2File(uri)
+        val file = UriUtils.uri2File(uri) ?: return null
         Log.e("filePath", "${file.absolutePath}   uri=${uri}")
         // Files above 300 MB are rejected
         if (file.length() > 300 * 1024 * 1024) {

@@ -77,7 +77,7 @@ object OssManger {
             conf.signVersion = SignVersion.V4
 
             // 创建OSSClient实例
-            ossClient = OSSClient(Utils.getApp(), endpoint, credentialProvider)
+            ossClient = OSSClient(Utils.getApp(), endpoint, credentialProvider, conf)
             if (ProviderApplicationInfo.isOutLog()) {
                 OSSLog.enableLog()
             }

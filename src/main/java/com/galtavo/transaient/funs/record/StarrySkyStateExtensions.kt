@@ -60,7 +60,7 @@ fun StarrySkyState.toCompat(): StarrySkyStateCompat {
         )
         is StarrySkyState.tscyVoiceResult -> StarrySkyStateCompat(
             type = StateType.TSCY_VOICE_RESULT,
-            result = this.result.takeIf { it.isNotEmpty() }?.let { ByteArrayCompat(it) }
+            result = ByteArrayCompat(this.result)
         )
         is StarrySkyState.YyfyResult -> StarrySkyStateCompat(
             type = StateType.YYFY_RESULT,
@@ -179,8 +179,7 @@ fun StarrySkyStateCompat.toStarrySkyState(): StarrySkyState {
             num = num
         )
 
-        // toCompat stores an empty voice array as a null result. An empty array therefore does not
-        // survive the round trip: it throws here.
+        // toCompat always stores the voice array, so an empty array survives the round trip.
         StateType.TSCY_VOICE_RESULT -> StarrySkyState.tscyVoiceResult(
             result?.data ?: throw IllegalStateException("ext is null for TSCY_RESULT")
         )

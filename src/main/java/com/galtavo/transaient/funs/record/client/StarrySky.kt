@@ -30,6 +30,7 @@ import com.galtavo.transaient.funs.record.service.processor.NoteInfoVm
 import com.zenderex.atmosphere.headset.IDeviceManager
 import app.insets.showToast
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -196,13 +197,12 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                     unBindService()
                 }
                 // Only a service already running the same scene is reused. Any other scene falls
-                // through to the full bind below, while the state has already been set to
-                // Success(false).
+                // through to the full bind below.
                 if (recordService != null) {
                     Log.e("StarrySky", "0.已经初始化了")
-                    updateInitState(InitStarrySkyState.Success(false))
                     val existed = recordService?.getSceneType()?.code
                     if (existed == sceneType.code) {
+                        updateInitState(InitStarrySkyState.Success(false))
                         Log.i(TAG, "initStarrySky reuse scene")
                         this.mLifecycle = pageLifecycle()
                         configuration.listener?.let { mStarrySkyListenerWrapper.addListener(it) }
@@ -282,7 +282,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                     val ok = if (configuration.initSoundRecording) {
                         val act = ActivityUtils.getTopActivity()
                         // Permission is asked again here. With no top activity the request is
-                        // skipped and init carries on.
+                        // skipped; screen capture then fails below.
                         if (act != null && !requestRecordPermission(act)) {
                             throw StarrySkyException(getStringRes(R.string.failed_to_start_service_missing_recording_permission_e7b1ff))
                         }
@@ -294,7 +294,7 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                             intent.putExtra("service_type", 1)
                             app.startForegroundService(intent)
                         } else {
-                            val screenCaptureIntent = requestScreenCapturePermission(act!!)
+                            val screenCaptureIntent = act?.let { requestScreenCapturePermission(it) }
                                 ?: throw StarrySkyException(getStringRes(R.string.failed_to_start_service_missing_screen_recording_permission_f12fd2))
                             val app = Utils.getApp()
                             val intent = Intent(app, StarrySkyService::class.java)
@@ -585,6 +585,8 @@ object StarrySky : StarrySkyInit by StarrySkyInitImpl(), DialogResultListener by
                     return
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Throwable) {
         }
         // The new item is created before the current recording is stopped.

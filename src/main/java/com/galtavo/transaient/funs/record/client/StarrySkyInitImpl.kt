@@ -65,6 +65,10 @@ class StarrySkyInitImpl : StarrySkyInit {
         if (success) {
             // The connection is stored only when binding succeeded, so unBindService never unbinds
             // a connection that was not bound.
+            serviceConnection?.let { old ->
+                runCatching { context.unbindService(old) }
+                    .onFailure { Log.w("StarrySky", "unbindService ignored: ${it.message}") }
+            }
             serviceConnection = conn
         }
         return success

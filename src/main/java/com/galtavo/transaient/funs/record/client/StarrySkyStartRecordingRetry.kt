@@ -52,6 +52,17 @@ internal suspend fun StarrySky.startRecordingWithRetry(capturedMac: String, task
         StarrySky.applyCachedOnlineCallRecordingMicToHeadset()
     } catch (e: Exception) {
         e.printStackTrace()
+        StarrySky.mStarrySkyListenerWrapper.distributeStarryState(
+            StarrySkyState.OnFailed(
+                StarrySkyErrorEvent.ParseError(
+                    AsrError(
+                        "",
+                        AsrResultCode.EARPHONE_DEVICE_ERROR,
+                        getStringRes(R.string.headphones_ble_not_connected)
+                    )
+                )
+            )
+        )
         return
     }
     try {

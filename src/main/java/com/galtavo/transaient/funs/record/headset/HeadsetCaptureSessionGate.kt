@@ -107,7 +107,8 @@ object HeadsetCaptureSessionGate {
                 )
             } else if (stateBefore == RecorderState.RECORDING ||
                 stateBefore == RecorderState.PAUSE ||
-                stateBefore is RecorderState.Prepare
+                stateBefore is RecorderState.Prepare ||
+                stateBefore == RecorderState.SKIPPING_SILENCE
             ) {
                 // 非卓译场景仍在采集时同样先停掉
                 Log.i(

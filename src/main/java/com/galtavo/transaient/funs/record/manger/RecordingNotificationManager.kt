@@ -451,17 +451,19 @@ class RecordingNotificationManager private constructor() {
     }
 
     fun updateRecordingState(recording: RecorderState) {
-        isRecording = recording
         // Scenes outside the three allowed ones skip the whole update, including STOP, so no
         // cancel happens here for them.
-        if (getInstance().allowNotificationsToBeDisplayed().not()) return
+        if (getInstance().allowNotificationsToBeDisplayed().not()) {
+            isRecording = recording
+            return
+        }
         updateNotificationState(recording)
         // 如果录音状态为STOP，移除通知
         if (recording == RecorderState.STOP) {
             return
         }
 
-        if (context != null && this::notificationManager.isInitialized) {
+        if (this::context.isInitialized && this::notificationManager.isInitialized) {
             // Posting with the same id replaces the current notification rather than adding one.
             notificationManager.notify(
                 423000,

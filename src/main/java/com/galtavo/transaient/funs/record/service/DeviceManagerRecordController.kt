@@ -4,6 +4,7 @@ import android.media.AudioFormat
 import android.os.SystemClock
 import app.audio2.WaveFileWriter
 import app.recording.RecordControl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import com.galtavo.entity.ann.SceneType
@@ -132,6 +133,10 @@ class DeviceManagerRecordController(
     @Volatile
     private var teardownJob: Job? = null
 
+    /** 进入模式并开录的任务 */
+    @Volatile
+    private var startJob: Job? = null
+
     override fun init(): Boolean = true
 
     override fun continueRecording(path: String) {
@@ -213,7 +218,7 @@ class DeviceManagerRecordController(
         )
 
         // 等待上一次 stop 的收尾完成后再按场景进入模式并开录
-        scope.launch {
+        startJob = scope.launch {
             // Wait for the previous stop's mode exit to finish, so the headset is not asked to
             // enter a mode while it is still leaving the last one. After that exit completes,
             // teardownJob is null and this join returns at once.
@@ -232,6 +237,7 @@ class DeviceManagerRecordController(
                 }
                 deviceManagerV2.startRecording()
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 Log.w("DeviceManagerRecordCtrl", "Acme链路开录失败 scene=$sceneType msg=${e.message}", e)
                 updateState(RecorderState.ERROR)
             }
@@ -478,6 +484,9 @@ class DeviceManagerRecordController(
             Log.d("DeviceManagerRecordCtrl", "stopRecording coalesced: teardown already in progress")
             return
         }
+        val pendingStart = startJob
+        startJob = null
+        pendingStart?.cancel()
         // The collectors are cancelled before the writer is closed and cleared.
         pcmCollectJob?.cancel()
         pcmCollectJob = null
@@ -493,6 +502,7 @@ class DeviceManagerRecordController(
         updateState(RecorderState.STOP)
         teardownJob = scope.launch {
             try {
+                pendingStart?.join()
                 when (sceneType) {
                     SceneType.CallRecording -> deviceManagerV2.exitCallRecordingMode()
                     SceneType.WelnoVel -> deviceManagerV2.exitCallTranslateMode()
@@ -501,10 +511,12 @@ class DeviceManagerRecordController(
             } catch (e: Throwable) {
                 Log.w("DeviceManagerRecordCtrl", "tearDown headset capture/mode", e)
             } finally {
-                // STOP is set a second time once the mode exit finishes, even if the exit threw.
-                // The previous state is already STOP, so the accumulated time stays the same, but
-                // the listeners are notified again.
-                updateState(RecorderState.STOP)
+                // STOP is set a second time once the mode exit finishes, even if the exit threw,
+                // unless a new recording has started meanwhile. The previous state is already
+                // STOP, so the accumulated time stays the same, but the listeners are notified again.
+                if (currentState == RecorderState.STOP) {
+                    updateState(RecorderState.STOP)
+                }
                 teardownJob = null
             }
         }

@@ -21,9 +21,9 @@ suspend fun OnlineDataProxy.onAsrNext(vm: AsrResultBeanVm, st: St) {
     // The handler holds starrySkyMutex, shared with the interpretation handlers, so
     // translateTaskId and the processors never change under two packets at once.
     starrySkyMutex.withLock {
-        // 为每条详情补充当前源语言
+        // 为尚未设置源语言的详情补充当前源语言
         starryDataConfig.noteVm?.noteInfo?.noteInfoItemDetails?.forEach {
-            it.sourceLanguage = starryDataConfig.mCurrentOriginLanguageBean
+            if (it.sourceLanguage == null) it.sourceLanguage = starryDataConfig.mCurrentOriginLanguageBean
         }
         try {
             val taskId = vm.mData.taskId.orEmpty()

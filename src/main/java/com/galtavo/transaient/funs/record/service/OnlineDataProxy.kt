@@ -993,9 +993,12 @@ class OnlineDataProxy(
             starryDataConfig.mSceneType == SceneType.AudioVideoTranslation ||
             starryDataConfig.mSceneType.isAiCallSceneFamily()
         ) {
+            val stoppedTaskId = translateTaskId
             binder().mStarrySkyScope.launch {
                 delay(1500)
-                setTranslateTaskId("")
+                if (translateTaskId == stoppedTaskId) {
+                    setTranslateTaskId("")
+                }
             }
         }
         // 释放设备标识缓存

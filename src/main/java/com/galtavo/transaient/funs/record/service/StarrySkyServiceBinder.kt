@@ -46,6 +46,7 @@ class StarrySkyServiceBinder(
     val mStarryDataConfiguration: StarryDataConfiguration
 ) : Binder() {
     internal var recordOperate: RecordControl? = null
+    private var twsStateObserver: Observer<TwsDeviceState>? = null
     private val mStarrySkyScopeJob = SupervisorJob()
     internal val mStarrySkyScope = CoroutineScope(mStarrySkyScopeJob + Dispatchers.Default + CoroutineName("StarrySkyServiceBinder"))
     var recordMethod: IRecordMethod = IRecordMethod.MobilePhone
@@ -64,6 +65,11 @@ class StarrySkyServiceBinder(
     }
     private fun serviceTypeOrNull(): Int? {
         return (content as? StarrySkyService)?.serviceType ?: run { Log.w(TAG, "serviceType unavailable: context=${content.javaClass.simpleName}"); null }
+    }
+    private fun removeTwsStateObserver() {
+        val observer = twsStateObserver ?: return
+        twsStateObserver = null
+        ThreadUtils.runOnUiThread { BleController.twsStateLiveData.removeObserver(observer) }
     }
     private val listeners = mutableListOf<IStarrySkyListener>()
     /**
@@ -111,6 +117,7 @@ class StarrySkyServiceBinder(
         // The old controller is released and cleared before a new one is built, so repeated calls
         // never keep two recorders.
         try {
+            removeTwsStateObserver()
             (recordOperate as? RecordController)?.release()
             (recordOperate as? DeviceManagerRecordController)?.release()
             recordOperate = null
@@ -167,8 +174,11 @@ class StarrySkyServiceBinder(
                                 }
                             }
                             // observeForever must be called on the main thread.
+                            twsStateObserver = mObserver
                             ThreadUtils.runOnUiThread {
-                                BleController.twsStateLiveData.observeForever(mObserver)
+                                if (twsStateObserver === mObserver) {
+                                    BleController.twsStateLiveData.observeForever(mObserver)
+                                }
                             }
                         }
                     }
@@ -336,6 +346,7 @@ class StarrySkyServiceBinder(
         // cannot start recording again after release.
         mStarrySkyScopeJob.cancel(CancellationException("StarrySkyServiceBinder released"))
         listeners.clear()
+        removeTwsStateObserver()
         // Listeners are detached before the stop and release below. Each step runs in its own
         // runCatching so one failure does not skip the rest.
         runCatching { recordOperate?.onAudioChunkCaptured(null); recordOperate?.onStateChangeListener(null) }

@@ -189,6 +189,8 @@ object CallRecordingSessionManager {
 
     internal val starryListener = object : StarrySkyListenerImpl() {
         override fun onStarryState(state: StarrySkyState) {
+            // Events are handled only while a call recording session is set up by the entry pipeline.
+            if (!entryPipelineReadyForBfExtN1) return
             if (state is StarrySkyState.RecordTimeElapsedInMillis) {
                 latestElapsedMs = state.time
                 updateSnapshot()

@@ -232,10 +232,10 @@ fun NoteInfo.getAllNoteContent(): String {
             buffer.append("\n")
 
             buffer.append(getStringRes(R.string.content_bd0029))
-            buffer.append(it.details)
+            buffer.append(it.details ?: "")
             buffer.append("\n")
             buffer.append(getStringRes(R.string.title_20cad8))
-            buffer.append(it.translation)
+            buffer.append(it.translation ?: "")
             buffer.append("\n")
         }
 
@@ -270,10 +270,10 @@ fun NoteInfo.getAllNoteContent(): String {
             buffer.append("\n")
 
             buffer.append(getStringRes(R.string.content_bd0029))
-            buffer.append(it.details)
+            buffer.append(it.details ?: "")
             buffer.append("\n")
             buffer.append(getStringRes(R.string.title_20cad8))
-            buffer.append(it.translation)
+            buffer.append(it.translation ?: "")
             buffer.append("\n")
         }
 
@@ -424,7 +424,7 @@ fun NoteInfo.getOriginalContent(): String {
         // Every segment is followed by "\n", so a non-empty result always ends with a newline.
         val buffer = StringBuilder()
         noteInfoItemDetails.forEach {
-            buffer.append(it.details)
+            buffer.append(it.details ?: "")
             buffer.append("\n")
         }
         return buffer.toString()

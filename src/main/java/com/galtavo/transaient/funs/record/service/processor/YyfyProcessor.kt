@@ -53,6 +53,7 @@ class YyfyProcessor(val binder: StarrySkyServiceBinder) {
                 else 2
             else
                 binder.role
+        details?.let { if (it.role == 0) it.role = role }
         // 角色相同且不为0时在已有内容后拼接，否则新建一条details
         val isReplace = (details?.role == role && details?.role != 0)
         var currentResult = result.mData.result?.context ?: ""

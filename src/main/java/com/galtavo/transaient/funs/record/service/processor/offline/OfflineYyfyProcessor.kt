@@ -27,6 +27,7 @@ private var isLoop: Boolean = true
 
 
     fun clear() {
+        isLoop = true
         originContent = ""
         originTranslation = ""
         mNewC = ""

@@ -231,6 +231,7 @@ class CallRecordingProcessor(private val binder: StarryDataConfiguration) {
             isSentence = false,
             sentence = ""
         )
+        nextSegment.startTime = 0L
         detailsList.add(nextSegment)
         currentSegmentByDirection[audioDirection] = nextSegment
         Log.d("StarrySky", "CallRecordingProcessor seg closedSegment listSize=${detailsList.size} closedDetailsLen=${finishedSegment.details?.length ?: 0}")

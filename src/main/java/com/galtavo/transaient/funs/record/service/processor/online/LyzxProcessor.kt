@@ -34,9 +34,9 @@ class LyzxProcessor(val binder: StarryDataConfiguration) {
         }
         val lastResult = mTempLyzxAsrResult ?: ""
         // Adds a three-space indent when nothing has been committed yet or the committed text
-        // contains a newline anywhere.
+        // ends with a newline.
         val newContent = lastResult +
-            (if (lastResult.contains("\n") || TextUtils.isEmpty(mTempLyzxAsrResult)) "   " else "") +
+            (if (lastResult.endsWith("\n") || TextUtils.isEmpty(mTempLyzxAsrResult)) "   " else "") +
             sentence
 
         if(isFist){

@@ -439,8 +439,7 @@ class TscyProcessor(
         if (activeSegId == Int.MIN_VALUE) return true
         if (segId == activeSegId) return true
         if (shouldMergeTscyContinuationWithCurrentRow()) return true
-        finalizedContextSegIds.contains(activeSegId)
-        return true
+        return !finalizedContextSegIds.contains(activeSegId)
     }
 
     private fun mergeStreamingFields(

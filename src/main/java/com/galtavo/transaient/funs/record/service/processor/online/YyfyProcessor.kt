@@ -89,11 +89,11 @@ internal class YyfyProcessor(
             drItem.role = drItem.role
             drItem.audioLocalPath = noteInfoVm.recordFile?.absolutePath ?: ""
         }
-        // The new speaker's text becomes the accumulator, so their next partials join onto it in
-        // the new row.
+        // The accumulator starts empty for the new speaker; a final result below sets it, so
+        // their next partials join onto confirmed text only in the new row.
         if (!isSameNote) {
-            yyfyResultContent = addResulContent
-            yyfyTrnResulContent = addTrnResulContent
+            yyfyResultContent = ""
+            yyfyTrnResulContent = ""
             //发言人不同创建一个新的语句行
             noteInfoVm.noteInfo.noteInfoItemDetails.add(NoteInfoItemDetails())
             noteInfoVm.noteInfo.noteInfoItemDetails.lastOrNull()?.let { drItem ->

@@ -92,7 +92,9 @@ object SynchronousManager {
                             // 记录下载完成，并返回文件保存路径
                             Log.e(TAG,"下载的保存文件路径: "+resDownPath)
                             if (!TextUtils.isEmpty(resDownPath)) {
-                                newLocal.noteInfoItemDetails.getOrNull(0)?.audioLocalPath = resDownPath
+                                newLocal.noteInfoItemDetails.forEach {
+                                    it.audioLocalPath = resDownPath
+                                }
                             }
                         }
                     }
@@ -161,10 +163,10 @@ object SynchronousManager {
     fun syncNote(noteInfo: NoteInfo, callback: (Result<NoteInfo>) -> Unit) {
         // This only matches tasks still waiting in the queue. The task being processed has already
         // been polled, so a request for that note queues a fresh task.
-        var sameTask = taskQueue.find { it.noteInfo.noteNetId == noteInfo.noteNetId }
-        if(sameTask != null){
-            sameTask.addCallback(callback)
-        }else{
+        var sameTask = synchronized(taskQueue) {
+            taskQueue.find { it.noteInfo.noteNetId == noteInfo.noteNetId }?.also { it.addCallback(callback) }
+        }
+        if(sameTask == null){
             sameTask = SyncNoteTask.of(
                 noteInfo = noteInfo,
                 callbacks = callback
@@ -199,7 +201,7 @@ object SynchronousManager {
             while (taskQueue.size != 0){
                 // Another loop may take the last task between the size check and poll. A null
                 // result then re-checks the size.
-                val task = taskQueue.poll() ?: continue
+                val task = synchronized(taskQueue) { taskQueue.poll() } ?: continue
                 try {
                     processingTasks = task
                     val map = process(task.noteInfo)

@@ -21,7 +21,7 @@ import q.f_2;
  *
  */
 public final class RoundedCorners extends f_2 {
-    private static final String ID = "com.bumptech.glide.load.resource.bitmap.RoundedCorners";
+    private static final String ID = "com.galtavo.transaient.image.RoundedCorners";
     private static final byte[] ID_BYTES = ID.getBytes(q_2.a);
 
     private final float topLeft;
@@ -40,7 +40,7 @@ public final class RoundedCorners extends f_2 {
     }
 
     /**
-     * Folds the four radii into one int for hashing and the cache key. For example, 8, 8, 0, 0
+     * Folds the four radii into one int for hashing. For example, 8, 8, 0, 0
      * gives 8000 + 800 = 8800. Fractions are dropped by the cast.
      */
     private int get(){
@@ -77,12 +77,15 @@ public final class RoundedCorners extends f_2 {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The cache key is the ID bytes followed by the packed radii. Both must change whenever
+        // The cache key is the ID bytes followed by the four radii. Both must change whenever
         // the output would.
         messageDigest.update(ID_BYTES);
-        ByteBuffer buffer = ByteBuffer.allocate(4);
+        ByteBuffer buffer = ByteBuffer.allocate(16);
         messageDigest.update(buffer
-                .putInt(get())
+                .putFloat(topLeft)
+                .putFloat(topRight)
+                .putFloat(bottomLeft)
+                .putFloat(bottomRight)
                 .array());
     }
 }

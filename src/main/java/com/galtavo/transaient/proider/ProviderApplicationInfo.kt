@@ -380,12 +380,12 @@ object ProviderApplicationInfo : ConstantInterface {
             return when {
                 currentLanguage == ILanguage.Auto.code -> {
                     // A match on either Chinese locale gives Chinese, Japanese gives Japanese,
-                    // and anything else gives English. Locale equality includes country, so a
-                    // bare "zh" matches neither Chinese locale.
+                    // and anything else gives English. Only the language is compared, so country
+                    // and script do not affect the match.
                     val locale: Locale = Utils.getApp().resources.configuration.locales[0]
-                    if (locale != Locale.SIMPLIFIED_CHINESE) {
-                        if (locale != Locale.TRADITIONAL_CHINESE) {
-                            if (locale == Locale.JAPANESE) {
+                    if (locale.language != Locale.SIMPLIFIED_CHINESE.language) {
+                        if (locale.language != Locale.TRADITIONAL_CHINESE.language) {
+                            if (locale.language == Locale.JAPANESE.language) {
                                 ILanguage.Japanese.description
                             } else {
                                 ILanguage.English.description

@@ -338,7 +338,8 @@ class CacheInterfaceImpl(val cacheAccessor: CacheAccessor) : CacheInterface, Rec
         if (TextUtils.isEmpty(btMac)) return null
         val bleData = cacheAccessor.getString(btMac, "")
         if (bleData.isNullOrEmpty()) return null
-        val split = bleData.split("_")
+        val split = bleData.split("_", limit = 3)
+        if (split.size < 3) return null
         return Triple(split[0], split[1], split[2])
     }
 

@@ -13,7 +13,7 @@ import com.galtavo.transaient.proider.dao.migrations.v3to4.GeneralMigration2To4;
  */
 public class GeneralMigration2To5 extends GeneralMigration2To4 {
     public GeneralMigration2To5() {
-        super(4, 5);
+        super(2, 5);
     }
 
     public GeneralMigration2To5(int startVersion, int endVersion) {

@@ -14,7 +14,7 @@ import com.galtavo.transaient.proider.dao.migrations.v3to4.GeneralMigration3To4;
 public class GeneralMigration3To5 extends GeneralMigration3To4 {
 
     public GeneralMigration3To5() {
-        super(4, 5);
+        super(3, 5);
     }
 
     public GeneralMigration3To5(int startVersion, int endVersion) {

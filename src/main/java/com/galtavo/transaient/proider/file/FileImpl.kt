@@ -38,7 +38,7 @@ class FileImpl {
 
         } else {
             //内存路径
-            File.createTempFile("record", ServiceHub.getUser().userId + "/" + path + "/" + "audioFile.wav")
+            File(Utils.getApp().filesDir, ServiceHub.getUser().userId + "/" + path + "/" + (if (TextUtils.isEmpty(prefix)) "" else prefix + "_") + "audioFile.wav")
         }
         // The return value is ignored, so the file is returned even if it could not be created.
         FileUtils.createOrExistsFile(file)
@@ -357,7 +357,7 @@ class FileImpl {
             suffix.startsWith(".") -> suffix
             else -> ".$suffix"
         }
-        FileUtils.delete(File(Utils.getApp().getExternalFilesDir("file"), "temp"))
+        FileUtils.delete(File(Utils.getApp().getExternalFilesDir("file"), "${ServiceHub.getUser().userId}/temp"))
         val file = File(
             Utils.getApp().getExternalFilesDir("file"),
             "${ServiceHub.getUser().userId}/temp/temp_ai_${System.currentTimeMillis()}$extName"
@@ -369,7 +369,7 @@ class FileImpl {
     }
 
     fun delExportFile() {
-        FileUtils.delete(File(Utils.getApp().getExternalFilesDir("export"), "text"))
+        FileUtils.delete(File(Utils.getApp().getExternalFilesDir("export"), "${ServiceHub.getUser().userId}/text"))
     }
 
     /**

@@ -38,7 +38,7 @@ object RemoteDomainResolver {
         }
         return buildList {
             primary?.let { add(it) }
-            if (primary == null || primary == fallback) add(fallback)
+            add(fallback)
         }.distinct()
     }
 

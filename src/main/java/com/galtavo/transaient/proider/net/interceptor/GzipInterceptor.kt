@@ -32,7 +32,7 @@ class GzipInterceptor : Interceptor {
         // stages do not decompress it again.
         val decompressedResponseBody = ResponseBody.create(
             responseBody.contentType(),
-            responseBody.contentLength(),
+            -1L,
             gzipSource.buffer()
         )
         

@@ -16,8 +16,11 @@ class SmartRetryInterceptor : Interceptor {
         val policy = request.tag(RetryPolicy::class.java) ?: RetryPolicy()
         var response = chain.proceed(request)
         var retryCount = 0
+        // A request that is not idempotent is retried only when its caller tagged a RetryPolicy.
+        val retryable = request.tag(RetryPolicy::class.java) != null ||
+            request.method in setOf("GET", "HEAD", "PUT", "DELETE", "OPTIONS")
 
-        while (!response.isSuccessful && isRetryableStatus(response.code) && retryCount < policy.maxRetries) {
+        while (retryable && !response.isSuccessful && isRetryableStatus(response.code) && retryCount < policy.maxRetries) {
             response.close()
             retryCount++
             response = chain.proceed(request)

@@ -1,5 +1,6 @@
 package com.galtavo.transaient.proider.net.message
 
+import com.galtavo.transaient.ext.Log
 import com.galtavo.entity.audio.AudioWsConfig
 import com.galtavo.string.R
 import com.galtavo.transaient.ServiceHub
@@ -11,6 +12,7 @@ import com.galtavo.transaient.proider.net.websockt.onLongConnectListener
 import com.galtavo.transaient.proider.net.websockt.onWsMessageListener
 import com.zenderex.atmosphere.protocol.IAppInterface
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -72,18 +74,21 @@ object PushManager {
 
     fun init() {
         // 初始化推送
-        if (!ServiceHub.getUser().isLogin && isWsConnected()) {
+        if (!ServiceHub.getUser().isLogin || isWsConnected()) {
             return
         }
         RequestHelper.launchDefault(ServiceHub.appScope) {
-            // Config or connect failures are swallowed, so init never reports an error to its
+            // Config or connect failures are logged, so init never reports an error to its
             // caller.
             try {
                 requestWsConfig().getOrThrow().apply {
-                    connectServer(this)
+                    connectServer(this) ?: Log.w("PushManager", "push connect timed out")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // 获取配置或连接失败时忽略
+                // 获取配置或连接失败时记录日志
+                Log.w("PushManager", "push init failed", e)
             }
         }
     }

@@ -46,6 +46,7 @@ class WebsocketManager {
         // Connect and disconnect share one mutex, so a socket is not built while another coroutine
         // is closing one.
         wsLock.withLock {
+            wallSocket?.close()
             wallSocket = WebSocketMessageHandler(url,appKey)
             // Listeners are attached before createSocket, so the first status change and the
             // connect reply can reach them.

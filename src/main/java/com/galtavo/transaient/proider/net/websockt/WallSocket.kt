@@ -93,6 +93,7 @@ abstract class WallSocket(
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+        if (this.webSocket != null && webSocket !== this.webSocket) return
         ThreadUtils.getMainHandler().removeCallbacks(timeoutRunnable!!)
         reconnectJob?.cancel()
         reconnectJob = null
@@ -117,6 +118,7 @@ abstract class WallSocket(
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+        if (this.webSocket != null && webSocket !== this.webSocket) return
         ThreadUtils.getMainHandler().removeCallbacks(timeoutRunnable!!)
 
         wsLogE("WebSocket连接失败: ${t.message}")
@@ -132,6 +134,7 @@ abstract class WallSocket(
 
     // ==================== 重连管理 ====================
 
+    @Synchronized
     private fun scheduleReconnect(reason: String) {
         if (closingManually) {
             wsLogW("忽略重连请求（手动关闭中）: $reason")
@@ -336,6 +339,7 @@ abstract class WallSocket(
 
         // Cancels calls still running on the shared client, such as an earlier handshake, before a
         // new one opens.
+        webSocket?.cancel()
         client?.dispatcher?.cancelAll()
 
         // A failure to lock or to create the socket schedules a reconnect. The connect timeout

@@ -42,6 +42,7 @@ class WsManager {
 
     private val wsLock = Mutex()
 
+    @Volatile
     private var wallSocket: WallSocketMsg? = null
 
     /**
@@ -136,8 +137,8 @@ class WsManager {
         // dropped instead of rebuilding a socket.
         markTearingDown()
         wsLock.withLock {
-            wallSocket?.close(retry)
-            wallSocket = null
+            val socket = synchronized(this@WsManager) { wallSocket.also { wallSocket = null } }
+            socket?.close(retry)
             // With no listener, sendMessage will not rebuild the socket until safeConnect or
             // rebindListener runs again.
             clearListener()
@@ -186,10 +187,15 @@ class WsManager {
                 TAG,
                 "sendMessage self-heal: wallSocket is null, recreate socket. eventType=${mWsSendMessage.eventType} end=${mWsSendMessage.end} scene=${mWsSendMessage.scene}",
             )
-            val msg = WallSocketMsg(loggedWsUrl, loggedWsAppKey)
-            msg.mAsrListener = onWsListener
-            msg.createSocket()
-            wallSocket = msg
+            synchronized(this) {
+                if (tearingDown) return false
+                if (wallSocket == null) {
+                    val msg = WallSocketMsg(loggedWsUrl, loggedWsAppKey)
+                    msg.mAsrListener = onWsListener
+                    msg.createSocket()
+                    wallSocket = msg
+                }
+            }
         }
         return wallSocket?.sendMessage(data, mWsSendMessage) ?: false
     }

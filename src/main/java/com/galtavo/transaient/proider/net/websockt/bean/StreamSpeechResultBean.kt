@@ -1,7 +1,9 @@
 package com.galtavo.transaient.proider.net.websockt.bean
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -20,5 +22,19 @@ class StreamSpeechResultBean : AsrResult(), Parcelable {
 
     override fun toString(): String {
         return "StreamSpeechResultBean(result=$result, speechLevelAudioDirection=$speechLevelAudioDirection)"
+    }
+
+    companion object : Parceler<StreamSpeechResultBean> {
+        override fun create(parcel: Parcel): StreamSpeechResultBean {
+            return StreamSpeechResultBean().apply {
+                result = parcel.readValue(StreamSpeechBean::class.java.classLoader) as StreamSpeechBean?
+                speechLevelAudioDirection = parcel.readString()
+            }
+        }
+
+        override fun StreamSpeechResultBean.write(parcel: Parcel, flags: Int) {
+            parcel.writeValue(result)
+            parcel.writeString(speechLevelAudioDirection)
+        }
     }
 }

@@ -24,7 +24,7 @@ public final class StringAsNullTypeAdapter implements JsonDeserializer<AsrResult
                 return GsonHelper
                         .INSTANCE
                         .getGson()
-                        .fromJson(asJsonPrimitive, AsrResult.class);
+                        .fromJson(asJsonPrimitive.getAsString(), AsrResult.class);
             }
         }
 

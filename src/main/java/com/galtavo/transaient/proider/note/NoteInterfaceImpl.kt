@@ -72,11 +72,11 @@ class NoteInterfaceImpl(val noteDaoCallback: () -> Any) : NoteInterface {
         if (info != null) {
             noteId = info.noteId
         }
-        (noteDaoCallback() as NoteDaoInterface).deleteNoteByNetId(noteNetId)
-        // The summary is only deleted when a local note matched the net id.
+        // Item rows, audio files and the summary are only deleted when a local note matched the net id.
         if (!TextUtils.isEmpty(noteId)) {
-            ServiceHub.summarize.deleteSummarize(noteId!!)
+            deleteNote(noteId!!)
         }
+        (noteDaoCallback() as NoteDaoInterface).deleteNoteByNetId(noteNetId)
     }
 
     override fun queryAllNote(type: NoteTabType): List<NoteInfo> {

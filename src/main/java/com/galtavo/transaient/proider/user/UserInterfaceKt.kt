@@ -12,6 +12,7 @@ fun switchUser(user: UserVm, action: (() -> Unit)?=null,onError:((UserDataExcept
     try {
         ServiceHub.user.switchUser(user)
     } catch (e: Exception) {
+        Log.e("GlobalEvent", "switchUser failed user=" + user + " error=" + e.stackTraceToString())
         onError?.invoke(UserDataException())
         return
     }

@@ -192,6 +192,7 @@ class InteractionUiState : IInteractionUiState {
                 // center tip.
                 leftMargin = (16.pt)
                 rightMargin = (16.pt)
+                gravity = Gravity.BOTTOM
             })
 
         /**

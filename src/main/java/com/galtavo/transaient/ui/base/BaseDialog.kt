@@ -40,8 +40,8 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
     val lifecycleRegistry = LifecycleRegistry(this)
 
     /**
-     * Created by initRootView, lazily from setContentView or again in onCreate, which replaces any
-     * earlier instance. Content views are added above bgView.
+     * Created by initRootView, lazily from setContentView or in onCreate if not yet created.
+     * Content views are added above bgView.
      */
     lateinit var rootView: FrameLayout
 
@@ -65,7 +65,9 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
      * 设置 Dialog 的内容布局 (ID 形式)。
      */
     final override fun setContentView(layoutResID: Int) {
-        // Reads rootView before any initialization check, so rootView must already exist.
+        if(!this::rootView.isInitialized) {
+            initRootView()
+        }
         // attachToRoot is false, so rootView only supplies FrameLayout params.
         val view = LayoutInflater.from(context).inflate(layoutResID, rootView, false)
         setContentView(view)
@@ -224,7 +226,9 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
         if (activity is FragmentActivity) {
             (activity as FragmentActivity).lifecycle.addObserver(lifecycleObserver)
         }
-        initRootView()
+        if(!this::rootView.isInitialized) {
+            initRootView()
+        }
         // 配置 Window 属性
         window?.apply {
             // 状态栏图标颜色适配

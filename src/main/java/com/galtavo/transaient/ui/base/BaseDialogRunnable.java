@@ -33,8 +33,10 @@ public final class BaseDialogRunnable implements Runnable {
                 if (registry.getCurrentState().compareTo(Lifecycle.State.CREATED) >= 0) {
                     // Events are sent in pause, stop, destroy order, so observers see the usual
                     // teardown sequence.
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    if (registry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    }
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
                     return;
                 }

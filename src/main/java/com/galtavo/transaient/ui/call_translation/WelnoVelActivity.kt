@@ -64,6 +64,7 @@ import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.galtavo.transaient.ui.main_offline.dialog.OfflineTranscriptionConfirmSaveDialog
 import com.galtavo.transaient.ui.note.NoteSaveRequest
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import app.loadstate.DialogErrorCallback
@@ -733,6 +734,8 @@ class WelnoVelActivity : BaseDataBindActivity<ActivityWelnoVelBinding>(WelnoVelB
         mNoteSaveRequest.input(request)
         val saved = try {
             awaitResult.await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             false
         }

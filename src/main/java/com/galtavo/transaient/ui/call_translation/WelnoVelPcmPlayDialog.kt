@@ -150,4 +150,9 @@ class WelnoVelPcmPlayDialog(
 
         binding.dialogWelnoVelPcmPlaySendTv.setThrottledClickListener(200L) {}
     }
+
+    override fun dismiss() {
+        pickLauncher?.unregister()
+        super.dismiss()
+    }
 }

@@ -175,7 +175,7 @@ class AiChatFragment : BaseDataBindFragment<FragmentAiChatBinding>(FragmentAiCha
         }
         // "type" may be passed either as a string or as an int
         val aiConversationType = try {
-            (intent.getStringExtra("type") ?: "1").toIntOrNull() ?: 1
+            intent.getStringExtra("type")?.toIntOrNull() ?: intent.getIntExtra("type", 1)
         } catch (e: Exception) {
             intent.getIntExtra("type", 1)
         }

@@ -150,7 +150,7 @@ class AudioSummarizeInterfaceImpl(mChatRequest: ChatRequest) : BaseChatImpl(mCha
         // under a new message.
         if (vm.data.size != 0) {
             //重新上传，实质上就是按照之前的请求一遍
-            mChatRequest.viewModelScope.launchTry {
+            mJob = mChatRequest.viewModelScope.launchTry {
                 val newChatVm = ChatAudioSummaryFunVm(
                     MessageBean.create(), vm.data
                 ).apply {

@@ -95,7 +95,7 @@ sealed class ChatIntent {
          */
         var currentMessageBean: MessageBean? = null
             get() {
-                field?.content = data
+                field?.content = data.ifEmpty { translate }
                 field?.reasoningContent = reasoning
                 field?.reasoningStartTime = reasoningStartTime
                 field?.suggestions = suggestions

@@ -263,7 +263,7 @@ class ElneZoInterfaceImpl(
             }
             ss(
                 aiConversationType,
-                2,
+                mChatNoteFunVm.skillType,
                 mChatNoteFunVm
             )
         }

@@ -116,9 +116,9 @@ class NoteInfoInterfaceImpl(mChatRequest: ChatRequest) : BaseChatImpl(mChatReque
                 val note = global.chatSkill
                     ?.filter { entity -> entity.type == skillType }
                     ?.getOrNull(0)
-                // When no chatSkill entry has type 2, the title falls back to the intent's own
-                // skillType, not to 2.
-                val problem = note?.tagTitle ?: toStringFunMsg(intent.skillType)
+                // When no chatSkill entry has type 2, the title falls back to the message text
+                // for skillType.
+                val problem = note?.tagTitle ?: toStringFunMsg(skillType)
                 val tagIcon = note?.tagIcon ?: ""
                 noteVm.problem = problem
                 noteVm.icon = tagIcon

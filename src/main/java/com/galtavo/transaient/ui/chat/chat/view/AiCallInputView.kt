@@ -60,6 +60,10 @@ class AiCallInputView : AiRecordInputView {
         // When the playback coordinator's listener fires, it reports an empty string through
         // onFishCallback.
         pressHandler.listener = ChannelBinding(this, 2)
+        registerMonitorListener()
+    }
+
+    private fun registerMonitorListener() {
         val appInstance = IAppInterface.getInstance()
         // Every recorder state is kept in lastState, which gates onRecordEnd and resetTouchState;
         // reaching RECORD_MAX also resets the recording UI right away.
@@ -183,9 +187,18 @@ class AiCallInputView : AiRecordInputView {
         player?.setState(RecognitionToStandbyState.state)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        registerMonitorListener()
+    }
+
     override fun onDetachedFromWindow() {
         loadingImage.resetRotation()
         super.onDetachedFromWindow()
+        IAppInterface.getInstance().setMonitorContentChangeListener { configuration ->
+            configuration.onContentChanged = {}
+            configuration.onStatusChanged = {}
+        }
         player?.let {
             // currentState is shared through the class, so it is put back to WelcomeState for the
             // next view.

@@ -162,6 +162,7 @@ class AiChatBigNoteItemView constructor(context: Context, attrs: AttributeSet?) 
         }
         else if (mState == ChatUploadState.Waiting || mState is ChatUploadState.Uploading) {
             binding.layoutAiChatSmall.errorView.hideView()
+            binding.layoutAiChatSmall.stateView.showView()
             binding.layoutAiChatSmall.titleText.isSelected = false
             binding.layoutAiChatSmall.subtitleText.isSelected = false
             binding.layoutAiChatBigContentTv.isSelected = false

@@ -64,7 +64,7 @@ class AiChatNoteView(context: Context, attrs: AttributeSet? = null) : DbLinerLay
                         if (index == items.size - 2) {
                             AdaptScreenUtils.pt2Px(16f).toFloat().let { DrawableBuilder().apply { cornerRadii(it, it, 0f, 0f) } }
                         } else {
-                            AdaptScreenUtils.pt2Px(16f).toFloat().let { DrawableBuilder().apply { cornerRadii(it, it, it, it) } }
+                            DrawableBuilder().apply { cornerRadii(0f, 0f, 0f, 0f) }
                         }
                     }
                     drawableBuilder.solidColor = getColor(SkinR.color.colorbgcontainer, null)

@@ -44,6 +44,7 @@ class AiChatPictureStateView(context: Context, attrs: AttributeSet?) : DbFrameLa
                     is UploadingState.Default -> Unit
                     is UploadingState.Uploading -> {
                         mProgressBar.showView()
+                        mProgressTextView.showView()
                         mErrorStateLayout.hideView()
                         mProgressBar.progress = (mState.state.progress * 100).toInt()
                         mProgressTextView.text = "${(mState.state.progress * 100).toInt()}%"

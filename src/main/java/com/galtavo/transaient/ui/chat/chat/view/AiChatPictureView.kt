@@ -16,6 +16,7 @@ import com.galtavo.transaient.ui.chat.bean.ChatPictureFunVm
 import com.galtavo.transaient.ui.chat.bean.PictureItem
 import com.galtavo.transaient.ui.view.DbLinerLayout
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 class AiChatPictureView(context: Context, attrs: AttributeSet? = null) : DbLinerLayout(context, attrs) {
@@ -24,6 +25,8 @@ class AiChatPictureView(context: Context, attrs: AttributeSet? = null) : DbLiner
         View.inflate(context, R.layout.layout_chat_recyclerview_picture, this)
     )
 
+    private var loadJob: Job? = null
+
     fun setData(data: ChatPictureFunVm) {
         with(binding) {
             layoutChatTitleTv.text = data.problem
@@ -31,9 +34,10 @@ class AiChatPictureView(context: Context, attrs: AttributeSet? = null) : DbLiner
             // This keeps child indexes in line with updateItemState.
             layoutChatRecyclerviewPictureList.removeAllViews()
         }
+        loadJob?.cancel()
         val owner = findViewTreeLifecycleOwner()
         // Uses the owner's lifecycleScope when there is one, and the app-wide scope otherwise.
-        RequestHelper.launchWithContext(owner?.lifecycleScope ?: ServiceHub.appScope, Dispatchers.IO) {
+        loadJob = RequestHelper.launchWithContext(owner?.lifecycleScope ?: ServiceHub.appScope, Dispatchers.IO) {
             for (pictureItem in data.data) {
                 refreshPicture(pictureItem, data)
             }
@@ -44,9 +48,9 @@ class AiChatPictureView(context: Context, attrs: AttributeSet? = null) : DbLiner
         pictureItem: PictureItem,
         data: ChatPictureFunVm
     ) {
-        // When the message has one or more pictures, each one gets a fixed 158 pt square with an 8
+        // When the message has more than one picture, each one gets a fixed 158 pt square with an 8
         // pt gap on the right.
-        if (data.data.size >= 1) {
+        if (data.data.size > 1) {
             withContext(Dispatchers.Main) {
                 val lp = LinearLayout.LayoutParams(
                     AdaptScreenUtils.pt2Px(158f), AdaptScreenUtils.pt2Px(158f)

@@ -228,8 +228,8 @@ abstract class AiRecordInputView(context: Context, attrs: AttributeSet?) : DbFra
                 resetTouchState()
                 // Y grows downward, so sliding up gives a negative delta. For example, a start at
                 // y=300 and a release at y=270 gives -30, which cancels. The threshold is 20 raw
-                // pixels, not pt.
-                if (touchDeltaY < -20.0f) {
+                // pixels, not pt. A system cancel (action 3) always cancels.
+                if (event.action == 3 || touchDeltaY < -20.0f) {
                     recordCancel()
                 } else {
                     removeCallbacks(cancelRecordRunnable)

@@ -75,6 +75,9 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
         // The content-versus-error swap happens before the event branch, so every branch starts
         // from it.
         val isInterrupt = data.currentEvent == ChatEvent.Error
+        if (data.currentEvent != ChatEvent.Termination && binding.answerTv.layoutParams.height != WRAP_CONTENT) {
+            binding.answerTv.layoutParams = binding.answerTv.layoutParams.apply { height = WRAP_CONTENT }
+        }
         if (!isInterrupt) {
             binding.layoutChatAnswerItemContentLl.showView()
             binding.layoutChatAnswerItemErrorFl.hideView()
@@ -185,7 +188,9 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
                     // Updated only after the comparisons above, which need the previous value.
                     lastAnswerContent = answerContent
                     // 处理推理内容
-                    binding.layoutChatAnswerItemDepthContentTv.showView()
+                    if (binding.layoutChatAnswerItemDepthIv.isSelected) {
+                        binding.layoutChatAnswerItemDepthContentTv.showView()
+                    }
                     // Empty reasoning is skipped, so text already rendered is not blanked.
                     if (!TextUtils.equals(lastReasoningContent, reasoningContent) && !reasoningContent.isNullOrEmpty()) {
                         binding.layoutChatAnswerItemDepthContentTv.setMarkdownText(reasoningContent)

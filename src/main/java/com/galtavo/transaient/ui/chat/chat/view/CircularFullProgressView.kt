@@ -66,8 +66,9 @@ class CircularFullProgressView @JvmOverloads constructor(
     var strokeWidth: Float = AdaptScreenUtils.pt2Px(3f).toFloat()
         set(value) {
             field = value
-            // Re-applies the width to the paints. Bounds are computed only in onSizeChanged.
+            // Re-applies the width to the paints and recomputes the bounds for the current size.
             updatePaints()
+            onSizeChanged(width, height, width, height)
             invalidate()
         }
 

@@ -41,6 +41,8 @@ class CircularProgressView @JvmOverloads constructor(
             borderPaint.strokeWidth = value
             progressPaint.color = progressColor
             progressPaint.strokeWidth = value
+            val size = min(width, height)
+            bounds.set(value / 2, value / 2, size - value / 2, size - value / 2)
             invalidate()
         }
 

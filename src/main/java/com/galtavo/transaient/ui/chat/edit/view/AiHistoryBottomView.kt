@@ -98,7 +98,7 @@ class AiHistoryBottomView(context: Context, attrs: AttributeSet?): BottomNavigat
      */
     fun reset(){
         deleteHomeBottomNavigationItemView?.textView?.setTextColor(com.zenderex.atmosphere.skin.R.color.colortextquaternary.getColor(context))
-        val drawable = deleteItemConfig.icon.getDrawable(context)
+        val drawable = deleteItemConfig.icon.getDrawable(context)?.mutate()
         drawable?.setTint(com.zenderex.atmosphere.skin.R.color.colortextquaternary.getColor(context))
         deleteHomeBottomNavigationItemView?.mImage?.setImageDrawable(drawable)
         deleteHomeBottomNavigationItemView?.textView?.setText(CompatUtils.getStringRes(string.delete))

@@ -52,6 +52,7 @@ class AiHistoryItemView(context: Context, attrs: AttributeSet?):
         // Null or empty urls get a local fallback drawable, and nothing is loaded.
         if (url.isNullOrEmpty()){
             imageIv.setImageDrawable(createFallbackDrawable(AdaptScreenUtils.pt2Px(8f)))
+            imageIv.setTag(R.id.note_update_id, null)
             return
         }
         // skip reloading when the view already shows this url

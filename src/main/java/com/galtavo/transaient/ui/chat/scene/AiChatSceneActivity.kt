@@ -271,7 +271,7 @@ class AiChatSceneActivity :
         // Player2 ties player1 to this activity's lifecycle.
         lifecycle.addObserver(Player2(player1))
         //初始化 语音翻译声音模型
-        audioPlayer.setVolume(VoiceTranslationPlaybackSpeed.Normal.size)
+        audioPlayer.setVolume(ServiceHub.cacheInterface.speedSetting.size)
         mPlayer1 = player1
         binding.recyclerview.setPlayer(mPlayer1)
     }
@@ -309,6 +309,8 @@ class AiChatSceneActivity :
             // Same conversation: nothing is reloaded and the list is left as it is.
             if (TextUtils.equals(mChatRequest.aiConversationId, conversationId)) return
             mChatRequest.aiConversationId = conversationId
+            binding.recyclerview.mAdapter.items = arrayListOf<Any>()
+            binding.recyclerview.mAdapter.notifyDataSetChanged()
             loadData()
         }
     }

@@ -64,6 +64,7 @@ class ChatSceneAnswerItemView(context: Context, attrs: AttributeSet? = null) :
             // The height goes back to WRAP_CONTENT so a fixed 42pt height left by an earlier
             // Termination does not carry over when the view is reused.
             ChatEvent.Prepare, ChatEvent.Start -> {
+                lastAnswerContent = ""
                 binding.layoutChatAnswerSceneAnswerTv.hideView()
                 binding.layoutChatAnswerSceneAnswerTv.layoutParams.let {
                     it.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -80,10 +81,11 @@ class ChatSceneAnswerItemView(context: Context, attrs: AttributeSet? = null) :
             }
 
 
-            // The aborted notice gets a fixed 42pt height; Prepare, Start and Receive restore
-            // WRAP_CONTENT.
+            // The aborted notice gets a fixed 42pt height; Prepare, Start, Receive and History
+            // restore WRAP_CONTENT.
             ChatEvent.Termination -> {
                 //终止
+                lastAnswerContent = ""
                 binding.layoutChatAnswerSceneAnswerTv.showView()
                 binding.layoutChatAnswerSceneAnswerTv.text =
                     CompatUtils.getStringRes(StringR.string.response_aborted_9f249b)
@@ -107,8 +109,12 @@ class ChatSceneAnswerItemView(context: Context, attrs: AttributeSet? = null) :
             }
 
             is ChatEvent.History -> {
-                // History binds text without touching the height, so any height set earlier stays.
+                // History binds text and restores WRAP_CONTENT like Receive.
                 bindMessage(data)
+                binding.layoutChatAnswerSceneAnswerTv.layoutParams.let {
+                    it.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    binding.layoutChatAnswerSceneAnswerTv.layoutParams = it
+                }
             }
 
             else -> {}
@@ -116,9 +122,10 @@ class ChatSceneAnswerItemView(context: Context, attrs: AttributeSet? = null) :
     }
 
     fun bindMessage(vm: ChatVm) {
-        // A non-empty sideContent takes priority over answerContent and does not update
+        // A non-empty sideContent takes priority over answerContent and clears
         // lastAnswerContent.
         if (!TextUtils.isEmpty(vm.message.sideContent)) {
+            lastAnswerContent = ""
             binding.layoutChatAnswerSceneAnswerTv.text = vm.message.sideContent
             binding.layoutChatAnswerSceneAnswerTv.showView()
         } else {

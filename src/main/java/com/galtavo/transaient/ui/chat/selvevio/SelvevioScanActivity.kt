@@ -11,6 +11,7 @@ import com.galtavo.transaient.ui.base.BaseDataBindActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class SelvevioScanActivity : BaseDataBindActivity<ActivitySelvevioScanBinding>(SelvevioScanBindingFactory),
@@ -47,5 +48,10 @@ class SelvevioScanActivity : BaseDataBindActivity<ActivitySelvevioScanBinding>(S
         if (binding.selvevioScanPermissionDenied.visibility != View.VISIBLE) {
             binding.selvevioBarcodeView.resume()
         }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 }

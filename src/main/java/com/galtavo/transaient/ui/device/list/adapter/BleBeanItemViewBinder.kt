@@ -57,8 +57,10 @@ class BleBeanItemViewBinder(
             // A stale or out-of-range position does nothing.
             val item = adapter.items.getOrNull(position) as? DevicesInfoBeanVm ?: return@onClick
             DeviceOperateDialog.start(itemView.context,item.mDevicesInfoBean.name) {
-                // Uses the position read when the edit icon was clicked.
-                val item = adapter.items.getOrNull(position) as DevicesInfoBeanVm
+                // Looks up the clicked device's current position by its MAC, since the list may have
+                // been rebuilt or changed.
+                val position = adapter.items.indexOfFirst { (it as? DevicesInfoBeanVm)?.mDevicesInfoBean?.mac == item.mDevicesInfoBean.mac }
+                if (position < 0) return@start
                 unpairDevice(item.mDevicesInfoBean.bluetoothDevice)
                 // Items are removed before notifyItemRemoved so the adapter's count matches the
                 // event; refreshCallback runs last.

@@ -1,6 +1,7 @@
 package com.galtavo.transaient.ui.device.manager.fragment
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -40,6 +41,8 @@ class ConnectionRetryManager {
             try {
                 val success = operation()
                 if (success) return true
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(TAG, "连接异常: ${e.message}")
             }

@@ -196,13 +196,13 @@ class LinkFragment : BaseDataBindFragment<FragmentDevicesManagerLinkBinding>(Bin
             clearColorSelection()
             return
         }
-        when (color.key) {
-            "white" -> {
+        when (colorOptions.indexOfFirst { it.key == color.key }) {
+            1 -> {
                 binding.dcscCardBlack.setSelected(false)
                 binding.dcscCardWhite.setSelected(true)
             }
 
-            "black" -> {
+            0 -> {
                 binding.dcscCardBlack.setSelected(true)
                 binding.dcscCardWhite.setSelected(false)
             }

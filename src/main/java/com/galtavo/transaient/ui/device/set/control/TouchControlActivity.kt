@@ -54,7 +54,6 @@ class TouchControlActivity : BaseDataBindActivity<ActivityTouchControlBinding>(A
         binding.navigationList.adapter = primaryListAdapter.apply {
             register(TouchControlVm::class.java, NavigationItemBinder(this@TouchControlActivity))
         }
-        binding.listTouchControls.layoutManager = LinearLayoutManager(this)
         binding.listTouchControls.adapter = secondaryListAdapter.apply {
             register(TouchControlVm::class.java, TouchControlItemBinder(this@TouchControlActivity))
         }

@@ -17,6 +17,7 @@ import app.insets.ResourceDisplayKt.getColor
 import app.insets.setThrottledClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import app.lambda.ActionLambda
 
 /**
@@ -30,6 +31,27 @@ class SoundEffectDialog(activity: EqualizerActivity, val dialogListener: Equaliz
 
     @JvmField
     val adapter = MultiTypeAdapter()
+
+    private var loadScope: CoroutineScope? = null
+
+    private fun loadPresets() {
+        val scope = CoroutineScope(Dispatchers.IO)
+        loadScope = scope
+        RequestHelper.launchDefault(
+            scope
+        ) { soundEffectPresetsCoroutine(this@SoundEffectDialog) }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loadScope == null) loadPresets()
+    }
+
+    override fun onDetachedFromWindow() {
+        loadScope?.cancel()
+        loadScope = null
+        super.onDetachedFromWindow()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,9 +79,7 @@ class SoundEffectDialog(activity: EqualizerActivity, val dialogListener: Equaliz
         //元素绑定
         adapter.register(EarphoneEQEntityInfoVm::class.java, SoundEffectItemBinder(this))
 
-        // This scope is created here on the IO dispatcher, and this dialog never cancels it.
-        RequestHelper.launchDefault(
-            CoroutineScope(Dispatchers.IO)
-        ) { soundEffectPresetsCoroutine(this@SoundEffectDialog) }
+        // This scope is created here on the IO dispatcher and is cancelled when the window detaches.
+        loadPresets()
     }
 }

@@ -434,6 +434,7 @@ public class EqualizerView extends View {
                 return true;
             //抬起事件
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
                     scrollToSelection();

@@ -297,6 +297,8 @@ public class VerticalSeekBar extends View {
         float thumbBottom = (currentY + barHeight) / 2 + thumbHeight / 2;
 
         thumbRect.set(thumbLeft, thumbTop, thumbRight, thumbBottom);
+        // Moves the thumb and fill to the current progress for the new size.
+        setProgress(progress);
     }
 
     /**

@@ -28,6 +28,7 @@ import app.reflect.CompatUtils
 import app.tws.BleController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -48,6 +49,8 @@ abstract class BluetoothDeviceView(
      */
     @JvmField
     var cmdPassWarning = false
+
+    private var loadJob: Job? = null
 
     /**
      * Inflated with no parent on first use and then attached by init. NONE skips locking, so this
@@ -236,7 +239,8 @@ abstract class BluetoothDeviceView(
 
             // The bitmap is loaded off the main thread (Glide's get() blocks); the loader shows it
             // on Main.
-            CoroutineScope(Dispatchers.IO).launch {
+            loadJob?.cancel()
+            loadJob = CoroutineScope(Dispatchers.IO).launch {
                 BluetoothImageLoader(this@BluetoothDeviceView)
             }
         } catch (e: Exception) {
@@ -250,12 +254,16 @@ abstract class BluetoothDeviceView(
         // Taps within 200 ms are throttled; 0 is for the whole view and 1 is for the warning icon.
         setThrottledClickListener(200L, BluetoothDeviceClickListener(this, 0))
         binding.iconWarning.setThrottledClickListener(200L, BluetoothDeviceClickListener(this, 1))
+        if (loadJob?.isCancelled == true) {
+            refreshView()
+        }
     }
 
     final override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         setOnClickListener(null)
         binding.iconWarning.setOnClickListener(null)
+        loadJob?.cancel()
     }
 
     companion object {

@@ -36,6 +36,7 @@ open class SwipeRevealTouchListener(
     // 滑动状态
     private var startX = 0f
     private var currentTranslationX = 0f
+    private var actionStrip: View? = null
 
     // 手势检测器
     private val gestureDetector = GestureDetector(contentView.context, object : GestureDetector.SimpleOnGestureListener() {
@@ -45,7 +46,7 @@ open class SwipeRevealTouchListener(
             val deltaX = e2.x - e1.x
             if (deltaX < 0 && abs(velocityX) > minFlingVelocity) {
                 // 快速向左滑动，显示按钮
-                animateTo(buttonTotalWidth)
+                animateTo(-buttonTotalWidth)
                 return true
             }
             return false
@@ -81,15 +82,18 @@ open class SwipeRevealTouchListener(
             // Returning true on DOWN claims the gesture, so the following MOVE and UP events are
             // delivered to this listener.
             MotionEvent.ACTION_DOWN -> {
-                startX = event.x
+                startX = contentView.translationX
                 currentTranslationX = contentView.translationX
+                gestureDetector.onTouchEvent(event)
                 true
             }
 
             // CANCEL is handled like UP, so an interrupted drag still settles either closed or
             // open.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                handleUp()
+                if (!gestureDetector.onTouchEvent(event)) {
+                    handleUp()
+                }
                 true
             }
 
@@ -108,7 +112,7 @@ open class SwipeRevealTouchListener(
         return if (rawDelta < -buttonTotalWidth) {
             // 超出按钮宽度时应用阻尼
             val overScroll = rawDelta + buttonTotalWidth
-            -buttonTotalWidth - overScroll * dampingFactor
+            -buttonTotalWidth + overScroll * dampingFactor
         } else {
             // 在按钮宽度范围内正常滑动
             max(rawDelta, -buttonTotalWidth * 1.5f)
@@ -124,7 +128,7 @@ open class SwipeRevealTouchListener(
             animateTo(0f)
         } else {
             // 达到阈值，显示按钮
-            animateTo(buttonTotalWidth)
+            animateTo(-buttonTotalWidth)
         }
     }
 
@@ -149,9 +153,11 @@ open class SwipeRevealTouchListener(
             override fun onAnimationEnd(animation: Animator) {
                 // Buttons are built only when animating to the open position, never when closing
                 // to 0.
-                if (targetTranslation >= buttonTotalWidth) {
+                if (targetTranslation <= -buttonTotalWidth) {
                     // 显示按钮
                     showActionButtons()
+                } else {
+                    removeActionButtons()
                 }
             }
             override fun onAnimationCancel(animation: Animator) {}
@@ -207,7 +213,9 @@ open class SwipeRevealTouchListener(
 
         actionContainer.addView(deleteButton)
         actionContainer.addView(editButton)
+        removeActionButtons()
         (contentView.parent as ViewGroup).addView(actionContainer)
+        actionStrip = actionContainer
 
         // This replaces any click listener already set on contentView; a tap closes the row and
         // removes this button strip.
@@ -218,8 +226,14 @@ open class SwipeRevealTouchListener(
 
     }
 
+    private fun removeActionButtons() {
+        actionStrip?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        actionStrip = null
+    }
+
     // 执行删除操作
     private fun performDelete() {
+        removeActionButtons()
         val parent = contentView.parent as ViewGroup
         // The index is taken before removal so that undo reinserts the row at its old position.
         val index = parent.indexOfChild(contentView)

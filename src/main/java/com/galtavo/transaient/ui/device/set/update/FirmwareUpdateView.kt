@@ -65,8 +65,6 @@ class FirmwareUpdateView @JvmOverloads constructor(
                 progressWidth =
                     typedArray.getDimension(styleable.CircleProgressBar_progressWidth,
                         progressWidth)
-                backgroundWidth =
-                    4f
                 backgroundColor =
                     typedArray.getColor(styleable.CircleProgressBar_backgroundColor,
                         backgroundColor)
@@ -82,6 +80,8 @@ class FirmwareUpdateView @JvmOverloads constructor(
 
             trackPaint.strokeWidth = backgroundWidth
             progressPaint.strokeWidth = progressWidth
+            trackPaint.color = backgroundColor
+            progressPaint.color = progressColor
             textPaint.textSize = textSize
             textPaint.isFakeBoldText = true
             textPaint.color = textColor
@@ -158,9 +158,11 @@ class FirmwareUpdateView @JvmOverloads constructor(
     fun setProgressWidth(color: Float) {
         progressWidth = color
         progressPaint.strokeWidth = color
-        // Stroke width feeds both the radius in onDraw and the inset in onSizeChanged, so layout
-        // is requested rather than only invalidate.
+        // Stroke width feeds both the radius in onDraw and the inset in onSizeChanged. The size
+        // may stay the same, so the inset is recomputed here rather than left to layout.
         requestLayout()
+        onSizeChanged(width, height, width, height)
+        invalidate()
     }
 
 
@@ -168,5 +170,7 @@ class FirmwareUpdateView @JvmOverloads constructor(
         backgroundWidth = color
         trackPaint.strokeWidth = color
         requestLayout()
+        onSizeChanged(width, height, width, height)
+        invalidate()
     }
 }

@@ -124,6 +124,7 @@ class FirmwareUpdateCallback : Callback(), DownCallback {
             }
 
             is DownloadStatus.error -> {
+                onShowOtaResult(false)
             }
 
             is DownloadStatus.idle -> {

@@ -76,8 +76,8 @@ class CropImageView @JvmOverloads constructor(
                 val bounds = RectF(0f, 0f, d.intrinsicWidth.toFloat(), d.intrinsicHeight.toFloat())
                 drawMatrix.mapRect(bounds)
                 // The picture moves only as far as it still covers the frame.
-                val dx = (event.x - lastX).coerceIn(frame.right - bounds.right, frame.left - bounds.left)
-                val dy = (event.y - lastY).coerceIn(frame.bottom - bounds.bottom, frame.top - bounds.top)
+                val dx = (event.x - lastX).coerceIn(minOf(frame.right - bounds.right, frame.left - bounds.left), frame.left - bounds.left)
+                val dy = (event.y - lastY).coerceIn(minOf(frame.bottom - bounds.bottom, frame.top - bounds.top), frame.top - bounds.top)
                 drawMatrix.postTranslate(dx, dy)
                 imageMatrix = drawMatrix
                 lastX = event.x

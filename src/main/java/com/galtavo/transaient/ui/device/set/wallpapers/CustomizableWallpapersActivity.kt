@@ -39,6 +39,8 @@ class CustomizableWallpapersActivity : BaseDataBindActivity<ActivityCustomizable
     @JvmField
     internal var selectedImagePath: String? = null // 当前选中的图片路径
 
+    private var reportFailedUpload = true
+
     override fun initView() {
         // 注册ActivityResultLauncher
         pickImageLauncher = registerForActivityResult(CustomizableResultContractsGetContent()) { uri ->
@@ -94,11 +96,13 @@ class CustomizableWallpapersActivity : BaseDataBindActivity<ActivityCustomizable
 
         when {
             // Assigning failed runs applyState(failed) first. It hides layout 1, shows layout 2
-            // and the upload button, resets the canvas and reports an unsuccessful upload, before
+            // and the upload button and resets the canvas, without reporting an upload, before
             // the new preview is shown.
             requestCode == 11 && resultCode == 100 -> { // 自定义壁纸选择页面的 - 编辑并保存一张图片
                 // 设置选中的路径
+                reportFailedUpload = false
                 uiState = UploadState.failed
+                reportFailedUpload = true
                 // A missing extra yields an empty path.
                 val path = data?.getStringExtra("file") ?: ""
                 selectedImagePath = path
@@ -174,11 +178,13 @@ class CustomizableWallpapersActivity : BaseDataBindActivity<ActivityCustomizable
 
                 binding.wallpaperCanvasView.reset()
 
-                // Recorded each time the failed state is applied, including after a successful
+                // Recorded each time the failed state is applied, except after a successful
                 // crop.
-                StatisticsManager.uploadWallpaper {
-                    it.isSuccess = false
-                    it.description = null
+                if (reportFailedUpload) {
+                    StatisticsManager.uploadWallpaper {
+                        it.isSuccess = false
+                        it.description = null
+                    }
                 }
             }
         }

@@ -41,12 +41,13 @@ open class ConfirmMessageDialog(context: Context, title: String, subtitle: Strin
     }
 
     /**
-     * The callback is cleared after it runs, so later dismiss calls do not call it again.
+     * The callback is cleared before it runs, so later dismiss calls do not call it again.
      */
     final override fun dismiss() {
         super.dismiss()
-        onDismiss?.invoke(confirmed)
+        val callback = onDismiss
         onDismiss = null
+        callback?.invoke(confirmed)
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {

@@ -39,6 +39,8 @@ class EditInfoDialog(
 
     private lateinit var binding: DialogRenameBinding
 
+    private var resultSent = false
+
     private val emailPattern = Pattern.compile(
         "^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$"
     )
@@ -51,7 +53,8 @@ class EditInfoDialog(
         // The field is prefilled from tip. Hint only shows when that text is empty.
         binding.dialogRenameInput.setText(tip)
         if (masked == true) {
-            binding.dialogRenameInput.inputType = InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
+            binding.dialogRenameInput.inputType =
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
         }
         // Puts the cursor after the prefilled text. For example, tip "abc" places it at index 3.
         if (!TextUtils.isEmpty(tip)) {
@@ -61,15 +64,17 @@ class EditInfoDialog(
             binding.dialogRenameInput.hint = hint
         }
         binding.dialogRenameTitle.text = title
-        // dismiss() already reports (false, "") when masked is true, and this handler reports it
-        // again.
+        // These handlers report (false, "") themselves when masked is true, so dismiss() skips its
+        // own report.
         binding.dialogRenameCanel.setThrottledClickListener(200L) {
+            resultSent = true
             dismiss()
             if (masked == true) {
                 callback.invoke(false, "")
             }
         }
         binding.dialogRenameCancelBtn.setThrottledClickListener(200L) {
+            resultSent = true
             dismiss()
             if (masked == true) {
                 callback.invoke(false, "")
@@ -89,8 +94,9 @@ class EditInfoDialog(
             }
         binding.dialogRenameInput.onFocusChangeListener = onFocusChangeListener
         binding.dialogRenameConfirmBtn.setThrottledClickListener(200L) {
-            // dismiss() runs first and, when masked is true, invokes callback(false, ""). The
-            // (true, text) call comes after it.
+            // dismiss() runs first without invoking the callback. The (true, text) call comes
+            // after it.
+            resultSent = true
             dismiss()
             if (masked == true) {
                 callback.invoke(true, binding.dialogRenameInput.text.toString())
@@ -118,8 +124,9 @@ class EditInfoDialog(
         // dialog goes away.
         binding.dialogRenameInput.clearFocus()
         super.dismiss()
-        if (masked == true) {
+        if (masked == true && !resultSent) {
             callback.invoke(false, "")
         }
+        resultSent = false
     }
 }

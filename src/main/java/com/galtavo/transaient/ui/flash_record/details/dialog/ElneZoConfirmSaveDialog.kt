@@ -23,13 +23,16 @@ class ElneZoConfirmSaveDialog(context: Context, subtitle: String, onDismissListe
         @JvmStatic
         fun start(activity: FragmentActivity, message: String, callback: (Boolean) -> Unit, showCancel: Boolean) {
             if (dialogRef?.get()?.isShowing == true) return
+            lateinit var observer: ElneZoConfirmSaveDialogObserver
             val dialog = ElneZoConfirmSaveDialog(activity, message, { result ->
+                activity.lifecycle.removeObserver(observer)
                 when (result) {
                     1 -> callback(true)
                     2 -> callback(false)
                 }
             }, showCancel)
-            activity.lifecycle.addObserver(ElneZoConfirmSaveDialogObserver(dialog))
+            observer = ElneZoConfirmSaveDialogObserver(dialog)
+            activity.lifecycle.addObserver(observer)
             dialogRef = WeakReference(dialog)
             dialog.show()
         }

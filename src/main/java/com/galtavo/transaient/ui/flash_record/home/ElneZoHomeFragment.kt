@@ -160,7 +160,7 @@ class ElneZoHomeFragment:BaseDataBindFragment<FragmentHomeElneZoBinding>(ElneZoB
                 @Suppress("UNCHECKED_CAST")
                 val items = (action.items ?: emptyList<Any>()) as List<ElneZoItemViewModel>
                 recyclerView.items.addAll(items)
-                recyclerView.adapter?.notifyItemRangeChanged(recyclerView.items.size - items.size, items.size)
+                recyclerView.adapter?.notifyItemRangeInserted(recyclerView.items.size - items.size, items.size)
                 recyclerView.invalidateItemDecorations()
                 background.items.addAll(List(30) { "" })
                 background.adapter?.notifyDataSetChanged()

@@ -47,8 +47,13 @@ class EditElneZoDialog(mContext: Context,
         // anchor at y 1500 and height 200 leaves 300.
         val y2 = screenHeight - location[1] - view.height
 
+        binding.dialogNoteOperateContainer.measure(
+            View.MeasureSpec.makeMeasureSpec(AdaptScreenUtils.pt2Px(200f), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        val menuHeight = binding.dialogNoteOperateContainer.measuredHeight
+
         // Show the menu below the anchor's middle if there is room, otherwise above it
-        if (y2>binding.dialogNoteOperateContainer.height){
+        if (y2>menuHeight){
             val params= FrameLayout.LayoutParams(AdaptScreenUtils.pt2Px(200f),FrameLayout.LayoutParams.WRAP_CONTENT)
             // Half the width the anchor leaves free, e.g. screen 1080 and anchor 680 give 200.
             params.leftMargin=(screenWidth - view.width)/ 2
@@ -59,7 +64,7 @@ class EditElneZoDialog(mContext: Context,
             params.leftMargin=(screenWidth - view.width)/ 2
             // Moves the menu up by its own height so its bottom sits at the anchor's middle, e.g.
             // y 1500, anchor 200 and menu 400 give a top of 1200.
-            params.topMargin=y+anchorHeight/2-binding.dialogNoteOperateContainer.height
+            params.topMargin=y+anchorHeight/2-menuHeight
             binding.dialogNoteOperateContainer.layoutParams=params
         }
 

@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.flash_record.home.view
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.blankj.utilcode.util.AdaptScreenUtils
 
 class StaggeredGridSpaceItemDecoration
@@ -15,8 +16,8 @@ class StaggeredGridSpaceItemDecoration
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        // Can be NO_POSITION (-1) for a view being removed. Since -1 % 2 is -1, that view gets the
-        // right-column insets.
+        // Can be NO_POSITION (-1) for a view being removed. Column insets come from the span
+        // index where available, so that view keeps the insets of its column.
         val position = parent.getChildAdapterPosition(view)
         val count = if (parent.adapter != null) parent.adapter!!.getItemCount() else 0
         // The first item of the second column starts lower to stagger the grid
@@ -25,9 +26,11 @@ class StaggeredGridSpaceItemDecoration
         } else if (position >= this.spanCount) {
             outRect.top = this.spacing
         }
-        // Even positions are treated as the left column. Outer edges get 16pt and inner edges 8pt,
+        // Span index 0 is the left column. Outer edges get 16pt and inner edges 8pt,
         // leaving a 16pt gap between columns.
-        if (position % this.spanCount == 0) {
+        val lp = view.layoutParams
+        val spanIndex = if (lp is StaggeredGridLayoutManager.LayoutParams) lp.spanIndex else position % this.spanCount
+        if (spanIndex == 0) {
             outRect.right = AdaptScreenUtils.pt2Px(8f)
             outRect.left = AdaptScreenUtils.pt2Px(16f)
         } else {

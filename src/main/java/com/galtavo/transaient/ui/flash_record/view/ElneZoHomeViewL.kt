@@ -536,7 +536,7 @@ open class ElneZoHomeViewL @JvmOverloads constructor(
                 mUiCancelTextViewUi.alpha = 1f
 
                 mUiRecordImageView.background =
-                    getDrawable(R.drawable.icon_flash_record_1, null)?.apply {
+                    getDrawable(R.drawable.icon_flash_record_1, null)?.mutate()?.apply {
                         setTint(getColor(SkinR.color.colortextprimary, null))
                     }
                 mUiCancelImageView.background =

@@ -56,6 +56,8 @@ class EarphoneCheckDialog(context: Context, val title: String?, private val list
     private val stopRunnable = Runnable {
         setLeftEarphoneState(false)
         setRightEarphoneState(false)
+        isLeftPlaying = false
+        isRightPlaying = false
     }
 
     /**
@@ -246,16 +248,22 @@ class EarphoneCheckDialog(context: Context, val title: String?, private val list
                 DEFAULT_FLAG.toByte() -> {
                     setLeftEarphoneState(false)
                     setRightEarphoneState(false)
+                    isLeftPlaying = false
+                    isRightPlaying = false
                 }
 
                 1.toByte() -> {
                     setLeftEarphoneState(true)
                     setRightEarphoneState(false)
+                    isLeftPlaying = true
+                    isRightPlaying = false
                 }
 
                 2.toByte() -> {
                     setLeftEarphoneState(false)
                     setRightEarphoneState(true)
+                    isLeftPlaying = false
+                    isRightPlaying = true
                 }
             }
         }

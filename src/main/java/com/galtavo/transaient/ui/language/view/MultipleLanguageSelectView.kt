@@ -121,6 +121,8 @@ class MultipleLanguageSelectView : DbLinerLayout {
 
             0 -> {
 
+                binding.d.isEnabled = true
+                binding.h.isEnabled = true
                 binding.d.isSelected = true
                 binding.h.isSelected = false
 
@@ -131,6 +133,7 @@ class MultipleLanguageSelectView : DbLinerLayout {
 
             1 -> {
 
+                binding.d.isEnabled = true
                 binding.d.isSelected = true
                 binding.h.isSelected = false
                 binding.h.isEnabled = false
@@ -159,6 +162,7 @@ class MultipleLanguageSelectView : DbLinerLayout {
                 binding.d.isEnabled = false
 
                 binding.h.isSelected = true
+                binding.h.isEnabled = true
 
                 binding.d.setTextColor(com.zenderex.atmosphere.skin.R.color.colortextprimary.getColor())
                 binding.h.setTextColor(com.zenderex.atmosphere.skin.R.color.colortextprimary.getColor())

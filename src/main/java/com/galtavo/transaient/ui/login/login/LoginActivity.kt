@@ -170,7 +170,7 @@ class LoginActivity : BaseDataBindActivity<ActivityLoginBinding>(LoginBindingInf
         super.initUiAdapter()
         val immersionBar = ImmersionBar.with(this)
         // 恢复以 "activity" 标记保存的状态栏参数
-        immersionBar.getTag("activity")
+        immersionBar.getTag("activity").init()
     }
 
 

@@ -224,12 +224,16 @@ open class PhoneFragment : BaseDataBindFragment<FragmentLoginPhoneBinding>(Fragm
             } else {
                 ConfirmationOfAgreementDialog(activity, isEmail, onAgreed).apply {
                     // Dismisses the dialog together with the activity, so no window outlives it.
-                    activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    val observer = object : DefaultLifecycleObserver {
                         override fun onDestroy(owner: LifecycleOwner) {
                             dismiss()
                         }
-                    })
-                    setOnDismissListener { ConfirmationOfAgreementDialog.resultCallbackRef = null }
+                    }
+                    activity.lifecycle.addObserver(observer)
+                    setOnDismissListener {
+                        activity.lifecycle.removeObserver(observer)
+                        ConfirmationOfAgreementDialog.resultCallbackRef = null
+                    }
                     ConfirmationOfAgreementDialog.resultCallbackRef = WeakReference(this)
                 }
             }

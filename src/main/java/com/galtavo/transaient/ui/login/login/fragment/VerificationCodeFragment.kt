@@ -138,7 +138,9 @@ open class VerificationCodeFragment : BaseDataBindFragment<FragmentVerificationC
             setItemBackground(background)
         }
         // Clears the entered code and brings the keyboard back for a retry.
+        binding.otpView.removeTextChangedListener(this)
         binding.otpView.setText("")
+        binding.otpView.addTextChangedListener(this)
         binding.otpView.requestFocus()
         activity?.let { KeyboardUtils.showSoftInput(it) }
     }

@@ -123,6 +123,7 @@ class BleConnectView @JvmOverloads constructor(
         // it leaves the window; super runs last.
         removeCallbacks(delayedTask)
         removeCallbacks(refreshRunnable)
+        removeCallbacks(focusRefreshRunnable)
         lifecycleOwner = null
         wallpaperController.deviceAddress = null
         wallpaperController.activation?.cancel(null)
@@ -364,10 +365,13 @@ class BleConnectView @JvmOverloads constructor(
             wallpaperController.showFlashGuideIfNeeded()
         }
         // A further refresh runs 1000 ms after focus, in addition to the ones above.
-        postDelayed(BleConnectRunnable(this, 2), 1000L)
+        removeCallbacks(focusRefreshRunnable)
+        postDelayed(focusRefreshRunnable, 1000L)
     }
 
     @JvmField val delayedTask = BleConnectRunnable(this, 1)
+
+    private val focusRefreshRunnable = BleConnectRunnable(this, 2)
 
     companion object {
         private const val TAG = "BleConnectView"

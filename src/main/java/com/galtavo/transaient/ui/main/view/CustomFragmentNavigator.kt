@@ -50,6 +50,11 @@ internal class CustomFragmentNavigator(
             // 使用FragmentTransaction添加新的Fragment
             fragmentManager.commit {
                 // 使用 add 而不是 replace，这样之前的 fragment 不会被销毁
+                fragmentManager.fragments.forEach { existingFragment ->
+                    if (existingFragment.isVisible) {
+                        hide(existingFragment)
+                    }
+                }
                 add(containerId, fragment, tag)
             }
         } else {

@@ -163,7 +163,7 @@ class DialogVipUserRightUserUp(
             // The error's title, when present, overrides the default title for every type.
             val titleText: String = errorMessage?.title ?: CompatUtils.getStringRes(StringR.string.insufficient_duration_d820d3)
 
-            val cancelText: String = StringR.string.cancel.toString()
+            val cancelText: String = CompatUtils.getStringRes(StringR.string.cancel)
             return DialogVipUserRightUserUp(
                 context,
                 titleText,

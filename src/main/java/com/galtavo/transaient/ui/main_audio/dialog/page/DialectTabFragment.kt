@@ -66,7 +66,7 @@ class DialectTabFragment : Fragment() {
 
                 // When the current dialect's code is not in the loaded list, the first item
                 // becomes the selection and is reported.
-                if (data?.find { it.code == viewModel.dialect?.code } == null) {
+                if (!data.isNullOrEmpty() && data.find { it.code == viewModel.dialect?.code } == null) {
                     viewModel.dialect = adapter.getItem(0)
                     dialectListener?.invoke(adapter.getItem(0))
                     adapter.notifyDataSetChanged()

@@ -72,7 +72,7 @@ public final class AudioTextUtils {
 
         // Text up to 24000 characters is returned unchanged. Longer text is cut to 24000 and
         // prefixed with an ellipsis and a blank line.
-        return truncateContent.length() <= 24000 ? truncateContent : "\u2026\n\n" + StringsKt.take(truncateContent, 24000);
+        return truncateContent.length() <= 24000 ? truncateContent : "\u2026\n\n" + StringsKt.takeLast(truncateContent, 24000);
     }
 
     public static String concatAvoidingDuplicate(String left, String right) {

@@ -211,11 +211,11 @@ class PhoneticTranslationActivity : BaseDataBindActivity<ActivityLanguageTransla
         
         val btDevice: DevicesInfoBean? = BleController.requireState().btDevice
         val model: PhoneticTranslationModel
-        // With no earphone device, the stored model is reset to PhoneToEarphones, while this
-        // session runs with LeftAndRightEarphones.
+        // With no earphone device, the stored model is reset to PhoneToEarphones, and this
+        // session runs with PhoneToEarphones as well.
         if (btDevice == null) {
             ServiceHub.getCacheInterface().saveLanguageTranslationModel(PhoneticTranslationModel.PhoneToEarphones)
-            model = PhoneticTranslationModel.LeftAndRightEarphones
+            model = PhoneticTranslationModel.PhoneToEarphones
         } else {
             model = ServiceHub.getCacheInterface().getLanguageTranslationModel()
         }

@@ -50,6 +50,7 @@ import app.phonetic.TtsPlayer
 import app.state.TimedState
 import app.state.TypedState
 import translation.LanguagePairs
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
 class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView {
@@ -62,6 +63,8 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
     val requestCounter = AtomicLong(0L)
     private var job: Job? = null
     private val mutex = Mutex()
+    // Set while a PlayingState post from onAudioChunk has not yet been applied to chatState.
+    private val playingPostPending = AtomicBoolean(false)
     val noteVm = NoteInfoVm(NoteInfo(SceneType.PhoneticTranslation))
     private var mode: Int = 0
     var audioControl: AudioControl? = null
@@ -234,6 +237,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
         // previous event.
         ThreadUtils.runOnUiThread{
             chatState.setValue(event)
+            if (event is PlayingState) playingPostPending.set(false)
         }
         
         when(event) {
@@ -431,7 +435,7 @@ class PhoneticTranslationRequest : MviDispatcher<PhoneticEvent>(), StatefulView 
             if (current.item?.id != data.id) return
         }
         
-        if (current !is PlayingState) {
+        if (current !is PlayingState && playingPostPending.compareAndSet(false, true)) {
              // Only the first chunk of an item posts PlayingState. Later chunks just feed audio.
              postChatEvent(PlayingState(data, index).apply { this.requestId = req_id })
         }

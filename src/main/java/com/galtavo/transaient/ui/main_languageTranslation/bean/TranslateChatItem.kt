@@ -27,7 +27,11 @@ open class TranslateChatItem(var content: String? = "", var translation: String?
      * anything, itself included.
      */
     override fun equals(other: Any?): Boolean {
-        return id == (other as TranslateChatItem).id && !TextUtils.isEmpty(id)
+        return id == (other as? TranslateChatItem)?.id && !TextUtils.isEmpty(id)
+    }
+
+    override fun hashCode(): Int {
+        return id.hashCode()
     }
 
     fun isTranslation()=role==1

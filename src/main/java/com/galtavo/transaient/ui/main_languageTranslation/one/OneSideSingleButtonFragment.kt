@@ -159,9 +159,9 @@ class OneSideSingleButtonFragment :
 
     override fun setListener() {
         super.setListener()
-        mRequester.observeLanguageModel(this, OneSideObserver(this, 1))
-        mRequester.observeChatState(this, OneSideObserver(this, 2))
-        wayRequest.liveData.observe(this, OneSideObserver(this, 3))
+        mRequester.observeLanguageModel(viewLifecycleOwner, OneSideObserver(this, 1))
+        mRequester.observeChatState(viewLifecycleOwner, OneSideObserver(this, 2))
+        wayRequest.liveData.observe(viewLifecycleOwner, OneSideObserver(this, 3))
         // NetEvent is registered with Lifecycle.State.STARTED passed as its lifecycle state.
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(
             this, NetEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, { value: NetEvent ->

@@ -360,7 +360,7 @@ class OneWayFragment : BaseDataBindFragment<FragmentOneWayBinding>(FragmentOneWa
                 StarrySky.targetLanguageBean = mRequester.mCurrentFromLanguageBean
                 // The permission request runs off the main thread. The state change is posted back
                 // to Main, and only if permission was granted.
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.IO).launchTry {
                     if (requestRecordPermission(requireActivity())) {
                         withContext(Dispatchers.Main) {
                             mRequester.changeState(TranslateChatState.Character1IsSpeaking())

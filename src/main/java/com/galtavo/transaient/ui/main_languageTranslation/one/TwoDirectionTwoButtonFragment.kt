@@ -339,9 +339,9 @@ class TwoDirectionTwoButtonFragment : BaseDataBindFragment<FragmentTwoDirectionT
         super.setListener()
         binding.topRecyclerView.mSelectLanguageListener = LanguageTitleLambda(this, 0)
         binding.bottomRecyclerView.mSelectLanguageListener = LanguageTitleLambda(this, 1)
-        requester.observeLanguageModel(this, TwoDirectionObserver(this, 1))
-        requester.observeChatState(this, TwoDirectionObserver(this, 2))
-        wayRequest.liveData.observe(this, TwoDirectionObserver(this, 3))
+        requester.observeLanguageModel(viewLifecycleOwner, TwoDirectionObserver(this, 1))
+        requester.observeChatState(viewLifecycleOwner, TwoDirectionObserver(this, 2))
+        wayRequest.liveData.observe(viewLifecycleOwner, TwoDirectionObserver(this, 3))
         // Updates the visibility of the "more" button on each NetEvent, but only while at least
         // STARTED. Delivery is on the main thread.
         ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java).observeEvent(

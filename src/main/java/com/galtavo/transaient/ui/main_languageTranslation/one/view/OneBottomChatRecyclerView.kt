@@ -332,7 +332,7 @@ class OneBottomChatRecyclerView constructor(context: Context, attrs: AttributeSe
         if (isExist(data.id)) {
             return
         }
-        val itemCount = mAdapter.itemCount
+        val itemCount = mAdapter.items.size
         mAdapter.items = mAdapter.items.toMutableList().apply {
             add(data)
         }

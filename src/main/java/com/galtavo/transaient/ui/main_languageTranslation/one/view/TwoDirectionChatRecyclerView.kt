@@ -162,7 +162,7 @@ class TwoDirectionChatRecyclerView(context: Context, attrs: AttributeSet?) :
         // Items with an id already present are ignored. The list is replaced by a copy instead of
         // being changed in place, then a single insertion at the old count is signalled.
         if (hasItemWithId(data.id)) return
-        val oldSize = mAdapter.itemCount
+        val oldSize = mAdapter.items.size
         mAdapter.items = ArrayList(mAdapter.items).also { it.add(data) }
         mAdapter.notifyItemInserted(oldSize)
         post { scrollToPosition(mAdapter.itemCount - 1) }

@@ -110,6 +110,7 @@ class TwoTranslateChatItemRightViewBinder(
                 // is sent only when the source language has a code.
                 if (!TextUtils.isEmpty(translation)) {
                     //如果不为空 ❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️❗️
+                    (adapter as TranslateChatAdapter).mLanguageTranslationRequest?.mCurrentFromLanguageBean?.langCode ?: return@postDelayed
                     holder.bind.layoutTranslateChatRight3PlayV.startRotationAnimation()
 
                     (adapter as TranslateChatAdapter).mLanguageTranslationRequest?.changePlayState(

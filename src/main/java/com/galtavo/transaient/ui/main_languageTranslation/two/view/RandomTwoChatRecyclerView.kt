@@ -314,7 +314,7 @@ class RandomTwoChatRecyclerView(
                             last.translation ?: ""
                         )
                     )
-                    adapter.notifyItemChanged(currentIndex)
+                    adapter.notifyItemInserted(currentIndex)
                 }
             } else { // 修改
                 // The left live row is cleared in its footer item and rebound, unlike the right
@@ -337,7 +337,7 @@ class RandomTwoChatRecyclerView(
                     adapter.items = adapter.items.toMutableList().apply {
                         add(insert)
                     }
-                    adapter.notifyItemInserted(adapter.itemCount - 1)
+                    adapter.notifyItemInserted(adapter.items.size - 1)
                     var tl = last.targetLanguage?.langCode
                     if (tl == null) {
                         tl = ""
@@ -365,8 +365,9 @@ class RandomTwoChatRecyclerView(
         if (ServiceHub.getCacheInterface().getLanguageTranslationAutoBroadcast())
             if (adapter.updateEvent is ChatRole) post {
                 // The item waits for its speech, which is asked for in the given language.
+                val translation = records.translation ?: return@post
                 adapter.request?.postChatEvent(PausedState(records, 0))
-                StarrySky.sendYyhcMessage(records.id, records.translation!!, targetLanguage)
+                StarrySky.sendYyhcMessage(records.id, translation, targetLanguage)
             }
     }
     /**
@@ -376,7 +377,7 @@ class RandomTwoChatRecyclerView(
         val leftIndex = adapter.footer.items.indexOfFirst { it is TranslateChatLeftSettingItem }
         if (leftIndex != -1) {
             adapter.footer.removeAt(leftIndex)
-            adapter.notifyItemRemoved(adapter.items.size + leftIndex - 1)
+            adapter.notifyItemRemoved(adapter.items.size + leftIndex)
         }
     }
 
@@ -387,7 +388,7 @@ class RandomTwoChatRecyclerView(
         val rightIndex = adapter.footer.items.indexOfFirst { it is TranslateChatRightSettingItem }
         if (rightIndex != -1) {
             adapter.footer.removeAt(rightIndex)
-            adapter.notifyItemRemoved(adapter.items.size + rightIndex - 1)
+            adapter.notifyItemRemoved(adapter.items.size + rightIndex)
         }
     }
 

@@ -119,13 +119,13 @@ class TwoChatRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerVi
             if (index1 != -1) {
                 // The right item comes after the left one, so removing it does not shift the left
                 // item's position used above.
-                adapter.footer.remove(index1)
-                adapter.notifyItemRemoved(adapter.items.size + index1 - 1)
+                adapter.footer.removeAt(index1)
+                adapter.notifyItemRemoved(adapter.items.size + index1)
             }
             return
         } else if (state is ReadyState) {
             val index = adapter.footer.items.indexOfFirst { it is TranslateChatRightSettingItem }
-            (adapter.footer.items.get(index) as? TranslateChatRightSettingItem)?.apply {
+            (adapter.footer.items.getOrNull(index) as? TranslateChatRightSettingItem)?.apply {
                 this.content = result.yyfyContentResult ?: ""
                 this.translateContent = result.yyfyTranResult ?: ""
             }

@@ -583,11 +583,11 @@ class VoiceTranslationActivity :
                 val autoBroadcastingEnabled =
                     ServiceHub.getCacheInterface().getAutomaticBroadcasting()
                 // Speaking also needs a connected Bluetooth device. The text and language come
-                // from the first note detail.
+                // from the latest note detail.
                 val btDevice = BleController.getTwsState().btDevice
                 if (btDevice != null && autoBroadcastingEnabled) {
                     val b =
-                        StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails?.firstOrNull()
+                        StarrySky.getNoteVm()?.noteInfo?.noteInfoItemDetails?.lastOrNull()
                     mTextToSpeechConverter?.let { converter ->
                         val langCode = b?.targetLanguage?.langCode ?: ""
                         if (!TextUtils.isEmpty(langCode)) {
@@ -669,8 +669,8 @@ class VoiceTranslationActivity :
             }
             Log.d("saveNote", "内容：$a")
             // The mClearList items are inserted ahead of the existing details in the note's own
-            // list. mClearList is not emptied here, so each call inserts them again.
-            noteInfoItemDetailsList1.addAll(0, mClearList)
+            // list. Items already present are skipped, so repeated calls do not insert them again.
+            noteInfoItemDetailsList1.addAll(0, mClearList.filter { it !in noteInfoItemDetailsList1 })
             // 构造并发送保存请求
             val request = TscySaveRequest(
                 noteVm,

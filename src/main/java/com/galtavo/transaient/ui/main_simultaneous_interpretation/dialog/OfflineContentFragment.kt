@@ -193,7 +193,7 @@ open class OfflineContentFragment :
         val source = content.mSourceLang.toLanguageBean()
         val target = content.mTargetLang.toLanguageBean()
         stateListener?.invoke(if (reverseDirection) source else target, if (reverseDirection) target else source)
-        ready = true
+        item.ready = true
         (parentFragment as LanguageDialog).dismiss()
     }
 

@@ -57,8 +57,6 @@ class ExportNoteDialog protected constructor() : BaseDialog(null, 0) {
                     throttleOperator = 200,
                     onClickListener = ExportNoteClickListener(this, 2)
                 )
-
-                throw NullPointerException()
             }
     }
 

@@ -39,9 +39,12 @@ class TranslateLoadingDialogFactory : DialogFactory {
             val dialog = mLoadingDialog?.create()
             (dialog as? TranslateLoadingDialog)?.loadingCompleted(success)
             // Dismiss the loading dialog after the completion state has been shown briefly
+            val current = mLoadingDialog
             ThreadUtils.runOnUiThreadDelayed({
-                LoadingDialog.cancel()
-                mLoadingDialog = null
+                if (mLoadingDialog === current) {
+                    LoadingDialog.cancel()
+                    mLoadingDialog = null
+                }
             }, 1000)
         }
 

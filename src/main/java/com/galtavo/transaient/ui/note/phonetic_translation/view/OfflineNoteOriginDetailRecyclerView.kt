@@ -176,8 +176,10 @@ class OfflineNoteOriginDetailRecyclerView(
                             details.noteItemDetailsId
                         )
                     ) {
-                        // Same row and side of a TTS play: returns with the state unchanged.
+                        // Same row and side of a TTS play: stops the job, clears the state and returns.
                         if (stateIn.role == holder) {
+                            pnv.pendingJob?.cancel(null)
+                            adp.updatePlayState("停止播放", noteItemEmpty)
                             return
                         }
                         adp.updatePlayState("不是同一个角色", noteItemEmpty)

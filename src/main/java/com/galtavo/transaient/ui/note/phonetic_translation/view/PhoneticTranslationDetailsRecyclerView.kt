@@ -165,6 +165,8 @@ class PhoneticTranslationDetailsRecyclerView(context: Context, attrs: AttributeS
                         )
                     ) {
                         if (playState.role == role) {
+                            adapter.updatePlayState("停止播放", state)
+                            pl2Detail.playJob?.cancel(null)
                             return
                         }
                         adapter.updatePlayState("不是同一个角色", state)

@@ -15,6 +15,7 @@ import com.dalsaria.media.player.LeradPlayer;
 import com.dalsaria.media.utils.DeviceUtil;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Owns one PlayerBackend, rebuilt on every open according to decodeType. Types 0, 1 and 3 use
@@ -86,7 +87,7 @@ public final class MediaPlayerController extends BasePlayer {
             case 3:
                 // url must be non-null. A lower-cased .iso or .bdmv suffix selects the Blu-ray
                 // demuxer, and anything else uses normal demuxing.
-                if (url.toLowerCase().endsWith(".iso") || url.toLowerCase().endsWith(".bdmv")) {
+                if (url.toLowerCase(Locale.ROOT).endsWith(".iso") || url.toLowerCase(Locale.ROOT).endsWith(".bdmv")) {
                     // Type 3 plays audio only. Type 0 decodes in hardware, and types 1 and 3
                     // decode in software.
                     MediaPlayerWrapper wrapper = new MediaPlayerWrapper(decodeType == 3 ? LeradPlayer.PlayType.PLAY_TYPE_AUDIO : LeradPlayer.PlayType.PLAY_TYPE_AUDIO_VIDEO, LeradPlayer.DemuxType.DEMUX_TYPE_BLURAY, decodeType == 0 ? LeradPlayer.DecodeType.DECODE_TYPE_HARDWARE : LeradPlayer.DecodeType.DECODE_TYPE_SOFTWARE, LeradPlayer.AudioOutputType.AUDIO_OUTPUT_TYPE_AUDIOTRACK);

@@ -59,6 +59,7 @@ class WallpaperModuleImpl(
             ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                 .postEvent(0L, CustomWallpaperEvent::class.java.name, CustomWallpaperEvent(state))
             close()
+            return@callbackFlow
         }
 
         // split byte
@@ -84,6 +85,7 @@ class WallpaperModuleImpl(
                 ApplicationScopeViewModelProvider.getApplicationScopeViewModel(EventBusCore::class.java)
                     .postEvent(0L, CustomWallpaperEvent::class.java.name, CustomWallpaperEvent(state))
                 close()
+                return@callbackFlow
             } else {
                 // Counts bytes sent so far. For the 400-byte example the chunks report 47.5, 95
                 // and 100 percent.

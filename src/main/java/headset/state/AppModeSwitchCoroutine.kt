@@ -21,7 +21,11 @@ class AppModeSwitchCoroutine(private val queue: EarphoneModeController) {
             val appMode = queue.modeQueue.pollFirst() ?: continue
             // A mode equal to the current one is dropped without the pause.
             if (queue.currentMode?.code == appMode.code) continue
-            queue.generalService.setEarphoneAppMode(appMode)
+            try {
+                queue.generalService.setEarphoneAppMode(appMode)
+            } catch (e: Exception) {
+                queue.started = false; throw e
+            }
             queue.currentMode = appMode
             kotlinx.coroutines.delay(250)
         }

@@ -15,6 +15,7 @@ import com.galtavo.transaient.ext.filter_1024
 import com.galtavo.transaient.ext.logE
 import com.galtavo.transaient.proider.event.GlobalEvent
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,6 +33,7 @@ object ConvertManager {
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val activeTasks = java.util.Collections.synchronizedMap(mutableMapOf<String, ConvertTask>())
+    private val cancelledTasks = ConcurrentHashMap.newKeySet<ConvertTask>()
     private val conversionListeners = mutableMapOf<String, MutableList<(ConvertState) -> Unit>>()
 
 
@@ -39,6 +41,7 @@ object ConvertManager {
         scope.launch {
             // This single coroutine takes tasks in the order they were sent.
             for (task in convertQueue) {
+                if (cancelledTasks.remove(task)) continue
                 // A missing file fails the task here without ever adding it to activeTasks.
                 if (!FileUtils.isFileExists(task.file)) {
                     task.callback.invoke(ConvertState.Error(IllegalStateException(TranslateExt.getTranslate(R.string.file_does_not_exist_d9523e))))
@@ -103,7 +106,7 @@ object ConvertManager {
         // 创建中转监听器
         val callbackBridge = { state: ConvertState ->
             synchronized(conversionListeners) {
-                conversionListeners[noteId]?.forEach { it.invoke(state) }
+                conversionListeners[noteId]?.toList()?.forEach { it.invoke(state) }
             }
             when (state) {
                 is ConvertState.Success -> cont.resume(Result.success(state.file))
@@ -125,11 +128,13 @@ object ConvertManager {
         }
 
         // cancelCurrentProcess stops the converter's current process only when this task is the
-        // one converting.
+        // one converting. A task still queued is skipped when the queue loop reaches it.
         cont.invokeOnCancellation {
             task.job?.cancel()
             if (activeTasks[noteId] === task) {
                 LeradMediaConverter.with(com.blankj.utilcode.util.Utils.getApp()).cancelCurrentProcess()
+            } else {
+                cancelledTasks.add(task)
             }
             activeTasks.remove(noteId)
         }

@@ -10,6 +10,7 @@ import com.galtavo.string.R
 import com.galtavo.transaient.ext.Log
 import java.io.File
 import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +39,7 @@ object ConvertManager {
      */
     @JvmField
     internal val activeTasks = Collections.synchronizedMap(mutableMapOf<String, ConvertTask>()) // 记录当前正在转换的任务
+    private val cancelledTasks = ConcurrentHashMap.newKeySet<ConvertTask>()
     private val listeners: MutableMap<String, MutableList<(ConvertResult) -> Unit>> = mutableMapOf() // 每个ID对应的监听回调列表
     suspend fun convertFile(id: String, file: File, format: LeradMediaConverter.AudioFormat): Result<File> =
         suspendCancellableCoroutine { cont ->
@@ -65,11 +67,14 @@ object ConvertManager {
                 }
             }
             // Cancelling the caller stops the converter's current process when this task is the
-            // one converting, and drops the id from activeTasks.
+            // one converting, and drops the id from activeTasks. A task still queued is skipped
+            // when the loop reaches it.
             cont.invokeOnCancellation {
                 // 取消当前转换任务
                 if (activeTasks[id] === task) {
                     LeradMediaConverter.with(Utils.getApp()).cancelCurrentProcess()
+                } else {
+                    cancelledTasks.add(task)
                 }
                 // 从活跃任务列表中移除
                 activeTasks.remove(id)
@@ -134,6 +139,7 @@ object ConvertManager {
             // The loop runs until the channel is closed. The file is checked again because it may
             // be removed between enqueue and processing.
             for (task in queue) {
+                if (cancelledTasks.remove(task)) continue
                 val inputFile = task.file
                 val exists = FileUtils.isFileExists(inputFile)
                 if (!exists) {

@@ -160,6 +160,25 @@ class MivoViaActivityTest {
     }
 
     @Test
+    fun holdingTheInputWithoutTheMicrophoneSaysSoAndRecordsNothing() {
+        val controller = openCall(1)
+        val activity = controller.get()
+        val input = activity.binding.aiChatInputView
+        waitFor { ServiceHub.getCacheInterface().getMivoViaRequestId().isNotEmpty() }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO)
+
+        assertTrue(input.isShown && input.isEnabled)
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val toast = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+            ?: ShadowToast.getTextOfLatestToast()
+        assertEquals(activity.getString(com.galtavo.string.R.string.no_recording_permission_d74c4a), toast)
+        assertFalse(input.lastState == VideoRecordState.RECORDING)
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun theCaseButtonWithoutTheMicrophoneSaysSoAndRecordsNothing() {
         val controller = openCall(1)
         val activity = controller.get()

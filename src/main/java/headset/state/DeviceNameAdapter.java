@@ -59,6 +59,7 @@ public final class DeviceNameAdapter implements DeviceFunctionStore {
                         Method setAliasMethod = BluetoothDevice.class.getMethod("setAlias", String.class);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(setAliasMethod, "getMethod(...)");
                         setAliasMethod.invoke(bluetoothDevice, name);
+                        result = true;
                     } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                         // the alias could not be set on this device
                     }

@@ -55,8 +55,8 @@ internal class YyfyProcessor(
         } else {
             binder.role
         }
-        // A last row with role 0 never matches, so its first result goes through the not-same
-        // branch.
+        // A fresh row (role 0) takes the current role, so its first result fills it.
+        lastDComments?.let { if (it.role == 0) it.role = role }
         val isSameNote = lastDComments?.let {
             role == it.role && it.role != 0
         } ?: false

@@ -83,8 +83,8 @@ class YyfyProcessor(val binder: StarrySkyServiceBinder) {
         }
         if (!isReplace) {
             //这里去构建一个新的details
-            yyfyResultContent = currentResult
-            yyfyTrnResulContent = currentTrnResult
+            yyfyResultContent = ""
+            yyfyTrnResulContent = ""
             noteInfoVm.noteInfo.noteInfoItemDetails.add(NoteInfoItemDetails())
             noteInfoVm.noteInfo.noteInfoItemDetails.lastOrNull()?.let {
                 if (it.details?.isEmpty() == true && currentResult.isNotEmpty()) {

@@ -120,6 +120,26 @@ class VoiceTranslationActivityTest {
         waitFor { runBlocking { ServiceHub.http.note().search("begin", "", 0) }.getOrThrow().first.size == 1 }
     }
 
+    /** Signed in, a sentence that follows a finished one shows as a paragraph of its own, not joined onto it. */
+    @Test
+    fun aSentenceAfterAFinishedOneShowsAsAParagraphOfItsOwn() {
+        signInForApp(backend, "13800000045")
+        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
+        page = Robolectric.buildActivity(VoiceTranslationActivity::class.java).setup()
+        val activity = page!!.get()
+        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == SuccessCallback::class.java }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the record button's click throttle
+        activity.binding.recordControlNoPlayLl.performClick()
+        waitFor { StarrySky.isRecording() }
+        var said = false // once the recording's sound reaches the socket
+        waitFor { said = said || backend.heard("Good evening, everyone."); said }
+        waitFor { activity.binding.transFromTv.text.contains("Good evening, everyone.") }
+        assertTrue(backend.heard("Let us begin."))
+        waitFor { activity.binding.transFromTv.text.contains("Let us begin.") }
+        val lines = activity.binding.transFromTv.text.lines().map { it.trim() }
+        assertTrue(lines.toString(), lines.contains("Good evening, everyone.") && lines.contains("Let us begin."))
+    }
+
     /** A pair picked in the voice language dialog becomes the page's and the stored pair. */
     @Test
     fun aPickedPairBecomesThePagesAndTheStoredPair() {

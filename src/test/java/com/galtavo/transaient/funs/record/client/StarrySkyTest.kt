@@ -76,6 +76,22 @@ class StarrySkyTest {
         assertFalse(StarrySky.isRecording())
     }
 
+    /** With no external storage mounted, a quick note's recording goes to the app's own files and starts all the same. */
+    @Test
+    fun aQuickNoteRecordingStartsWithNoExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
+        val init = GlobalScope.async(Dispatchers.IO) {
+            StarrySky.init(null, SceneType.ElneZo) { it.initPersistentConnection = false }
+        }
+        waitFor { init.isCompleted }
+        init.getCompletionExceptionOrNull()?.let { throw it }
+
+        StarrySky.startRecording()
+        waitFor { StarrySky.isRecording() }
+        StarrySky.stopRecording()
+        waitFor { !StarrySky.isRecording() }
+    }
+
     @Test
     fun anOnlineSceneStartsOnTheSpeechSocketThatTheBackEndConfigures() {
         val backend = BackendStandIn()

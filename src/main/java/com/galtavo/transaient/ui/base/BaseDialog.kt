@@ -182,10 +182,13 @@ open class BaseDialog(context: Context, themeId: Int) : Dialog(context, themeId)
         // The cast holds because lifecycle always returns lifecycleRegistry.
         val lifecycle = lifecycle as LifecycleRegistry
         // Each event moves the registry to its target state, so from CREATED or higher this
-        // sequence ends in DESTROYED.
+        // sequence ends in DESTROYED. Pause and stop are sent only from STARTED or higher: from
+        // CREATED, ON_PAUSE would raise the state to STARTED.
         if (lifecycle.currentState >= Lifecycle.State.CREATED) {
-            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+            if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+                lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+                lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+            }
             lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         } else if (lifecycle.currentState == Lifecycle.State.INITIALIZED) {
             // LifecycleRegistry does not move INITIALIZED straight to DESTROYED, so the state is

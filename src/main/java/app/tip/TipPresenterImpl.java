@@ -138,6 +138,9 @@ public final class TipPresenterImpl implements TipPresenter {
                   FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
                   params.leftMargin = AdaptScreenUtils.pt2Px(16);
                   params.rightMargin = AdaptScreenUtils.pt2Px(16);
+                  // 80 is Gravity.BOTTOM, the layout's own layout_gravity, which inflating without
+                  // a parent drops.
+                  params.gravity = 80;
                   container.addView(shadowLayout, params);
                   // Cancels the earlier dismissal so it cannot remove this new tip early.
                   if (this.dismissTask != null) {

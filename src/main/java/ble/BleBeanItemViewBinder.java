@@ -2,6 +2,7 @@ package ble;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +65,16 @@ public final class BleBeanItemViewBinder extends BaseDataBindItemBinder {
             }
             DeviceItem item = (DeviceItem) getAdapter().getItems().get(position);
             new DeviceOperateDialog(v.getContext(), String.valueOf(item.deviceInfo.getName()), code -> {
-                new BleBeanRemoveAction(position, 0, this).invoke();
+                // The list may have been rebuilt or changed while the dialog was open, so the
+                // device's row is looked up again by its MAC; a device no longer listed is left.
+                java.util.List<Object> items = getAdapter().getItems();
+                for (int current = 0; current < items.size(); current++) {
+                    if (items.get(current) instanceof DeviceItem
+                            && TextUtils.equals(((DeviceItem) items.get(current)).deviceInfo.getMac(), item.deviceInfo.getMac())) {
+                        new BleBeanRemoveAction(current, 0, this).invoke();
+                        break;
+                    }
+                }
                 return kotlin.Unit.INSTANCE;
             }).show();
         });

@@ -58,6 +58,7 @@ import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -517,6 +518,8 @@ class TypedHandler :
                     Log.d("ConnectionRetryManager", "\u8fde\u63a5\u6210\u529f")
                     return true
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("ConnectionRetryManager", "\u8fde\u63a5\u5f02\u5e38: " + e.message)
             }

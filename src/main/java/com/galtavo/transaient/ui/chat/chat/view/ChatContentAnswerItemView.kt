@@ -88,6 +88,7 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
         when {
 
             data.currentEvent == ChatEvent.Termination -> {
+                lastAnswerContent = ""
                 binding.answerTv.showView()
 
                 val string = CompatUtils.getStringRes(StringR.string.response_aborted_9f249b)
@@ -100,6 +101,7 @@ class ChatContentAnswerItemView @JvmOverloads constructor(
             }
 
             data.currentEvent == ChatEvent.Start || data.currentEvent == ChatEvent.Prepare -> {
+                lastAnswerContent = ""
                 // A missing agent model counts as deep thinking off.
                 val isDepthSwitch = data.mAgentModel?.isDepthSwitch ?: false
                 binding.layoutChatAnswerItemDepthContent.setViewVisible(isDepthSwitch)

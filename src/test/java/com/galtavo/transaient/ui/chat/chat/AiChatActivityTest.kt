@@ -267,6 +267,40 @@ class AiChatActivityTest {
         stopRecorder()
     }
 
+    /**
+     * The system takes back the held talk button's touch (a parent starts to scroll, say): the recording is
+     * discarded, and the sentence recognised meanwhile is not asked.
+     */
+    @Test
+    fun aRecordingWhoseTouchTheSystemTakesBackIsNotAsked() {
+        startRecorderForApp()
+        val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
+        val activity = controller.get()
+        val input = activity.binding.aichatinputview.binding
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        input.ivAiChatMic.performClick() // to voice mode
+        val talk = input.aiChatInputView
+        fun touch(action: Int) = talk.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10f, 10f, 0))
+
+        touch(MotionEvent.ACTION_DOWN)
+        waitFor { talk.recordStartTime > 0 }
+        Thread.sleep(1100) // past the shortest recording
+        touch(MotionEvent.ACTION_CANCEL)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val heard = AsrResultBean().apply { result = listOf(Result().apply { st = St().apply { sentence = "What time is it" } }) }
+        talk.onStarryState(StarrySkyState.AsrLyzxResult(AsrResultBeanVm(heard).apply { content = "What time is it" }, true))
+
+        val asked = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items.filterIsInstance<ChatVm>() }
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertEquals(emptyList<ChatVm>(), asked())
+        controller.pause().stop().destroy()
+        stopRecorder()
+    }
+
     /** Sends [question] from the input bar; gives a look-up of its answer in the chat list. */
     private fun ask(activity: AiChatActivity, question: String): () -> ChatVm? {
         val input = activity.binding.aichatinputview

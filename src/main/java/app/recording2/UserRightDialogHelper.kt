@@ -138,7 +138,7 @@ class UserRightDialogHelper : UserRightDialogProvider {
         // AiDH scenes get fixed texts with an empty msg2. All other scenes use the shared upgrade
         // dialog.
         val dialog: DialogVipUserRightUserUp = if (mSceneType is SceneType.AiDH) {
-            DialogVipUserRightUserUp(activity, title = CompatUtils.getStringRes(com.galtavo.string.R.string.todays_experience_count_has_been_used_up_04e3e7), subtitle = CompatUtils.getStringRes(com.galtavo.string.R.string.unlimited_ai_conversations_with_members_8919d9), desc = "", cancelTitle = com.galtavo.string.R.string.cancel.toString(), okTitle = CompatUtils.getStringRes(com.galtavo.string.R.string.buy_now_5fd2f9), callback = { confirmed -> callback(1, activity, confirmed) })
+            DialogVipUserRightUserUp(activity, title = CompatUtils.getStringRes(com.galtavo.string.R.string.todays_experience_count_has_been_used_up_04e3e7), subtitle = CompatUtils.getStringRes(com.galtavo.string.R.string.unlimited_ai_conversations_with_members_8919d9), desc = "", cancelTitle = CompatUtils.getStringRes(com.galtavo.string.R.string.cancel), okTitle = CompatUtils.getStringRes(com.galtavo.string.R.string.buy_now_5fd2f9), callback = { confirmed -> callback(1, activity, confirmed) })
         } else {
             DialogVipUserRightUserUp.createVipUpgradeDialog(activity, mSceneType, mode, message, callback = { confirmed -> callback(1, activity, confirmed) })
         }

@@ -196,14 +196,14 @@ class TwoWayFragment : BaseDataBindFragment<FragmentHomonymousBinding>(
 
 
         mRequester.observeLanguageModel(
-            this,
+            viewLifecycleOwner,
             TwoWayChangeObserver(
                 this,
                 0
             )
         )
         mRequester.observeChatState(
-            this,
+            viewLifecycleOwner,
             TwoWayChangeObserver(
                 this,
                 1

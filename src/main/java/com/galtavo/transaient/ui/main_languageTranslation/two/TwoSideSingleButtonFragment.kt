@@ -251,8 +251,8 @@ class TwoSideSingleButtonFragment :
 
     override fun setListener() {
         super.setListener()
-        mRequester.observeLanguageModel(this, TwoSideLiveDataObserver(this, 0))
-        mRequester.observeChatState(this, TwoSideLiveDataObserver(this, 1))
+        mRequester.observeLanguageModel(viewLifecycleOwner, TwoSideLiveDataObserver(this, 0))
+        mRequester.observeChatState(viewLifecycleOwner, TwoSideLiveDataObserver(this, 1))
         binding.layoutLanguageBottomMore.setThrottledClickListener(
             200,
             TwoSideSingleButtonClickListener(this, 0)

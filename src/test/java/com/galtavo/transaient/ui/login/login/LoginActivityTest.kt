@@ -3,16 +3,19 @@ package com.galtavo.transaient.ui.login.login
 import com.galtavo.transaient.waitFor
 import backend.BackendStandIn
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.ui.login.dialog.ErrorTipDialog
 import com.galtavo.transaient.ui.login.login.fragment.PhoneFragment
 import com.galtavo.transaient.ui.login.login.fragment.VerificationCodeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -51,5 +54,30 @@ class LoginActivityTest {
         // The page's result follows the signed-in user on the main thread.
         waitFor { shadowOf(activity).resultCode == 11 }
         assertEquals(11, shadowOf(activity).resultCode)
+    }
+
+    /** A wrong code is refused: the page says so under the emptied field. */
+    @Test
+    fun aWrongCodeLeavesItsErrorShown() {
+        val url = backend.start()
+        ServiceHub.webInterface.applyRemoteDomain(url, url)
+        ServiceHub.http.init()
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        waitFor { activity.baseFragment is PhoneFragment }
+        val phonePage = activity.baseFragment as PhoneFragment
+
+        val phone = "13800001235"
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        phonePage.binding.etPhoneNumberLogin.setText(phone)
+        phonePage.binding.ivAgreeCheckboxLogin.performClick()
+        phonePage.binding.btGetCodeLogin.performClick()
+        waitFor { activity.baseFragment is VerificationCodeFragment }
+
+        val codePage = activity.baseFragment as VerificationCodeFragment
+        val code = backend.codeFor(phone)
+        codePage.binding.otpView.setText(code.map { if (it == '1') '2' else '1' }.joinToString(""))
+        waitFor { ShadowDialog.getLatestDialog() is ErrorTipDialog }
+        assertTrue(codePage.binding.tvErrorVerificationCode.isShown)
+        assertEquals("", codePage.binding.otpView.text.toString())
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.audio2.AudioControl
 import app.phonetic.PlayerProvider
 import com.blankj.utilcode.util.Utils
+import com.galtavo.transaient.ui.dialog.ConfirmDialog
 import com.zenderex.atmosphere.headset.EmptyDeviceManager
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.therouter.TheRouter
@@ -53,10 +54,10 @@ class EarphoneCheckDialogTest {
         page?.pause()?.stop()?.destroy()
     }
 
-    private fun open(answers: MutableList<Boolean>): EarphoneCheckDialog {
+    private fun open(answers: MutableList<Boolean>, earbuds: IDeviceManager = EmptyDeviceManager()): EarphoneCheckDialog {
         Utils.init(RuntimeEnvironment.getApplication())
         // A phone with no earbuds: earlier tests' device manager would hand on their earbuds' last find state.
-        TheRouter.addServiceProvider(IDeviceManager::class.java, EmptyDeviceManager())
+        TheRouter.addServiceProvider(IDeviceManager::class.java, earbuds)
         page = Robolectric.buildActivity(PlayerActivity::class.java).setup()
         val dialog = EarphoneCheckDialog(page!!.get(), "Continue") { answers.add(it) }
         dialog.show()
@@ -92,5 +93,28 @@ class EarphoneCheckDialogTest {
         // No volume warning: the check dialog is still the latest one, and the bud is not playing.
         assertTrue(ShadowDialog.getLatestDialog() === dialog)
         assertFalse(dialog.binding.layoutLeftEarphone.isSelected)
+    }
+
+    /** With earbuds connected, a bud's test sound stops by itself after 15 seconds; a tap then plays it again, after the volume warning. */
+    @Test
+    fun aBudWhoseSoundTimedOutPlaysAgainOnTheNextTap() {
+        val dialog = open(mutableListOf(), object : EmptyDeviceManager() {
+            override fun isEarphoneConnected(): Boolean = true
+        })
+        val left = dialog.binding.layoutLeftEarphone
+        left.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // past the warning's click throttle
+        val warning = ShadowDialog.getLatestDialog() as ConfirmDialog
+        warning.binding.dialogConfirmBtn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(left.isSelected)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        assertFalse(left.isSelected)
+
+        left.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = ShadowDialog.getLatestDialog()
+        assertTrue(again is ConfirmDialog && again !== warning && again.isShowing)
     }
 }

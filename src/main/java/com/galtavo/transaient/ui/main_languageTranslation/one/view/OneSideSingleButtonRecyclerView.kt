@@ -288,12 +288,13 @@ class OneSideSingleButtonRecyclerView(context: Context, attrs: AttributeSet?) : 
                 adapter.request?.targetLanguage?.langCode
             }
         }
-        // An empty text or null language code sends nothing, but updateState has already been
-        // called above.
+        // An empty text or null language code sends nothing, and the previous event is restored.
         if (!TextUtils.isEmpty(text) && languageCode != null) {
             val adapter = getAdapter() as TranslateChatAdapter
             adapter.request?.postChatEvent(PausedState(v, adapter.mode))
             StarrySky.sendYyhcMessage(v.id, text!!, languageCode!!)
+        } else {
+            adapter.updateEvent = event
         }
     }
 

@@ -140,7 +140,7 @@ class TwoChatRecyclerView(context: Context, attrs: AttributeSet?) : DbRecyclerVi
             }?: adapter.notifyItemChanged(itemCount)
             val index1 = adapter.footer.items.indexOfFirst { it is TranslateChatLeftSettingItem }
             if (index1 != -1) {
-                adapter.footer.remove(index1)
+                adapter.footer.removeAt(index1)
                 adapter.notifyItemRemoved(adapter.items.size + index1)
             }
             return

@@ -75,12 +75,12 @@ class TwoTranslateChatItemLeftViewBinder(
                 val translation = item.translation
                 // An empty or null translation leaves things as the stop above left them.
                 if (!TextUtils.isEmpty(translation)) {
-                    holder.bind.layoutTranslateChatLeftIcon.startRotationAnimation()
                     // 播放
                     val finalTalkBackLanguageCode =
                         ((adapter as TranslateChatAdapter).mLanguageTranslationRequest?.mCurrentToLanguageBean)?.langCode
                     // Without a target language code, nothing is sent and no Down state is set.
                     if (finalTalkBackLanguageCode != null) {
+                        holder.bind.layoutTranslateChatLeftIcon.startRotationAnimation()
                         (adapter as TranslateChatAdapter).mLanguageTranslationRequest?.changePlayState(
                             TranslateChatItemPlay.Down(item)
                         )

@@ -345,12 +345,16 @@ class BluetoothUiHelper() : PlayerListener,
             // Nothing here shows this dialog; the caller shows the returned instance.
             val dialog = OfflineTranscriptionConfirmSaveDialog(activity, initialText, callback, yjsr)
             // 页面销毁时关闭对话框
-            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            val observer = object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
                     dialog.dismiss()
                 }
-            })
-            dialog.setOnDismissListener { OfflineTranscriptionConfirmSaveDialog.dialogRef = null }
+            }
+            activity.lifecycle.addObserver(observer)
+            dialog.setOnDismissListener {
+                OfflineTranscriptionConfirmSaveDialog.dialogRef = null
+                activity.lifecycle.removeObserver(observer)
+            }
             OfflineTranscriptionConfirmSaveDialog.dialogRef = WeakReference(dialog)
             return dialog
         }

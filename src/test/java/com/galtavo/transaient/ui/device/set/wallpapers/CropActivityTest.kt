@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.device.set.wallpapers
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.view.MotionEvent
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.waitFor
 import org.junit.Assert.assertEquals
@@ -46,6 +47,27 @@ class CropActivityTest {
         assertEquals(100, shadowOf(activity).resultCode)
         val saved = shadowOf(activity).resultIntent.getStringExtra("file")!!
         assertTrue(saved, saved.endsWith(".png") && File(saved).length() > 0)
+    }
+
+    @Test
+    fun aDraggedPictureStillSavesTheFramedPart() {
+        val app = RuntimeEnvironment.getApplication()
+        val picture = File(app.cacheDir, "picked.png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(936, 736, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(app, CropActivity::class.java).putExtra("data", picture.absolutePath)
+        val activity = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
+        waitFor { activity.binding.activityCropIv.drawable != null }
+
+        // The fitted picture just covers the frame; the finger drags it left and up.
+        val image = activity.binding.activityCropIv
+        image.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 160f, 185f, 0))
+        image.dispatchTouchEvent(MotionEvent.obtain(0L, 50L, MotionEvent.ACTION_MOVE, 140f, 170f, 0))
+        image.dispatchTouchEvent(MotionEvent.obtain(0L, 100L, MotionEvent.ACTION_UP, 140f, 170f, 0))
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        activity.binding.btnConfirm.performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(100, shadowOf(activity).resultCode)
     }
 
     @Test

@@ -37,13 +37,7 @@ open class UnPeekMutableLiveData<T> : CustomMutableLiveData<T> {
         if ((owner.lifecycle as LifecycleRegistry).currentState == Lifecycle.State.DESTROYED) {
             return
         }
-        val observerWrapper = ObserverWrapper(observer)
-        synchronized(foreverObserverToWrapper) {
-            val replaced = foreverObserverToWrapper.put(observer, observerWrapper)
-            if (replaced != null) {
-                super.removeObserver(replaced)
-            }
-        }
+        val observerWrapper = wrap(observer)
         super.observe(owner, observerWrapper)
         // LiveData drops the wrapper when the owner is destroyed, so its entry goes too and the
         // observer is not kept.
@@ -57,6 +51,10 @@ open class UnPeekMutableLiveData<T> : CustomMutableLiveData<T> {
     }
 
     override fun observeForever(observer: Observer<in T>) {
+        super.observeForever(wrap(observer))
+    }
+
+    private fun wrap(observer: Observer<in T>): ObserverWrapper {
         val observerWrapper = ObserverWrapper(observer)
         synchronized(foreverObserverToWrapper) {
             // Registering the same observer again drops its old wrapper, so it is never called
@@ -66,7 +64,7 @@ open class UnPeekMutableLiveData<T> : CustomMutableLiveData<T> {
                 super.removeObserver(replaced)
             }
         }
-        super.observeForever(observerWrapper)
+        return observerWrapper
     }
 
     override fun postValue(value: T) {

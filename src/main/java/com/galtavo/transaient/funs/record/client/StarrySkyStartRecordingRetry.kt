@@ -23,17 +23,7 @@ internal suspend fun StarrySky.startRecordingWithRetry(capturedMac: String, task
         // Readiness is checked before this limit test, so the third wait still gets its check.
         // Only after three failed checks is OnFailed distributed and recording skipped.
         if (startearPhoneRetryCount == startearPhoneMaxRetryCount) {
-            StarrySky.mStarrySkyListenerWrapper.distributeStarryState(
-                StarrySkyState.OnFailed(
-                    StarrySkyErrorEvent.ParseError(
-                        AsrError(
-                            "",
-                            AsrResultCode.EARPHONE_DEVICE_ERROR,
-                            getStringRes(R.string.headphones_ble_not_connected)
-                        )
-                    )
-                )
-            )
+            distributeEarphoneNotConnected()
             return
         }
         startearPhoneRetryCount++
@@ -52,17 +42,7 @@ internal suspend fun StarrySky.startRecordingWithRetry(capturedMac: String, task
         StarrySky.applyCachedOnlineCallRecordingMicToHeadset()
     } catch (e: Exception) {
         e.printStackTrace()
-        StarrySky.mStarrySkyListenerWrapper.distributeStarryState(
-            StarrySkyState.OnFailed(
-                StarrySkyErrorEvent.ParseError(
-                    AsrError(
-                        "",
-                        AsrResultCode.EARPHONE_DEVICE_ERROR,
-                        getStringRes(R.string.headphones_ble_not_connected)
-                    )
-                )
-            )
-        )
+        distributeEarphoneNotConnected()
         return
     }
     try {
@@ -70,4 +50,19 @@ internal suspend fun StarrySky.startRecordingWithRetry(capturedMac: String, task
     } catch (e: Exception) {
         e.printStackTrace()
     }
+}
+
+/** Recording cannot start on the earbuds: OnFailed with the earbuds' not-connected error. */
+private fun distributeEarphoneNotConnected() {
+    StarrySky.mStarrySkyListenerWrapper.distributeStarryState(
+        StarrySkyState.OnFailed(
+            StarrySkyErrorEvent.ParseError(
+                AsrError(
+                    "",
+                    AsrResultCode.EARPHONE_DEVICE_ERROR,
+                    getStringRes(R.string.headphones_ble_not_connected)
+                )
+            )
+        )
+    )
 }

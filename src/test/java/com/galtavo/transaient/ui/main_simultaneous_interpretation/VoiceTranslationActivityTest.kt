@@ -90,14 +90,9 @@ class VoiceTranslationActivityTest {
         assertEquals("Target language - " + createEnglishLanguage().langCn, activity.binding.transTargetLanguageTv.text.toString())
     }
 
-    /**
-     * Signed in, the sentences that the speech socket pushes while the phone's microphone records show on the page and
-     * mark the note changed; leaving the page asks to save, and its save stores the note, which the back end then
-     * finds by those words.
-     */
-    @Test
-    fun signedInInterpretedWordsAreSavedOnLeavingAndReachTheBackEnd() {
-        signInForApp(backend, "13800000044")
+    /** Signed in as [phone], the page records, and the two sentences that the speech socket pushes show on it. */
+    private fun recordTheTwoSentences(phone: String): VoiceTranslationActivity {
+        signInForApp(backend, phone)
         ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
         page = Robolectric.buildActivity(VoiceTranslationActivity::class.java).setup()
         val activity = page!!.get()
@@ -110,6 +105,17 @@ class VoiceTranslationActivityTest {
         waitFor { activity.binding.transFromTv.text.contains("Good evening, everyone.") }
         assertTrue(backend.heard("Let us begin.")) // the second sentence, in a segment of its own
         waitFor { activity.binding.transFromTv.text.contains("Let us begin.") }
+        return activity
+    }
+
+    /**
+     * Signed in, the sentences that the speech socket pushes while the phone's microphone records show on the page and
+     * mark the note changed; leaving the page asks to save, and its save stores the note, which the back end then
+     * finds by those words.
+     */
+    @Test
+    fun signedInInterpretedWordsAreSavedOnLeavingAndReachTheBackEnd() {
+        val activity = recordTheTwoSentences("13800000044")
         // the words' area over the translation panel holds a line of them at least
         assertTrue((activity.binding.transFromTv.parent as android.view.View).height >= activity.binding.transFromTv.lineHeight)
 
@@ -123,19 +129,7 @@ class VoiceTranslationActivityTest {
     /** Signed in, a sentence that follows a finished one shows as a paragraph of its own, not joined onto it. */
     @Test
     fun aSentenceAfterAFinishedOneShowsAsAParagraphOfItsOwn() {
-        signInForApp(backend, "13800000045")
-        ServiceHub.user.init(RuntimeEnvironment.getApplication(), null)
-        page = Robolectric.buildActivity(VoiceTranslationActivity::class.java).setup()
-        val activity = page!!.get()
-        waitFor { activity.getCurrentPageState()?.layout?.currentCallback == SuccessCallback::class.java }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // past the record button's click throttle
-        activity.binding.recordControlNoPlayLl.performClick()
-        waitFor { StarrySky.isRecording() }
-        var said = false // once the recording's sound reaches the socket
-        waitFor { said = said || backend.heard("Good evening, everyone."); said }
-        waitFor { activity.binding.transFromTv.text.contains("Good evening, everyone.") }
-        assertTrue(backend.heard("Let us begin."))
-        waitFor { activity.binding.transFromTv.text.contains("Let us begin.") }
+        val activity = recordTheTwoSentences("13800000045")
         val lines = activity.binding.transFromTv.text.lines().map { it.trim() }
         assertTrue(lines.toString(), lines.contains("Good evening, everyone.") && lines.contains("Let us begin."))
     }

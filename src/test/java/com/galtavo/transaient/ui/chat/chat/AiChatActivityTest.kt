@@ -34,6 +34,7 @@ import com.galtavo.transaient.ui.chat.bean.ChatAudioSummaryFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatPictureFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState
 import com.galtavo.transaient.ui.chat.bean.ChatVm
+import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
 import com.galtavo.transaient.ui.chat.scene.AiChatSceneActivity
 import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -237,12 +239,8 @@ class AiChatActivityTest {
         controller.pause().stop().destroy()
     }
 
-    /**
-     * In voice mode the talk button records while it is held; the sentence recognised after its release is sent as
-     * the question, and its answer shows.
-     */
-    @Test
-    fun aSentenceSpokenWhileTheTalkButtonIsHeldIsAskedOnRelease() {
+    /** The chat page in voice mode, its talk button held past the shortest recording and then let go with [release]. */
+    private fun holdTheTalkButton(release: Int): Pair<ActivityController<AiChatActivity>, AiChatLanguageInputView> {
         startRecorderForApp()
         val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
         val activity = controller.get()
@@ -255,10 +253,26 @@ class AiChatActivityTest {
         touch(MotionEvent.ACTION_DOWN)
         waitFor { talk.recordStartTime > 0 }
         Thread.sleep(1100) // past the shortest recording
-        touch(MotionEvent.ACTION_UP)
-        waitFor { talk.awaitingPostRelease }
+        touch(release)
+        return controller to talk
+    }
+
+    /** The talk button's recognised sentence: "What time is it". */
+    private fun hearWhatTimeIsIt(talk: AiChatLanguageInputView) {
         val heard = AsrResultBean().apply { result = listOf(Result().apply { st = St().apply { sentence = "What time is it" } }) }
         talk.onStarryState(StarrySkyState.AsrLyzxResult(AsrResultBeanVm(heard).apply { content = "What time is it" }, true))
+    }
+
+    /**
+     * In voice mode the talk button records while it is held; the sentence recognised after its release is sent as
+     * the question, and its answer shows.
+     */
+    @Test
+    fun aSentenceSpokenWhileTheTalkButtonIsHeldIsAskedOnRelease() {
+        val (controller, talk) = holdTheTalkButton(MotionEvent.ACTION_UP)
+        val activity = controller.get()
+        waitFor { talk.awaitingPostRelease }
+        hearWhatTimeIsIt(talk)
 
         val answer = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items.filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }
         waitFor { answer()?.currentEvent is ChatEvent.Close }
@@ -273,22 +287,10 @@ class AiChatActivityTest {
      */
     @Test
     fun aRecordingWhoseTouchTheSystemTakesBackIsNotAsked() {
-        startRecorderForApp()
-        val controller = Robolectric.buildActivity(AiChatActivity::class.java).setup()
+        val (controller, talk) = holdTheTalkButton(MotionEvent.ACTION_CANCEL)
         val activity = controller.get()
-        val input = activity.binding.aichatinputview.binding
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        input.ivAiChatMic.performClick() // to voice mode
-        val talk = input.aiChatInputView
-        fun touch(action: Int) = talk.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10f, 10f, 0))
-
-        touch(MotionEvent.ACTION_DOWN)
-        waitFor { talk.recordStartTime > 0 }
-        Thread.sleep(1100) // past the shortest recording
-        touch(MotionEvent.ACTION_CANCEL)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        val heard = AsrResultBean().apply { result = listOf(Result().apply { st = St().apply { sentence = "What time is it" } }) }
-        talk.onStarryState(StarrySkyState.AsrLyzxResult(AsrResultBeanVm(heard).apply { content = "What time is it" }, true))
+        hearWhatTimeIsIt(talk)
 
         val asked = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items.filterIsInstance<ChatVm>() }
         val end = System.currentTimeMillis() + 5_000

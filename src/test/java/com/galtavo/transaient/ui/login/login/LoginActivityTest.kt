@@ -31,24 +31,28 @@ class LoginActivityTest {
         backend.stop()
     }
 
-    @Test
-    fun signsInWithThePhoneNumberAndTheCodeSentToIt() {
+    /** The sign-in page with [phone] entered, the agreement ticked and a code asked for: its code page. */
+    private fun askForACode(phone: String): Pair<LoginActivity, VerificationCodeFragment> {
         val url = backend.start()
         ServiceHub.webInterface.applyRemoteDomain(url, url)
         ServiceHub.http.init()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         waitFor { activity.baseFragment is PhoneFragment }
         val phonePage = activity.baseFragment as PhoneFragment
-        assertFalse(ServiceHub.getUser().isLogin)
 
-        val phone = "13800001234"
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         phonePage.binding.etPhoneNumberLogin.setText(phone)
         phonePage.binding.ivAgreeCheckboxLogin.performClick()
         phonePage.binding.btGetCodeLogin.performClick()
         waitFor { activity.baseFragment is VerificationCodeFragment }
+        return activity to activity.baseFragment as VerificationCodeFragment
+    }
 
-        val codePage = activity.baseFragment as VerificationCodeFragment
+    @Test
+    fun signsInWithThePhoneNumberAndTheCodeSentToIt() {
+        val phone = "13800001234"
+        val (activity, codePage) = askForACode(phone)
+        assertFalse(ServiceHub.getUser().isLogin)
         codePage.binding.otpView.setText(backend.codeFor(phone))
         waitFor { ServiceHub.getUser().isLogin }
         // The page's result follows the signed-in user on the main thread.
@@ -59,21 +63,8 @@ class LoginActivityTest {
     /** A wrong code is refused: the page says so under the emptied field. */
     @Test
     fun aWrongCodeLeavesItsErrorShown() {
-        val url = backend.start()
-        ServiceHub.webInterface.applyRemoteDomain(url, url)
-        ServiceHub.http.init()
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitFor { activity.baseFragment is PhoneFragment }
-        val phonePage = activity.baseFragment as PhoneFragment
-
         val phone = "13800001235"
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
-        phonePage.binding.etPhoneNumberLogin.setText(phone)
-        phonePage.binding.ivAgreeCheckboxLogin.performClick()
-        phonePage.binding.btGetCodeLogin.performClick()
-        waitFor { activity.baseFragment is VerificationCodeFragment }
-
-        val codePage = activity.baseFragment as VerificationCodeFragment
+        val (_, codePage) = askForACode(phone)
         val code = backend.codeFor(phone)
         codePage.binding.otpView.setText(code.map { if (it == '1') '2' else '1' }.joinToString(""))
         waitFor { ShadowDialog.getLatestDialog() is ErrorTipDialog }

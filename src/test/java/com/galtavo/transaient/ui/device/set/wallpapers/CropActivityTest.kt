@@ -31,14 +31,20 @@ class CropActivityTest {
         Utils.init(RuntimeEnvironment.getApplication())
     }
 
-    @Test
-    fun confirmSavesTheFramedPictureAndReturnsItsPath() {
+    /** The crop screen on a plain 936×736 picture, shown. */
+    private fun openOnAPickedPicture(): CropActivity {
         val app = RuntimeEnvironment.getApplication()
         val picture = File(app.cacheDir, "picked.png")
         FileOutputStream(picture).use { Bitmap.createBitmap(936, 736, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(app, CropActivity::class.java).putExtra("data", picture.absolutePath)
         val activity = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
         waitFor { activity.binding.activityCropIv.drawable != null }
+        return activity
+    }
+
+    @Test
+    fun confirmSavesTheFramedPictureAndReturnsItsPath() {
+        val activity = openOnAPickedPicture()
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
         activity.binding.btnConfirm.performClick()
@@ -51,12 +57,7 @@ class CropActivityTest {
 
     @Test
     fun aDraggedPictureStillSavesTheFramedPart() {
-        val app = RuntimeEnvironment.getApplication()
-        val picture = File(app.cacheDir, "picked.png")
-        FileOutputStream(picture).use { Bitmap.createBitmap(936, 736, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val intent = Intent(app, CropActivity::class.java).putExtra("data", picture.absolutePath)
-        val activity = Robolectric.buildActivity(CropActivity::class.java, intent).setup().get()
-        waitFor { activity.binding.activityCropIv.drawable != null }
+        val activity = openOnAPickedPicture()
 
         // The fitted picture just covers the frame; the finger drags it left and up.
         val image = activity.binding.activityCropIv

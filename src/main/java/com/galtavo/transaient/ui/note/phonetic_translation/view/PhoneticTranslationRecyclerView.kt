@@ -145,6 +145,12 @@ class PhoneticTranslationRecyclerView @JvmOverloads constructor(
                         return
                     }
                     val noteInfoItemDetails = take.item!!
+                    if (info !is DownloadStatus.completed && !TextUtils.isEmpty(noteItemDetailsId) &&
+                        TextUtils.equals(noteInfoItemDetails.noteItemDetailsId, noteItemDetailsId)
+                    ) {
+                        mAdapter.changeState("下载失败", PhoneticTranslationPlayState.Normal)
+                        return
+                    }
                     if (TextUtils.equals(
                             noteInfoItemDetails.noteItemDetailsId,
                             noteItemDetailsId
@@ -307,7 +313,7 @@ class PhoneticTranslationRecyclerView @JvmOverloads constructor(
                             )
                             DownManger.startDown(
                                 DownloadParentBean(
-                                    "theOriginal_" + t.noteItemDetailsId,
+                                    (if (id == 1) KEY_DOWN_PREFIX_TRANSLATION else KEY_DOWN_PREFIX_THEORIGINAL) + t.noteItemDetailsId,
                                     url
                                 ), mDownCallback
                             )
@@ -363,9 +369,8 @@ class PhoneticTranslationRecyclerView @JvmOverloads constructor(
                         initSoundRecording = false
                         listener = this@PhoneticTranslationRecyclerView
                     }
-                    // This throws for a null sourceLanguage even when the translation is spoken.
-                    // The handler above then shows a toast and resets the state.
-                    StarrySky.setOriginLanguageBean(t.sourceLanguage!!)
+                    // The origin language is set only when the item has one.
+                    t.sourceLanguage?.let { StarrySky.setOriginLanguageBean(it) }
                     delay(100)
                     when (id) {
                         0 -> {

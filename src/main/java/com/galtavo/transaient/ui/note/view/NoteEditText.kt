@@ -63,7 +63,7 @@ class NoteEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(c
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             if (showSource) {
-                val detailsLength = details.length
+                val detailsLength = if (details.isBlank()) 0 else details.length
                 // The length is greater than the details only when a translation part was
                 // appended. That part starts after the newline: details "abc" puts it at index 4,
                 // or at 0 when there are no details.

@@ -385,6 +385,8 @@ class NotePlayView @JvmOverloads constructor(
         )
         if (exists) {
             refreshProgressState()
+            binding.notePlayLastView.isEnabled = true
+            binding.notePlayNextView.isEnabled = true
             //获取当前时长
             val d = LeradMedia.getInstance().getDuration(path).toLong()
             //更新时长
@@ -396,6 +398,8 @@ class NotePlayView @JvmOverloads constructor(
                 seekBar.isEnabled = false
                 setProgressDrawable(false)
             }
+            binding.notePlayLastView.isEnabled = false
+            binding.notePlayNextView.isEnabled = false
         }
         // Posted, so the max is set once the player may report a duration. The equality check
         // drops the update if another note arrived first.

@@ -93,6 +93,7 @@ class NoteProgressView @JvmOverloads constructor(
      */
     fun setProgressDrawable(isPlay: Boolean) {
         if (!seekBar.isEnabled) {
+            seekBar.setTag(R.id.note_update_id, false)
             // 设置进度条的样式
             seekBar.progressDrawable = ContextCompat.getDrawable(context, R.drawable.seekbar_style_pause)
             seekBar.thumb = ContextCompat.getDrawable(context, R.drawable.thumb_drawable_pause)

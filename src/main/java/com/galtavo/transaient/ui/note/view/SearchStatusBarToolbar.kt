@@ -235,6 +235,9 @@ class SearchStatusBarToolbar @JvmOverloads constructor(
 
     fun setSearchNum(total: List<SearchFindContentData>) {
         searchResults = total
+        if (currentIndex >= total.size) {
+            currentIndex = 0
+        }
         // An empty list shows "0/0". Otherwise the display is 1-based, so currentIndex 0 with 4
         // results gives "1/4".
         val emptyResults = total.isEmpty()

@@ -74,11 +74,11 @@ class OfflineRecordNoteOriginDetailsFragment :
     }
 
     /**
-     * The `!!` throws if noteInfo has no value yet. The note is changed in place: it is stamped,
+     * Nothing is sent if noteInfo has no value yet. The note is changed in place: it is stamped,
      * and every item is locked from editing before the update event sends it.
      */
     override fun onStop2() {
-        val noteInfo = noteDetailsRequest.noteInfo.value!!.also {
+        val noteInfo = (noteDetailsRequest.noteInfo.value ?: return).also {
             it.updateTimeMillis = System.currentTimeMillis()
             it.isLocalVersionCode = true
             it.noteInfoItemDetails.forEach {
@@ -94,8 +94,8 @@ class OfflineRecordNoteOriginDetailsFragment :
 
     override fun setListener() {
         with(noteDetailsRequest) {
-            noteStateData.observe(this@OfflineRecordNoteOriginDetailsFragment, OriginDetailsObserver(this@OfflineRecordNoteOriginDetailsFragment, 0))
-            noteInfoData.observe(this@OfflineRecordNoteOriginDetailsFragment, OriginDetailsObserver(this@OfflineRecordNoteOriginDetailsFragment, 1))
+            noteStateData.observe(viewLifecycleOwner, OriginDetailsObserver(this@OfflineRecordNoteOriginDetailsFragment, 0))
+            noteInfoData.observe(viewLifecycleOwner, OriginDetailsObserver(this@OfflineRecordNoteOriginDetailsFragment, 1))
             output(this@OfflineRecordNoteOriginDetailsFragment, OriginDetailsObserver(this@OfflineRecordNoteOriginDetailsFragment, 2))
             // A note that is already loaded is shown at once, instead of waiting for the next
             // change.

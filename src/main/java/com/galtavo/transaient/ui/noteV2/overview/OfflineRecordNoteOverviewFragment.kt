@@ -214,8 +214,8 @@ class OfflineRecordNoteOverviewFragment :
      */
     fun showMarkdownView() {
         val existing = this.markdownView
-        if (existing != null && this.binding.contentLayout.indexOfChild(existing) != -1) {
-            this.binding.contentLayout.removeView(this.markdownView)
+        if (existing != null) {
+            (existing.parent as? android.view.ViewGroup)?.removeView(existing)
         }
         val context = context
         if (context != null) {

@@ -319,7 +319,7 @@ open class PageStateView : IPageStateView {
                     showLoadingResultView(type, view)
                 }
             })
-            mLoadSir?.loadLayout?.setTag(R.id.state_page_tag, type)
+            mLoadSir?.loadLayout?.setTag(R.id.state_page_tag, PageStateType.Loading(type))
             mOnShowCallback?.invoke(PageStateType.Loading(type))
         }
     }

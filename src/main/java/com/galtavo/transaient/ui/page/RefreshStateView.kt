@@ -18,6 +18,7 @@ class RefreshStateView : IRefreshStateView {
             "finishLoadMore" -> finishLoadMore(true)
             "finishRefresh" -> finishRefresh()
             "finishLoadMore_error" -> finishLoadMore(false)
+            "finishRefresh_error" -> finishRefresh(false)
             else -> Unit
         }
     }

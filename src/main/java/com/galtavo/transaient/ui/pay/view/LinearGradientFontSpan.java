@@ -53,8 +53,8 @@ public class LinearGradientFontSpan extends ReplacementSpan {
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         //根据传入的方向,生成渐变的对象
         Shader shader = isLeftToRight ?
-                new LinearGradient(0, 0, mSize, 0, startColor, endColor, Shader.TileMode.REPEAT) :
-                new LinearGradient(0, 0, 0, paint.descent() - paint.ascent(), startColor, endColor, Shader.TileMode.REPEAT);
+                new LinearGradient(x, 0, x + mSize, 0, startColor, endColor, Shader.TileMode.REPEAT) :
+                new LinearGradient(0, y + paint.ascent(), 0, y + paint.descent(), startColor, endColor, Shader.TileMode.REPEAT);
         paint.setShader(shader);
         Log.e("LinearGradientFontSpan", "text:" + text + " start:" + start + " end:" + end);
         canvas.drawText(text, start, end, x, y, paint);

@@ -34,6 +34,6 @@ class PayBtnView @JvmOverloads constructor(context: Context,
 
 
     fun setBtnContent(content: String){
-        binding.itemVipButton.text = getStringRes(StringRes.string.subscribe_now_494108)
+        binding.itemVipButton.text = content
     }
 }

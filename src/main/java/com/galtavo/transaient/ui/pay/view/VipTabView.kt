@@ -46,6 +46,7 @@ class VipTabView @JvmOverloads constructor(
             }
             // Indices 0 and 1 are in range here because lists with fewer than two entries returned
             // above.
+            this.visibility = View.VISIBLE
             binding.vipTab1.setContent(data[0].title)
             binding.vipTab2.setContent(data[1].title)
         }

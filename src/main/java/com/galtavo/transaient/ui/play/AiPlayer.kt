@@ -97,6 +97,8 @@ class AiPlayer {
     }
 
     private fun onCompletion() {
+        ThreadUtils.getMainHandler().removeCallbacks(isPlayRunnable)
+        ThreadUtils.getMainHandler().removeCallbacks(mEndRunnable)
         AudioFocusExt.abandonAudioFocus()
         val chatAdapter = mChatRecyclerView?.adapter
         // A null view or a different adapter skips the item reset, but mPlayCallback still fires.

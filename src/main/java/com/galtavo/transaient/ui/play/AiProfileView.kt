@@ -137,7 +137,9 @@ class AiProfileView @JvmOverloads constructor(
         // The rect holds the view's visible part in global coordinates, and intersect is true if
         // any of it overlaps the screen. For example, a rect from y 1900 to 2100 on a screen 1920
         // pixels tall still counts as visible.
-        view.getGlobalVisibleRect(rect)
+        if (!view.getGlobalVisibleRect(rect)) {
+            return false
+        }
         // 判断可见性
         return rect.intersect(Rect(0, 0, getScreenWidth(), getScreenHeight()))
     }

@@ -273,8 +273,9 @@ class ContinuousAudioPlayer(
     }
 
     /**
-     * Plays at most one queued entry, skipping empty ones. Anything in dataBuffer is then joined
-     * into one clip and played, and with nothing buffered the end-of-round polling starts.
+     * Plays at most one queued entry, skipping empty ones, and returns once one starts. Otherwise
+     * anything in dataBuffer is joined into one clip and played, and with nothing buffered the
+     * end-of-round polling starts.
      */
     private fun playNextAudio(from: String) {
         while (audioDataQueue.isNotEmpty()) {
@@ -282,7 +283,7 @@ class ContinuousAudioPlayer(
             if (audioData != null && audioData.isNotEmpty()) {
                 isPlaying = true
                 playAudio(from, audioData)
-                break
+                return
             }
         }
 
@@ -305,13 +306,14 @@ class ContinuousAudioPlayer(
     private fun theWaitIsOver(from: String) {
         // Runs on the worker thread and checks again every 1000 ms until the inner player is idle
         // and isEnd is set. It then fires endPlay and re-arms ofRUnnable so the next chunk opens a
-        // new round.
+        // new round. A chain stops once a newer clip has started; that clip's completion starts a
+        // new chain.
         workerHandler.postDelayed({
             if (!mJustThisOneAudioPlay.isPlay() && isEnd) {
                 isPlaying = false
                 playEndListener?.endPlay()
                 ofRUnnable = bufferTimeoutRunnable
-            } else {
+            } else if (!isPlaying) {
                 theWaitIsOver(from)
             }
 
@@ -332,8 +334,8 @@ class ContinuousAudioPlayer(
         Log.e("AudioPlayer", "playMp3FromBytes ${mp3Data.size} isAutoBroadcast=${isAutoBroadcast}")
         if (isAutoBroadcast) {
             // Non-null means no round is playing yet: the first chunk clears leftovers, calls
-            // startPlay and runs the flush right here on the calling thread. Later chunks only
-            // collect in dataBuffer until the round ends.
+            // startPlay and runs the flush right here on the calling thread. Later chunks collect
+            // in dataBuffer and are played here when nothing is playing.
             if (ofRUnnable != null) {
                 audioDataQueue.clear()
                 dataBuffer.clear()
@@ -342,6 +344,8 @@ class ContinuousAudioPlayer(
             if (ofRUnnable != null) {
                 playEndListener?.startPlay()
                 ofRUnnable?.run()
+            } else if (!isPlaying) {
+                playNextAudio("playMp3FromBytes true")
             }
             // Set after the first chunk so that chunks after it skip the reset and the startPlay
             // call.
@@ -357,6 +361,7 @@ class ContinuousAudioPlayer(
         // isEnd goes false on every chunk and the posted runnable sets it true 3 s later;
         // theWaitIsOver needs isEnd before it reports the end.
         isEnd = false
+        workerHandler.removeCallbacks(isEndRunnable)
         workerHandler.postDelayed(isEndRunnable, 3000)
     }
 

@@ -98,7 +98,7 @@ class JustThisOneAudioPlay(
             startCountdown()
             mPlayCallback?.start()
         }
-        IDeviceManager.get().setEarphoneAppMode(AppModeValue.IDLE)
+        IDeviceManager.get().setEarphoneAppMode(if (isStopLoopTime) AppModeValue.IDLE else AppModeValue.AUDIO_PLAYING)
     }
 
     /**
@@ -173,6 +173,7 @@ class JustThisOneAudioPlay(
         // Removing the pending runnable ends the progress loop even if a tick was already queued.
         ThreadUtils.getMainHandler().removeCallbacks(mRunnable)
         mPlayer?.release()
+        AudioFocusExt.abandonAudioFocus()
         IDeviceManager.get().setEarphoneAppMode(AppModeValue.IDLE)
     }
 
@@ -216,6 +217,8 @@ class JustThisOneAudioPlay(
         mPlayCallback = callback
         if (callback == null) {
             mPlayer?.setPlayerEventCallback(null)
+        } else {
+            mPlayer?.setPlayerEventCallback(mPlayerEventCallback2)
         }
     }
 
@@ -241,6 +244,7 @@ class JustThisOneAudioPlay(
     override fun start(seek: Long) {
         mPlayer?.let { player ->
             this.mSeek = seek
+            if (seek > 0) player.seek(seek)
             player.start()
             mPlayCallback?.start()
             mState = PlayerState.Start
@@ -252,10 +256,12 @@ class JustThisOneAudioPlay(
     }
 
     override fun stop() {
-        // State changes are posted to the UI thread, but the earphone mode changes at once on the
-        // caller's thread.
+        // Player state changes are posted to the UI thread, but the first-time flag, audio focus
+        // and earphone mode change at once on the caller's thread.
+        isThisTheFirstTimePlaying = false
+        AudioFocusExt.abandonAudioFocus()
         ThreadUtils.runOnUiThread {
-            isThisTheFirstTimePlaying = false
+            if (isThisTheFirstTimePlaying) return@runOnUiThread
             mState = PlayerState.Stop
             isStopLoopTime = true
             mPlayer?.stop()

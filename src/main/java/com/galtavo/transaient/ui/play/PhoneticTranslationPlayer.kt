@@ -124,8 +124,9 @@ class PhoneticTranslationPlayer(val onCompletionCallback: OnSelectCallback) :
      * 播放完成后
      */
     private fun onCompletion() {
-        // A pending end timer is cancelled, so it cannot start another poll after completion.
+        // A pending end timer and status poll are cancelled, so completion is reported only once.
         ThreadUtils.getMainHandler().removeCallbacks(mEndRunnable)
+        ThreadUtils.getMainHandler().removeCallbacks(isPlayRunnable)
         onCompletionCallback.invoke()
     }
 
@@ -137,11 +138,16 @@ class PhoneticTranslationPlayer(val onCompletionCallback: OnSelectCallback) :
 
         // Chunks are prepared one at a time in arrival order. The end timer restarts after each
         // one, so sendEnd runs 2000 ms after the last chunk.
-        executor?.execute {
-            playMp3FromBytes(result)
+        executor?.let { exec ->
+            exec.execute {
+                playMp3FromBytes(result)
 
-            ThreadUtils.getMainHandler().removeCallbacks(mEndRunnable)
-            ThreadUtils.runOnUiThreadDelayed(mEndRunnable, 2000)
+                ThreadUtils.runOnUiThread {
+                    if (exec.isShutdown) return@runOnUiThread
+                    ThreadUtils.getMainHandler().removeCallbacks(mEndRunnable)
+                    ThreadUtils.runOnUiThreadDelayed(mEndRunnable, 2000)
+                }
+            }
         }
 
     }
@@ -149,6 +155,10 @@ class PhoneticTranslationPlayer(val onCompletionCallback: OnSelectCallback) :
     override fun stopPlay() {
         // Stopping is always posted to the UI thread, whichever thread calls it.
         ThreadUtils.runOnUiThread {
+            executor?.shutdownNow()
+            executor = null
+            ThreadUtils.getMainHandler().removeCallbacks(mEndRunnable)
+            ThreadUtils.getMainHandler().removeCallbacks(isPlayRunnable)
             player.stopPlay()
         }
     }

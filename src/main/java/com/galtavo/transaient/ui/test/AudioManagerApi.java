@@ -253,6 +253,8 @@ public class AudioManagerApi {
                 mSaveDeviceList.addAll(bluetoothDevices);
             } else {
                 mSaveDeviceList.retainAll(bluetoothDevices);
+                bluetoothDevices.removeAll(mSaveDeviceList);
+                mSaveDeviceList.addAll(bluetoothDevices);
             }
             // The connected list is overwritten in place with the merged order, so the loop below
             // walks that order rather than the profile manager's.

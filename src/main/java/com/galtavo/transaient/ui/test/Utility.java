@@ -86,9 +86,9 @@ public abstract class Utility {
     }
 
     public static BigDecimal divide(float first, float second) {
-        // Any divisor below 1e-6, including zero and all negative values, returns 0.0 without
+        // Any divisor whose magnitude is below 1e-6, including zero, returns 0.0 without
         // dividing.
-        return second < 1.0E-6F ? new BigDecimal(String.valueOf(0.0F)) : divideOperator(first, second);
+        return Math.abs(second) < 1.0E-6F ? new BigDecimal(String.valueOf(0.0F)) : divideOperator(first, second);
     }
 
 

@@ -86,6 +86,7 @@ object DbAudioManager {
             }
             AudioDeviceInfo.TYPE_BLUETOOTH_SCO,
             AudioDeviceInfo.TYPE_BLUETOOTH_A2DP -> {
+                audioManager.setSpeakerphoneOn(false)
                 audioManager.setBluetoothScoOn(true)
             }
         }

@@ -104,12 +104,7 @@ class ToDoListRequest : MviDispatcher<ToDoEvent>(), StatefulView,
                     }
                 } else {
                     if (isRefresh) {
-                        request.finishRefresh(true)
-                    } else {
-                        request.finishLoadMore(false)
-                    }
-                    if (isRefresh) {
-                        request.finishRefresh(true)
+                        request.finishRefresh(false)
                     } else {
                         request.finishLoadMore(false)
                     }
@@ -283,9 +278,8 @@ class ToDoListRequest : MviDispatcher<ToDoEvent>(), StatefulView,
                 }
             }
         } else {
-            finishRefresh(true)
             if (isRefresh) {
-                finishRefresh(true)
+                finishRefresh(false)
             } else {
                 finishLoadMore(false)
             }

@@ -224,7 +224,11 @@ class TranscriptionActivity : BaseDataBindActivity<ActivityTranscriptionBinding>
                     } else {
                         getResString(string.entity_recording_transcription)
                     }
-                    lang_cn = ServiceHub.getCacheInterface().setAudioTranscription.langCn
+                    lang_cn = if (mData.type == 0) {
+                        ServiceHub.getCacheInterface().setAudioTranscription.langCn
+                    } else {
+                        ServiceHub.getCacheInterface().fromLanguageOfflineTranslation.langCn
+                    }
                     AI_Intelligent_Team = binding.aiAgentSwitch.isSelected
                     receptionMethod = ServiceHub.getCacheInterface().recordMethod
                     multiple_spokespersons = ServiceHub.getCacheInterface().vocalSeparation

@@ -295,7 +295,7 @@ class OfflineCallRecordingActivity : BaseDataBindActivity<ActivityOfflineCallRec
         timerJob = null
         sessionActive = false
         TipManager.INSTANCE.dismissCallRecordingTip()
-        deviceManagerV2.stopOfflineCallRecording()
+        stopRecordingInBackground()
         val dialog = ConfirmTipDialog(
             this,
             getStringRes(string.recording_duration_and_save_prompt_9b0881),

@@ -228,9 +228,14 @@ class PushService : Service() {
 
         fun startPushShowNotification(context: Context, roomId: String) {
             if (getInstance() == null) {
-                startPushService(context)
+                val intent = Intent(context, PushService::class.java).putExtra(ROOM_ID, roomId)
+                if (AppUtils.isAppForeground()) {
+                    context.startService(intent)
+                } else {
+                    context.startForegroundService(intent)
+                }
             }
-            // Likewise, nothing is shown until onStartCommand has set the instance.
+            // When the service was just started, onStartCommand shows it from the intent instead.
             getInstance()?.showNotification(roomId)
         }
 

@@ -76,9 +76,9 @@ public class CustomCursorEditText extends AppCompatEditText {
                     Layout layout = getLayout();
                     if (layout != null) {
                         int line = layout.getLineForOffset(selectionStart);
-                        float x = layout.getPrimaryHorizontal(selectionStart);
-                        float y = layout.getLineTop(line);
-                        float bottom = layout.getLineBottom(line);
+                        float x = layout.getPrimaryHorizontal(selectionStart) + getTotalPaddingLeft();
+                        float y = layout.getLineTop(line) + getTotalPaddingTop();
+                        float bottom = layout.getLineBottom(line) + getTotalPaddingTop();
                         layout.getLineBaseline(line);
 
                         // Adjust cursor height

@@ -37,9 +37,11 @@ class WrapperMarquee : IWrapperMarquee {
     override fun startTvMarquee() {
         mTextView?.let {
             // Previous ellipsize and repeat limit are saved so stopTvMarquee can restore them.
-            lastEllipsize = it.getEllipsize()
+            if (it.getEllipsize() != TextUtils.TruncateAt.MARQUEE || it.getMarqueeRepeatLimit() != -1) {
+                lastEllipsize = it.getEllipsize()
+                lastMarqueeRepeatLimit = it.getMarqueeRepeatLimit()
+            }
             it.setEllipsize(TextUtils.TruncateAt.MARQUEE)
-            lastMarqueeRepeatLimit = it.getMarqueeRepeatLimit()
             // -1 makes the marquee repeat forever.
             it.setMarqueeRepeatLimit(-1)
             if (runnableMarquee != null) {

@@ -123,5 +123,6 @@ public class ShadowView extends DbView {
     public void setShadowRadius(int shadowRadius) {
         // Takes pt and stores px.
         this.shadowRadius = AdaptScreenUtils.pt2Px(shadowRadius);
+        shadowPaint.setMaskFilter(this.shadowRadius > 0 ? new BlurMaskFilter(this.shadowRadius, BlurMaskFilter.Blur.NORMAL) : null);
     }
 }

@@ -153,6 +153,7 @@ class FlexboxRecyclerView @JvmOverloads constructor(
                 it.isSelect = false
             }
             viewModel?.setSelectCount(0)
+            adapter.notifyDataSetChanged()
         }
     }
 

@@ -224,7 +224,7 @@ public class BeautyTouchListener implements View.OnTouchListener {
                     v.postDelayed(this.mPrevClickThread, CLICK_SPACING_TIME);
                 } else {
                     if (null != mLongTimePressThread) {
-                        v.removeCallbacks(this.mLongPressedThread);
+                        v.removeCallbacks(this.mLongTimePressThread);
                     }
                     float x = event.getRawX();
                     float y = event.getRawY();
@@ -254,27 +254,30 @@ public class BeautyTouchListener implements View.OnTouchListener {
                         if (mOnBeautyTouchLisener != null) {
                             mOnBeautyTouchLisener.onBeautyTouchLisener(v, OnBeautyTouchLisener.LONG_MUCH_OUT_UP);
                         }
-                        return true;
                     } else if (p3 && !p2) {
                         if (mOnBeautyTouchLisener != null) {
                             mOnBeautyTouchLisener.onBeautyTouchLisener(v, OnBeautyTouchLisener.LONG_FEW_OUT_UP);
                         }
-                        return true;
                     } else if (p1 && p2) {
                         if (mOnBeautyTouchLisener != null) {
                             mOnBeautyTouchLisener.onBeautyTouchLisener(v, OnBeautyTouchLisener.LONG_MUCH_IN_UP);
                         }
-                        return true;
                     } else if (p1 && !p2) {
                         if (mOnBeautyTouchLisener != null) {
                             mOnBeautyTouchLisener.onBeautyTouchLisener(v, OnBeautyTouchLisener.LONG_FEW_IN_UP);
                         }
-                        return true;
                     }
                 }
                 if (mOnBeautyTouchLisener != null) {
                     mOnBeautyTouchLisener.onBeautyTouchLisener(v, OnBeautyTouchLisener.TOUCH_UP_COMPLETE); //提示外部处理完毕
                 }
+                resetTouchEvent();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                v.removeCallbacks(this.mLongPressedThread);
+                v.removeCallbacks(this.mLongTimePressThread);
+                mClickCount = 0;
                 resetTouchEvent();
                 break;
 

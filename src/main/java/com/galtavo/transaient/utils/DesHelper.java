@@ -26,14 +26,14 @@ public final class DesHelper {
     private byte[] iv;
     private static volatile DesHelper desHelper;
 
-    public String decode(String s) throws Exception {
+    public synchronized String decode(String s) throws Exception {
         createDecodeCipher();
         // 解密
         final byte[] decryptData = decodeCipher.doFinal(Base64.decode(s, Base64.NO_WRAP));
         return new String(decryptData);
     }
 
-    public byte[] decode(byte[] bytes) throws Exception {
+    public synchronized byte[] decode(byte[] bytes) throws Exception {
         createDecodeCipher();
         // 解密
         return decodeCipher.doFinal(Base64.decode(bytes, Base64.NO_WRAP));

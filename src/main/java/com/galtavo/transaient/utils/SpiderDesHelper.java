@@ -94,7 +94,7 @@ public class SpiderDesHelper {
         return desHelper;
     }
 
-    public String decode(String text) {
+    public synchronized String decode(String text) {
         try {
             this.createDecodeCipher();
             byte[] decode = Base64.decode(text, 2);
@@ -120,7 +120,7 @@ public class SpiderDesHelper {
         }
     }
 
-    public String encodeOnInside(String text) throws Exception {
+    public synchronized String encodeOnInside(String text) throws Exception {
         this.createEncodeCipher();
         byte[] doFinal = this.encodeCipher.doFinal(text.getBytes());
         return Base64.encodeToString(doFinal, 2);

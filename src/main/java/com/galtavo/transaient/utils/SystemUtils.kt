@@ -103,11 +103,13 @@ object SystemUtils {
         var str: String
         // Returned unchanged when no "Serial" line is found within 99 lines or the command fails.
         var cpuAddress = "0000000000000000"
+        var pp: Process? = null
+        var input: LineNumberReader? = null
 
         try {
-            val pp = Runtime.getRuntime().exec("cat /proc/cpuinfo")
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo")
             val ir = InputStreamReader(pp.inputStream)
-            val input = LineNumberReader(ir)
+            input = LineNumberReader(ir)
             var i = 1
             while (i < 100) {
                 str = input.readLine() ?: break
@@ -120,6 +122,13 @@ object SystemUtils {
             }
         } catch (ex: java.lang.Exception) {
             ex.message
+        } finally {
+            try {
+                input?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            pp?.destroy()
         }
         return cpuAddress
     }

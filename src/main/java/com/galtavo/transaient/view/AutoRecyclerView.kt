@@ -53,6 +53,7 @@ open class AutoRecyclerView @JvmOverloads constructor(
     }
 
     final override fun onDetachedFromWindow() {
+        removeCallbacks(scrollIdleTask)
         super.onDetachedFromWindow()
     }
 

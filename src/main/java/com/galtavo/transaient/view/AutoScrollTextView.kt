@@ -35,6 +35,8 @@ open class AutoScrollTextView @JvmOverloads constructor(
         }
     }
 
+    private val autoScrollRunnable = ActionRunnable(autoScrollTask, 3)
+
     fun getTextViewContentHeight(): Int {
         val textLayout = layout
         // getLineTop(lineCount) is the bottom of the last line, which is the full text height.
@@ -47,7 +49,7 @@ open class AutoScrollTextView @JvmOverloads constructor(
     final override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
-                ThreadUtils.getMainHandler().removeCallbacks(ActionRunnable(autoScrollTask, 2))
+                ThreadUtils.getMainHandler().removeCallbacks(autoScrollRunnable)
                 touching = true
             }
 
@@ -55,7 +57,7 @@ open class AutoScrollTextView @JvmOverloads constructor(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // 延迟 1 秒执行
                 ThreadUtils.runOnUiThreadDelayed(
-                    ActionRunnable(autoScrollTask, 3),
+                    autoScrollRunnable,
                     1000L
                 )
             }

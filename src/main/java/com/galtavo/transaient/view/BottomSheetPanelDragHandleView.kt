@@ -85,7 +85,7 @@ class BottomSheetPanelDragHandleView @JvmOverloads constructor(
                 handleImage.isSelected = false
                 val releasedHeight = contentView.layoutParams?.height ?: 0
                 // A release below minHeight snaps up to minHeight before the callback runs.
-                if (releasedHeight < minHeight) {
+                if (releasedHeight >= 0 && releasedHeight < minHeight) {
                     contentView.layoutParams?.height = minHeight
                     onReleaseBelowMinimumHeight?.invoke()
                 }

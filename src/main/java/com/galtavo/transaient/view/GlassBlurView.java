@@ -69,8 +69,6 @@ public class GlassBlurView extends View {
             paint.setColor(overlayColor);
             canvas.drawRect(destRect, paint);
         }
-        // After this the paint is null, so each instance draws the overlay at most once.
-        releasePaint();
         super.draw(canvas);
     }
 

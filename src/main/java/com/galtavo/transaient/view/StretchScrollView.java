@@ -54,6 +54,7 @@ public class StretchScrollView extends NestedScrollView {
                 lastTouchY = currentY;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (!originalRect.isEmpty()) {
                     TranslateAnimation animation = new TranslateAnimation(0, 0, content.getTop(), originalRect.top);
                     animation.setDuration(200);
@@ -61,8 +62,8 @@ public class StretchScrollView extends NestedScrollView {
                     // The layout returns to the saved bounds right after the animation starts.
                     content.layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);
                     originalRect.setEmpty();
-                    lastTouchY = 0;
                 }
+                lastTouchY = 0;
                 break;
         }
         // The event is always passed on, so normal scrolling keeps working.

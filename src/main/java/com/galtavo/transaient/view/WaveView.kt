@@ -41,10 +41,10 @@ class WaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
         // 使用正弦函数绘制波形
         for (i in 0 until viewWidth.toInt()) {
-            // The angle is in degrees, at 0.02 per pixel. A full period needs 18000 px, so a 1080
-            // px wide view shows only 21.6 degrees. The curve swings up to 100 px either side of
+            // The angle is 0.02 radians per pixel plus the phase in degrees, so a full period spans
+            // about 314 px. The curve swings up to 100 px either side of
             // mid-height.
-            val y = viewHeight / 2 + (sin(Math.toRadians((frequency * i + phase).toDouble())) * amplitude).toFloat()
+            val y = viewHeight / 2 + (sin(frequency * i + Math.toRadians(phase.toDouble())) * amplitude).toFloat()
             wavePath.lineTo(i.toFloat(), y)
         }
 

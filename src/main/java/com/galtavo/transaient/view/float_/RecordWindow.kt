@@ -56,12 +56,12 @@ abstract class RecordWindow(context: Context?) : f_2(context) {
                 // shown and reported as true.
                 if(mSceneType==SceneType.RecordingTranscription) {
                     mRecordWindow = AudioTranscriptionWindows(context)
-                    (mRecordWindow as AudioTranscriptionWindows).setMsg(msg)
+                    (mRecordWindow as AudioTranscriptionWindows).msg = msg
                     (mRecordWindow as AudioTranscriptionWindows).mSceneType=mSceneType
                     Log.e("startRecordWindow", "startRecordWindow: msg="+msg )
                 }else if(mSceneType==SceneType.SimultaneousInterpretation){
                     mRecordWindow = SimultaneousInterpretationWindows(context)
-                    (mRecordWindow as SimultaneousInterpretationWindows).setMsg(msg)
+                    (mRecordWindow as SimultaneousInterpretationWindows).msg = msg
                     (mRecordWindow as SimultaneousInterpretationWindows).mSceneType=mSceneType
                 }
                 mRecordWindow?.show()

@@ -404,11 +404,16 @@ class ConferenceMainViewModel : ViewModel() {
         launchDefault(CompatUtils.getViewModelScope(this)) {
             val userId = ServiceHub.getUser().userId
             val result = ServiceHub.getHttp().trtc().getUserSign(userId)
-            // Loading is hidden before the result is checked. A failed signature request then ends
-            // without any dialog.
+            // Loading is hidden before the result is checked. A failed signature request then shows
+            // an error dialog.
             LoadingDialog.dismiss()
 
             result.onFailure {
+                val title = CompatUtils.getStringRes(CommonString.tuiroomkit_room_dialog_title)
+                val subTitle = it.message
+                    ?: CompatUtils.getStringRes(CommonString.tuirooomkit_room_sign_error)
+                val confirmText = CompatUtils.getStringRes(CommonString.dialog_confirm)
+                _dialogLiveData.emit(DialogEvent(false, title, subTitle, confirmText))
                 return@launchDefault
             }
 

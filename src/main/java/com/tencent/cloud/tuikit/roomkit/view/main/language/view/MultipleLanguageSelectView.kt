@@ -66,10 +66,13 @@ class MultipleLanguageSelectView(
         when (mode) {
             0 -> {
                 binding.layoutMultipleLanguageSelectSourceText.isSelected = true
+                binding.layoutMultipleLanguageSelectSourceText.isEnabled = true
                 binding. layoutMultipleLanguageSelectTargetText.isSelected = false
+                binding. layoutMultipleLanguageSelectTargetText.isEnabled = true
             }
             1 -> {
                 binding.layoutMultipleLanguageSelectSourceText.isSelected = true
+                binding.layoutMultipleLanguageSelectSourceText.isEnabled = true
                 binding. layoutMultipleLanguageSelectTargetText.isSelected = false
                 binding. layoutMultipleLanguageSelectTargetText.isEnabled = false
             }
@@ -77,6 +80,7 @@ class MultipleLanguageSelectView(
                 binding.layoutMultipleLanguageSelectSourceText.isSelected = false
                 binding.layoutMultipleLanguageSelectSourceText.isEnabled = false
                 binding. layoutMultipleLanguageSelectTargetText.isSelected = true
+                binding. layoutMultipleLanguageSelectTargetText.isEnabled = true
             }
             else -> {
                 binding.layoutMultipleLanguageSelectSourceText.isSelected = false

@@ -667,6 +667,7 @@ class AudioVideoDeviceManagerV2Impl : IDeviceManagerV2 {
      * 耳机 PlayControl 明确失败且 refresh 后仍失败：发出开录/恢复失败事件并抛出异常，不再发送 StartRecord。
      */
     private fun failPlayControlBeforeZhuoyiStartRecordLocked(op: String, explicitFailureCode: Int): Nothing {
+        allowHeadsetPlayDownlinkBeforeRecordAck = false
         val msg = zhuoyiStartRecordFailedUserMessage(sessionRecordScene)
         AppLog.warn(
             TAG,

@@ -40,7 +40,7 @@ public final class DownloadError {
     @Override
     public int hashCode() {
         // The hash combines code, then message, then cause. A null cause adds 0.
-        int h = HashCombiner.combine(this.message, this.code.hashCode() * 31, 31);
+        int h = HashCombiner.combine(this.message, (this.code == null ? 0 : this.code.hashCode()) * 31, 31);
         Throwable cause = this.cause;
         // A null cause is allowed and contributes nothing, so errors without a cause hash by code
         // and message alone.

@@ -875,7 +875,7 @@ internal class HeadsetTtsDownlinkWorker(
             /*
              * 距严格 20ms 下一出帧时刻不足 16ms 时不预编码，encode 在 wire 前进行。
              */
-            val untilStrictMs = if (useWireCadence && tune.reuseSessionOpusEncoder) {
+            val untilStrictMs = if (tune.reuseSessionOpusEncoder) {
                 s.millisUntilStrictTransmitEligible()
             } else {
                 0L
@@ -1216,6 +1216,9 @@ internal class HeadsetTtsDownlinkWorker(
                 }
             }
         }
+        // Cleared again after draining, because a wake enqueued during the drain may have been
+        // discarded above while its flag stayed set.
+        cadenceWakeQueued.set(false)
         // The worker may already have taken this flush off the queue and be running it. Completing
         // it here releases the waiters now. Any later complete from the worker is ignored, because
         // a CompletableDeferred completes only once.

@@ -322,8 +322,8 @@ class HeadsetTtsPcmFifoBuffer(
                                 byteArrayOf(tail)
                             } else {
                                 val merged = ByteArray(out.size + 1)
-                                merged[0] = tail
-                                System.arraycopy(out, 0, merged, 1, out.size)
+                                System.arraycopy(out, 0, merged, 0, out.size)
+                                merged[out.size] = tail
                                 merged
                             }
                         } else {
@@ -385,7 +385,7 @@ class HeadsetTtsPcmFifoBuffer(
             }
             // At least one frame is taken even if maxBytes is smaller. The sub-frame remainder
             // stays in the FIFO.
-            val cap = maxBytes.coerceAtLeast(frameBytes)
+            val cap = maxBytes.coerceAtLeast(frameBytes) / frameBytes * frameBytes
             val aligned = fifo.size / frameBytes * frameBytes
             val take = minOf(aligned, cap)
             if (take < frameBytes) {
@@ -421,8 +421,8 @@ class HeadsetTtsPcmFifoBuffer(
                                 byteArrayOf(tail)
                             } else {
                                 val merged = ByteArray(out.size + 1)
-                                merged[0] = tail
-                                System.arraycopy(out, 0, merged, 1, out.size)
+                                System.arraycopy(out, 0, merged, 0, out.size)
+                                merged[out.size] = tail
                                 merged
                             }
                         } else {
@@ -435,7 +435,7 @@ class HeadsetTtsPcmFifoBuffer(
                             if (out.isEmpty()) {
                                 stereoTailCarry.copyOf()
                             } else {
-                                concatLocked(stereoTailCarry, out)
+                                concatLocked(out, stereoTailCarry)
                             }
                         stereoTailCarry = ByteArray(0)
                     }

@@ -272,7 +272,7 @@ class ThfyDualLanePcmBuffer(
         synchronized(lock) {
             // At least one frame is always allowed, even for a smaller maxBytes. Only whole frames
             // are taken, and the carry stays behind.
-            val bytesLimit = maxBytes.coerceAtLeast(CADENCE_FRAME_BYTES)
+            val bytesLimit = (maxBytes.coerceAtLeast(CADENCE_FRAME_BYTES) / CADENCE_FRAME_BYTES) * CADENCE_FRAME_BYTES
             val dlAligned = (dlFifo.size / CADENCE_FRAME_BYTES) * CADENCE_FRAME_BYTES
             val ulAligned = (ulFifo.size / CADENCE_FRAME_BYTES) * CADENCE_FRAME_BYTES
             val lane = chooseLaneLocked(dlAligned, ulAligned) ?: return null

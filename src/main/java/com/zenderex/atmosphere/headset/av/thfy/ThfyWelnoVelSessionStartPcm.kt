@@ -87,7 +87,7 @@ object ThfyWelnoVelSessionStartPcm {
                 var off = 0
                 while (off < pcm.size) {
                     val end = minOf(off + PCM_CHUNK_BYTES, pcm.size)
-                    playChunk(pcm.copyOfRange(off, end), "UL")
+                    playChunk(pcm.copyOfRange(off, end), "DL")
                     off = end
                 }
                 ChatCancelFlag.writeDayLog("call", "3.6b", "会话开场 PCM 已全部入队 bytes=${pcm.size}")

@@ -70,11 +70,13 @@ class AILatterSenderDelegate(val realSender:IAILatterSender) : IAILatterSender  
     fun onLatterBegin() {
         // Resetting the buffer makes the next cumulative text count from zero.
         latterSendArrays.clear()
+        toSenderTextGroup.setLength(0)
         alreadySendTextBuffer.setLength(0)
     }
 
     fun onLatterEnd() {
         latterSendArrays.clear()
+        toSenderTextGroup.setLength(0)
         alreadySendTextBuffer.setLength(0)
     }
 
@@ -94,7 +96,7 @@ class AILatterSenderDelegate(val realSender:IAILatterSender) : IAILatterSender  
             var sendTask = false
             var datapopTmp :String =datapop
             //如果是整句翻译类型, 那么需要分组累加字符串, 以便保证整句发送
-            if (data?.isSaveAlreadySendText == true && toSenderTextGroup.length < 11 && !latterSendArrays.isEmpty()) {
+            if (data?.isSaveAlreadySendText == true && toSenderTextGroup.length < 11 && !latterSendArrays.isEmpty() && latterSendArrays.first() != "#line_break" && latterSendArrays.first() != "#keep_screen_on") {
                 toSenderTextGroup.append(datapop)
                 continue
             } else {

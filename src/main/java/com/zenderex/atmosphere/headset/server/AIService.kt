@@ -58,6 +58,9 @@ abstract class AIService : IAILatterSender {
 	// 不是机器人是否正在回答
 	var isLatterSending = false
 
+	// 发送期间有新内容加入队列
+	private var hasPendingLatter = false
+
 	// 发送内容
 	@Throws(IOException::class)
 	private fun _sendLatter(data: AiData) {
@@ -82,8 +85,13 @@ abstract class AIService : IAILatterSender {
 		}
 		// Data is handed to the delegates before this check, so a call that arrives while a send
 		// is running only queues its text, and one coroutine at a time does the sending.
-		if (isLatterSending) return
-		isLatterSending = true
+		synchronized(this) {
+			if (isLatterSending) {
+				hasPendingLatter = true
+				return
+			}
+			isLatterSending = true
+		}
 		// The type is copied at launch so the handler and finally block use it even if a later
 		// call changes currentType.
 		val type = currentType
@@ -111,17 +119,24 @@ abstract class AIService : IAILatterSender {
 			}
 		}) {
 			try {
-				delegateLatter.onSendLatterByArray()
-				delegateOriginLatter.onSendLatterByArray()
+				do {
+					synchronized(this@AIService) { hasPendingLatter = false }
+					delegateLatter.onSendLatterByArray()
+					delegateOriginLatter.onSendLatterByArray()
+					// The flag is cleared here only when the sends finish normally and nothing new
+					// was queued; after a failure the exception handler clears it on the UI thread.
+				} while (synchronized(this@AIService) {
+						if (hasPendingLatter) true else {
+							isLatterSending = false
+							false
+						}
+					})
 			} finally {
 				if (type == TYPE_CALL_TRANSLATION) {
 					// 重置最后一个音频所属的角色方向
 					AIWelnoVelSender.lastThfyCabAudioDirection = null
 				}
 			}
-			// This is reached only when the sends finish normally; after a failure the exception
-			// handler clears the flag on the UI thread.
-			isLatterSending = false
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zenderex.atmosphere.headset.server
 
 import com.blankj.utilcode.util.Utils
+import kotlin.coroutines.cancellation.CancellationException
 import com.dalsaria.aw01.services.bluetooth.core.pack.entity.payload.cab.CabTodoListPackInfo
 import com.zenderex.atmosphere.headset.IDeviceManager
 
@@ -11,12 +12,14 @@ class CabTodoListService {
         if (!isConnected) {
             return false
         }
-        // Any exception from the sync also yields false, so false does not tell the two failures
-        // apart.
+        // Any exception from the sync other than cancellation also yields false, so false does not
+        // tell the two failures apart.
         return try {
             val app = Utils.getApp()
             UnifiedEarphoneCommandSupport.syncCabTodoListFromLink(app, todoList)
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             false
         }

@@ -115,8 +115,8 @@ class ConnectService {
                     // A null message becomes an empty string. Code 1 marks a search failure.
                     trySend(ConnectionState.Error(errorEntity.errMsg ?: "", 1))
                     close()
-                    // The scan is stopped explicitly only on error. Finish and too-frequent close
-                    // the flow without this call.
+                    // The scan is stopped here on error, and again whenever the flow closes or is
+                    // cancelled.
                     stopSearchDevices(scanType)
                 }
 
@@ -126,7 +126,7 @@ class ConnectService {
                     close()
                 }
             })
-            awaitClose()
+            awaitClose { stopSearchDevices(scanType) }
         }
 
 

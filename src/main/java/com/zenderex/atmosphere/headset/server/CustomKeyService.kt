@@ -26,7 +26,7 @@ class CustomKeyService{
      * 获取接听电话时的自定义按键事件
      */
     suspend fun getEarphoneCallingCustomKeyEvent(): Result<EarphoneCustomKeyEventPackInfoVm> {
-         // Every exception, cancellation included, is returned as a failure rather than rethrown.
+         // Every exception except cancellation is returned as a failure; cancellation is rethrown.
          return try {
             val app = Utils.getApp()
             // With adaptation enabled, the key is read from call-mode-recording storage and mapped
@@ -39,6 +39,8 @@ class CustomKeyService{
                 UnifiedEarphoneCommandSupport.getCallingCustomKeyFromLink(app)
             }
             Result.success(EarphoneCustomKeyEventPackInfoVm(callingPack))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(IllegalStateException("getEarphoneCallingCustomKeyEvent failed", e))
         }

@@ -350,6 +350,9 @@ class EarphoneRecordFileSppCoordinator(
                 DownloadError("record_id_ear_mismatch", iae(R.string.record_file_ear_index_record_id_mismatch_aaa414).message ?: "record_id_ear_mismatch")
             )
         }
+        // A stale abort mark from an earlier attempt of the same id is removed before the start
+        // exchange, so it cannot cancel this attempt at once.
+        abortedDownloadRecordIds.remove(recordId)
         // Values above 1 become call and values below 0 become live, matching the two source types
         // the protocol accepts.
         val listSourceType = (downloadSourceType.coerceIn(0, 1))
@@ -435,10 +438,12 @@ class EarphoneRecordFileSppCoordinator(
         // Drops frames left over from the start exchange so they cannot be taken as a reply to the
         // first chunk request.
         inbound.clear()
-        abortedDownloadRecordIds.remove(recordId)
+        if (isDownloadAborted(recordId)) {
+            return@synchronized cancelledOutcome(recordId)
+        }
         // Set before the first chunk request so disconnectBlocking can see which download is
-        // running. The stale abort mark from an earlier attempt of the same id is removed first,
-        // so it cannot cancel this attempt at once.
+        // running. An abort requested during the start exchange or the wait ends the download
+        // just above.
         activeDownloadRecordId = recordId
         try {
             var offset = 0L

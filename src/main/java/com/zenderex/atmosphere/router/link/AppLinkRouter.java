@@ -70,6 +70,11 @@ public class AppLinkRouter extends AbstractLink {
             ToastManager.get().showToast(Utils.getApp().getString(R.string.router_app_not_installed));
         } else {//package 是应用的包名 可通过packInfo获取
             Intent intent = manager.getLaunchIntentForPackage(appName);
+            if (intent == null) {
+                ToastManager.get().showToast(Utils.getApp().getString(R.string.router_app_not_found));
+                return;
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Utils.getApp().startActivity(intent);
         }
     }

@@ -1,5 +1,6 @@
 package com.zenderex.atmosphere.router.link;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.zenderex.therouter.TheRouter;
@@ -22,7 +23,7 @@ public class WebLinRouter extends AbstractLink {
         // Needs a non-null jumpConfig here, although the builder marks it @Nullable.
         String link = source.jumpConfig.getLink();
         Log.i("WebLinRouter", "goRouter: " + link);
-        Navigator navigator = TheRouter.build("music://web?url=" + link);
+        Navigator navigator = TheRouter.build("music://web?url=" + Uri.encode(link));
         addExP(source, navigator);
         navigator.navigation();
 

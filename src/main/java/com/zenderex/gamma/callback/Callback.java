@@ -26,6 +26,9 @@ public abstract class Callback {
 
     public Callback setCallback(View view, Context context, OnReloadListener onReloadListener) {
         this.rootView = view;
+        if (view == null) {
+            created = false;
+        }
         this.context = context;
         this.onReloadListener = onReloadListener;
         return this;

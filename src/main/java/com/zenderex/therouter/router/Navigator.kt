@@ -183,7 +183,7 @@ class Navigator(url: String?, private val sourceIntent: Intent?) {
 
         /** The object that withObject() put under the key. */
         @JvmStatic
-        fun optObject(key: String): Any? = objects[key]
+        fun optObject(key: String): Any? = objects.remove(key)
 
         /** Tells the navigation that opened the activity that it is created. */
         internal fun onActivityCreated(activity: Activity) {

@@ -26,6 +26,7 @@ public abstract class MainDispatcherLoader {
         // reading the field makes sure ProcessorInfo is initialized first
         int processorCount = ProcessorInfo.processorCount;
         MainDispatcher dispatcher = null;
+        Throwable failure = null;
         String property = null;
         // A SecurityException leaves the property unset.
         try {
@@ -66,12 +67,13 @@ public abstract class MainDispatcherLoader {
             try {
                 dispatcher = mainFactory.createDispatcher(factories);
             } catch (Throwable th) {
+                failure = th;
                 mainFactory.a();
             }
             if (dispatcher != null) {
                 mainDispatcher = dispatcher;
             } else {
-                throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+                throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'", failure);
             }
         } else {
             throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");

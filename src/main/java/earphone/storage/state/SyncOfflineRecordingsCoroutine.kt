@@ -120,14 +120,31 @@ internal suspend fun EarphoneStorageViewModel.syncOfflineRecordings() {
                         TAG,
                         "offline_download_transcode_failed id=$id earIndex=$earIndex downloadType=$dlType rawLen=$rawLen rawPath=${outputFile.absolutePath}"
                     )
-                    updateListStateFor(setOf(id)) { st ->
-                        this.withDownloadStateTo(st, id, null, MelraNexDownloadPhase.REQUESTING)
-                    }
+                    updateListStateFor(setOf(id)) { st -> this.withDownloadStateTo(st, id, null, null) }
                     runCatching { FileUtils.delete(outputFile) }
                     continue
                 }
 
-                // The recording is removed from the earphone once it has been converted locally.
+                val saveResult = runCatching {
+                    // A row that vanished before the download turns into a save failure, so
+                    // the row is reset rather than removed.
+                    val finalItem = checkNotNull(item) { "row is null" }
+                    saveDownloadedRecording(
+                        finalItem,
+                        mp3File,
+                        meta.bytesWritten,
+                        meta.downloadType
+                    )
+                }
+                saveResult.exceptionOrNull()?.let {
+                    Log.e(TAG, "saveDownloadedRecordingAsCallNote failed id=$id mp3=${mp3File.absolutePath}", it)
+                }
+                if (saveResult.isFailure) {
+                    updateListStateFor(setOf(id)) { st -> this.withDownloadStateTo(st, id, null, null) }
+                    continue
+                }
+
+                // The recording is removed from the earphone once it has been saved locally.
                 val deleteResult = runCatching {
                     IDeviceManager.get().deleteMelraNex(
                         earIndex,
@@ -149,32 +166,14 @@ internal suspend fun EarphoneStorageViewModel.syncOfflineRecordings() {
                     )
                     updateListStateFor(setOf(id)) { st -> this.withDownloadStateTo(st, id, null, null) }
                 } else {
-                    val saveResult = runCatching {
-                        // A row that vanished before the download turns into a save failure, so
-                        // the row is reset rather than removed.
-                        val finalItem = checkNotNull(item) { "row is null" }
-                        saveDownloadedRecording(
-                            finalItem,
-                            mp3File,
-                            meta.bytesWritten,
-                            meta.downloadType
-                        )
+                    // Read the row again, because saving may have changed its side or size.
+                    // The effect is sent before the row is dropped from the list.
+                    val updated = listState.items.firstOrNull { it.model.rowId == id }
+                    if (updated != null) {
+                        sendEffect(RecordingDownloadedEffect(updated.model.side, updated.model.fileSizeBytes))
                     }
-                    saveResult.exceptionOrNull()?.let {
-                        Log.e(TAG, "saveDownloadedRecordingAsCallNote failed id=$id mp3=${mp3File.absolutePath}", it)
-                    }
-                    if (saveResult.isSuccess) {
-                        // Read the row again, because saving may have changed its side or size.
-                        // The effect is sent before the row is dropped from the list.
-                        val updated = listState.items.firstOrNull { it.model.rowId == id }
-                        if (updated != null) {
-                            sendEffect(RecordingDownloadedEffect(updated.model.side, updated.model.fileSizeBytes))
-                        }
-                        val remaining = listState.items.filter { it.model.rowId != id }
-                        updateListState { st -> EarphoneListState.of(st.filter, remaining) }
-                    } else {
-                        updateListStateFor(setOf(id)) { st -> this.withDownloadStateTo(st, id, null, null) }
-                    }
+                    val remaining = listState.items.filter { it.model.rowId != id }
+                    updateListState { st -> EarphoneListState.of(st.filter, remaining) }
                 }
             }
         }

@@ -18,7 +18,7 @@ class EditIconInit(
         val unselectedDrawable = getDrawable(com.galtavo.transaient.R.drawable.icon_edit_square, imageView.context)
         // The selected state gets the secondary text colour tint. The normal state uses the
         // drawable as loaded.
-        val selectedDrawable = unselectedDrawable?.mutate()
+        val selectedDrawable = unselectedDrawable?.constantState?.newDrawable()?.mutate()
         selectedDrawable?.setTint(getColor(R.color.colortextsecondary, null))
         val stateListDrawable = DrawableBuilder().apply {
             normalDrawable = unselectedDrawable?.mutate()

@@ -31,7 +31,7 @@ internal class FilterCloudIconView(
         val drawable = source?.mutate()
         drawable?.setTint(getColor(R.color.colortextsecondary, null))
         val items = DrawableBuilder().apply {
-                normalDrawable = source?.mutate()
+                normalDrawable = getDrawable(AppR.drawable.icon_set_cloud, imageView.context)?.mutate()
                 isStateful = true
                 // In its stateful form, the tinted copy is shown only while pressed.
                 pressedDrawable = drawable

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentLinkedDeque;
 public final class EarphoneModeController implements EarphoneAppModeSetter {
     public final GeneralService generalService;
     public final ConcurrentLinkedDeque<AppModeValue> modeQueue;
-    public boolean started;
+    public volatile boolean started;
     public AppModeValue currentMode;
 
     /**
@@ -36,11 +36,13 @@ public final class EarphoneModeController implements EarphoneAppModeSetter {
 
             // Only the first call launches AppModeSwitchCoroutine. While started is set, later
             // calls just enqueue.
-            if (this.started) {
-                return;
-            }
+            synchronized (this) {
+                if (this.started) {
+                    return;
+                }
 
-            this.started = true;
+                this.started = true;
+            }
             new AppModeSwitchCoroutine(this).launchIn(ServiceHub.getCoroutineScope(), new CoroutineErrorHandler(5));
         } catch (Exception e) {
         }

@@ -355,8 +355,8 @@ public final class TranslationResultHandler implements RecordingSceneCallbacks {
                                     // flush the last unfinished translation
                                     StreamSpeechBean pending = this.lastStreamResult;
                                     // The translated text of the pending result is sent as it
-                                    // stands.
-                                    String tranContent = String.valueOf(pending != null ? pending.getTranContent() : null);
+                                    // stands, or as "" when there is none yet.
+                                    String tranContent = pending != null && pending.getTranContent() != null ? pending.getTranContent() : "";
                                     // Target selection here matches the final-result branch: by
                                     // role without earphone translation, by language pair with it.
                                     if (!isEarphoneTranslating()) {

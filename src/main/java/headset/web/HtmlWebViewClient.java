@@ -35,8 +35,8 @@ public final class HtmlWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        // The error handling runs only while the WebView is still attached to a parent.
-        if (this.activity.getBinding().activityHtmlWebView.getParent() != null) {
+        // The error handling runs only for the main frame and while the WebView is still attached to a parent.
+        if (request.isForMainFrame() && this.activity.getBinding().activityHtmlWebView.getParent() != null) {
             LifecycleScopes.onLoadError(this.activity);
             activity.unregisterWebView();
         }

@@ -41,7 +41,6 @@ class VerifyCodeLogin(private val state: LoginIntent, private val request: Login
                 // A non-numeric error code is stored as 0.
                 event.attempts = error.code.toIntOrNull() ?: 0
                 val message = error.message
-                request.checkMethodInput(event.method, message)
                 event.message = message ?: ""
             }
         }

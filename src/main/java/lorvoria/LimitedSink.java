@@ -1,5 +1,6 @@
 package lorvoria;
 
+import java.io.IOException;
 import okio.Buffer;
 import okio.Sink;
 import okio.Timeout;
@@ -32,11 +33,13 @@ public final class LimitedSink implements Sink {
   }
 
   @Override // okio.Sink
-  public final void write(Buffer buffer, long byteCount) {
+  public final void write(Buffer buffer, long byteCount) throws IOException {
     if (remaining > 0) {
       long min = Math.min(remaining, byteCount);
       delegate.write(buffer, min);
       remaining -= min;
+      byteCount -= min;
     }
+    buffer.skip(byteCount);
   }
 }

@@ -40,6 +40,11 @@ public final class EventModel {
    }
 
    @Override
+   public final int hashCode() {
+      return Objects.hash(this.type, this.url, this.content, this.visible);
+   }
+
+   @Override
    public final String toString() {
       // String fields are wrapped in single quotes, and a null field prints as null.
       return new StringBuilder("EventModel{type='").append(this.type).append("', url='").append(this.url)

@@ -76,6 +76,7 @@ class SPPManager : BaseSPPManager() {
         }
     }
     fun connectDevice(address: String, connectCallback: ConnectCallback? = null) {
+        cancelScan()
         chatService?.connect(bluetoothAdapter.getRemoteDevice(address), true)
         if (connectCallback != null) {
             chatService?.addConnectCallback(connectCallback)

@@ -27,12 +27,12 @@ public final class TipMessageRequest {
     }
 
     /**
-     * Priority 10, NORMAL type, removed on click, not sticky. Bit 4 of flags picks NoneRoute.NONE
-     * as action, otherwise null is passed; bit 64 drops uniqueToken. Example: 68 is 64 plus 4,
+     * Priority 10, NORMAL type, removed on click, not sticky. The action is NoneRoute.NONE
+     * whether or not bit 4 of flags is set; bit 64 drops uniqueToken. Example: 68 is 64 plus 4,
      * giving action NONE and no token.
      */
     public TipMessageRequest(String content, String uniqueToken, int flags) {
-        this(content, 10, (flags & 4) != 0 ? NoneRoute.NONE : null, HelpTipPriority.NORMAL, true, false, (flags & 64) != 0 ? null : uniqueToken);
+        this(content, 10, NoneRoute.NONE, HelpTipPriority.NORMAL, true, false, (flags & 64) != 0 ? null : uniqueToken);
     }
 
     @Override

@@ -153,6 +153,8 @@ public abstract class AbstractResultTask extends AbstractTask implements Task {
                     }
                 }
             }
+            // The one permit is handed back, so every other waiter on the shared handle gets it too.
+            ((Semaphore) handle.lock).release();
         } finally {
             queue.owner = previousOwner;
         }
@@ -194,6 +196,7 @@ public abstract class AbstractResultTask extends AbstractTask implements Task {
                     }
                 }
             }
+            ((Semaphore) handle.lock).release();
         } finally {
             queue.owner = previousOwner;
         }

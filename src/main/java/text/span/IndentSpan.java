@@ -29,6 +29,6 @@ public final class IndentSpan implements LeadingMarginSpan {
 
     @Override
     public final int getLeadingMargin(boolean first) {
-        return first ? this.restIndent : this.firstIndent;
+        return first ? this.firstIndent : this.restIndent;
     }
 }

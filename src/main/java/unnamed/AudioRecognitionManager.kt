@@ -15,6 +15,7 @@ import com.db.dbtranslator.Translator
 import com.db.dbtranslator.VadSSegmenter
 import app.reflect.CompatUtils
 import app.offline.ResultCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -102,6 +103,7 @@ class AudioRecognitionManager(
 
         // 1. 关闭已有的模型
         closeAllModels()
+        modelReady = false
         // Old models are closed before the state changes, so collectors never see Initializing
         // while the previous models are still open.
         modelState.value = Initializing
@@ -166,11 +168,13 @@ class AudioRecognitionManager(
 
             // 5. 全部处理完毕
             modelState.value = Initialized
-            // Set only on full success. Early returns and the catch leave it unchanged.
+            // Set only on full success. It is cleared when the old models are closed above.
             modelReady = true
             Log.i("AudioRecognitionManager", "initializeModels end")
             return true
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             val filePath = ServiceHub.getCacheInterface().getSpeechModel()!!.rootDirectory

@@ -66,7 +66,7 @@ class CBCentralManager private constructor(private val context: Context) {
             val profile = adapter.getProfileConnectionState(BluetoothProfile.HEADSET)
             if (profile == BluetoothProfile.STATE_CONNECTED) {
                 AppLog.info(getSimpleClassName(this), "headset profile already connected")
-                adapter.getProfileProxy(context, serverListener, profile)
+                adapter.getProfileProxy(context, serverListener, BluetoothProfile.HEADSET)
             }
         }
     }
@@ -276,6 +276,15 @@ class CBCentralManager private constructor(private val context: Context) {
      */
     var lescanState = mutableStateOf(false)
     var scanState = mutableStateOf(false)
+    private val timeoutHandler = Handler(Looper.getMainLooper())
+    private val leScanTimeout = Runnable {
+        AppLog.error(getSimpleClassName(this), "stop lescan after timeout 10s")
+        stopLeScan()
+    }
+    private val scanTimeout = Runnable {
+        AppLog.error(getSimpleClassName(this), "stop scan after timeout 10s")
+        stopScan()
+    }
 
     private var bleScanCallback = object : ScanCallback() {
 
@@ -369,8 +378,12 @@ class CBCentralManager private constructor(private val context: Context) {
                                     method.invoke(proxy, device)
                                 } catch (e: Exception) {
                                     AppLog.error("HEADSET ConnectionManager", "Failed to connect to HEADSET device: ${e.message}")
+                                } finally {
+                                    adapter.closeProfileProxy(profile, proxy)
                                 }
                             }
+                        } else {
+                            adapter.closeProfileProxy(profile, proxy)
                         }
                     }
                 }
@@ -394,8 +407,12 @@ class CBCentralManager private constructor(private val context: Context) {
                                     method.invoke(proxy, device)
                                 } catch (e: Exception) {
                                     AppLog.error("A2DP ConnectionManager", "Failed to connect to A2DP device: ${e.message}")
+                                } finally {
+                                    adapter.closeProfileProxy(profile, proxy)
                                 }
                             }
+                        } else {
+                            adapter.closeProfileProxy(profile, proxy)
                         }
                     }
                 }
@@ -424,8 +441,12 @@ class CBCentralManager private constructor(private val context: Context) {
                             method.invoke(proxy, device)
                         } catch (e: Exception) {
                             AppLog.error("HEADSET ConnectionManager", "Failed to connect to HEADSET device: ${e.message}")
+                        } finally {
+                            adapter.closeProfileProxy(profile, proxy)
                         }
                     }
+                } else {
+                    adapter.closeProfileProxy(profile, proxy)
                 }
             }
             override fun onServiceDisconnected(profile: Int) {
@@ -448,8 +469,12 @@ class CBCentralManager private constructor(private val context: Context) {
                                 method.invoke(proxy, device)
                             } catch (e: Exception) {
                                 AppLog.error("A2DP ConnectionManager", "A2DP to connect to A2DP device: ${e.message}")
+                            } finally {
+                                adapter.closeProfileProxy(profile, proxy)
                             }
                         }
+                    } else {
+                        adapter.closeProfileProxy(profile, proxy)
                     }
                 }
                 override fun onServiceDisconnected(profile: Int) {
@@ -490,11 +515,9 @@ class CBCentralManager private constructor(private val context: Context) {
         // callback that is still registered fails with SCAN_FAILED_ALREADY_STARTED.
         stopLeScan()
         lescanState.value = true
-        // Each call posts its own 10-second stop, and nothing cancels it.
-        Handler(Looper.getMainLooper()).postDelayed(Runnable {
-            AppLog.error(getSimpleClassName(this), "stop lescan after timeout 10s")
-            stopLeScan()
-        }, 10000)
+        // Each call cancels the previous 10-second stop and posts a new one.
+        timeoutHandler.removeCallbacks(leScanTimeout)
+        timeoutHandler.postDelayed(leScanTimeout, 10000)
 
         // Matches only advertisements that carry manufacturer data under id 0x076E. The empty data
         // array puts no constraint on the payload bytes.
@@ -521,10 +544,8 @@ class CBCentralManager private constructor(private val context: Context) {
         initBluetooth()
         // Ends any running discovery so that the new one starts from scratch.
         stopScan()
-        Handler(Looper.getMainLooper()).postDelayed({
-            AppLog.error(getSimpleClassName(this), "stop scan after timeout 10s")
-            stopScan()
-        }, 10000)
+        timeoutHandler.removeCallbacks(scanTimeout)
+        timeoutHandler.postDelayed(scanTimeout, 10000)
         scanState.value = true
         // Discovery results arrive as ACTION_FOUND broadcasts in mReceiver, not through a
         // callback, and pass its name and device-class checks first.

@@ -75,6 +75,10 @@ abstract class GattDevice(override val device: BluetoothDevice) : IDevice {
                 gatt?.discoverServices()
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 AppLog.info(TAG, "disconnected from gatt server, status=$status")
+                synchronized(dataQueue) {
+                    dataQueue.clear()
+                }
+                isWriting = false
                 connectState.value = ConnectState.Disconnected
                 gatt?.close()
             } else if (status != BluetoothGatt.GATT_SUCCESS) {
@@ -262,8 +266,8 @@ abstract class GattDevice(override val device: BluetoothDevice) : IDevice {
                     "hex=${bytes.toHexString()}"
             )
 
-            // With-response writes wait for onCharacteristicWrite before sending the next frame
-            if (writeType == BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT && !usesExternalGatt) {
+            // Writes on an own GATT wait for onCharacteristicWrite before sending the next frame
+            if (!usesExternalGatt) {
                 // A false return means no onCharacteristicWrite will arrive, so the queue moves on
                 // instead of waiting forever. The frame is dropped.
                 if (!final) {
@@ -430,7 +434,7 @@ abstract class GattDevice(override val device: BluetoothDevice) : IDevice {
     }
 
     override fun registerHandler(handlerType: KClass<*>): IDataHandler? {
-        if (ready && handler != null && handler!!::javaClass == IGATTHandler::javaClass) {
+        if (ready && handler != null) {
             AppLog.warn(logTag(), "gatt device already register handler, only one handler allowed")
             return handler!!
         }

@@ -187,6 +187,7 @@ class SPPDevice(override val device: BluetoothDevice?) : IDevice {
 
         // Only one RFCOMM socket is kept, so the old one is closed before connecting for the new
         // handler.
+        stopRfcommSession()
         socket?.close()
         socket = null
 
@@ -271,6 +272,7 @@ class SPPDevice(override val device: BluetoothDevice?) : IDevice {
                             )
                             // Reached when the loop ends for any reason, including a remote drop.
                             // Link state is reset here without going through disConnect.
+                            if (rfcommSession !== session) return@thread
                             ready = false
                             runCatching {
                                 val hh = handler
@@ -291,6 +293,12 @@ class SPPDevice(override val device: BluetoothDevice?) : IDevice {
                     // A failed connect or socket creation leaves no half-open socket, streams or
                     // session behind.
                     AppLog.logger.w(tag, "connect to server uuid $uuid  error:$e")
+                    runCatching {
+                        val hh = handler
+                        if (hh is AudioPlayHandler) {
+                            hh.onTransportDisconnected()
+                        }
+                    }
                     stopRfcommSession()
                     runCatching { inputStream?.close() }
                     runCatching { outputStream?.close() }
@@ -375,17 +383,17 @@ class SPPDevice(override val device: BluetoothDevice?) : IDevice {
         // skips its reuse path and opens a fresh socket.
         closed = true
         stopRfcommSession()
-        runCatching { receiveThread?.interrupt() }
-        // This waits less than disConnect does. A thread still running after 400 ms is simply
-        // dropped.
-        runCatching { receiveThread?.join(400) }
-        receiveThread = null
         runCatching { inputStream?.close() }
         runCatching { outputStream?.close() }
         runCatching { socket?.close() }
         socket = null
         inputStream = null
         outputStream = null
+        runCatching { receiveThread?.interrupt() }
+        // This waits less than disConnect does. A thread still running after 400 ms is simply
+        // dropped.
+        runCatching { receiveThread?.join(400) }
+        receiveThread = null
         closed = false
         ready = false
         return registerHandler(handlerType)

@@ -68,9 +68,11 @@ internal class SppCreditPump(
         // stays unchanged.
         runCatching {
             // The write and markPump share writeLock so pump timing follows the real write order.
-            synchronized(writeLock) {
+            val sinceLastPumpMs = synchronized(writeLock) {
                 writeLocked(payload)
+                val elapsed = tracker.elapsedSinceLastPumpMs()
                 tracker.markPump()
+                elapsed
             }
             val success = pumpSuccessCount.incrementAndGet()
             // Logs the first success and every Nth one; with N = 50 that is 1, 50 and 100. N of 0
@@ -81,7 +83,7 @@ internal class SppCreditPump(
                 AppLog.info(
                     "SppRfcommFlow",
                     "creditPump reason=$reason seq=$seq wire=${payload.size}B " +
-                        "sinceLastPump=${tracker.elapsedSinceLastPumpMs()}ms " +
+                        "sinceLastPump=${sinceLastPumpMs}ms " +
                         "sinceLastDownlink=${tracker.elapsedSinceLastDownlinkMs()}ms " +
                         "count=$success"
                 )

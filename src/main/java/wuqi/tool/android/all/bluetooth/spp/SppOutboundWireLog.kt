@@ -264,7 +264,7 @@ object SppOutboundWireLog {
             "StartRecordRequest"
         serverType == ServerType.RecordOnlyService.value && commandId == CommandType.StartRecord.value && frameType == FrameType.Request.value ->
             "StartRecordOnlyRequest"
-        serverType == ServerType.RecordService.value && commandId == CommandType.StopRecord.value ->
+        (serverType == ServerType.RecordService.value || serverType == ServerType.RecordOnlyService.value) && commandId == CommandType.StopRecord.value ->
             "StopRecordRequest"
         // This label depends only on frame type and command, so it applies whatever the server
         // type is.

@@ -242,9 +242,8 @@ abstract class AudioPlayHandler : IDataHandler{
         // A tap that throws does not stop the write.
         runCatching { effectiveWireTap()?.onWireTransmit(request.data) }
         try {
-            // If writeDelegate is null nothing is sent, and a request that needs a reply runs
-            // until it times out.
-            writeDelegate?.writeData(request.data)
+            // If writeDelegate is null nothing is sent, and the request fails as a write failure.
+            (writeDelegate ?: throw IllegalStateException(MSG_SPP_BLUETOOTH_NOT_CONNECTED)).writeData(request.data)
         } catch (err: Throwable) {
             // The pending entry is removed on a failed write so a late frame with this seq cannot
             // wake a caller that has already returned.
@@ -417,7 +416,10 @@ abstract class AudioPlayHandler : IDataHandler{
 
                     // Replies are matched to the waiting caller by seq; a matching frame is handed
                     // to that pending Request, which wakes its wait in doRequest.
-                    if (requestList.containsKey(audioResponse.seq)) {
+                    val isUplinkRecordData = audioResponse.frameType == FrameType.Indication.value &&
+                        (audioResponse.serverType == ServerType.RecordService.value ||
+                            audioResponse.serverType == ServerType.RecordOnlyService.value)
+                    if (!isUplinkRecordData && requestList.containsKey(audioResponse.seq)) {
                         SppInboundWireLog.logInboundIfRelevant(frame, audioResponse, true)
                         requestList[audioResponse.seq]?.reset(frame)
                     } else if (audioResponse.serverType == ServerType.PlayAudioService.value &&

@@ -171,7 +171,8 @@ class HeadsetPcmPlayControlSession(
     /** Wires the next batch of pending frames (a whole batch when there is one). */
     suspend fun wireNextPendingFullBatch(): Boolean {
         val batch = synchronized(pendingOpus) {
-            List(minOf(batchSize, pendingOpus.size)) { pendingOpus.removeFirst() }
+            val channel = pendingOpus.firstOrNull()?.second
+            List(pendingOpus.take(batchSize).takeWhile { it.second == channel }.size) { pendingOpus.removeFirst() }
         }
         if (batch.isEmpty()) return true
         return wireBatch(batch.map { it.first }, batch.first().second)

@@ -3,6 +3,7 @@ package wuqi.tool.android.sdk
 import android.os.SystemClock
 import android.util.Log
 import app.instance.AppLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
@@ -136,7 +137,7 @@ class RecordApi : IRecordData {
     /**
      * This is the only consumer of [recordInbound], so the listener sees frames in arrival order.
      * The listener is read again for every frame, so a replaced listener takes effect on the next
-     * frame. Exceptions are logged and the loop continues. The counter is lowered in finally, so a
+     * frame. Exceptions other than cancellation are logged and the loop continues. The counter is lowered in finally, so a
      * failing frame still counts as drained.
      */
     private val recordInboundWorker = scope.launch {
@@ -147,6 +148,7 @@ class RecordApi : IRecordData {
                 // break.
                 yield()
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 AppLog.warn("RecordApi", "process RecordDataTrans failed: ${e.message}")
             } finally {
                 recordInboundPending.decrementAndGet()

@@ -39,6 +39,17 @@ class RecordDataTransOpusPcmDecoder {
                 (this[index + 3].toInt() and 0xff)
     }
 
+    /** 从 [start] 起跳过最多 [count] 个通道段，返回新游标；段头无效时停在该处。 */
+    private fun ByteArray.skipSegmentsFrom(start: Int, count: Int): Int {
+        var c = start
+        for (k in 0 until count) {
+            val len = readBeIntAt(c)
+            if (len <= 0 || len > size - c - 8) return c
+            c += 8 + len
+        }
+        return c
+    }
+
     private fun decodeOpusToInterleavedPcm16(r: RecordDataTransResponse): ByteArray {
         val out = ByteArrayOutputStream()
         val data = r.data
@@ -79,7 +90,10 @@ class RecordDataTransOpusPcmDecoder {
                 val dec = decoders.getOrPut(jniCh) { OpusDecoder(rate) }
                 val maxSamplesPerCh = estimateOpusDecodeMaxSamplesPerChannel(rate)
                 val pcm = Opus.decodeOpus(dec.handle, opus, maxSamplesPerCh)
-                    ?: continue@frameLoop
+                if (pcm == null) {
+                    cursor = data.skipSegmentsFrom(cursor, channels - ch - 1)
+                    continue@frameLoop
+                }
                 perChannelSamples.add(pcm)
             }
             if (perChannelSamples.isEmpty()) continue
@@ -161,6 +175,7 @@ class RecordDataTransOpusPcmDecoder {
                 cursor += 8 + len
                 // The cursor has already passed this segment, so the next frame starts after it.
                 if (pcmBytes.size % 2 != 0) {
+                    cursor = data.skipSegmentsFrom(cursor, channels - ch - 1)
                     continue@frameLoop
                 }
                 perChannelSamples.add(pcmBytes.toS16LeShortArray())

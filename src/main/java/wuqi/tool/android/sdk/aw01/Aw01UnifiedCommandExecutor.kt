@@ -13,6 +13,7 @@ import android.os.SystemClock
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.IBaseID
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.CancellationException
 import app.instance.AppLog
 import wuqi.tool.android.sdk.command.CommandExecutionTarget
 import wuqi.tool.android.sdk.command.HeadsetBluetoothCommand
@@ -220,7 +221,7 @@ class Aw01UnifiedCommandExecutor(
             "Aw01UnifiedCmd",
             "execute start rid=$requestId role=$role mac=$mac cmd=${cmd.javaClass.simpleName}"
         )
-        // A thrown exception is turned into a failed result like the one returned by the target call
+        // A thrown exception other than cancellation is turned into a failed result like the one returned by the target call
         val result = runCatching {
             // An unsupported target throws here but still ends as a failed result, logged with
             // role unknown and mac -.
@@ -235,7 +236,7 @@ class Aw01UnifiedCommandExecutor(
                     "Aw01UnifiedCommandExecutor requires Aw01EarphoneTarget or Aw01CabTarget"
                 )
             }
-        }.getOrElse { Result.failure(it) }
+        }.getOrElse { if (it is CancellationException) throw it; Result.failure(it) }
         // Measured after either outcome, so failures also report their elapsed time.
         val cost = SystemClock.elapsedRealtime() - startMs
         result.onSuccess {

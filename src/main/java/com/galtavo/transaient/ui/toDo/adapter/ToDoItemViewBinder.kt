@@ -73,9 +73,9 @@ class ToDoItemViewBinder(val selectCallback: (Boolean) -> Unit) :
         holder.bind.root.onClick {
             // Selection toggling only applies outside the normal mode
             if ((adapter as ToDoListAdapter).mToDoAdapterItemModel !is ToDoAdapterItemModel.Normal) {
-                it.isSelected = !it.isSelected
-                (adapter.items.getOrNull(getPosition(holder)) as? ToDoInfoVm ?: return@onClick).isSelect = it.isSelected
-                selectCallback.invoke(it.isSelected)
+                holder.bind.layoutTodoItemDel.isSelected = !holder.bind.layoutTodoItemDel.isSelected
+                (adapter.items.getOrNull(getPosition(holder)) as? ToDoInfoVm ?: return@onClick).isSelect = holder.bind.layoutTodoItemDel.isSelected
+                selectCallback.invoke(holder.bind.layoutTodoItemDel.isSelected)
             }
         }
         holder.bind.root.deleteCallback = {

@@ -38,8 +38,9 @@ object InstallHelper {
                 context.startActivityForResult(intent,200)
             } else {
                 val intent2 = Intent(Intent.ACTION_INSTALL_PACKAGE)
+                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent2.setDataAndType(
-                    Uri.fromFile(f),
+                    uri,
                     "application/vnd.android.package-archive"
                 )
                 // If neither intent resolves, nothing happens.

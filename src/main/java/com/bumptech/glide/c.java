@@ -551,7 +551,8 @@ public abstract class c {
             if (!resolveActivityResult) {
                 intentInstall = new Intent("android.intent.action.INSTALL_PACKAGE");
                 intentInstall.addFlags(268435456);
-                intentInstall.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+                intentInstall.addFlags(1);
+                intentInstall.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 if (intentInstall.resolveActivity(context.getPackageManager()) != null) {
                     intentInstall.setFlags(intentInstall.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivityForResult(intentInstall, 200);

@@ -6,6 +6,7 @@ import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.rule.id.Ea
 import com.dalsaria.aw01.services.bluetooth.core.pack.parser.constant.value.AppStateValue
 import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ui.dialog.ConfirmMessageDialog
+import com.galtavo.transaient.ui.dialog.ConfirmTipDialog
 import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.headset.HeadsetServices
 import org.junit.After
@@ -57,6 +58,25 @@ class OfflineCallRecordingActivityTest {
         waitFor { earbuds.appState == 0 && appStateKept() == AppStateValue.NORMAL.code }
         assertNull(earbuds.offlineRecording)
         assertTrue(earbuds.callRecordings[0]!!.any { it.first == 7L }) // the take is kept on the bud
+    }
+
+    @Test
+    fun atTheHourLimitTheEarbudsStopAndThePageClosesAfterTheNotice() {
+        earbuds.startOfflineCallRecording(ear = 0, file = 8)
+        val activity = page.setup().get()
+        waitFor { activity.binding.offlineCallRemainingTime.text.isNotEmpty() }
+        HeadsetServices.instruction.clearInfo(EarphoneID.GET_APP_STATE)
+        ShadowLooper.idleMainLooper(3601, TimeUnit.SECONDS)
+        // at 60:00 the earbuds are told to stop, and a notice says why the recording ended
+        waitFor { earbuds.appState == 0 && appStateKept() == AppStateValue.NORMAL.code }
+        assertNull(earbuds.offlineRecording)
+        assertTrue(earbuds.callRecordings[0]!!.any { it.first == 8L })
+        val notice = ShadowDialog.getLatestDialog() as ConfirmTipDialog
+        assertTrue(notice.isShowing)
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        notice.binding.dialogTipConfirmStatePageTag.performClick()
+        waitFor { activity.isFinishing }
     }
 
     private fun appStateKept() = (HeadsetServices.instruction.getInstructionInfo(EarphoneID.GET_APP_STATE) as? EarphoneAppStatePackInfo)?.value

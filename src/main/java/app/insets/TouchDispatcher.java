@@ -160,7 +160,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
 
 								// A release below minHeight snaps up to minHeight before the
 								// callback runs.
-								if (releasedHeight < handleView.minHeight) {
+								if (releasedHeight >= 0 && releasedHeight < handleView.minHeight) {
 									ViewGroup.LayoutParams minParams = contentView.getLayoutParams();
 									if (minParams != null) {
 										minParams.height = handleView.minHeight;

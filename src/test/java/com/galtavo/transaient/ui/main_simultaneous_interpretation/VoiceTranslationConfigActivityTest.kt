@@ -36,6 +36,8 @@ import com.galtavo.transaient.waitFor
 import com.galtavo.transaient.waitForStarted
 import com.zenderex.gamma.callback.SuccessCallback
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import android.view.MotionEvent
 import com.galtavo.transaient.funs.record.client.StarrySky
 import org.robolectric.android.controller.ActivityController
 
@@ -144,6 +146,47 @@ class VoiceTranslationConfigActivityTest {
                 waitFor { HeadsetRouteGuard.recoveryJob?.isActive != true }
                 HeadsetDeviceManagerTest.disconnectEarbuds(earbuds)
             }
+        } finally {
+            pages.closeAll()
+            stopRecorder()
+        }
+    }
+
+    /**
+     * From the app's start, signed in: the home screen's simultaneous interpretation card opens this page, whose panel
+     * sits at its own (wrap-content) height; a tap on its drag handle, with no drag, leaves the page open.
+     */
+    @Test
+    @Config(application = App::class)
+    fun aTapOnTheDragHandleLeavesThePageOpen() {
+        val backend = BackendStandIn()
+        startRecorderScreenForApp(backend)
+        val pages = OpenedPages()
+        val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        try {
+            val main = pages.startAppSignedIn(backend, "13800000459")
+            val title = main.getString(com.galtavo.string.R.string.entity_simultaneous_interpretation)
+            val rows = main.findViewById<ViewGroup>(R.id.ll_home_list)!!
+            val card = (0 until rows.childCount).flatMap { r -> (rows.getChildAt(r) as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) } } }
+                .first { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttles
+            assertTrue(card.isShown && card.isEnabled)
+            card.performClick()
+            val config = pages.launch(Robolectric.buildActivity(VoiceTranslationConfigActivity::class.java,
+                waitForStarted(next) { it.component?.className == VoiceTranslationConfigActivity::class.java.name }))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+            val handle = config.binding.activityVoiceTranslationConfigPanelDragHandle
+            assertTrue(handle.isShown && handle.isEnabled)
+            val location = IntArray(2).also { handle.getLocationOnScreen(it) }
+            val x = location[0] + handle.width / 2f
+            val y = location[1] + handle.height / 2f
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+            handle.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+            assertFalse(config.isFinishing)
+            assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, config.binding.activityVoiceTranslationConfigBgV.layoutParams.height)
         } finally {
             pages.closeAll()
             stopRecorder()

@@ -122,6 +122,7 @@ class WallpaperModuleImpl(
         }
         // callbackFlow needs the block to suspend here. The flow ends when close() has been called
         // or the collector cancels.
+        close()
         awaitClose()
     }
 }

@@ -1405,7 +1405,8 @@ class IDeviceManagerImpl(val ble: BleImpl = BleImpl()) : IDeviceManager, StarryS
             } else {
                 trySend(CustomWallpaperState.ERROR("sendCustomWallpaperDataComplete fail.", -4))
             }
-            // Keeps the flow open until the collector cancels it or the channel is closed.
+            // Every outcome has been sent, so the flow ends here and the collector completes.
+            channel.close()
             awaitClose()
         }
     }

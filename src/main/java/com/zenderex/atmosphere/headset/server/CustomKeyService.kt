@@ -75,6 +75,8 @@ class CustomKeyService{
             // The link's state is returned as a success; only thrown exceptions get the localized
             // message.
             Result.success(UnifiedEarphoneCommandSupport.getKeyEventStateFromLink(app))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(
                 IllegalStateException(getStringRes(R.string.get_touch_switch_failure_15c09d), e)
@@ -147,6 +149,8 @@ class CustomKeyService{
             // The link flag means touch is off, so isOpen is inverted here.
             UnifiedEarphoneCommandSupport.setKeyEventStateFromLink(app, !isOpen)
             Result.success(true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(
                 IllegalStateException(getStringRes(R.string.set_touch_switch_failure_385edd), e)

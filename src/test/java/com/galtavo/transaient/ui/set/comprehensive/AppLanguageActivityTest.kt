@@ -1,10 +1,12 @@
 package com.galtavo.transaient.ui.set.comprehensive
 
 import android.app.Application
+import android.content.Intent
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
+import com.galtavo.transaient.ui.html.HtmlActivity
 import com.galtavo.transaient.ui.main.MainActivity
 import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.protocol.ann.ILanguage
@@ -48,5 +50,25 @@ class AppLanguageActivityTest {
         waitFor { activity.isFinishing }
         assertEquals(ILanguage.Chinese, ServiceHub.cacheInterface.getLanguage())
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun pickingEnglishOpensWebPagesInEnglish() {
+        val activity = Robolectric.buildActivity(AppLanguageActivity::class.java).setup().get()
+        val list = activity.binding.rvAppLanguage
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // English
+        waitFor { activity.isFinishing }
+        assertEquals(ILanguage.English, ServiceHub.cacheInterface.getLanguage())
+
+        // A web page (the agreement, help ...) then asks for its English text.
+        val intent = Intent(RuntimeEnvironment.getApplication(), HtmlActivity::class.java)
+            .putExtra("url", "https://127.0.0.1/agreement")
+            .putExtra("title", "Agreement")
+        val page = Robolectric.buildActivity(HtmlActivity::class.java, intent).setup().get()
+        assertEquals("https://127.0.0.1/agreement?language=en", shadowOf(page.binding.activityHtmlWebView).lastLoadedUrl)
     }
 }

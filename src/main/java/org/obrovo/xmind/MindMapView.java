@@ -150,9 +150,9 @@ public class MindMapView extends View {
      */
     public final StaticLayout buildLayout(final TopicNode node, final TextPaint paint) {
         String text = node.text;
+        if (TextUtils.isEmpty(text)) text = "";
         float textWidth = textPaint.measureText(text);
         textWidth = Math.min(textWidth, node.getMaxWidth());
-        if (TextUtils.isEmpty(text)) text = "";
 
         return StaticLayout.Builder.obtain(text, 0, text.length(), paint, (int) Math.ceil(textWidth))
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL)

@@ -39,7 +39,6 @@ class DeleteAccount(private val state: LoginIntent, private val request: LoginRe
                 // A non-numeric error code is stored as 0.
                 event.attempts = error.code.toIntOrNull() ?: 0
                 val message = error.message
-                request.checkMethodInput(event.method, message)
                 event.message = message ?: ""
             }
         } else {

@@ -30,7 +30,6 @@ suspend fun BaseRequestEvent.changeMobileCoroutine(request: LoginRequest) {
             // becomes 0.
             result.code = exception.code.toIntOrNull() ?: 0
             val msg = exception.message
-            request.checkMethodInput(if (result is ChangeEmailEvent) AccountType.EMAIL else AccountType.PHONE, msg)
             result.message = msg ?: ""
         }
     }

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import android.app.Application
 import wuqi.tool.android.all.bluetooth.device.IDataWriteDelegate
+import wuqi.tool.android.all.protocol.audio.message.transdown.AudioDataTransRequest
 import wuqi.tool.android.all.protocol.audio.message.transup.StartRecordRequest
 import wuqi.tool.android.all.protocol.audio.message.transup.StartRecordResponse
 
@@ -82,5 +83,49 @@ class AudioPlayHandlerTest {
         assertEquals(-1, response.code)
         assertEquals("request timeout", response.message)
         assertNull(response.response)
+    }
+
+    @Test
+    fun recordDataWithTheSameSeqDoesNotAnswerTheRequest() {
+        val handler = SPPAudioPlayHandler()
+        handler.writeDelegate = object : IDataWriteDelegate {
+            override fun writeData(data: ByteArray) {
+                val heard = AudioMessageResponseBase().apply { loadBytes(data) }
+                // Recording is still streaming: an uplink audio frame whose own counter matches the seq comes first.
+                val recordData = object : AudioMessageRequestBase() {
+                    override val frameType = FrameType.Indication.value
+                    override val serverType = ServerType.RecordService.value
+                    override val commandId = CommandType.AudioData.value
+                }.apply {
+                    seq = heard.seq
+                    content = byteArrayOf(0x05, 0x00, 0x26, 0x18, 1, 2, 3, 4)
+                }.data
+                val reply = earbudsReply(data, byteArrayOf(0, 2, 0x80.toByte(), 0xBB.toByte(), 0, 0))
+                Thread {
+                    handler.handleData(recordData)
+                    Thread.sleep(100)
+                    handler.handleData(reply)
+                }.start()
+            }
+        }
+        val response = handler.doRequest<StartRecordRequest, StartRecordResponse>(StartRecordRequest(), 3000)
+        assertEquals(0, response.code)
+        assertEquals(2.toUByte(), response.response?.channels)
+        assertEquals(48000u, response.response?.sampleRate)
+    }
+
+    @Test
+    fun audioDataAfterTheLinkDroppedIsNotReportedAsSent() {
+        val handler = SPPAudioPlayHandler()
+        handler.writeDelegate = object : IDataWriteDelegate {
+            override fun writeData(data: ByteArray) = Unit
+        }
+        handler.onTransportDisconnected()
+        val request = AudioDataTransRequest().apply {
+            needResponse = false
+            content = ByteArray(40)
+        }
+        val response = handler.doRequest<AudioDataTransRequest, AudioMessageResponseBase>(request, 200)
+        assertEquals(-4, response.code)
     }
 }

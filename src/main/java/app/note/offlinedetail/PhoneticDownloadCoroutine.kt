@@ -20,8 +20,7 @@ suspend fun CoroutineScope.phoneticDownload(noteId: String, recyclerView: Phonet
     if (!TextUtils.isEmpty(url)) {
         val adapter: PhoneticTranslationAdapter = recyclerView.translationAdapter
         adapter.updatePlayState("下载", NoteItemWithIndex(index, position, details))
-        // The key uses the same "theOriginal_" prefix as originDownload, so both produce one key
-        // per item id.
-        DownloadManager.download(DownloadParentBean("theOriginal_" + item.noteItemDetailsId, url), recyclerView.playbackCallback)
+        // position is the role here: 1 (translation) gets the "translation_" prefix, others "theOriginal_".
+        DownloadManager.download(DownloadParentBean((if (position == 1) "translation_" else "theOriginal_") + item.noteItemDetailsId, url), recyclerView.playbackCallback)
     }
 }

@@ -71,8 +71,8 @@ public final class PhoneticTranslationDownloadListener implements DownloadCallba
             NoteItemWithIndex itemWithIndex = (NoteItemWithIndex) currentState;
             NoteInfoItemDetails details = currentState.details;
             kotlin.jvm.internal.Intrinsics.checkNotNull(details);
-            // Only the item currently waiting to play is handled. A cancel or error for it leaves
-            // the state unchanged.
+            // Only the item currently waiting to play is handled. A cancel or error for it resets
+            // the state.
             if (TextUtils.equals(details.getNoteItemDetailsId(), itemId) && !TextUtils.isEmpty(itemId)) {
                 if (downloadStatus instanceof CompleteEvent) {
                     NoteInfoItemDetails currentDetails = currentState.details;
@@ -115,6 +115,8 @@ public final class PhoneticTranslationDownloadListener implements DownloadCallba
                         ServiceHub.getNote().updateItemAudioLocalPath(currentDetails.getNoteId(), noteItemDetailsId, filePath);
                         PhoneticTranslationDetailsRecyclerView.playItem(ptview, 0, item, position);
                     }
+                } else {
+                    ptview.translationAdapter.updatePlayState("下载失败", EmptyNoteItem.EMPTY);
                 }
             } else {
                 Log.i("PhoneticTranslation", "updateEvent======3=========");

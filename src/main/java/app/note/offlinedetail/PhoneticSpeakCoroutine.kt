@@ -32,8 +32,8 @@ suspend fun speaKoroutine(
             it.listener = recyclerView
         }
     )
-    // A null sourceLanguage throws NullPointerException here, before any message is sent.
-    StarrySky.setOriginLanguageBean(noteInfoItemDetails.sourceLanguage!!)
+    // The origin language is set only when the item has one.
+    noteInfoItemDetails.sourceLanguage?.let { StarrySky.setOriginLanguageBean(it) }
     delay(100)
     // Type 0 reads details in the source language, type 1 the translation in the target language,
     // and any other type sends nothing.

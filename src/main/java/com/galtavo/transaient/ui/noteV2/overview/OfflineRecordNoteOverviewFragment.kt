@@ -191,8 +191,8 @@ class OfflineRecordNoteOverviewFragment :
     override fun setListener() {
         super.setListener()
         // Failures posted by startSummarizing arrive here and are shown as a toast. This observes
-        // the fragment's own lifecycle, not the view's.
-        getAudioSummaryRequester().stateLiveData.observe(this) { state ->
+        // the view's lifecycle, so a recreated view does not add a second observer.
+        getAudioSummaryRequester().stateLiveData.observe(viewLifecycleOwner) { state ->
             if (state is SummarizeFailedState) {
                 showToast(state.message)
             }
@@ -202,7 +202,7 @@ class OfflineRecordNoteOverviewFragment :
         toDoListRequestLazy.value.output(this) { loadData() }
         getAudioSummaryRequester().output(this) { showMarkdownView() }
         // The page's states, the to-do events and the summary's parts as they stream in.
-        getAudioSummaryRequester().state.observe(this, OverviewChangeObserver(this, 0))
+        getAudioSummaryRequester().state.observe(viewLifecycleOwner, OverviewChangeObserver(this, 0))
         toDoListRequestLazy.value.output(this, OverviewChangeObserver(this, 1))
         getAudioSummaryRequester().output(this, OverviewChangeObserver(this, 2))
     }

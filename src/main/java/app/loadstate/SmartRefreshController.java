@@ -33,6 +33,9 @@ public final class SmartRefreshController implements RefreshHandler {
                 case "finishLoadMore_error":
                     finishLoadMore(false);
                     break;
+                case "finishRefresh_error":
+                    finishRefresh(false);
+                    break;
                 default:
                     break;
             }

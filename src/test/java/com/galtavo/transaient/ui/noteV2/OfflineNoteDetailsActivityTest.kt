@@ -174,6 +174,33 @@ class OfflineNoteDetailsActivityTest {
         waitFor { highlights() == listOf(0 to 4) }
     }
 
+    /** Stepped on to a later match, a query edited to fewer matches counts from the first of them, with no arrow to step past them. */
+    @Test
+    fun aNarrowerQueryAfterSteppingToALaterMatchCountsFromItsFirstMatch() {
+        val activity = openByRoute(offlineNote("offline-9", "Talk", "good morning", "good day", "good night"))
+        waitFor { activity.currentFragment is OfflineRecordNoteOriginDetailsFragment }
+        val list = (activity.currentFragment as OfflineRecordNoteOriginDetailsFragment).binding.originDetailList
+        waitFor { list.adapter.items.size == 3 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.noteDetailsSearchIv.performClick()
+        waitFor { activity.request.noteState.value == DefaultNoteDetailsStatus }
+        val bar = activity.binding.actionToolbar
+        bar.binding.searchStatusEdit.setText("good")
+        waitFor { bar.binding.searchStatusNum.text.toString() == "1/3" }
+        // forward twice, to the third match
+        repeat(2) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertTrue(bar.binding.searchStatusForward.isEnabled)
+            bar.binding.searchStatusForward.performClick()
+        }
+        assertEquals("3/3", bar.binding.searchStatusNum.text.toString())
+
+        // the narrower query has one match: it is the current one, and there is nothing to step to
+        bar.binding.searchStatusEdit.setText("good n")
+        waitFor { bar.binding.searchStatusNum.text.toString() == "1/1" }
+        assertTrue(!bar.binding.searchStatusBack.isEnabled && !bar.binding.searchStatusForward.isEnabled)
+    }
+
     /** The share button opens the export dialog over the page, laid out as on a phone. */
     private fun openExport(activity: OfflineNoteDetailsActivity): ExportNoteV2Dialog {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

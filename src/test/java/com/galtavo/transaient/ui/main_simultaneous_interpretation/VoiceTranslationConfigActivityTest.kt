@@ -95,16 +95,7 @@ class VoiceTranslationConfigActivityTest {
         val main = pages.startAppSignedIn(backend, "13800000458")
         /** The card taps to this page, whose row of [mode] then opens [page]. */
         fun <T : Activity> open(mode: Int, page: Class<T>): ActivityController<T> {
-            val title = main.getString(com.galtavo.string.R.string.entity_simultaneous_interpretation)
-            val rows = main.findViewById<ViewGroup>(R.id.ll_home_list)!!
-            val card = (0 until rows.childCount).flatMap { r -> (rows.getChildAt(r) as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) } } }
-                .first { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttles
-            assertTrue(card.isShown && card.isEnabled)
-            card.performClick()
-            val config = pages.launch(Robolectric.buildActivity(VoiceTranslationConfigActivity::class.java,
-                waitForStarted(next) { it.component?.className == VoiceTranslationConfigActivity::class.java.name }))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val config = pages.openFromTheHomeCard(main)
             val row = config.binding.activityVoiceTranslationConfigModeList.getChildAt(mode)
             assertTrue(row.isShown && row.isEnabled)
             row.performClick()
@@ -162,19 +153,8 @@ class VoiceTranslationConfigActivityTest {
         val backend = BackendStandIn()
         startRecorderScreenForApp(backend)
         val pages = OpenedPages()
-        val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         try {
-            val main = pages.startAppSignedIn(backend, "13800000459")
-            val title = main.getString(com.galtavo.string.R.string.entity_simultaneous_interpretation)
-            val rows = main.findViewById<ViewGroup>(R.id.ll_home_list)!!
-            val card = (0 until rows.childCount).flatMap { r -> (rows.getChildAt(r) as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) } } }
-                .first { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttles
-            assertTrue(card.isShown && card.isEnabled)
-            card.performClick()
-            val config = pages.launch(Robolectric.buildActivity(VoiceTranslationConfigActivity::class.java,
-                waitForStarted(next) { it.component?.className == VoiceTranslationConfigActivity::class.java.name }))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val config = pages.openFromTheHomeCard(pages.startAppSignedIn(backend, "13800000459"))
 
             val handle = config.binding.activityVoiceTranslationConfigPanelDragHandle
             assertTrue(handle.isShown && handle.isEnabled)
@@ -191,5 +171,21 @@ class VoiceTranslationConfigActivityTest {
             pages.closeAll()
             stopRecorder()
         }
+    }
+
+    /** From the signed-in [main] screen, the simultaneous interpretation card taps to this page, which it returns. */
+    private fun OpenedPages.openFromTheHomeCard(main: Activity): VoiceTranslationConfigActivity {
+        val next = { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        val title = main.getString(com.galtavo.string.R.string.entity_simultaneous_interpretation)
+        val rows = main.findViewById<ViewGroup>(R.id.ll_home_list)!!
+        val card = (0 until rows.childCount).flatMap { r -> (rows.getChildAt(r) as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) } } }
+            .first { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == title }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttles
+        assertTrue(card.isShown && card.isEnabled)
+        card.performClick()
+        val config = launch(Robolectric.buildActivity(VoiceTranslationConfigActivity::class.java,
+            waitForStarted(next) { it.component?.className == VoiceTranslationConfigActivity::class.java.name }))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return config
     }
 }

@@ -97,6 +97,18 @@ class OfflineNoteDetailsActivityTest {
         noteInfoItemDetails = ArrayList(sentences.map { NoteInfoItemDetails().apply { details = it } })
     }
 
+    /** Opens [note] by its route and, once its sentences are listed, its search bar; returns the page. */
+    private fun openSearch(note: NoteInfo): OfflineNoteDetailsActivity {
+        val activity = openByRoute(note)
+        waitFor { activity.currentFragment is OfflineRecordNoteOriginDetailsFragment }
+        val list = (activity.currentFragment as OfflineRecordNoteOriginDetailsFragment).binding.originDetailList
+        waitFor { list.adapter.items.size == note.noteInfoItemDetails.size }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.noteDetailsSearchIv.performClick()
+        waitFor { activity.request.noteState.value == DefaultNoteDetailsStatus }
+        return activity
+    }
+
     private fun openByRoute(note: NoteInfo): OfflineNoteDetailsActivity {
         ServiceHub.getNote().saveNote(note, "test")
         ServiceHub.router.startNoteDetail(app, note)
@@ -153,13 +165,8 @@ class OfflineNoteDetailsActivityTest {
 
     @Test
     fun theFirstSearchQueryCountsAndHighlightsTheMatches() {
-        val activity = openByRoute(offlineNote("offline-6", "Talk", "good morning", "good night"))
-        waitFor { activity.currentFragment is OfflineRecordNoteOriginDetailsFragment }
+        val activity = openSearch(offlineNote("offline-6", "Talk", "good morning", "good night"))
         val list = (activity.currentFragment as OfflineRecordNoteOriginDetailsFragment).binding.originDetailList
-        waitFor { list.adapter.items.size == 2 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.binding.noteDetailsSearchIv.performClick()
-        waitFor { activity.request.noteState.value == DefaultNoteDetailsStatus }
 
         // typed at once, before the bar's own empty search has run; the bar searches half a second
         // after the typing stops: one hit in each row, the first one current
@@ -177,13 +184,7 @@ class OfflineNoteDetailsActivityTest {
     /** Stepped on to a later match, a query edited to fewer matches counts from the first of them, with no arrow to step past them. */
     @Test
     fun aNarrowerQueryAfterSteppingToALaterMatchCountsFromItsFirstMatch() {
-        val activity = openByRoute(offlineNote("offline-9", "Talk", "good morning", "good day", "good night"))
-        waitFor { activity.currentFragment is OfflineRecordNoteOriginDetailsFragment }
-        val list = (activity.currentFragment as OfflineRecordNoteOriginDetailsFragment).binding.originDetailList
-        waitFor { list.adapter.items.size == 3 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.binding.noteDetailsSearchIv.performClick()
-        waitFor { activity.request.noteState.value == DefaultNoteDetailsStatus }
+        val activity = openSearch(offlineNote("offline-9", "Talk", "good morning", "good day", "good night"))
         val bar = activity.binding.actionToolbar
         bar.binding.searchStatusEdit.setText("good")
         waitFor { bar.binding.searchStatusNum.text.toString() == "1/3" }

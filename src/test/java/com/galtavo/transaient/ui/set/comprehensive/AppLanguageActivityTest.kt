@@ -39,29 +39,14 @@ class AppLanguageActivityTest {
 
     @Test
     fun pickingChineseStoresItAndRestartsOnTheMainScreen() {
-        val activity = Robolectric.buildActivity(AppLanguageActivity::class.java).setup().get()
-        val list = activity.binding.rvAppLanguage
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        assertEquals(4, list.adapter!!.itemCount)
-
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Chinese
-        waitFor { activity.isFinishing }
+        val activity = pickRow(1) // Chinese
         assertEquals(ILanguage.Chinese, ServiceHub.cacheInterface.getLanguage())
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
     fun pickingEnglishOpensWebPagesInEnglish() {
-        val activity = Robolectric.buildActivity(AppLanguageActivity::class.java).setup().get()
-        val list = activity.binding.rvAppLanguage
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
-        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // English
-        waitFor { activity.isFinishing }
+        pickRow(2) // English
         assertEquals(ILanguage.English, ServiceHub.cacheInterface.getLanguage())
 
         // A web page (the agreement, help ...) then asks for its English text.
@@ -70,5 +55,19 @@ class AppLanguageActivityTest {
             .putExtra("title", "Agreement")
         val page = Robolectric.buildActivity(HtmlActivity::class.java, intent).setup().get()
         assertEquals("https://127.0.0.1/agreement?language=en", shadowOf(page.binding.activityHtmlWebView).lastLoadedUrl)
+    }
+
+    /** Opens the page and taps the language row at [position] of its four; returns the page once it finishes. */
+    private fun pickRow(position: Int): AppLanguageActivity {
+        val activity = Robolectric.buildActivity(AppLanguageActivity::class.java).setup().get()
+        val list = activity.binding.rvAppLanguage
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(4, list.adapter!!.itemCount)
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // past the click throttle
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitFor { activity.isFinishing }
+        return activity
     }
 }

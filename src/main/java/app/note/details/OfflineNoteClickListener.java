@@ -29,7 +29,7 @@ import kotlin.collections.CollectionsKt;
 
 import com.galtavo.entity.ann.SceneType;
 import com.galtavo.entity.audio.LanguageBean;
-import com.galtavo.entity.note.AAA;
+import com.galtavo.entity.note.NoteDetailsList;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.NoteInfoItemDetails;
 import com.galtavo.entity.note.SummarizeBean;

@@ -3,7 +3,7 @@ package app.note.upload;
 import collections.CollectionUtils2;
 import com.galtavo.entity.ann.NoteTabType;
 import com.galtavo.entity.ann.SceneType;
-import com.galtavo.entity.note.AAA;
+import com.galtavo.entity.note.NoteDetailsList;
 import com.galtavo.entity.note.NoteInfo;
 import com.galtavo.entity.note.NoteInfoItemDetails;
 import com.galtavo.transaient.ServiceHub;
@@ -62,7 +62,7 @@ public final class NoteAudioCleanupJob extends SuspendLambda implements Function
             SceneType noteScene = noteInfo.getNoteScene();
             if (noteScene instanceof SceneType.RecordingTranscription) {
                 // 录音转写笔记，仅处理第一个子笔记
-                AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
+                NoteDetailsList<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
                 // An empty detail list gives null here. deleteSameNameWav then receives null and
                 // returns without doing anything.
@@ -77,7 +77,7 @@ public final class NoteAudioCleanupJob extends SuspendLambda implements Function
                     // 离线转写笔记，不需要删除
                 } else if (noteScene instanceof SceneType.SimultaneousInterpretation) {
                     // 同声传译笔记，仅处理第一个子笔记
-                    AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
+                    NoteDetailsList<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
                     NoteInfoItemDetails noteInfoItemDetails0 = (NoteInfoItemDetails) CollectionUtils2.getOrNull(0, noteInfoItemDetails);
                     if (noteInfoItemDetails0 != null) {
@@ -92,7 +92,7 @@ public final class NoteAudioCleanupJob extends SuspendLambda implements Function
                     }
                 } else if (noteScene instanceof SceneType.AudioVideoTranslation) {
                     // 音视频翻译笔记，仅处理第一个子笔记
-                    AAA<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
+                    NoteDetailsList<NoteInfoItemDetails> noteInfoItemDetails = noteInfo.getNoteInfoItemDetails();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noteInfoItemDetails, "getNoteInfoItemDetails(...)");
                     NoteInfoItemDetails noteInfoItemDetails0 = (NoteInfoItemDetails) CollectionUtils2.getOrNull(0, noteInfoItemDetails);
                     if (noteInfoItemDetails0 != null) {

@@ -46,7 +46,7 @@ public class NoteInfo implements Serializable {
     public static NoteInfo createSampleNote() {
         NoteInfo noteInfo = new NoteInfo();
         noteInfo.setNoteName(Utils.getApp().getString(R.string.entity_note_example_name));
-        AAA<NoteInfoItemDetails> itemDetails = new AAA<>();
+        NoteDetailsList<NoteInfoItemDetails> itemDetails = new NoteDetailsList<>();
         NoteInfoItemDetails noteInfoItemDetails_1 = new NoteInfoItemDetails(Utils.getApp().getString(R.string.entity_note_example_detail_0),
                 Utils.getApp().getString(R.string.entity_note_example_translate_0));
         noteInfoItemDetails_1.setRole(1);
@@ -129,18 +129,18 @@ public class NoteInfo implements Serializable {
                 TextUtils.equals(sceneType.getCode(), SceneType.OfflineCallRecording.INSTANCE.getCode()) || //通话录音
                 TextUtils.equals(sceneType.getCode(), SceneType.OfflineLiveRecording.INSTANCE.getCode()) || //现场录音
                 TextUtils.equals(sceneType.getCode(), SceneType.RecordingTranscription.INSTANCE.getCode())) {//录音转写
-            noteInfoItemDetails = new AAA<>();
+            noteInfoItemDetails = new NoteDetailsList<>();
             noteInfoItemDetails.add(new NoteInfoItemDetails());
             noteType = NoteTabType.LongNoteTabType.INSTANCE.getType();
         } else if (TextUtils.equals(sceneType.getCode(), SceneType.PhoneticTranslation.INSTANCE.getCode())) {//语音翻译
             noteType = NoteTabType.DialogueNoteTabType.INSTANCE.getType();
-            noteInfoItemDetails = new AAA<>();
+            noteInfoItemDetails = new NoteDetailsList<>();
         } else if (TextUtils.equals(sceneType.getCode(), SceneType.VideoTranscription.INSTANCE.getCode()) ||//视频转写
                 TextUtils.equals(sceneType.getCode(), SceneType.AudioVideoTranslation.INSTANCE.getCode())) {//音视频翻译
             noteType = NoteTabType.VideoCallNoteTabType.INSTANCE.getType();
-            noteInfoItemDetails = new AAA<>();
+            noteInfoItemDetails = new NoteDetailsList<>();
         } else {
-            noteInfoItemDetails = new AAA<>();
+            noteInfoItemDetails = new NoteDetailsList<>();
         }
     }
 
@@ -185,7 +185,7 @@ public class NoteInfo implements Serializable {
         noteInfo.size = size;
         noteInfo.preview = preview;
         noteInfo.longTime = longTime;
-        noteInfo.noteInfoItemDetails = new AAA<>();
+        noteInfo.noteInfoItemDetails = new NoteDetailsList<>();
         noteInfo.emojiTag = emojiTag;
         return noteInfo;
     }
@@ -399,7 +399,7 @@ public class NoteInfo implements Serializable {
      * 笔记详情数据
      */
     @Ignore
-    private AAA<NoteInfoItemDetails> noteInfoItemDetails;
+    private NoteDetailsList<NoteInfoItemDetails> noteInfoItemDetails;
 
     private String emojiTag;
 
@@ -441,7 +441,7 @@ public class NoteInfo implements Serializable {
     // callers can assign it through setNoteInfoItemDetails.
     public List<NoteInfoItemDetails> getNoteInfoItemDetails() {
         if (noteInfoItemDetails == null) {
-            noteInfoItemDetails = new AAA<>();
+            noteInfoItemDetails = new NoteDetailsList<>();
         }
         return noteInfoItemDetails;
     }
@@ -497,7 +497,7 @@ public class NoteInfo implements Serializable {
             e.printStackTrace();
         }
 
-        AAA<NoteInfoItemDetails> infoItemDetails = new AAA<>();
+        NoteDetailsList<NoteInfoItemDetails> infoItemDetails = new NoteDetailsList<>();
         infoItemDetails.addAll(noteInfoItemDetails);
         this.noteInfoItemDetails = infoItemDetails;
     }

@@ -23,7 +23,7 @@ import com.galtavo.entity.event.NetEvent
 import com.galtavo.entity.event.OrderSynchronousEvent
 import com.galtavo.entity.event.UserRightsEvent
 import com.galtavo.entity.message.ErrorMessage
-import com.galtavo.entity.note.AAA
+import com.galtavo.entity.note.NoteDetailsList
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.recorder.RecorderState
 import com.galtavo.string.R as StringR
@@ -134,7 +134,7 @@ class VoiceTranslationActivity :
     var mTextToSpeechConverter: TextToSpeechConverter? = null
     var haveYouTriedItBefore = false
     var mContinuousAudioPlayer: PlayerHolder? = null
-    var mClearList: AAA<NoteInfoItemDetails> = AAA()
+    var mClearList: NoteDetailsList<NoteInfoItemDetails> = NoteDetailsList()
     var suppressPageReloadForEarphoneAsrError: Boolean = false
 
     override fun shouldApplyBottomSystemInset(): Boolean {

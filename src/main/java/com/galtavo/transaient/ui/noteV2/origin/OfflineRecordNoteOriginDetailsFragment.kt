@@ -12,7 +12,7 @@ import com.galtavo.entity.ann.SceneType
 import com.galtavo.entity.ann.VoiceTranslationFontSettings
 import com.galtavo.entity.ann.VoiceTranslationPlaybackSpeed
 import com.galtavo.entity.audio.LanguageBean
-import com.galtavo.entity.note.AAA
+import com.galtavo.entity.note.NoteDetailsList
 import com.galtavo.entity.note.NoteInfo
 import com.galtavo.entity.note.NoteInfoItemDetails
 import com.galtavo.string.R

@@ -8,7 +8,7 @@ import java.util.Collection;
 /**
  * @description: 笔记中的数据
  */
-public class AAA<T> extends ArrayList<T> {
+public class NoteDetailsList<T> extends ArrayList<T> {
 
     /**
      * Both overrides only delegate to ArrayList, so behaviour is unchanged.

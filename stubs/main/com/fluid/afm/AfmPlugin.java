@@ -16,7 +16,7 @@ import org.commonmark.node.Node;
  * these hooks from its own: reset before each render, afterRender after it, detachScheduler before the
  * text is set on a view and attachScheduler after.
  */
-public interface AfmPlugin extends g_2 {
+public interface AfmPlugin {
     void afterRender(MarkwonVisitor visitor, Node node);
 
     void attachScheduler(TextView textView);

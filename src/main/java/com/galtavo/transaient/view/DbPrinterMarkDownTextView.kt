@@ -35,7 +35,7 @@ import markdown.MarkdownTheme
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.AdaptScreenUtils
 import com.fluid.afm.MovementMethodWrapper
-import com.fluid.afm.g_2
+import com.fluid.afm.AfmPlugin
 import com.fluid.afm.markdown.widget.PrinterMarkDownTextView
 import com.zenderex.atmosphere.skin.R
 import highlight.ListDepth
@@ -84,9 +84,9 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         }
         val allPlugins = ArrayList<Any>()
         allPlugins.addAll(plugins)
-        // Only g_2 plugins go into builder.d. All plugins still stay in allPlugins.
+        // Only AfmPlugin plugins go into builder.d. All plugins still stay in allPlugins.
         for (plugin in allPlugins) {
-            if (plugin is g_2) {
+            if (plugin is AfmPlugin) {
                 @Suppress("UNCHECKED_CAST")
                 (builder.d as MutableList<Any>).add(plugin)
             }

@@ -332,7 +332,7 @@ public final class UiTask implements Runnable {
                 ((CountHolder) obj).count++;
                 return;
             case 18:
-                ((androidx.appcompat.widget.b0_2) obj).s();
+                ((androidx.appcompat.widget.MarkdownRendererSetup) obj).s();
                 return;
             case 19:
                 CameraPreview.a((CameraPreview) ((PluginHost) obj).target);

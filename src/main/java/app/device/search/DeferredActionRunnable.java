@@ -120,7 +120,7 @@ public final class DeferredActionRunnable implements Runnable {
                 androidx.appcompat.app.f0_2 dialogHelper = (androidx.appcompat.app.f0_2) this.fourthArg;
                 BluetoothUiHelper bluetoothUiHelper = (BluetoothUiHelper) this.fifthArg;
                 viewHelper.getClass();
-                androidx.appcompat.widget.b0_2.t(activity, list, dialogHelper, bluetoothUiHelper, viewHelper);
+                androidx.appcompat.widget.MarkdownRendererSetup.t(activity, list, dialogHelper, bluetoothUiHelper, viewHelper);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.util.TypedValue
-import androidx.appcompat.widget.b0_2
+import androidx.appcompat.widget.MarkdownRendererSetup
 import app.insets.ResourceDisplayKt.getColor
 import app.markdown.config.RenderConfig
 import app.markdown.core.PluginChain
@@ -73,10 +73,10 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         val viewContext = getContext()
         val plugins = createMarkdownPlugins(viewContext, this, host)
         // 组装插件并构建 Markdown 渲染器
-        val builder = b0_2(0)
-        builder.d = ArrayList<Any>()
-        builder.c = this
-        builder.e = theme
+        val builder = MarkdownRendererSetup(0)
+        builder.plugins = ArrayList<Any>()
+        builder.textView = this
+        builder.theme = theme
         // Set only while still null, so the first view fills it. The application context avoids a
         // static reference to this view's context.
         if (j_2.d == null) {
@@ -84,11 +84,11 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         }
         val allPlugins = ArrayList<Any>()
         allPlugins.addAll(plugins)
-        // Only AfmPlugin plugins go into builder.d. All plugins still stay in allPlugins.
+        // Only AfmPlugin plugins go into builder.plugins. All plugins still stay in allPlugins.
         for (plugin in allPlugins) {
             if (plugin is AfmPlugin) {
                 @Suppress("UNCHECKED_CAST")
-                (builder.d as MutableList<Any>).add(plugin)
+                (builder.plugins as MutableList<Any>).add(plugin)
             }
         }
         // Timing covers only building the four extra plugins and is logged under "MarkdownParser".
@@ -104,22 +104,22 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         )
         // Order: app plugins first, then Markdown, Configurable, CodeBlock and Latex.
         allPlugins.addAll(extraPlugins)
-        builder.a = PluginChain(allPlugins)
+        builder.pluginChain = PluginChain(allPlugins)
         val config = RenderConfig(7, 0)
-        config.theme = builder.e as MarkdownTheme
-        config.textView = builder.c as PrinterMarkDownTextView
+        config.theme = builder.theme as MarkdownTheme
+        config.textView = builder.textView as PrinterMarkDownTextView
         // Every plugin is cast to PluginStage, and any other type throws. Configuration runs
         // before the styles and chain are built.
         for (plugin in allPlugins) {
             (plugin as PluginStage).configure()
         }
         val styles = RenderStyles(config)
-        builder.f = styles
-        val chain = builder.a as PluginChain
+        builder.styles = styles
+        val chain = builder.pluginChain as PluginChain
         // Styles are attached before build so the built chain uses them.
         chain.renderStyles = styles
-        builder.b = chain.build()
-        builder.x(builder.e as MarkdownTheme)
+        builder.renderer = chain.build()
+        builder.applyTheme(builder.theme as MarkdownTheme)
         this.a = builder
     }
 

@@ -3,7 +3,7 @@ package com.fluid.afm.markdown.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.b0_2
+import androidx.appcompat.widget.MarkdownRendererSetup
 import io.noties.markwon.Markwon
 
 /**
@@ -27,6 +27,6 @@ open class PrinterMarkDownTextView @JvmOverloads constructor(
     var b: Any? = null
 
     open fun setMarkdownText(markdown: String) {
-        ((a as? b0_2)?.b as? Markwon ?: markwon).setMarkdown(this, markdown)
+        ((a as? MarkdownRendererSetup)?.renderer as? Markwon ?: markwon).setMarkdown(this, markdown)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.o2_2;
+import androidx.appcompat.widget.TextChangeWatcher;
 import androidx.viewbinding.ViewBindings;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -94,7 +94,7 @@ public final class ElneZoEditPage extends ItemView implements KeyboardListener {
                                     Intrinsics.checkNotNullExpressionValue(textView, "layoutElneZoEditPageCallbackTv");
                                     // The text watcher is added only after the editor state has
                                     // been reset.
-                                    textView.addTextChangedListener(new o2_2(this, 5));
+                                    textView.addTextChangedListener(new TextChangeWatcher(this, 5));
                                     LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding5 = this.binding;
                                     if (layoutElneZoEditPageCallbackBinding5 != null) {
                                         // Posting waits for the scroll view's layout pass, so the

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.widget.o2_2
+import androidx.appcompat.widget.TextChangeWatcher
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.tws.BleController
@@ -292,7 +292,7 @@ class VoiceTranslationActivity :
         }
         this.setUserRightListener(LanguageSelectionAction(this, 0))
 
-        binding.transFromTv.addTextChangedListener(o2_2(this, 7))
+        binding.transFromTv.addTextChangedListener(TextChangeWatcher(this, 7))
 
         // 清空文本
         binding.transFromTv.text = ""

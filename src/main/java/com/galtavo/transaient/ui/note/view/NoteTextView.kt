@@ -6,7 +6,7 @@ import android.content.Context
 import android.text.InputType
 import android.text.method.KeyListener
 import android.util.AttributeSet
-import androidx.appcompat.widget.o2_2
+import androidx.appcompat.widget.TextChangeWatcher
 import com.galtavo.entity.ann.FontSettings
 import com.galtavo.string.R
 import com.galtavo.transaient.ui.view.DbEditText
@@ -38,7 +38,7 @@ class NoteTextView(context: Context, attrs: AttributeSet?) : DbEditText(context,
         getStringRes(R.string.edittext_cannot_be_empty_e96fc9)
         state.editable = text
         state.editText = this
-        addTextChangedListener(o2_2(state))
+        addTextChangedListener(TextChangeWatcher(state))
         state.statusHelper?.let {
             it.hideToolbar(false)
             it.showToolbar(false)

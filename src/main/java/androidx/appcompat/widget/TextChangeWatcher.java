@@ -19,20 +19,20 @@ import com.galtavo.transaient.ui.main_simultaneous_interpretation.VoiceTranslati
  * undo. Kind 7 watches the voice translation page's source text: the two language labels show while
  * it is empty.
  */
-public final class o2_2 implements TextWatcher {
+public final class TextChangeWatcher implements TextWatcher {
     public final EditTextState state;
     private CharSequence before = "";
 
     private final Object host;
     private final int kind;
 
-    public o2_2(EditTextState state) {
+    public TextChangeWatcher(EditTextState state) {
         this.state = state;
         this.host = null;
         this.kind = 0;
     }
 
-    public o2_2(Object host, int kind) {
+    public TextChangeWatcher(Object host, int kind) {
         this.state = null;
         this.host = host;
         this.kind = kind;

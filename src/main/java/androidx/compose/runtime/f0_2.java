@@ -212,7 +212,7 @@ public final class f0_2 implements OverlayListView$OverlayObject$OnAnimationEndL
 
     public f0_2(LoaderOptions options) {
         a = 17;
-        c_3 = new androidx.appcompat.widget.q_2(2);
+        c_3 = new androidx.appcompat.widget.DescriptorCopyCache(2);
         this.b = options;
     }
 

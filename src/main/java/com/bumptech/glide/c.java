@@ -329,8 +329,8 @@ public abstract class c {
      * Deep-copies a class descriptor graph. The cache is keyed by identity hash instead of equals,
      * so each source node is copied once and a shared node stays shared in the copy.
      */
-    public static ClassDescriptor e(androidx.appcompat.widget.q_2 cache, ClassDescriptor declaration) {
-        Map cachedMap = cache.a;
+    public static ClassDescriptor e(androidx.appcompat.widget.DescriptorCopyCache cache, ClassDescriptor declaration) {
+        Map cachedMap = cache.copies;
         ClassDescriptor cached = (ClassDescriptor) cachedMap.get(Integer.valueOf(System.identityHashCode(declaration)));
         if (cached != null) {
             return cached;
@@ -352,8 +352,8 @@ public abstract class c {
         return copied;
     }
 
-    public static FunctionDescriptor f(androidx.appcompat.widget.q_2 cache, FunctionDescriptor descriptor) {
-        Map cachedMap = cache.a;
+    public static FunctionDescriptor f(androidx.appcompat.widget.DescriptorCopyCache cache, FunctionDescriptor descriptor) {
+        Map cachedMap = cache.copies;
         FunctionDescriptor cached = (FunctionDescriptor) cachedMap.get(Integer.valueOf(System.identityHashCode(descriptor)));
         if (cached != null) {
             return cached;

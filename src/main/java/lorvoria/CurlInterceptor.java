@@ -1,6 +1,6 @@
 package lorvoria;
 
-import androidx.appcompat.widget.s3_2;
+import androidx.appcompat.widget.CurlCommandParts;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,7 +20,7 @@ public final class CurlInterceptor implements Interceptor {
   public final Function1<String, Unit> logger;
   public final HeaderList redactedHeaders;
   /**
-   * 1048576 is 1024 * 1024 bytes, handed to s3_2 with the request.
+   * 1048576 is 1024 * 1024 bytes, handed to CurlCommandParts with the request.
    */
   public final long maxBodySize = 1048576;
 
@@ -38,21 +38,21 @@ public final class CurlInterceptor implements Interceptor {
     Request request = chain.request();
     // The log is built from a rebuilt request; the original object is what proceeds.
     Request requestCopy = request.newBuilder().build();
-    s3_2 curl = new s3_2(requestCopy, maxBodySize, headers, redactedHeaders, delimiter);
-    // Order of parts: curl, the entries of curl.e, -X with curl.b in upper case, one -H per
-    // header, an added Content-Type, -d with curl.d in single quotes, then curl.a in double
+    CurlCommandParts curl = new CurlCommandParts(requestCopy, maxBodySize, headers, redactedHeaders, delimiter);
+    // Order of parts: curl, the entries of curl.options, -X with curl.method in upper case, one -H per
+    // header, an added Content-Type, -d with curl.body in single quotes, then curl.url in double
     // quotes.
     ArrayList arrayList = new ArrayList();
     arrayList.add("curl");
-    arrayList.addAll((List) curl.e);
-    arrayList.add(String.format("-X %1$s", ((String) curl.b).toUpperCase()));
-    List list = (List) curl.f;
+    arrayList.addAll((List) curl.options);
+    arrayList.add(String.format("-X %1$s", ((String) curl.method).toUpperCase()));
+    List list = (List) curl.headers;
     for (Object item : list) {
       Header2 header = (Header2) item;
       arrayList.add(String.format("-H \"%1$s:%2$s\"", header.name, header.value));
     }
-    String contentType = (String) curl.c;
-    // Content-Type from curl.c is added only when no listed header has exactly that name. The
+    String contentType = (String) curl.contentType;
+    // Content-Type from curl.contentType is added only when no listed header has exactly that name. The
     // match is case-sensitive, so a content-type header leads to a second one.
     if (contentType != null) {
       boolean hasContentType = true;
@@ -71,16 +71,16 @@ public final class CurlInterceptor implements Interceptor {
         arrayList.add(String.format("-H \"%1$s:%2$s\"", "Content-Type", contentType));
       }
     }
-    String body = (String) curl.d;
+    String body = (String) curl.body;
     if (body != null) {
       arrayList.add(String.format("-d '%1$s'", body));
     }
-    arrayList.add(String.format("\"%1$s\"", (String) curl.a));
+    arrayList.add(String.format("\"%1$s\"", (String) curl.url));
     StringBuilder sb = new StringBuilder();
-    String separator = (String) curl.g;
+    String separator = (String) curl.delimiter;
     boolean first = true;
     for (Object obj : arrayList) {
-      // curl.g goes between parts, never before the first.
+      // curl.delimiter goes between parts, never before the first.
       if (!first) {
         sb.append((CharSequence) separator);
       } else {

@@ -16,27 +16,27 @@ import okhttp3.RequestBody;
 import okio.Buffer;
 
 /**
- * The parts of a curl command for one request, read by lorvoria.CurlInterceptor: a the url,
- * b the method, c the body's content type, d the body (at most maxBodySize bytes), e extra
- * options, f the headers after the modifiers (redacted names left out), g the delimiter.
+ * The parts of a curl command for one request, read by lorvoria.CurlInterceptor: the url, the
+ * method, the body's content type, the body (at most maxBodySize bytes), extra options, the
+ * headers after the modifiers (redacted names left out) and the delimiter.
  */
-public final class s3_2 {
-    public final Object a;
-    public final Object b;
-    public final Object c;
-    public final Object d;
-    public final Object e;
-    public final Object f;
-    public final Object g;
+public final class CurlCommandParts {
+    public final Object url;
+    public final Object method;
+    public final Object contentType;
+    public final Object body;
+    public final Object options;
+    public final Object headers;
+    public final Object delimiter;
 
-    public s3_2(Request request, long maxBodySize, List modifiers, HeaderList redacted, String delimiter) {
-        a = request.url().toString();
-        b = request.method();
+    public CurlCommandParts(Request request, long maxBodySize, List modifiers, HeaderList redacted, String delimiter) {
+        url = request.url().toString();
+        method = request.method();
         RequestBody body = request.body();
         MediaType type = body != null ? body.contentType() : null;
-        c = type != null ? type.toString() : null;
-        d = body != null ? bodyText(body, maxBodySize) : null;
-        e = Collections.emptyList();
+        contentType = type != null ? type.toString() : null;
+        this.body = body != null ? bodyText(body, maxBodySize) : null;
+        options = Collections.emptyList();
         List<Header2> headers = new ArrayList<>();
         Headers all = request.headers();
         for (int i = 0; i < all.size(); i++) {
@@ -52,8 +52,8 @@ public final class s3_2 {
             }
             headers.add(header);
         }
-        f = headers;
-        g = delimiter;
+        this.headers = headers;
+        this.delimiter = delimiter;
     }
 
     private static String bodyText(RequestBody body, long maxBodySize) {

@@ -178,7 +178,7 @@ public final class UiTask implements Runnable {
                 ((TaskRunner) this.target).runTask();
                 return;
             case 9:
-                CompletionCallback callback = ((CallbackHolder) ((q0_2) this.target).b).getCallback();
+                CompletionCallback callback = ((CallbackHolder) ((q0_2) this.target).callbackHolder).getCallback();
                 if (callback != null) {
                     callback.onComplete();
                     return;

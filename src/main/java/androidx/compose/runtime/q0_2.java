@@ -1,8 +1,8 @@
 package androidx.compose.runtime;
 
 /**
- * Holds the callback holder (b) whose completion callback UiTask's task 9 runs.
+ * Holds the callback holder whose completion callback UiTask's task 9 runs.
  */
 public final class q0_2 {
-    public Object b;
+    public Object callbackHolder;
 }

@@ -24,7 +24,7 @@ import com.galtavo.transaient.ui.test.noise.NoiseTestActivity;
 import com.galtavo.transaient.view.AutoRecyclerView;
 import com.galtavo.transaient.view.BackBottomImageView;
 import com.zenderex.loading.dialog.LoadingDialog;
-import io.reactivex.internal.operators.flowable.d2_2;
+import io.reactivex.internal.operators.flowable.DelaySubscriber;
 import io.reactivex.internal.operators.flowable.x9_2;
 import java.lang.ref.WeakReference;
 
@@ -197,13 +197,13 @@ public final class UiTask implements Runnable {
                 textView2.setText(textView2.getText());
                 return;
             case 13:
-                d2_2 subscriberWrapper = (d2_2) this.target;
+                DelaySubscriber subscriberWrapper = (DelaySubscriber) this.target;
                 // The finally block disposes even if onComplete throws.
                 try {
-                    subscriberWrapper.a.onComplete();
+                    subscriberWrapper.downstream.onComplete();
                     return;
                 } finally {
-                    subscriberWrapper.d.dispose();
+                    subscriberWrapper.worker.dispose();
                 }
             case 14:
                 ((x9_2) this.target).c.cancel();

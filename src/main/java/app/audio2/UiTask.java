@@ -25,7 +25,7 @@ import com.galtavo.transaient.view.AutoRecyclerView;
 import com.galtavo.transaient.view.BackBottomImageView;
 import com.zenderex.loading.dialog.LoadingDialog;
 import io.reactivex.internal.operators.flowable.DelaySubscriber;
-import io.reactivex.internal.operators.flowable.x9_2;
+import io.reactivex.internal.operators.flowable.UnsubscribeOnSubscriber;
 import java.lang.ref.WeakReference;
 
 /**
@@ -206,7 +206,7 @@ public final class UiTask implements Runnable {
                     subscriberWrapper.worker.dispose();
                 }
             case 14:
-                ((x9_2) this.target).c.cancel();
+                ((UnsubscribeOnSubscriber) this.target).upstream.cancel();
                 return;
             default:
                 // Reports the pending id statistics counters to the vivo id provider and clears them.

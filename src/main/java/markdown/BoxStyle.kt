@@ -18,12 +18,12 @@ class BoxStyle {
     companion object {
         /** Default padding in pixels (4dp). */
         @JvmField
-        val smallPadding = ScreenMetrics.dpToPx(j_2.d, 4f)
+        val smallPadding = ScreenMetrics.dpToPx(AppContextHolder.context, 4f)
         /** Default minimum height in pixels (24dp). */
         @JvmField
-        val largePadding = ScreenMetrics.dpToPx(j_2.d, 24f)
+        val largePadding = ScreenMetrics.dpToPx(AppContextHolder.context, 24f)
         /** Default gap in pixels (8dp). */
         @JvmField
-        val mediumPadding = ScreenMetrics.dpToPx(j_2.d, 8f)
+        val mediumPadding = ScreenMetrics.dpToPx(AppContextHolder.context, 8f)
     }
 }

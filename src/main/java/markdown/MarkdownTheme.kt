@@ -65,7 +65,7 @@ class MarkdownTheme {
 
             val spacingText = d_2.z("6rpx")
             theme.dividerStyle = divider.ExPageConstants().apply {
-                size = ScreenMetrics.dpToPx(j_2.d, 6f)
+                size = ScreenMetrics.dpToPx(AppContextHolder.context, 6f)
                 color = 0x7A1677FF
                 size = Math.max(0, spacingText)
             }
@@ -177,7 +177,7 @@ class MarkdownTheme {
 
             val dividerThickness = d_2.z("12rpx")
             theme.dividerStyle = divider.ExPageConstants().apply {
-                size = ScreenMetrics.dpToPx(j_2.d, 6f)
+                size = ScreenMetrics.dpToPx(AppContextHolder.context, 6f)
                 color = 0x7A1677FF
                 // The final assignment wins, so size ends as the 12rpx value floored at zero, not
                 // the 6dp value set above.

@@ -15,12 +15,12 @@ import app.markdown.render.RenderStyles;
 import java.util.ArrayList;
 import java.util.List;
 
-import markdown.j_2;
+import markdown.AppContextHolder;
 
 /**
  * The markdown view's plugins in order; build makes the renderer from those of them that are Markwon
  * plugins (with FluidMarkdown's hooks of each, bridged), with the application context that the first
- * markdown view holds in j_2; the render styles, once attached, style Markwon's theme.
+ * markdown view holds in AppContextHolder; the render styles, once attached, style Markwon's theme.
  */
 public final class PluginChain {
     public final List<Object> plugins;
@@ -54,7 +54,7 @@ public final class PluginChain {
                 }
             });
         }
-        Context context = (Context) j_2.d;
+        Context context = (Context) AppContextHolder.context;
         return (hasCore ? Markwon.builderNoCore(context) : Markwon.builder(context)).usePlugins(markwonPlugins).build();
     }
 }

@@ -12,7 +12,7 @@ import com.fluid.afm.styles.TableStyle
 import divider.ExPageConstants
 import io.noties.markwon.core.MarkwonTheme
 import java.util.concurrent.ConcurrentHashMap
-import markdown.j_2
+import markdown.AppContextHolder
 import markdown.BoxStyle
 import markdown.FontScale
 import markdown.LineSpacing
@@ -43,7 +43,7 @@ class RenderStyles {
 
 	companion object {
         @JvmField
-        val DEFAULT_SIZE: Int = ScreenMetrics.dpToPx(j_2.d, 40F)
+        val DEFAULT_SIZE: Int = ScreenMetrics.dpToPx(AppContextHolder.context, 40F)
 
 		private const val DECORATION_NONE = "none"
 		private const val DECORATION_LINE_THROUGH = "line-through"

@@ -43,7 +43,7 @@ import highlight.ListPlugin
 import highlight.TokenSource
 import lists.ListPluginEntry
 import io.noties.prism4j.Prism4j
-import markdown.j_2
+import markdown.AppContextHolder
 import markdown.tables.MarkwonTablesPlugin
 // The task list's box: drawn in the link colour when ticked, its tick in the background colour.
 import io.noties.markwon.ext.tasklist.TaskListDrawable as LinkColors
@@ -79,8 +79,8 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         builder.theme = theme
         // Set only while still null, so the first view fills it. The application context avoids a
         // static reference to this view's context.
-        if (j_2.d == null) {
-            j_2.d = viewContext.applicationContext.applicationContext
+        if (AppContextHolder.context == null) {
+            AppContextHolder.context = viewContext.applicationContext.applicationContext
         }
         val allPlugins = ArrayList<Any>()
         allPlugins.addAll(plugins)

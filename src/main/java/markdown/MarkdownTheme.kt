@@ -104,7 +104,7 @@ class MarkdownTheme {
                 end = Math.max(0, d_2.z("1px"))
                 start = Math.max(0, d_2.z("8px"))
                 span = s1_2(1).apply {
-                    c = 0xFF13113E.toInt()
+                    color = 0xFF13113E.toInt()
                     a = 0x00000000
                     val expandX = d_2.z("5px")
                     // A negative result leaves b at the value s1_2 set itself.

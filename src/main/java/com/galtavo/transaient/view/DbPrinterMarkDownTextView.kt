@@ -66,7 +66,7 @@ open class DbPrinterMarkDownTextView @JvmOverloads constructor(
         theme.headingStyles[3].textStyle.align = getColor(R.color.colortextprimary, null)
         theme.headingStyles[4].textStyle.align = getColor(R.color.colortextprimary, null)
         theme.headingStyles[5].textStyle.align = getColor(R.color.colortextprimary, null)
-        theme.listItemStyle.span.c = getColor(R.color.colortextprimary, null)
+        theme.listItemStyle.span.color = getColor(R.color.colortextprimary, null)
         val host = PluginHost(this, 17)
         // The host is kept on the view and also passed to createMarkdownPlugins.
         b = host

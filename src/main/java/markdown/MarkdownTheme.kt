@@ -63,7 +63,7 @@ class MarkdownTheme {
             theme.inlineCodeStyle = BoxStyle()
             theme.codeStyle = CodeStyle.g()
 
-            val spacingText = d_2.z("6rpx")
+            val spacingText = d_2.styleSizePx("6rpx")
             theme.dividerStyle = divider.ExPageConstants().apply {
                 size = ScreenMetrics.dpToPx(AppContextHolder.context, 6f)
                 color = 0x7A1677FF
@@ -72,20 +72,20 @@ class MarkdownTheme {
 
             theme.textStyle = LineSpacing().apply {
                 // Math.max clamps a negative converted size to zero, here and in the blocks below.
-                multiplier = Math.max(0f, d_2.z("30rpx").toFloat())
+                multiplier = Math.max(0f, d_2.styleSizePx("30rpx").toFloat())
                 // 0xFF333333 exceeds Int.MAX_VALUE, so Kotlin types it as Long; toInt() keeps the
                 // low 32 bits and gives a negative Int. Literals below 0x80000000, such as
                 // 0x7A1677FF, need no conversion.
                 align = 0xFF333333.toInt()
-                lineHeight = Math.max(0, d_2.z("48rpx"))
-                setMaxLines(d_2.z("10px"))
+                lineHeight = Math.max(0, d_2.styleSizePx("48rpx"))
+                setMaxLines(d_2.styleSizePx("10px"))
             }
 
             theme.quoteStyle = TextLayout().apply {
-                width = d_2.z("0.5px")
+                width = d_2.styleSizePx("0.5px")
                 align = 0xFFE2E5F3.toInt()
-                spacing.setMaxLines(d_2.z("16px"))
-                maxLines = d_2.z("6px")
+                spacing.setMaxLines(d_2.styleSizePx("16px"))
+                maxLines = d_2.styleSizePx("6px")
             }
 
             theme.listStyle = Margin().apply {
@@ -94,19 +94,19 @@ class MarkdownTheme {
             }
 
             theme.thematicBreakStyle = Padding.createDefault().apply {
-                left = Math.max(0, d_2.z("1px"))
+                left = Math.max(0, d_2.styleSizePx("1px"))
                 applied = true
-                top = Math.max(0, d_2.z("5px"))
+                top = Math.max(0, d_2.styleSizePx("5px"))
             }
 
             theme.listItemStyle = TextStyle().apply {
                 start = -1
-                end = Math.max(0, d_2.z("1px"))
-                start = Math.max(0, d_2.z("8px"))
+                end = Math.max(0, d_2.styleSizePx("1px"))
+                start = Math.max(0, d_2.styleSizePx("8px"))
                 span = s1_2(1).apply {
                     color = 0xFF13113E.toInt()
                     a = 0x00000000
-                    val expandX = d_2.z("5px")
+                    val expandX = d_2.styleSizePx("5px")
                     // A negative result leaves b at the value s1_2 set itself.
                     if (expandX >= 0) {
                         b = expandX
@@ -118,35 +118,35 @@ class MarkdownTheme {
                 b = 0xFF999999.toInt()
                 a = 0x141F3B63
                 c = true
-                e = Math.max(0f, d_2.z("32rpx").toFloat())
-                d = Math.max(0f, d_2.z("20rpx").toFloat())
+                e = Math.max(0f, d_2.styleSizePx("32rpx").toFloat())
+                d = Math.max(0f, d_2.styleSizePx("20rpx").toFloat())
             }
 
             theme.inlineCodeStyle = BoxStyle().apply {
                 margin = 0xFFEEEEEE.toInt()
                 border.align = 0xFF999999.toInt()
-                padding = Math.max(0, d_2.z("4px"))
-                maxHeight = Math.max(0, d_2.z("2px"))
-                minHeight = Math.max(0, d_2.z("40rpx"))
+                padding = Math.max(0, d_2.styleSizePx("4px"))
+                maxHeight = Math.max(0, d_2.styleSizePx("2px"))
+                minHeight = Math.max(0, d_2.styleSizePx("40rpx"))
             }
 
             // Kept in a local so the same size feeds c.b below.
-            val tableTextSize = d_2.z("30rpx")
+            val tableTextSize = d_2.styleSizePx("30rpx")
             theme.tableStyle = TableStyle.r().apply {
-                m = Math.max(0, d_2.z("24rpx"))
+                m = Math.max(0, d_2.styleSizePx("24rpx"))
                 n = 0xFF333333.toInt()
                 c.c = 0xFF999999.toInt()
                 c.a = 0xFFEDEFF3.toInt()
                 c.b = Math.max(0f, tableTextSize.toFloat())
                 d.a = 0xFFF6F7F9.toInt()
-                d.b = Math.max(0f, d_2.z("26rpx").toFloat())
-                o = Math.max(0, d_2.z("24rpx"))
+                d.b = Math.max(0f, d_2.styleSizePx("26rpx").toFloat())
+                o = Math.max(0, d_2.styleSizePx("24rpx"))
                 e.a = 0xFFFFFFFF.toInt()
-                f = Math.max(0, d_2.z("6px"))
-                e.b = Math.max(0f, d_2.z("26rpx").toFloat())
+                f = Math.max(0, d_2.styleSizePx("6px"))
+                e.b = Math.max(0f, d_2.styleSizePx("26rpx").toFloat())
                 j = true
                 k = 0xFFDEDEDE.toInt()
-                l = Math.max(0, d_2.z("1rpx"))
+                l = Math.max(0, d_2.styleSizePx("1rpx"))
                 // A one-pixel result is raised to two, so l is never exactly 1; zero stays zero.
                 if (l == 1) {
                     l = 2
@@ -155,17 +155,17 @@ class MarkdownTheme {
 
             theme.codeStyle = CodeStyle.g().apply {
                 a = 0xFF2980B9.toInt()
-                b = Math.max(0, d_2.z("30rpx"))
+                b = Math.max(0, d_2.styleSizePx("30rpx"))
                 c = 0x1E1F3B63
-                d = Math.max(0, d_2.z("8rpx"))
-                f = Math.max(0, d_2.z("4rpx"))
-                e = Math.max(0, d_2.z("3rpx"))
+                d = Math.max(0, d_2.styleSizePx("8rpx"))
+                f = Math.max(0, d_2.styleSizePx("4rpx"))
+                e = Math.max(0, d_2.styleSizePx("3rpx"))
                 g = 0xFF333333.toInt()
-                h = Math.max(0, d_2.z("26rpx"))
+                h = Math.max(0, d_2.styleSizePx("26rpx"))
                 k = 0xFF999999.toInt()
-                m = Math.max(0, d_2.z("26rpx"))
+                m = Math.max(0, d_2.styleSizePx("26rpx"))
                 n = 0xFFDEDEDE.toInt()
-                o = Math.max(0, d_2.z("1rpx"))
+                o = Math.max(0, d_2.styleSizePx("1rpx"))
                 // Same rule as the table's l: o is never exactly 1.
                 if (o == 1) {
                     o = 2
@@ -175,7 +175,7 @@ class MarkdownTheme {
                 r = Typeface.MONOSPACE
             }
 
-            val dividerThickness = d_2.z("12rpx")
+            val dividerThickness = d_2.styleSizePx("12rpx")
             theme.dividerStyle = divider.ExPageConstants().apply {
                 size = ScreenMetrics.dpToPx(AppContextHolder.context, 6f)
                 color = 0x7A1677FF
@@ -187,28 +187,28 @@ class MarkdownTheme {
             // Levels 0 to 5 scale 1.3, 1.2, 1.1, then 1.0 for the rest; the first call swaps the
             // shared SCALES array for a private one.
             theme.setHeadingStyle(0, FontScale(1.3f).apply {
-                spacing.setMaxLines(d_2.z("10px"))
-                setScaleIndex(d_2.z("4px"))
+                spacing.setMaxLines(d_2.styleSizePx("10px"))
+                setScaleIndex(d_2.styleSizePx("4px"))
             })
             theme.setHeadingStyle(1, FontScale(1.2f).apply {
-                spacing.setMaxLines(d_2.z("10px"))
-                setScaleIndex(d_2.z("4px"))
+                spacing.setMaxLines(d_2.styleSizePx("10px"))
+                setScaleIndex(d_2.styleSizePx("4px"))
             })
             theme.setHeadingStyle(2, FontScale(1.1f).apply {
-                spacing.setMaxLines(d_2.z("10px"))
-                setScaleIndex(d_2.z("4px"))
+                spacing.setMaxLines(d_2.styleSizePx("10px"))
+                setScaleIndex(d_2.styleSizePx("4px"))
             })
             theme.setHeadingStyle(3, FontScale(1.0f).apply {
-                spacing.setMaxLines(d_2.z("10px"))
-                setScaleIndex(d_2.z("4px"))
+                spacing.setMaxLines(d_2.styleSizePx("10px"))
+                setScaleIndex(d_2.styleSizePx("4px"))
             })
             theme.setHeadingStyle(4, FontScale(1.0f).apply {
-                spacing.setMaxLines(d_2.z("10px"))
-                setScaleIndex(d_2.z("4px"))
+                spacing.setMaxLines(d_2.styleSizePx("10px"))
+                setScaleIndex(d_2.styleSizePx("4px"))
             })
             theme.setHeadingStyle(5, FontScale(1.0f).apply {
-                spacing.setMaxLines(d_2.z("10px"))
-                setScaleIndex(d_2.z("4px"))
+                spacing.setMaxLines(d_2.styleSizePx("10px"))
+                setScaleIndex(d_2.styleSizePx("4px"))
             })
 
             return theme

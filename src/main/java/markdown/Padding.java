@@ -9,9 +9,9 @@ public final class Padding {
         Padding padding = new Padding();
         padding.applied = true;
         // Math.max clamps whatever z returns to zero or more.
-        padding.left = Math.max(0, com.bumptech.glide.d_2.z("12px"));
+        padding.left = Math.max(0, com.bumptech.glide.d_2.styleSizePx("12px"));
         padding.applied = true;
-        padding.top = Math.max(0, com.bumptech.glide.d_2.z("12px"));
+        padding.top = Math.max(0, com.bumptech.glide.d_2.styleSizePx("12px"));
         return padding;
     }
 }

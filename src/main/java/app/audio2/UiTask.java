@@ -91,8 +91,8 @@ public final class UiTask implements Runnable {
                 }
                 PlayerApi player3 = activity.playerHolder.player;
                 if (player3 != null && (player3.isPlaying() || player3.isPause())) {
-                    long orDefault2 = com.bumptech.glide.d_2.d(player3.getDuration(), 0L);
-                    long orDefault3 = com.bumptech.glide.d_2.d(player3.getCurrentPosition(), 0L);
+                    long orDefault2 = com.bumptech.glide.d_2.atLeast(player3.getDuration(), 0L);
+                    long orDefault3 = com.bumptech.glide.d_2.atLeast(player3.getCurrentPosition(), 0L);
                     VideoPcmAsrTestActivity.updateProgress(activity, orDefault3, orDefault2);
                     activity.updatePlayButton();
                 }

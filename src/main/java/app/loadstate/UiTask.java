@@ -182,7 +182,7 @@ public final class UiTask implements Runnable {
                         // This is the widest left margin that keeps the popup on screen, floored
                         // at 0. For example, 1080 - 200 - 8 = 872.
                         int i6 = displayMetrics.widthPixels - pt2Px - pt2Px2;
-                        int g = com.bumptech.glide.d_2.g(iArr[0], pt2Px2, i6 < 0 ? 0 : i6);
+                        int g = com.bumptech.glide.d_2.clamp(iArr[0], pt2Px2, i6 < 0 ? 0 : i6);
                         // This is the bottom edge the popup would have below the anchor. For
                         // example, anchor top 1000 + height 100 + popup 400 = 1500, which with
                         // 12pt of slack fits a 1920px screen.

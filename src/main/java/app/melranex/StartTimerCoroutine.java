@@ -51,9 +51,9 @@ public final class StartTimerCoroutine extends SuspendLambda implements Function
                 OfflineCallRecordingStatus offlineCallRecordingStatus = this.duration;
                 // The elapsed seconds from the status are preferred. Without a status, the
                 // activity's own count is used with negatives raised to 0. Both paths go through
-                // d_2.g with bounds 0 and maxDurationSec.
-                Integer num = offlineCallRecordingStatus != null ? new Integer(com.bumptech.glide.d_2.g(offlineCallRecordingStatus.elapsedSec, 0, offlineCallRecordingActivity.maxDurationSec)) : null;
-                offlineCallRecordingActivity.elapsedSec = num != null ? num.intValue() : com.bumptech.glide.d_2.g(Math.max(offlineCallRecordingActivity.elapsedSec, 0), 0, offlineCallRecordingActivity.maxDurationSec);
+                // d_2.clamp with bounds 0 and maxDurationSec.
+                Integer num = offlineCallRecordingStatus != null ? new Integer(com.bumptech.glide.d_2.clamp(offlineCallRecordingStatus.elapsedSec, 0, offlineCallRecordingActivity.maxDurationSec)) : null;
+                offlineCallRecordingActivity.elapsedSec = num != null ? num.intValue() : com.bumptech.glide.d_2.clamp(Math.max(offlineCallRecordingActivity.elapsedSec, 0), 0, offlineCallRecordingActivity.maxDurationSec);
                 // The base is set only when it is not positive: elapsedRealtime minus elapsedSec.
                 // For example, 42 s elapsed at 100000 ms gives a base of 58000 ms. A base from an
                 // earlier start is kept.

@@ -21,7 +21,7 @@ import org.commonmark.node.Node;
 public final class TableState {
     public final TableTheme theme;
     /** Text size of the markdown theme's body text, which the spacer below a table is measured by. */
-    public final int textSize = d_2.z("30rpx");
+    public final int textSize = d_2.styleSizePx("30rpx");
     public final ConcurrentHashMap indexMap = new ConcurrentHashMap();
     public final Map<Integer, Integer> keyToRow = new ConcurrentHashMap<>();
     public final Map<Integer, Integer> keyToIndex = new ConcurrentHashMap<>();

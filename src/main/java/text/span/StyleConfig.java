@@ -25,7 +25,7 @@ public final class StyleConfig extends SimpleTagHandler {
     @Override
     public Object getSpans(MarkwonConfiguration configuration, RenderProps renderProps, HtmlTag tag) {
         Object background = new BackgroundColorSpan(color);
-        Object textSize = new AbsoluteSizeSpan(com.bumptech.glide.d_2.z(size + "rpx"));
+        Object textSize = new AbsoluteSizeSpan(com.bumptech.glide.d_2.styleSizePx(size + "rpx"));
         if ("bold".equals(fontWeight)) {
             return new Object[]{background, textSize, new StyleSpan(Typeface.BOLD)};
         }

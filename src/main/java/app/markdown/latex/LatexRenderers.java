@@ -10,6 +10,6 @@ public final class LatexRenderers {
     }
 
     public static JLatexMathPlugin create() {
-        return JLatexMathPlugin.create(d_2.z("30rpx"));
+        return JLatexMathPlugin.create(d_2.styleSizePx("30rpx"));
     }
 }

@@ -99,10 +99,10 @@ class UiTaskRunnable(
                 val scrollRange: Int = getBottomScrollOffset()
                 val nextScrollY = arg
                 // arg counts from the bottom: bottomScrollOffset 500 and arg 120 give 380, passed
-                // to d_2.g with 0 and scrollRange.
+                // to d_2.clamp with 0 and scrollRange.
                 scrollTo(
                     0,
-                    d_2.g(
+                    d_2.clamp(
                         scrollRange - nextScrollY,
                         0,
                         scrollRange

@@ -1,8 +1,9 @@
 package com.bumptech.glide;
 
 /**
- * The project names this class under an obfuscated name: a base that the earphone-storage events
- * extend, and a holder of static helpers. Written from its callers, with the members they use.
+ * The project names this class under an obfuscated name: a base that the earphone-storage events and
+ * the update screen's states extend, and a holder of static helpers. Written from its callers, with the
+ * members they use.
  */
 public abstract class d_2 {
 
@@ -11,13 +12,13 @@ public abstract class d_2 {
      * known) and size: the earbuds record Opus at 40 bytes a 20 ms frame on each channel, 2000 bytes a second,
      * and a call on two channels (RecordApi's call scene), a live recording on one.
      */
-    public static int k(int downloadType, long fileSizeBytes) {
+    public static int recordingSeconds(int downloadType, long fileSizeBytes) {
         int channels = downloadType == 1 ? 2 : 1;
         return (int) (fileSizeBytes / (2000L * channels));
     }
 
     /** Makes owner the view tree's ViewModelStoreOwner, as c.E makes it the lifecycle owner. */
-    public static void F(android.view.View view, androidx.lifecycle.ViewModelStoreOwner owner) {
+    public static void setViewModelStoreOwner(android.view.View view, androidx.lifecycle.ViewModelStoreOwner owner) {
         androidx.lifecycle.ViewTreeViewModelStoreOwner.set(view, owner);
     }
 
@@ -25,7 +26,7 @@ public abstract class d_2 {
      * Pixels of a markdown style size: "30rpx" is 30 of the 750 units the screen's width is divided
      * into, "12px" is 12 pixels; -1 for any other text.
      */
-    public static int z(String size) {
+    public static int styleSizePx(String size) {
         try {
             if (size.endsWith("rpx")) {
                 float rpx = Float.parseFloat(size.substring(0, size.length() - 3));
@@ -41,17 +42,17 @@ public abstract class d_2 {
     }
 
     /** The larger of the two: a negative duration counts as zero. */
-    public static long d(long value, long min) {
+    public static long atLeast(long value, long min) {
         return Math.max(value, min);
     }
 
     /** value kept within min..max, as a download's progress percent is shown. */
-    public static float f(float value, float min, float max) {
+    public static float clamp(float value, float min, float max) {
         return Math.min(Math.max(value, min), max);
     }
 
     /** value kept within min..max, as a progress bar's value is set. */
-    public static int g(int value, int min, int max) {
+    public static int clamp(int value, int min, int max) {
         return Math.min(Math.max(value, min), max);
     }
 }

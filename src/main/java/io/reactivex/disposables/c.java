@@ -636,7 +636,7 @@ public abstract class c {
             if (cached == null) {
                 return null;
             }
-            long age = com.bumptech.glide.d_2.d(now - ((Number) cached.second).longValue(), 0L);
+            long age = com.bumptech.glide.d_2.atLeast(now - ((Number) cached.second).longValue(), 0L);
             // Cached entries expire after 30 days.
             if (age > 2592000000L) {
                 return null;

@@ -74,7 +74,7 @@ class NoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         c.E(binding.root, this)
-        d_2.F(binding.root, this)
+        d_2.setViewModelStoreOwner(binding.root, this)
     }
 
     override fun onDestroy() {

@@ -367,7 +367,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         binding.root.apply {
             // Both calls are repeated with null in onDestroy. Keep the two places paired.
             com.bumptech.glide.c.E(this, this@OfflineNoteDetailsActivity)
-            com.bumptech.glide.d_2.F(this, this@OfflineNoteDetailsActivity)
+            com.bumptech.glide.d_2.setViewModelStoreOwner(this, this@OfflineNoteDetailsActivity)
         }
     }
 
@@ -380,7 +380,7 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         overviewCallback = null
         currentFragment = null
         com.bumptech.glide.c.E(binding.root, null)
-        com.bumptech.glide.d_2.F(binding.root, null)
+        com.bumptech.glide.d_2.setViewModelStoreOwner(binding.root, null)
         super.onDestroy()
     }
 

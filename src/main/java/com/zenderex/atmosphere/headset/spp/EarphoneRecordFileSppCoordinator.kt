@@ -308,7 +308,7 @@ class EarphoneRecordFileSppCoordinator(
                 recordId,
                 side,
                 "$category-${formatDisplayFileId(fid)}",
-                d_2.k(-1, e.fileSize),
+                d_2.recordingSeconds(-1, e.fileSize),
                 earByte,
                 fid,
                 (fid and 0xFFFFL).toInt(),

@@ -271,9 +271,9 @@ class EarphoneStorageViewModel : MviDispatcher<EarphoneStorageAction>(), Statefu
             throw IllegalStateException("Offline earphone recording downloaded file invalid: ${file.absolutePath}")
         }
         val length = FileUtils.getLength(file)
-        val clampedDuration = d_2.d(duration, 0L)
+        val clampedDuration = d_2.atLeast(duration, 0L)
         val recordingType = item.model.offlineRecordSourceType
-        val seconds = d_2.k(fallbackDuration, clampedDuration)
+        val seconds = d_2.recordingSeconds(fallbackDuration, clampedDuration)
         // For example, 95 seconds gives 95000 ms, stored on both the note and its single item.
         val millis = 1000L * seconds
         val language = ServiceHub.cacheInterface.getSetAudioTranscription()

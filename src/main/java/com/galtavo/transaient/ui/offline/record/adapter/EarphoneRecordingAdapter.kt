@@ -56,7 +56,7 @@ class EarphoneRecordingAdapter(
         val binding = holder.binding as ItemEarphoneRecordingBinding
         binding.tvTitle.text = (item.model as EarphoneRecordingRowItem).title
         val rowItem = item.model as EarphoneRecordingRowItem
-        var durationSeconds = d_2.k(rowItem.offlineRecordSourceType, rowItem.fileSizeBytes)
+        var durationSeconds = d_2.recordingSeconds(rowItem.offlineRecordSourceType, rowItem.fileSizeBytes)
         // The earbuds list a recording's length in bytes; formatByteSize takes KB.
         val sizeText = formatByteSize((item.model as EarphoneRecordingRowItem).fileSizeBytes / 1024)
         // Negative durations are shown as zero
@@ -138,10 +138,10 @@ class EarphoneRecordingAdapter(
                         binding.progressBar.showView()
                         binding.progressBar.isIndeterminate = false
                         binding.viewWaiting.hideView()
-                        val data = d_2.f((item.transfer as DownloadingState).progressPercent, 0f, 100f)
+                        val data = d_2.clamp((item.transfer as DownloadingState).progressPercent, 0f, 100f)
                         // If the percentage is above zero but the bar value comes out as 0, 1 is
                         // used instead. This way a started download never shows an empty bar.
-                        binding.progressBar.progress = d_2.g(data.toInt(), 0, 100).let { if (data > 0f && it == 0) 1 else it }
+                        binding.progressBar.progress = d_2.clamp(data.toInt(), 0, 100).let { if (data > 0f && it == 0) 1 else it }
                         binding.tvStatus.showView()
                         // Locale.US keeps a dot as the decimal separator whatever the device
                         // locale, so 42.36 shows as "42.4%".
@@ -157,7 +157,7 @@ class EarphoneRecordingAdapter(
                         binding.viewWaiting.hideView()
                         // Unlike the downloading branch, a small non-zero value is not raised to 1
                         // here.
-                        binding.progressBar.progress = d_2.g((item.transfer as PausedState).progressPercent.toInt(), 0, 100)
+                        binding.progressBar.progress = d_2.clamp((item.transfer as PausedState).progressPercent.toInt(), 0, 100)
                         binding.tvStatus.showView()
                         binding.tvStatus.text = getStringRes(com.galtavo.string.R.string.paused_a2d930)
                         binding.ivAction.setImageResource(com.galtavo.transaient.R.drawable.icon_down_play_arrow)

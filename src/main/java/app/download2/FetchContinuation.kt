@@ -20,7 +20,7 @@ internal suspend fun DownloadTaskHandle.fetch(scope: CoroutineScope) {
             throw RuntimeException("request failed")
         }
         if (task.saveName.isEmpty()) {
-            task.saveName = com.bumptech.glide.e_2.l(response)
+            task.saveName = com.bumptech.glide.e_2.responseFileName(response)
         }
         if (task.savePath.isEmpty()) {
             task.savePath = ResponseHandler.savePath
@@ -42,6 +42,6 @@ internal suspend fun DownloadTaskHandle.fetch(scope: CoroutineScope) {
         ErrorHandler.handle(e)
     } finally {
         // The response is released on success and failure alike.
-        com.bumptech.glide.e_2.i(response)
+        com.bumptech.glide.e_2.closeResponse(response)
     }
 }

@@ -168,7 +168,7 @@ public final class UiTask implements Runnable {
                 return;
             case 7:
                 try {
-                    ((com.bumptech.glide.manager.r_2) this.target).k();
+                    ((com.bumptech.glide.manager.r_2) this.target).wakeup();
                     return;
                 } catch (Exception unused) {
                     android.util.Log.i("NIO", "Selector Exception? L Preview?");

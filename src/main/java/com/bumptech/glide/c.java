@@ -787,8 +787,8 @@ public abstract class c {
                     if (kotlin.jvm.internal.Intrinsics.areEqual("application", tagName)) {
                         com.bumptech.glide.manager.r_2 applicationInfo = new com.bumptech.glide.manager.r_2(3);
                         String applicationName = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
-                        applicationInfo.c_3 = applicationName != null ? applicationName : "";
-                        applicationInfo.b = parser.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "requestLegacyExternalStorage", false);
+                        applicationInfo.className = applicationName != null ? applicationName : "";
+                        applicationInfo.requestLegacyExternalStorage = parser.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "requestLegacyExternalStorage", false);
                         manifestInfo.application = applicationInfo;
                     }
 
@@ -811,10 +811,10 @@ public abstract class c {
                     // Only meta-data met after the application element is recorded, and it is
                     // attached to that application. Earlier meta-data is dropped.
                     if (kotlin.jvm.internal.Intrinsics.areEqual("meta-data", tagName) && manifestInfo.application != null) {
-                        if (((com.bumptech.glide.manager.r_2) manifestInfo.application).d == null) {
-                            ((com.bumptech.glide.manager.r_2) manifestInfo.application).d = new ArrayList();
+                        if (((com.bumptech.glide.manager.r_2) manifestInfo.application).metaData == null) {
+                            ((com.bumptech.glide.manager.r_2) manifestInfo.application).metaData = new ArrayList();
                         }
-                        ((List) ((com.bumptech.glide.manager.r_2) manifestInfo.application).d).add(z(parser));
+                        ((List) ((com.bumptech.glide.manager.r_2) manifestInfo.application).metaData).add(z(parser));
                     }
                 }
 

@@ -4,26 +4,25 @@ import android.graphics.drawable.Drawable
 import app.drawable.DrawableBuilder
 
 /**
- * The shape builder as the pay rows name it: a fill (a), corner radius (b), stroke width (k) and
- * colour (l), or the drawables of the selected (x) and other (z) states (G: by state); a() builds it
- * with [DrawableBuilder].
+ * The shape builder as the pay rows name it: a fill, corner radius, stroke width and colour, or the
+ * drawables of the selected and other states (stateful: by state); build() builds it with [DrawableBuilder].
  */
-class c {
-    @JvmField var a: Int? = null
-    @JvmField var b: Float = 0f
-    @JvmField var k: Float = 0f
-    @JvmField var l: Int? = null
-    @JvmField var x: Drawable? = null
-    @JvmField var z: Drawable? = null
-    @JvmField var G: Boolean = false
+class ShapeBuilder {
+    @JvmField var solidColor: Int? = null
+    @JvmField var cornerRadius: Float = 0f
+    @JvmField var strokeWidth: Float = 0f
+    @JvmField var strokeColor: Int? = null
+    @JvmField var selectedDrawable: Drawable? = null
+    @JvmField var normalDrawable: Drawable? = null
+    @JvmField var stateful: Boolean = false
 
-    fun a(): Drawable = DrawableBuilder().also {
-        it.solidColor = a
-        it.cornerRadius = b
-        it.strokeWidth = k
-        it.strokeColor = l
-        it.selectedDrawable = x
-        it.normalDrawable = z
-        it.stateful = G
+    fun build(): Drawable = DrawableBuilder().also {
+        it.solidColor = solidColor
+        it.cornerRadius = cornerRadius
+        it.strokeWidth = strokeWidth
+        it.strokeColor = strokeColor
+        it.selectedDrawable = selectedDrawable
+        it.normalDrawable = normalDrawable
+        it.stateful = stateful
     }.build()
 }

@@ -16,7 +16,7 @@ import app.insets.ViewExtensions.setThrottledClickListener
 import app.insets.setThrottledClickListener
 import app.image.ImageUtilsKt.loadImageFromSource
 import app.order.ActionLambda
-import z2.c
+import z2.ShapeBuilder
 
 /**
  * Binds PayChannelBean rows. A row counts as selected when its code equals the adapter's
@@ -44,21 +44,21 @@ internal class PayChannelBinder(val dialog: PayChannelDialog) :
         // The checkbox and the whole row both select the channel, each with the same 200 throttle.
         binding.root.setThrottledClickListener(200, PayChannelClickListener(this, holder, 1))
         // 选中与未选中状态的背景
-        binding.root.background = c().apply {
-            G = true
-            x = c().apply {
-                k = AdaptScreenUtils.pt2Px(2f).toFloat()
-                b = AdaptScreenUtils.pt2Px(16f).toFloat()
-                l = getColor(color.payChannelSelectItemStroke, null)
-                a = getColor(color.payChannelSelectItemBg, null)
-            }.a()
-            z = c().apply {
-                k = AdaptScreenUtils.pt2Px(1f).toFloat()
-                l = getColor(color.payChannelUnSelectItemStroke, null)
-                a = getColor(color.payChannelUnSelectItemBg, null)
-                b = AdaptScreenUtils.pt2Px(16f).toFloat()
-            }.a()
-        }.a()
+        binding.root.background = ShapeBuilder().apply {
+            stateful = true
+            selectedDrawable = ShapeBuilder().apply {
+                strokeWidth = AdaptScreenUtils.pt2Px(2f).toFloat()
+                cornerRadius = AdaptScreenUtils.pt2Px(16f).toFloat()
+                strokeColor = getColor(color.payChannelSelectItemStroke, null)
+                solidColor = getColor(color.payChannelSelectItemBg, null)
+            }.build()
+            normalDrawable = ShapeBuilder().apply {
+                strokeWidth = AdaptScreenUtils.pt2Px(1f).toFloat()
+                strokeColor = getColor(color.payChannelUnSelectItemStroke, null)
+                solidColor = getColor(color.payChannelUnSelectItemBg, null)
+                cornerRadius = AdaptScreenUtils.pt2Px(16f).toFloat()
+            }.build()
+        }.build()
     }
 
     // 绑定数据到ViewHolder
@@ -86,10 +86,10 @@ internal class PayChannelBinder(val dialog: PayChannelDialog) :
         // A null or empty icon gets a drawable in the primary text colour; otherwise the image is
         // loaded from the item.
         if (TextUtils.isEmpty(item.icon)) {
-            binding.ivPayChannelIcon.setImageDrawable(c().apply {
-                a = getColor(R.color.colortextprimary, dialog.context)
-                b = AdaptScreenUtils.pt2Px(10f).toFloat()
-            }.a())
+            binding.ivPayChannelIcon.setImageDrawable(ShapeBuilder().apply {
+                solidColor = getColor(R.color.colortextprimary, dialog.context)
+                cornerRadius = AdaptScreenUtils.pt2Px(10f).toFloat()
+            }.build())
         } else {
             loadImageFromSource(binding.ivPayChannelIcon, ActionLambda(item, 7))
         }

@@ -44,21 +44,21 @@ public final class GoodsTabAdapter extends BaseDataBindItemBinder {
       // Two layers are built and combined into one background: the first with 2 pt and the stroke
       // colour, the second with 1 pt and the unselect background and stroke colours, both with 16
       // pt. Values go through pt2Px so they scale with the screen.
-      z2.c stateBuilder = new z2.c();
-      z2.c layerBuilder = new z2.c();
-      layerBuilder.k = (float) AdaptScreenUtils.pt2Px(2.0F);
-      layerBuilder.b = (float) AdaptScreenUtils.pt2Px(16.0F);
-      layerBuilder.l = ResourceDisplayKt.getColor(R.color.payGoodsStrokeColor, holder.itemView.getContext());
-      stateBuilder.x = layerBuilder.a();
-      stateBuilder.G = true;
-      layerBuilder = new z2.c();
-      layerBuilder.k = (float) AdaptScreenUtils.pt2Px(1.0F);
-      layerBuilder.b = (float) AdaptScreenUtils.pt2Px(16.0F);
-      layerBuilder.a = ResourceDisplayKt.getColor(R.color.payGoodsBgUnSelectColor, null);
-      layerBuilder.l = ResourceDisplayKt.getColor(R.color.payGoodsStrokeUnSelectColor, null);
-      stateBuilder.z = layerBuilder.a();
-      stateBuilder.G = true;
-      binding.itemBackground.setBackground(stateBuilder.a());
+      z2.ShapeBuilder stateBuilder = new z2.ShapeBuilder();
+      z2.ShapeBuilder layerBuilder = new z2.ShapeBuilder();
+      layerBuilder.strokeWidth = (float) AdaptScreenUtils.pt2Px(2.0F);
+      layerBuilder.cornerRadius = (float) AdaptScreenUtils.pt2Px(16.0F);
+      layerBuilder.strokeColor = ResourceDisplayKt.getColor(R.color.payGoodsStrokeColor, holder.itemView.getContext());
+      stateBuilder.selectedDrawable = layerBuilder.build();
+      stateBuilder.stateful = true;
+      layerBuilder = new z2.ShapeBuilder();
+      layerBuilder.strokeWidth = (float) AdaptScreenUtils.pt2Px(1.0F);
+      layerBuilder.cornerRadius = (float) AdaptScreenUtils.pt2Px(16.0F);
+      layerBuilder.solidColor = ResourceDisplayKt.getColor(R.color.payGoodsBgUnSelectColor, null);
+      layerBuilder.strokeColor = ResourceDisplayKt.getColor(R.color.payGoodsStrokeUnSelectColor, null);
+      stateBuilder.normalDrawable = layerBuilder.build();
+      stateBuilder.stateful = true;
+      binding.itemBackground.setBackground(stateBuilder.build());
       // Strike-through with anti-aliasing for the old price
       binding.itemVipDes2.setPaintFlags(17);
    }

@@ -18,13 +18,13 @@ internal class ActionButtonStyler(
 ) : (DbTextView) -> Unit {
     override fun invoke(view: DbTextView): Unit =
         view.run {
-            background = z2.c().apply {
-                b = AdaptScreenUtils.pt2Px(12f).toFloat()
+            background = z2.ShapeBuilder().apply {
+                cornerRadius = AdaptScreenUtils.pt2Px(12f).toFloat()
                 d(
                     getColor(R.color.pressed_solid_color, null),
                     getColor(R.color.button_color_1, null),
                 )
-            }.a()
+            }.build()
             text = getStringRes(StringR.string.empty_try_right_now)
             setTextSizePtRes(16)
             gravity = Gravity.CENTER

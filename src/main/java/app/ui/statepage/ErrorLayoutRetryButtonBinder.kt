@@ -22,13 +22,13 @@ internal class ErrorLayoutRetryButtonBinder(private val errorLayout: ErrorLayout
             // Receives the fixed id state_page_tag. A second view with this id in the same
             // hierarchy would make lookups by id ambiguous.
             id = BaseR.id.state_page_tag
-            background = z2.c().apply {
-                b = AdaptScreenUtils.pt2Px(12f).toFloat()
+            background = z2.ShapeBuilder().apply {
+                cornerRadius = AdaptScreenUtils.pt2Px(12f).toFloat()
                 d(
                     getColor(R.color.pressed_solid_color, null),
                     getColor(R.color.colorprimary, null),
                 )
-            }.a()
+            }.build()
             text = getStringRes(StringR.string.error_retry)
             setTextSizePtRes(16)
             gravity = Gravity.CENTER

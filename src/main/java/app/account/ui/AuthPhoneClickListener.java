@@ -25,9 +25,8 @@ public final class AuthPhoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String mobile;
-        int i = this.Admission_Min;
         AuthenticationPhoneFragment authenticationPhoneFragment = this.mode;
-        switch (i) {
+        switch (this.Admission_Min) {
             case 0:
                 int defaultInt = AuthenticationPhoneFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(authenticationPhoneFragment, "this$0");

@@ -17,11 +17,10 @@ public final class ReplaceOkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.Admission_Min;
         ReplaceOkFragment fragment = this.mode;
         // Every Admission_Min value ends the same way: back to the login screen through the static
         // returnToLogin, which reads nothing from this fragment.
-        switch (i) {
+        switch (this.Admission_Min) {
             case 0: {
                 int defaultIndex = ReplaceOkFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");

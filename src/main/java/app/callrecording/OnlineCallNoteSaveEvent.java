@@ -16,16 +16,16 @@ public final class OnlineCallNoteSaveEvent {
     public final boolean forceSaveWithoutConfirm;
     public final boolean silent;
 
-    public OnlineCallNoteSaveEvent(String str, int i, SaveEndAction saveEndAction, boolean z, boolean z2, int mask) {
+    public OnlineCallNoteSaveEvent(String trigger, int from, SaveEndAction saveEndAction, boolean cleanupSessionBeforeSave, boolean markSessionManagerCallEndSubmitted, int mask) {
         // bits of mask select the default value of the matching flag
-        boolean cleanup = (mask & 8) != 0 ? false : z;
+        boolean cleanup = (mask & 8) != 0 ? false : cleanupSessionBeforeSave;
         // Unlike the other two flags, stop has no argument: it is true only when bit 0x10 is set.
-        // Mask 0x18 gives cleanup false, stop true and mark equal to z2.
+        // Mask 0x18 gives cleanup false, stop true and mark as passed.
         boolean stop = (mask & 0x10) != 0;
-        // Bit 0x20 forces mark to false whatever z2 is.
-        boolean mark = (mask & 0x20) != 0 ? false : z2;
-        this.trigger = str;
-        this.from = i;
+        // Bit 0x20 forces mark to false whatever its argument is.
+        boolean mark = (mask & 0x20) != 0 ? false : markSessionManagerCallEndSubmitted;
+        this.trigger = trigger;
+        this.from = from;
         this.completion = saveEndAction;
         this.cleanupSessionBeforeSave = cleanup;
         this.stopRecordingBeforeSave = stop;
@@ -75,21 +75,21 @@ public final class OnlineCallNoteSaveEvent {
         } else if (!(other instanceof OnlineCallNoteSaveEvent)) {
             return false;
         } else {
-            OnlineCallNoteSaveEvent girlfriendsonline_1 = (OnlineCallNoteSaveEvent) other;
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.trigger, girlfriendsonline_1.trigger)) {
+            OnlineCallNoteSaveEvent event = (OnlineCallNoteSaveEvent) other;
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.trigger, event.trigger)) {
                 return false;
-            } else if (this.from != girlfriendsonline_1.from) {
+            } else if (this.from != event.from) {
                 return false;
-            } else if (this.completion != girlfriendsonline_1.completion) {
+            } else if (this.completion != event.completion) {
                 return false;
-            } else if (this.cleanupSessionBeforeSave != girlfriendsonline_1.cleanupSessionBeforeSave) {
+            } else if (this.cleanupSessionBeforeSave != event.cleanupSessionBeforeSave) {
                 return false;
-            } else if (this.stopRecordingBeforeSave != girlfriendsonline_1.stopRecordingBeforeSave) {
+            } else if (this.stopRecordingBeforeSave != event.stopRecordingBeforeSave) {
                 return false;
             } else {
-                return this.markSessionManagerCallEndSubmitted == girlfriendsonline_1.markSessionManagerCallEndSubmitted
-                        && this.forceSaveWithoutConfirm == girlfriendsonline_1.forceSaveWithoutConfirm
-                        && this.silent == girlfriendsonline_1.silent;
+                return this.markSessionManagerCallEndSubmitted == event.markSessionManagerCallEndSubmitted
+                        && this.forceSaveWithoutConfirm == event.forceSaveWithoutConfirm
+                        && this.silent == event.silent;
             }
         }
     }

@@ -15,18 +15,18 @@ public final class OnlineCallRecordingMessageItem {
     public String partialText;
     public boolean partial;
 
-    public OnlineCallRecordingMessageItem(String str, boolean z, String str2, String str3, String str4, String str5, boolean z2) {
+    public OnlineCallRecordingMessageItem(String noteItemDetailsId, boolean isUplink, String speaker, String timeText, String stableText, String partialText, boolean partial) {
         // timeText and partialText are not among the checked parameters.
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "noteItemDetailsId");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "speaker");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str4, "stableText");
-        this.noteItemDetailsId = str;
-        this.isUplink = z;
-        this.speaker = str2;
-        this.timeText = str3;
-        this.stableText = str4;
-        this.partialText = str5;
-        this.partial = z2;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(noteItemDetailsId, "noteItemDetailsId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(speaker, "speaker");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stableText, "stableText");
+        this.noteItemDetailsId = noteItemDetailsId;
+        this.isUplink = isUplink;
+        this.speaker = speaker;
+        this.timeText = timeText;
+        this.stableText = stableText;
+        this.partialText = partialText;
+        this.partial = partial;
     }
 
     @Override
@@ -55,21 +55,21 @@ public final class OnlineCallRecordingMessageItem {
         } else if (!(object instanceof OnlineCallRecordingMessageItem)) {
             return false;
         } else {
-            OnlineCallRecordingMessageItem girlfriendsonline = (OnlineCallRecordingMessageItem) object;
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.noteItemDetailsId, girlfriendsonline.noteItemDetailsId)) {
+            OnlineCallRecordingMessageItem item = (OnlineCallRecordingMessageItem) object;
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.noteItemDetailsId, item.noteItemDetailsId)) {
                 return false;
-            } else if (this.isUplink != girlfriendsonline.isUplink) {
+            } else if (this.isUplink != item.isUplink) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.speaker, girlfriendsonline.speaker)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.speaker, item.speaker)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.timeText, girlfriendsonline.timeText)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.timeText, item.timeText)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.stableText, girlfriendsonline.stableText)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.stableText, item.stableText)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.partialText, girlfriendsonline.partialText)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.partialText, item.partialText)) {
                 return false;
             } else {
-                return this.partial == girlfriendsonline.partial;
+                return this.partial == item.partial;
             }
         }
     }

@@ -8,9 +8,9 @@ public final class PendingAutoSaveSuccessTip {
     public final int messageResId;
     public final int confirmButtonResId;
 
-    public PendingAutoSaveSuccessTip(int i, int i2) {
-        this.messageResId = i;
-        this.confirmButtonResId = i2;
+    public PendingAutoSaveSuccessTip(int messageResId, int confirmButtonResId) {
+        this.messageResId = messageResId;
+        this.confirmButtonResId = confirmButtonResId;
     }
 
     @Override
@@ -30,11 +30,11 @@ public final class PendingAutoSaveSuccessTip {
         } else if (!(other instanceof PendingAutoSaveSuccessTip)) {
             return false;
         } else {
-            PendingAutoSaveSuccessTip girlfriendsonline = (PendingAutoSaveSuccessTip) other;
-            if (this.messageResId != girlfriendsonline.messageResId) {
+            PendingAutoSaveSuccessTip tip = (PendingAutoSaveSuccessTip) other;
+            if (this.messageResId != tip.messageResId) {
                 return false;
             } else {
-                return this.confirmButtonResId == girlfriendsonline.confirmButtonResId;
+                return this.confirmButtonResId == tip.confirmButtonResId;
             }
         }
     }

@@ -27,36 +27,33 @@ public final class ElneZoDeleteJob extends SuspendLambda implements Function2<Ob
     public final int position;
     public final NoteInfo noteInfo;
 
-    public ElneZoDeleteJob(ElneZoRecyclerView elneZoRecyclerView, int i, NoteInfo noteInfo,
+    public ElneZoDeleteJob(ElneZoRecyclerView elneZoRecyclerView, int position, NoteInfo noteInfo,
                                 Continuation continuation) {
         super(2, continuation);
         this.recyclerView = elneZoRecyclerView;
-        this.position = i;
+        this.position = position;
         this.noteInfo = noteInfo;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        ElneZoRecyclerView elneZoRecyclerView = this.recyclerView;
-        int i = this.position;
-        NoteInfo noteInfo = this.noteInfo;
         // Builds a fresh job with the same row, position and note. The first argument is ignored.
-        return new ElneZoDeleteJob(elneZoRecyclerView, i, noteInfo,
+        return new ElneZoDeleteJob(this.recyclerView, this.position, this.noteInfo,
                 continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ElneZoDeleteJob context = (ElneZoDeleteJob) create((CoroutineScope) obj,
-                (Continuation) obj2);
-        context.invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        ElneZoDeleteJob job = (ElneZoDeleteJob) create((CoroutineScope) scope,
+                (Continuation) continuation);
+        job.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ElneZoRecyclerView elneZoRecyclerView = this.recyclerView;
         // The list is shrunk before notifyItemRemoved so the adapter's item count already matches
         // the removal when RecyclerView is told about it.

@@ -26,35 +26,32 @@ public final class ElneZoImageUpdateJob extends SuspendLambda implements Functio
     public final int position;
     public final NoteInfo noteInfo;
 
-    public ElneZoImageUpdateJob(ElneZoRecyclerView elneZoRecyclerView, int i, NoteInfo noteInfo,
+    public ElneZoImageUpdateJob(ElneZoRecyclerView elneZoRecyclerView, int position, NoteInfo noteInfo,
                                      Continuation continuation) {
         super(2, continuation);
         this.recyclerView = elneZoRecyclerView;
-        this.position = i;
+        this.position = position;
         this.noteInfo = noteInfo;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        ElneZoRecyclerView elneZoRecyclerView = this.recyclerView;
-        int i = this.position;
-        NoteInfo noteInfo = this.noteInfo;
-        return new ElneZoImageUpdateJob(elneZoRecyclerView, i, noteInfo,
+        return new ElneZoImageUpdateJob(this.recyclerView, this.position, this.noteInfo,
                 continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ElneZoImageUpdateJob context = (ElneZoImageUpdateJob) create((CoroutineScope) obj
-                , (Continuation) obj2);
-        context.invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        ElneZoImageUpdateJob job = (ElneZoImageUpdateJob) create((CoroutineScope) scope
+                , (Continuation) continuation);
+        job.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // The item at position must be a ElneZoItemViewModel or the cast throws. Only the
         // image list is replaced; the rest of the stored note is kept as it was.
         ElneZoRecyclerView elneZoRecyclerView = this.recyclerView;

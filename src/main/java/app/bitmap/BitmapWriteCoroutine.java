@@ -37,20 +37,20 @@ public final class BitmapWriteCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // invoke creates a new instance for the given continuation, runs its body immediately and
         // always returns Unit.
-        BitmapWriteCoroutine bitmapWriteCoroutine = (BitmapWriteCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        BitmapWriteCoroutine bitmapWriteCoroutine = (BitmapWriteCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         bitmapWriteCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, so the bitmap is never applied in that case.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         PagRenderState renderState = AdaptationManager.defaultHolder;
         Bitmap bitmap = this.bitmap;
         Intrinsics.checkNotNullExpressionValue(bitmap, "$bitmap");

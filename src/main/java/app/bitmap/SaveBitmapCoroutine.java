@@ -37,20 +37,20 @@ public final class SaveBitmapCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh copy bound to the given continuation and runs it to completion
         // at once, then returns Unit.
-        SaveBitmapCoroutine saveBitmapCoroutine = (SaveBitmapCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        SaveBitmapCoroutine saveBitmapCoroutine = (SaveBitmapCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         saveBitmapCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure carried by the resume value is rethrown before the bitmap is used.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         PagRenderState renderState = AdaptationManager.defaultHolder;
         Bitmap bitmap = this.bitmap;
         Intrinsics.checkNotNullExpressionValue(bitmap, "$bitmap");

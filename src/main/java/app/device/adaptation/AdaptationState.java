@@ -45,7 +45,7 @@ public final class AdaptationState {
      * unexpected ordinal throws.
      */
     public final boolean usesEarphoneTransport() {
-        boolean z = false;
+        boolean usesEarphone = false;
         DecisionSource transportSource = this.transportSource;
         if (transportSource != null) {
             // Sources are matched by declaration order: the first three use the earphone transport, the fourth does not
@@ -53,7 +53,7 @@ public final class AdaptationState {
                 case 0:
                 case 1:
                 case 2:
-                    z = true;
+                    usesEarphone = true;
                     break;
                 case 3:
                     break;
@@ -61,7 +61,7 @@ public final class AdaptationState {
                     throw new NoWhenBranchMatchedException();
             }
         }
-        return z;
+        return usesEarphone;
     }
 
     @Override
@@ -80,36 +80,36 @@ public final class AdaptationState {
     }
 
     /**
-     * Bit mask i2 picks which fields come from adaptationState: 1 config, 2 transport, 4 source, 8
+     * The bits of mask pick which fields come from adaptationState: 1 config, 2 transport, 4 source, 8
      * firmware version, 16 twsState, 32 colorScheme. A clear bit takes the argument instead,
      * except twsState, which then becomes null.
      */
-    public static AdaptationState copy(AdaptationState adaptationState, Air1sDeviceProfile air1sDeviceProfile, ConnectionType connectionType, DecisionSource decisionSource, int i, DeviceColor deviceColor, int i2) {
+    public static AdaptationState copy(AdaptationState adaptationState, Air1sDeviceProfile air1sDeviceProfile, ConnectionType connectionType, DecisionSource decisionSource, int firmwareVersionCode, DeviceColor deviceColor, int mask) {
         AdaptationConfig config = air1sDeviceProfile;
-        if ((i2 & 1) != 0) {
+        if ((mask & 1) != 0) {
             config = adaptationState.config;
         }
-        if ((i2 & 2) != 0) {
+        if ((mask & 2) != 0) {
             connectionType = adaptationState.earphoneTransport;
         }
-        if ((i2 & 4) != 0) {
+        if ((mask & 4) != 0) {
             decisionSource = adaptationState.transportSource;
         }
-        if ((i2 & 8) != 0) {
-            i = adaptationState.firmwareVersionCode;
+        if ((mask & 8) != 0) {
+            firmwareVersionCode = adaptationState.firmwareVersionCode;
         }
         TwsDeviceState twsState = null;
-        if ((i2 & 16) != 0) {
+        if ((mask & 16) != 0) {
             twsState = adaptationState.twsState;
         }
-        if ((i2 & 32) != 0) {
+        if ((mask & 32) != 0) {
             deviceColor = adaptationState.colorScheme;
         }
         DeviceColor deviceColor2 = deviceColor;
         adaptationState.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "config");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceColor2, "deviceColorScheme");
-        return new AdaptationState(config, connectionType, decisionSource, i, twsState, deviceColor2);
+        return new AdaptationState(config, connectionType, decisionSource, firmwareVersionCode, twsState, deviceColor2);
     }
 
     @Override

@@ -55,15 +55,15 @@ public final class PagRenderState {
      * Any exception while opening the asset counts as missing.
      */
     public static boolean assetExists(String path) {
-        boolean z;
+        boolean exists;
         try {
             InputStream inputStreamOpen = Utils.getApp().getAssets().open(path);
             app.beauty.ResultKt.closeFinally(inputStreamOpen, null);
-            z = true;
+            exists = true;
         } catch (Exception e) {
-            z = false;
+            exists = false;
         }
-        return z;
+        return exists;
     }
 
     public static String pagPath(String folder, String path) {
@@ -88,9 +88,9 @@ public final class PagRenderState {
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    Object obj = iterator.next();
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(((DeviceColor) obj).key, this.colorScheme.key)) {
-                        stateValue1 = obj;
+                    Object next = iterator.next();
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(((DeviceColor) next).key, this.colorScheme.key)) {
+                        stateValue1 = next;
                         break;
                     }
                 }
@@ -110,11 +110,11 @@ public final class PagRenderState {
 
     public final Bitmap loadBitmap() {
         refreshConfig();
-        int i = this.colorScheme.defaultWallpaperResId;
+        int wallpaperResId = this.colorScheme.defaultWallpaperResId;
         // Reload when the wallpaper resource changed or nothing is cached.
-        if (this.cachedBitmapId != i || this.cachedBitmap == null) {
-            this.cachedBitmap = ImageUtils.getBitmap(i);
-            this.cachedBitmapId = i;
+        if (this.cachedBitmapId != wallpaperResId || this.cachedBitmap == null) {
+            this.cachedBitmap = ImageUtils.getBitmap(wallpaperResId);
+            this.cachedBitmapId = wallpaperResId;
         }
         return this.cachedBitmap;
     }
@@ -153,8 +153,8 @@ public final class PagRenderState {
         return drawableFromDir;
     }
 
-    public final String getAssetUrl(String str) {
-        return StringHelper.appendString("assets://", resolvePagPath(str));
+    public final String getAssetUrl(String path) {
+        return StringHelper.appendString("assets://", resolvePagPath(path));
     }
 
     /**
@@ -183,11 +183,11 @@ public final class PagRenderState {
     }
 
     /**
-     * Lookup order: pag/<title>/<colorFolder>/<str>, then pag/air1/white/<str>, then pag/<str>; if
+     * Lookup order: pag/<title>/<colorFolder>/<path>, then pag/air1/white/<path>, then pag/<path>; if
      * none exists the air1/white path is returned anyway. E.g. title "/air1s/" and folder "black/"
-     * give "pag/air1s/black/<str>".
+     * give "pag/air1s/black/<path>".
      */
-    public final String resolvePagPath(String str) {
+    public final String resolvePagPath(String path) {
         refreshConfig();
         // Both folder parts are trimmed of surrounding whitespace and '/' before joining
         String title = StringUtils2.trim(this.config.getTitle()).toString();
@@ -210,15 +210,15 @@ public final class PagRenderState {
             folderEnd--;
         }
         String string2 = folder.substring(folderStart, folderEnd + 1);
-        String string3 = pagPath(string + '/' + string2, str);
+        String string3 = pagPath(string + '/' + string2, path);
         if (assetExists(string3)) {
             return string3;
         }
-        String string4 = pagPath("air1/white", str);
+        String string4 = pagPath("air1/white", path);
         if (assetExists(string4)) {
             return string4;
         }
-        String string5 = "pag/".concat(str);
+        String string5 = "pag/".concat(path);
         return assetExists(string5) ? string5 : string4;
     }
 
@@ -257,7 +257,7 @@ public final class PagRenderState {
      * Applies the cached device color only when the cached device's BT MAC corresponds to the
      * first non-blank argument; any missing or blank value returns without change.
      */
-    public final void updateDeviceColor(String str, String str2) {
+    public final void updateDeviceColor(String btMac, String bleMac) {
         DeviceColor theme;
         ConnectDeviceInfoBean connectDeviceInfoBean = ServiceHub.getCacheInterface().getDeviceInfo();
         if (connectDeviceInfoBean == null) {
@@ -267,15 +267,15 @@ public final class PagRenderState {
         if (deviceMac == null) {
             return;
         }
-        String str3 = str != null && !StringUtils2.isBlank(str) ? str : str2;
-        if (str3 == null || StringUtils2.isBlank(str3)) {
+        String mac = btMac != null && !StringUtils2.isBlank(btMac) ? btMac : bleMac;
+        if (mac == null || StringUtils2.isBlank(mac)) {
             return;
         }
         String macA = app.reflect.CompatUtils.normalizeMac(deviceMac);
         if (macA == null) {
             return;
         }
-        String macB = app.reflect.CompatUtils.normalizeMac(str3);
+        String macB = app.reflect.CompatUtils.normalizeMac(mac);
         if (macB == null || !kotlin.jvm.internal.Intrinsics.areEqual(macA, macB)) {
             return;
         }

@@ -15,17 +15,16 @@ public final class BluetoothDeviceClickListener implements View.OnClickListener 
     /**
      * Mode 0 takes the first branch, and any other value takes the default branch.
      */
-    public BluetoothDeviceClickListener(BluetoothDeviceView bluetoothdeviceview, int i) {
-        this.mode = i;
+    public BluetoothDeviceClickListener(BluetoothDeviceView bluetoothdeviceview, int mode) {
+        this.mode = mode;
         this.view = bluetoothdeviceview;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
         BluetoothDeviceView bluetoothdeviceview = this.view;
         // Both modes refresh only in the fade state or when the warning flag is set.
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 int i2 = BluetoothDeviceView.INITIAL_ORDINAL;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bluetoothdeviceview, "this$0");

@@ -30,19 +30,19 @@ public final class DeviceImageUpdater extends kotlin.coroutines.jvm.internal.Sus
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh block through create with the same bitmap and view. The result
         // is always the unit value.
-        DeviceImageUpdater deviceImageUpdater = (DeviceImageUpdater) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        DeviceImageUpdater deviceImageUpdater = (DeviceImageUpdater) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         deviceImageUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutinesingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.beauty.ResultKt.throwOnFailure(obj);
+        app.beauty.ResultKt.throwOnFailure(result);
         Bitmap bitmap2 = this.bitmap;
         BluetoothDeviceView bluetoothdeviceview = this.view;
         // A null bitmap clears both the image and the background, so no picture from an earlier

@@ -20,59 +20,59 @@ public final class ErrorExceptionHandler extends kotlin.coroutines.AbstractCorou
 
     public final SearchFragment fragment;
 
-    public ErrorExceptionHandler(SearchFragment searchFragment, int i) {
+    public ErrorExceptionHandler(SearchFragment searchFragment, int index) {
         super(CoroutineExceptionHandler.Key);
-        this.index = i;
+        this.index = index;
         this.fragment = searchFragment;
     }
 
     @Override
-    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable th) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
         switch (this.index) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
                 // Cancellation, whether direct or as the cause, is a normal end of a job and is
                 // neither logged nor shown.
-                if ((th instanceof CancellationException) || (th.getCause() instanceof CancellationException)) {
+                if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
                 // Stack traces are printed only when output logging is on. The error line below is
                 // always written.
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
-                    th.printStackTrace();
+                    exception.printStackTrace();
                 }
-                AppException appException = RequestHelperKt.toAppException(th);
+                AppException appException = RequestHelperKt.toAppException(exception);
                 StringBuilder sbC = new StringBuilder("runTry error:");
-                sbC.append(th.getMessage()).append("  from=");
-                String str = appException.source;
+                sbC.append(exception.getMessage()).append("  from=");
+                String source = appException.source;
                 // A missing source is logged as an empty string, so the line ends with "from="
                 // instead of "from=null".
-                if (str == null) {
-                    str = "";
+                if (source == null) {
+                    source = "";
                 }
-                Log.e("ErrorCoroutineExceptionHandler", sbC.append(str).toString());
+                Log.e("ErrorCoroutineExceptionHandler", sbC.append(source).toString());
                 // The handler may be called off the main thread, so the follow-up that touches the
                 // fragment is posted to the UI thread.
                 ThreadUtils.runOnUiThread(() -> this.fragment.onSearchFailed(appException.getMessage()));
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "exception");
-                if ((th instanceof CancellationException) || (th.getCause() instanceof CancellationException)) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
+                if ((exception instanceof CancellationException) || (exception.getCause() instanceof CancellationException)) {
                     return;
                 }
                 if (ProviderApplicationInfo.INSTANCE.isOutLog()) {
-                    th.printStackTrace();
+                    exception.printStackTrace();
                 }
-                AppException appException2 = RequestHelperKt.toAppException(th);
+                AppException appException2 = RequestHelperKt.toAppException(exception);
                 StringBuilder sbC2 = new StringBuilder("runTry error:");
-                sbC2.append(th.getMessage()).append("  from=");
-                String str2 = appException2.source;
-                if (str2 == null) {
-                    str2 = "";
+                sbC2.append(exception.getMessage()).append("  from=");
+                String source2 = appException2.source;
+                if (source2 == null) {
+                    source2 = "";
                 }
-                Log.e("ErrorCoroutineExceptionHandler", sbC2.append(str2).toString());
+                Log.e("ErrorCoroutineExceptionHandler", sbC2.append(source2).toString());
                 ThreadUtils.runOnUiThread(() -> this.fragment.onSearchFailed(appException2.getMessage()));
         }
     }

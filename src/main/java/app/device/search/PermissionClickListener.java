@@ -18,8 +18,8 @@ public final class PermissionClickListener implements View.OnClickListener {
 
     public final PermissionFragment fragment;
 
-    public PermissionClickListener(PermissionFragment permissionFragment, int i) {
-        this.index = i;
+    public PermissionClickListener(PermissionFragment permissionFragment, int index) {
+        this.index = index;
         this.fragment = permissionFragment;
     }
 

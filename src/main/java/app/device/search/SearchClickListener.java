@@ -14,8 +14,8 @@ public final class SearchClickListener implements View.OnClickListener {
 
     public final SearchFragment fragment;
 
-    public SearchClickListener(SearchFragment searchFragment, int i) {
-        this.index = i;
+    public SearchClickListener(SearchFragment searchFragment, int index) {
+        this.index = index;
         this.fragment = searchFragment;
     }
 

@@ -24,19 +24,19 @@ public final class StopEarphoneCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((StopEarphoneCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((StopEarphoneCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         IDeviceManager.Companion.get().stopEarphone(1);
         return Unit.INSTANCE;
     }
 
-    public StopEarphoneCoroutine(int i, Continuation continuation) {
-        super(i, continuation);
+    public StopEarphoneCoroutine(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 }

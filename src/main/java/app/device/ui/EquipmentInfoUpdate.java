@@ -36,17 +36,17 @@ public final class EquipmentInfoUpdate extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        EquipmentInfoUpdate equipmentInfoUpdate = (EquipmentInfoUpdate) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        EquipmentInfoUpdate equipmentInfoUpdate = (EquipmentInfoUpdate) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         equipmentInfoUpdate.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.beauty.ResultKt.throwOnFailure(obj);
+        app.beauty.ResultKt.throwOnFailure(result);
         int defaultCode = EquipmentManagementActivity.DEFAULT_CODE;
         EquipmentManagementActivity equipmentManagementActivity = this.activity;
         ((ActivityEquipmentManagementBinding) equipmentManagementActivity.getBinding()).setItemDeviceName.setOptionTv(AdaptationManager.getDisplayTitle());

@@ -29,19 +29,19 @@ public final class FindHeadphonesStateUpdate extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // A fresh instance bound to the same activity and state is created and run directly. The
         // body never suspends, so Unit is always returned.
-        FindHeadphonesStateUpdate findHeadphonesStateUpdate = (FindHeadphonesStateUpdate) create((CoroutineScope) obj, (Continuation) obj2);
+        FindHeadphonesStateUpdate findHeadphonesStateUpdate = (FindHeadphonesStateUpdate) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         findHeadphonesStateUpdate.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.beauty.ResultKt.throwOnFailure(obj);
+        app.beauty.ResultKt.throwOnFailure(result);
         EarphoneFindStatePackInfoVm earphoneFindStatePackInfoVm = this.state;
         boolean isLeftOpen = earphoneFindStatePackInfoVm.isLeftOpen();
         int defaultCode = FindHeadphonesActivity.DEFAULT_CODE;

@@ -27,19 +27,19 @@ public final class FindLeftEarphoneOff extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a new instance for the same activity and runs it directly. Unit is
         // always returned.
-        FindLeftEarphoneOff findLeftEarphoneOff = (FindLeftEarphoneOff) create((CoroutineScope) obj, (Continuation) obj2);
+        FindLeftEarphoneOff findLeftEarphoneOff = (FindLeftEarphoneOff) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         findLeftEarphoneOff.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.beauty.ResultKt.throwOnFailure(obj);
+        app.beauty.ResultKt.throwOnFailure(result);
         int defaultCode = FindHeadphonesActivity.DEFAULT_CODE;
         this.activity.setLeftFindState(false);
         return Unit.INSTANCE;

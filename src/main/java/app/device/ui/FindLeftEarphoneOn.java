@@ -27,19 +27,19 @@ public final class FindLeftEarphoneOn extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a new instance for the same activity and runs it directly. Unit is
         // always returned.
-        FindLeftEarphoneOn findLeftEarphoneOn = (FindLeftEarphoneOn) create((CoroutineScope) obj, (Continuation) obj2);
+        FindLeftEarphoneOn findLeftEarphoneOn = (FindLeftEarphoneOn) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         findLeftEarphoneOn.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.beauty.ResultKt.throwOnFailure(obj);
+        app.beauty.ResultKt.throwOnFailure(result);
         int defaultCode = FindHeadphonesActivity.DEFAULT_CODE;
         this.activity.setLeftFindState(true);
         return Unit.INSTANCE;

@@ -25,10 +25,10 @@ public final class FirmwareVersionUpdate extends SuspendLambda implements Functi
     public final HeadsetDeviceInfo info;
     public final EquipmentManagementActivity activity;
 
-    public FirmwareVersionUpdate(Object obj, boolean z, HeadsetDeviceInfo headsetDeviceInfo, EquipmentManagementActivity equipmentManagementActivity, Continuation continuation) {
+    public FirmwareVersionUpdate(Object result, boolean isCab, HeadsetDeviceInfo headsetDeviceInfo, EquipmentManagementActivity equipmentManagementActivity, Continuation continuation) {
         super(2, continuation);
-        this.result = obj;
-        this.isCab = z;
+        this.result = result;
+        this.isCab = isCab;
         this.info = headsetDeviceInfo;
         this.activity = equipmentManagementActivity;
     }
@@ -39,8 +39,8 @@ public final class FirmwareVersionUpdate extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        FirmwareVersionUpdate update = (FirmwareVersionUpdate) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        FirmwareVersionUpdate update = (FirmwareVersionUpdate) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         update.invokeSuspend(unit);
         return unit;

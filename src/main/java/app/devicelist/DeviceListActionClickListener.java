@@ -21,8 +21,8 @@ public final class DeviceListActionClickListener implements View.OnClickListener
     public final int id;
     public final DeviceListActivity activity;
 
-    public DeviceListActionClickListener(DeviceListActivity deviceListActivity, int i) {
-        this.id = i;
+    public DeviceListActionClickListener(DeviceListActivity deviceListActivity, int id) {
+        this.id = id;
         this.activity = deviceListActivity;
     }
 

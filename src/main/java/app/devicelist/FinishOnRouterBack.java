@@ -13,8 +13,8 @@ public final class FinishOnRouterBack implements RouterGoAfterCallback {
     public final int id;
     public final DeviceListActivity activity;
 
-    public FinishOnRouterBack(DeviceListActivity deviceListActivity, int i) {
-        this.id = i;
+    public FinishOnRouterBack(DeviceListActivity deviceListActivity, int id) {
+        this.id = id;
         this.activity = deviceListActivity;
     }
 

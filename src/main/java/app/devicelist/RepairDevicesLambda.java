@@ -49,9 +49,9 @@ public final class RepairDevicesLambda extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         int i2 = DeviceListActivity.defaultMode;
         Collection items = this.activity.getConnectedAdapter().getItems();
         Intrinsics.checkNotNullExpressionValue(items, "getItems(...)");

@@ -62,9 +62,9 @@ public final class UpdateDeviceListLambda extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         int i = DeviceListActivity.defaultMode;
         DbRecyclerView dbRecyclerView = ((ActivityDevicesListBinding) this.activity.getBinding()).rvAvailableDevices;
         Intrinsics.checkNotNullExpressionValue(dbRecyclerView, "rvAvailableDevices");
@@ -84,15 +84,15 @@ public final class UpdateDeviceListLambda extends SuspendLambda implements Funct
         this.activity.getAvailableAdapter().notifyDataSetChanged();
         DbRecyclerView dbRecyclerView2 = ((ActivityDevicesListBinding) this.activity.getBinding()).rvConnectedDevices;
         Intrinsics.checkNotNullExpressionValue(dbRecyclerView2, "rvConnectedDevices");
-        boolean z = false;
+        boolean hasConnectedDevices = false;
         // The connected section follows the same rule as the available one: hidden when empty.
         ViewExtensionsKt.setViewVisible(dbRecyclerView2, true ^ this.connectedDevices.isEmpty());
         DbTextView dbTextView2 = ((ActivityDevicesListBinding) this.activity.getBinding()).tvConnectedDevicesTitle;
         Intrinsics.checkNotNullExpressionValue(dbTextView2, "tvConnectedDevicesTitle");
         if (!this.connectedDevices.isEmpty()) {
-            z = true;
+            hasConnectedDevices = true;
         }
-        ViewExtensionsKt.setViewVisible(dbTextView2, z);
+        ViewExtensionsKt.setViewVisible(dbTextView2, hasConnectedDevices);
         BleListAdapter connectedAdapter = this.activity.getConnectedAdapter();
         ArrayList connectedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.connectedDevices, 10));
         for (DevicesInfoBean bean : this.connectedDevices) {

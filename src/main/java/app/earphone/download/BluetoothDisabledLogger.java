@@ -13,8 +13,8 @@ import app.insets.ViewExtensions;
  * Shows one toast and ends; it keeps no state of its own.
  */
 public final class BluetoothDisabledLogger extends SuspendLambda implements Function2<Object, Object, Object> {
-    public BluetoothDisabledLogger(int i, Continuation continuation) {
-        super(i, continuation);
+    public BluetoothDisabledLogger(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
@@ -24,15 +24,15 @@ public final class BluetoothDisabledLogger extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((BluetoothDisabledLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((BluetoothDisabledLogger) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure result before the toast.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ViewExtensions.showToast("蓝牙未开启");
         return Unit.INSTANCE;
     }

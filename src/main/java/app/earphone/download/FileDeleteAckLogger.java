@@ -31,23 +31,23 @@ public final class FileDeleteAckLogger extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FileDeleteAckLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FileDeleteAckLogger) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         EarphoneRecordFileDeleteAckPackInfo earphoneRecordFileDeleteAckPackInfo = this.$this_runCatching;
         // A null ack means there is no result to log, so the delete failure toast is shown.
         if (earphoneRecordFileDeleteAckPackInfo != null) {
             // A result code of 1 yields BLE DELETE ack code=1.
-            String str = "BLE DELETE ack code=" + earphoneRecordFileDeleteAckPackInfo.getResultCode();
+            String logLine = "BLE DELETE ack code=" + earphoneRecordFileDeleteAckPackInfo.getResultCode();
             EarphoneRecordDownloadDemoActivity.Companion activityFinisher = EarphoneRecordDownloadDemoActivity.Companion;
             // The code is logged whatever its value; success and error codes are not told apart
             // here.
-            this.$this_run.appendLog(str);
+            this.$this_run.appendLog(logLine);
         } else {
             ViewExtensions.showToast("BLE 删除失败");
         }

@@ -31,22 +31,22 @@ public final class FileDownloadStartLogger extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FileDownloadStartLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FileDownloadStartLogger) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         EarphoneRecordFileDownloadStartResponsePackInfo earphoneRecordFileDownloadStartResponsePackInfo = this.$this_runCatching;
         // A null response skips the log and shows the start failure toast.
         if (earphoneRecordFileDownloadStartResponsePackInfo != null) {
             // A code of 0 and a size of 2048 produce the line BLE START code=0 size=2048.
-            String str = "BLE START code=" + earphoneRecordFileDownloadStartResponsePackInfo.getResultCode() + " size=" + earphoneRecordFileDownloadStartResponsePackInfo.getFileSize();
+            String logLine = "BLE START code=" + earphoneRecordFileDownloadStartResponsePackInfo.getResultCode() + " size=" + earphoneRecordFileDownloadStartResponsePackInfo.getFileSize();
             EarphoneRecordDownloadDemoActivity.Companion activityFinisher = EarphoneRecordDownloadDemoActivity.Companion;
             // Only success goes to the activity log; failures appear as toasts alone.
-            this.$this_run.appendLog(str);
+            this.$this_run.appendLog(logLine);
         } else {
             ViewExtensions.showToast("BLE 开始下载失败");
         }

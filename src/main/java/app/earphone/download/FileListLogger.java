@@ -32,15 +32,15 @@ public final class FileListLogger extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FileListLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FileListLogger) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result rethrows here, before the response is looked at.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         EarphoneRecordFileListResponsePackInfo earphoneRecordFileListResponsePackInfo = this.$this_runCatching;
         // Null means no list was obtained, so the failure toast is shown instead of a log line.
         if (earphoneRecordFileListResponsePackInfo != null) {

@@ -32,14 +32,14 @@ public final class FileStorageLogger extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FileStorageLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((FileStorageLogger) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         EarphoneRecordFileStorageResponsePackInfo earphoneRecordFileStorageResponsePackInfo = this.$this_runCatching;
         // A null response skips logging and shows the storage failure toast.
         if (earphoneRecordFileStorageResponsePackInfo != null) {

@@ -13,8 +13,8 @@ import app.insets.ViewExtensions;
  * Coroutine body with no captured state that just shows one toast.
  */
 public final class NoBtMacLogger extends SuspendLambda implements Function2<Object, Object, Object> {
-    public NoBtMacLogger(int i, Continuation continuation) {
-        super(i, continuation);
+    public NoBtMacLogger(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
@@ -24,15 +24,15 @@ public final class NoBtMacLogger extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((NoBtMacLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((NoBtMacLogger) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before any toast.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ViewExtensions.showToast("无可用 BT MAC");
         return Unit.INSTANCE;
     }

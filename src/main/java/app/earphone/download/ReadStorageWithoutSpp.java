@@ -13,8 +13,8 @@ import app.insets.ViewExtensions;
  * Shows a single fixed toast and keeps no state.
  */
 public final class ReadStorageWithoutSpp extends SuspendLambda implements Function2<Object, Object, Object> {
-    public ReadStorageWithoutSpp(int i, Continuation continuation) {
-        super(i, continuation);
+    public ReadStorageWithoutSpp(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
@@ -24,15 +24,15 @@ public final class ReadStorageWithoutSpp extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ReadStorageWithoutSpp) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ReadStorageWithoutSpp) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result rethrows before the toast.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ViewExtensions.showToast("请先连接 SPP");
         return Unit.INSTANCE;
     }

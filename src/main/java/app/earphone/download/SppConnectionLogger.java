@@ -15,9 +15,9 @@ public final class SppConnectionLogger extends SuspendLambda implements Function
      */
     public final boolean $connected;
 
-    public SppConnectionLogger(boolean z, Continuation continuation) {
+    public SppConnectionLogger(boolean connected, Continuation continuation) {
         super(2, continuation);
-        this.$connected = z;
+        this.$connected = connected;
     }
 
     @Override
@@ -27,15 +27,15 @@ public final class SppConnectionLogger extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SppConnectionLogger) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SppConnectionLogger) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result is rethrown and no toast appears.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ViewExtensions.showToast(this.$connected ? "SPP 已连接" : "连接失败");
         return Unit.INSTANCE;
     }

@@ -7,11 +7,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class StepOneContinuation extends ContinuationImpl {
      public Object result;
      public int label;
-     public final HeadsetStatus this$0;
+     public final HeadsetStatus owner;
 
      public StepOneContinuation(HeadsetStatus owner, Continuation completion) {
           super(completion);
-          this.this$0 = owner;
+          this.owner = owner;
      }
 
      @Override
@@ -20,6 +20,6 @@ public final class StepOneContinuation extends ContinuationImpl {
           // The sign bit is set on each resume, and the result is stored, before re-entering with
           // this same object.
           this.label |= Integer.MIN_VALUE;
-          return this.this$0.isInCallRecordingMode(this);
+          return this.owner.isInCallRecordingMode(this);
      }
 }

@@ -19,16 +19,15 @@ public final class EditPageRunnable implements Runnable {
 
     public final ElneZoEditPage owner;
 
-    public EditPageRunnable(ElneZoEditPage elneZoEditPage, int i) {
-        this.mode = i;
+    public EditPageRunnable(ElneZoEditPage elneZoEditPage, int mode) {
+        this.mode = mode;
         this.owner = elneZoEditPage;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
         ElneZoEditPage elneZoEditPage = this.owner;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(elneZoEditPage, "this$0");
                 LayoutElneZoEditPageCallbackBinding layoutElneZoEditPageCallbackBinding = elneZoEditPage.binding;

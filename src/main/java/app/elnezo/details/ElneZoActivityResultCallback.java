@@ -18,32 +18,31 @@ public final class ElneZoActivityResultCallback implements ActivityResultCallbac
     public final int type;
     public final ElneZoDetailsActivity activity;
 
-    public ElneZoActivityResultCallback(ElneZoDetailsActivity elneZoDetailsActivity, int i) {
-        this.type = i;
+    public ElneZoActivityResultCallback(ElneZoDetailsActivity elneZoDetailsActivity, int type) {
+        this.type = type;
         this.activity = elneZoDetailsActivity;
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
-        int i = this.type;
+    public final void onActivityResult(Object result) {
         ElneZoDetailsActivity elneZoDetailsActivity = this.activity;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                Boolean bool = (Boolean) obj;
+                Boolean success = (Boolean) result;
                 int checkField = ElneZoDetailsActivity.defaultValue;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoDetailsActivity, "this$0");
-                kotlin.jvm.internal.Intrinsics.checkNotNull(bool);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(success);
                 // On a false result nothing is saved and imagePath is kept.
-                if (bool.booleanValue()) {
+                if (success.booleanValue()) {
                     if (!TextUtils.isEmpty(elneZoDetailsActivity.imagePath)) {
-                        String str = elneZoDetailsActivity.imagePath;
-                        kotlin.jvm.internal.Intrinsics.checkNotNull(str);
+                        String imagePath = elneZoDetailsActivity.imagePath;
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(imagePath);
                         MviDispatcher mviDispatcher = elneZoDetailsActivity.mElneZoRequest;
                         if (mviDispatcher == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mElneZoRequest");
                             throw null;
                         }
-                        mviDispatcher.input(new RequestSaveElneZoImageEvent(str, true));
+                        mviDispatcher.input(new RequestSaveElneZoImageEvent(imagePath, true));
                     }
                     // After a true result imagePath is cleared even if it was empty, so a later
                     // result cannot save the same path again.
@@ -52,7 +51,7 @@ public final class ElneZoActivityResultCallback implements ActivityResultCallbac
                 }
                 return;
             default:
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 int checkField2 = ElneZoDetailsActivity.defaultValue;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(elneZoDetailsActivity, "this$0");
                 // The result is imported in the activity's lifecycle scope, so the import is tied

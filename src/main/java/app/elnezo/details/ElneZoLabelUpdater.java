@@ -37,11 +37,11 @@ public final class ElneZoLabelUpdater extends SuspendLambda implements Function2
     /**
      * The arity of 2 passed up matches invoke, which takes a scope and a continuation.
      */
-    public ElneZoLabelUpdater(ElneZoDetailsActivity elneZoDetailsActivity, boolean z, String str, Continuation continuation) {
+    public ElneZoLabelUpdater(ElneZoDetailsActivity elneZoDetailsActivity, boolean hideLabel, String label, Continuation continuation) {
         super(2, continuation);
         this.activity = elneZoDetailsActivity;
-        this.hideLabel = z;
-        this.label = str;
+        this.hideLabel = hideLabel;
+        this.label = label;
     }
 
     /**
@@ -49,27 +49,25 @@ public final class ElneZoLabelUpdater extends SuspendLambda implements Function2
      */
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        boolean z = this.hideLabel;
-        String str = this.label;
-        return new ElneZoLabelUpdater(this.activity, z, str, continuation);
+        return new ElneZoLabelUpdater(this.activity, this.hideLabel, this.label, continuation);
     }
 
     /**
      * Runs the body at once. The body never suspends, so the result is always unit.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ElneZoLabelUpdater elneZoLabelUpdater = (ElneZoLabelUpdater) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        ElneZoLabelUpdater elneZoLabelUpdater = (ElneZoLabelUpdater) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         elneZoLabelUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried by the resumed value before any view is touched.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         int i = ElneZoDetailsActivity.defaultValue;
         ElneZoDetailsActivity elneZoDetailsActivity = this.activity;
         FrameLayout frameLayout = ((ActivityElneZoDeatilsBinding) elneZoDetailsActivity.getBinding()).labelContainer;

@@ -41,25 +41,25 @@ public final class ImagePickerContinuation extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ElneZoDetailsActivity elneZoDetailsActivity = this.activity;
         ImagePickerContinuation imagePickerContinuation = new ImagePickerContinuation(this.uri, elneZoDetailsActivity, continuation);
         // The scope is kept on the new instance. The activity and uri carry over unchanged.
-        imagePickerContinuation.scope = obj;
+        imagePickerContinuation.scope = scope;
         return imagePickerContinuation;
     }
 
     @Override // routing.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ImagePickerContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ImagePickerContinuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
             Object f;
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
             // In debug builds, log the picked source's metadata and image size.
             if (ProviderApplicationInfo.INSTANCE.isDebug()) {
@@ -89,9 +89,9 @@ public final class ImagePickerContinuation extends SuspendLambda implements Func
                     ElneZoDetailsActivity elneZoDetailsActivity = this.activity;
                     String displayName = elneZoDetailsActivity.getDisplayName(uri);
                     Long fileSize = elneZoDetailsActivity.getFileSize(uri);
-                    int i = options.outWidth;
-                    int i2 = options.outHeight;
-                    Log.d("ElneZoImage", "picker:source uri=" + uri + " mime=" + type + " name=" + displayName + " bytes=" + fileSize + " wh=" + i + "x" + i2);
+                    int width = options.outWidth;
+                    int height = options.outHeight;
+                    Log.d("ElneZoImage", "picker:source uri=" + uri + " mime=" + type + " name=" + displayName + " bytes=" + fileSize + " wh=" + width + "x" + height);
                     f = Unit.INSTANCE;
                 } catch (Throwable th3) {
                     f = ResultKt.createFailure(th3);
@@ -122,13 +122,13 @@ public final class ImagePickerContinuation extends SuspendLambda implements Func
                 String displayName2 = elneZoDetailsActivity2.getDisplayName(this.uri);
                 // The text after the last dot is trimmed and lowercased, e.g. "Photo.PNG" gives
                 // ".png".
-                String obj2 = displayName2 != null ? StringUtils2.trim(StringUtils2.substringAfterLast('.', displayName2, "")).toString() : null;
+                String extension = displayName2 != null ? StringUtils2.trim(StringUtils2.substringAfterLast('.', displayName2, "")).toString() : null;
                 // A blank extension counts as none, so the ".jpg" fallback applies.
-                if (obj2 == null || obj2.length() <= 0) {
-                    obj2 = null;
+                if (extension == null || extension.length() <= 0) {
+                    extension = null;
                 }
-                if (obj2 != null && obj2.length() != 0) {
-                    String lowerCase2 = obj2.toLowerCase(Locale.ROOT);
+                if (extension != null && extension.length() != 0) {
+                    String lowerCase2 = extension.toLowerCase(Locale.ROOT);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                     suffix = ".".concat(lowerCase2);
                 } else {

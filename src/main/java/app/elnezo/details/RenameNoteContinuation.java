@@ -25,9 +25,9 @@ public final class RenameNoteContinuation extends SuspendLambda implements Funct
     public final ElneZoDetailsRequest request;
     public final AppEvent state;
 
-    public RenameNoteContinuation(Object obj, ElneZoDetailsRequest elneZoDetailsRequest, AppEvent appEvent, Continuation continuation) {
+    public RenameNoteContinuation(Object result, ElneZoDetailsRequest elneZoDetailsRequest, AppEvent appEvent, Continuation continuation) {
         super(2, continuation);
-        this.result = obj;
+        this.result = result;
         this.request = elneZoDetailsRequest;
         this.state = appEvent;
     }
@@ -38,8 +38,8 @@ public final class RenameNoteContinuation extends SuspendLambda implements Funct
     }
 
     @Override // routing.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        RenameNoteContinuation renameNoteContinuation = (RenameNoteContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        RenameNoteContinuation renameNoteContinuation = (RenameNoteContinuation) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         renameNoteContinuation.invokeSuspend(unit);
         return unit;
@@ -49,12 +49,12 @@ public final class RenameNoteContinuation extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        Object obj2 = this.result;
+        Object result = this.result;
         AppEvent appEvent = this.state;
         ElneZoDetailsRequest elneZoDetailsRequest = this.request;
         // On failure the title is reset to the note's current name, or empty if it has none, so
         // observers show the old name again.
-        if (obj2 instanceof Failure) {
+        if (result instanceof Failure) {
             ViewExtensions.showToast(CompatUtils.getStringRes(R.string.modification_failed_5badb3));
             RequestRenameEvent requestRenameEvent = (RequestRenameEvent) appEvent;
             // flag false tells observers the rename did not succeed.
@@ -76,9 +76,9 @@ public final class RenameNoteContinuation extends SuspendLambda implements Funct
             // the new name.
             noteInfo2.setNoteName(requestRenameEvent2.title);
             requestRenameEvent2.handled = true;
-            String str = requestRenameEvent2.title;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "<set-?>");
-            requestRenameEvent2.title = str;
+            String title = requestRenameEvent2.title;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "<set-?>");
+            requestRenameEvent2.title = title;
             elneZoDetailsRequest.postResult(appEvent);
             // A global event then tells other screens that this note's name changed.
             GlobalEvent globalEvent = GlobalEvent.INSTANCE;

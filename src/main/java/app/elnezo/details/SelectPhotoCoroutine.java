@@ -34,17 +34,17 @@ public final class SelectPhotoCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        SelectPhotoCoroutine selectPhotoCoroutine = (SelectPhotoCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        SelectPhotoCoroutine selectPhotoCoroutine = (SelectPhotoCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         selectPhotoCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // The launcher must be assigned before this runs. If it is null, an uninitialized-property
         // error naming selectPhotoLauncher is thrown and the method never returns normally.
         ActivityResultLauncher launcher = this.activity.getContentLauncher;

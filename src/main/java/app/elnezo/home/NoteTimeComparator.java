@@ -9,8 +9,8 @@ import java.util.Comparator;
 public final class NoteTimeComparator implements Comparator {
     public final int order;
 
-    public NoteTimeComparator(int i) {
-        this.order = i;
+    public NoteTimeComparator(int order) {
+        this.order = order;
     }
 
     @Override

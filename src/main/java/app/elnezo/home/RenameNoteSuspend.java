@@ -25,19 +25,19 @@ public final class RenameNoteSuspend extends SuspendLambda implements Function2<
     public final Object $result;
     public final ElneZoItemViewModel $elneZoInfo;
     public final ElneZoAction $action;
-    public final ElneZoRequest this$0;
+    public final ElneZoRequest request;
 
-    public RenameNoteSuspend(Object obj, ElneZoItemViewModel elneZoItemViewModel, ElneZoAction elneZoAction, ElneZoRequest elneZoRequest, Continuation continuation) {
+    public RenameNoteSuspend(Object result, ElneZoItemViewModel elneZoItemViewModel, ElneZoAction elneZoAction, ElneZoRequest elneZoRequest, Continuation continuation) {
         super(2, continuation);
-        this.$result = obj;
+        this.$result = result;
         this.$elneZoInfo = elneZoItemViewModel;
         this.$action = elneZoAction;
-        this.this$0 = elneZoRequest;
+        this.request = elneZoRequest;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new RenameNoteSuspend(this.$result, this.$elneZoInfo, this.$action, this.this$0, continuation);
+        return new RenameNoteSuspend(this.$result, this.$elneZoInfo, this.$action, this.request, continuation);
     }
 
     @Override
@@ -54,8 +54,8 @@ public final class RenameNoteSuspend extends SuspendLambda implements Function2<
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // $result holds the save's value, or its exception (or a Result.Failure) for a failed rename.
-        boolean z = !(this.$result instanceof Result.Failure) && !(this.$result instanceof Throwable);
-        if (z) {
+        boolean succeeded = !(this.$result instanceof Result.Failure) && !(this.$result instanceof Throwable);
+        if (succeeded) {
             ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.modification_successful_69be67));
             ((NoteInfo) this.$elneZoInfo.getModel()).setNoteName(((RenameRequest) this.$action).title);
             RenameRequest renameRequest = (RenameRequest) this.$action;
@@ -65,7 +65,7 @@ public final class RenameNoteSuspend extends SuspendLambda implements Function2<
             renameRequest.title = title;
             // The same action is posted back on both paths, so the UI always receives a final
             // title.
-            this.this$0.postResult(this.$action);
+            this.request.postResult(this.$action);
             GlobalEvent globalEvent = GlobalEvent.INSTANCE;
             Object model = this.$elneZoInfo.getModel();
             Intrinsics.checkNotNullExpressionValue(model, "getModel(...)");
@@ -84,7 +84,7 @@ public final class RenameNoteSuspend extends SuspendLambda implements Function2<
                 noteName = "";
             }
             renameRequest2.title = noteName;
-            this.this$0.postResult(this.$action);
+            this.request.postResult(this.$action);
         }
         return Unit.INSTANCE;
     }

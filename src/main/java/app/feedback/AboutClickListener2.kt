@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Ref.LongRef
 class AboutClickListener2(
     val `$showHiddenBtn`: LongRef,
     val `$showHiddenDialog`: IntRef,
-    val `this$0`: AboutActivity
+    val activity: AboutActivity
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Forwards the click, the captured state and a fixed threshold of 10 to onTitleClick.
-        `this$0`.onTitleClick(
+        activity.onTitleClick(
             `$showHiddenBtn`,
             `$showHiddenDialog`,
             10,

@@ -28,9 +28,8 @@ public final class ContactCopyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.Admission_Min;
         ContactUsActivity activity = this.mode;
-        switch (i) {
+        switch (this.Admission_Min) {
             case 0: {
                 int defaultValue = ContactUsActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -36,9 +36,9 @@ public final class LoadContactUsJob extends SuspendLambda implements Function2<O
     public final ContactUsActivity activity;
     public final Object result;
 
-    public LoadContactUsJob(Object obj, ContactUsActivity contactUsActivity, Continuation continuation) {
+    public LoadContactUsJob(Object result, ContactUsActivity contactUsActivity, Continuation continuation) {
         super(2, continuation);
-        this.result = obj;
+        this.result = result;
         this.activity = contactUsActivity;
     }
 
@@ -48,8 +48,8 @@ public final class LoadContactUsJob extends SuspendLambda implements Function2<O
     }
 
     @Override // routing.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        LoadContactUsJob loadContactUsJob = (LoadContactUsJob) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        LoadContactUsJob loadContactUsJob = (LoadContactUsJob) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         loadContactUsJob.invokeSuspend(unit);
         return unit;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import unnamed.StringHelper
 
 class ProblemFeedbackClickListener(
-    val `this$0`: ProblemFeedbackActivity,
+    val activity: ProblemFeedbackActivity,
     val `$modeInt`: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -26,10 +26,10 @@ class ProblemFeedbackClickListener(
                 val title = StringHelper.joinPair(CompatUtils.getStringRes(R.string.email_3bc5e6), " ")
                 val hint = CompatUtils.getStringRes(R.string.please_enter_email_address_2ba4c8)
                 // The edit dialog opens with an empty value and the email hint.
-                BluetoothUiHelper.createEditInfoDialog(`this$0`, title, "", hint, true, FeedbackOptionUpdater(`this$0`)).show()
+                BluetoothUiHelper.createEditInfoDialog(activity, title, "", hint, true, FeedbackOptionUpdater(activity)).show()
             }
             else -> {
-                val content = (`this$0`.binding as ActivityProblemFeedBackBinding).editTextFeedbackContent.text.toString()
+                val content = (activity.binding as ActivityProblemFeedBackBinding).editTextFeedbackContent.text.toString()
                 // Only exactly empty text is rejected; whitespace-only content is still submitted.
                 if (content.length == 0) {
                     val emptyMessage = CompatUtils.getStringRes(R.string.please_enter_feedback_content_a24fad)
@@ -37,12 +37,12 @@ class ProblemFeedbackClickListener(
                 } else {
                     // The phone number comes from the current user, not from the form.
                     val mobile = ServiceHub.getUser().currentUser.mobile
-                    val optionTv = (`this$0`.binding as ActivityProblemFeedBackBinding).itemViewEmailAddress.optionTv
-                    val loadingDialog = com.zenderex.loading.dialog.LoadingDialog.create(`this$0`, LoadingStyle.DEFAULT)
+                    val optionTv = (activity.binding as ActivityProblemFeedBackBinding).itemViewEmailAddress.optionTv
+                    val loadingDialog = com.zenderex.loading.dialog.LoadingDialog.create(activity, LoadingStyle.DEFAULT)
                     val dialog = loadingDialog.dialog
                     (dialog as? BaseLoadingDialog)?.setMessage(CompatUtils.getStringRes(R.string.in_progress_7ef44a))
                     loadingDialog.show()
-                    val scope = LifecycleScopes.lifecycleScope(`this$0`)
+                    val scope = LifecycleScopes.lifecycleScope(activity)
                     // A failed submit closes the loading dialog and shows its message.
                     val errorHandler = CoroutineExceptionHandler { _, e ->
                         com.zenderex.loading.dialog.LoadingDialog.dismiss()
@@ -50,7 +50,7 @@ class ProblemFeedbackClickListener(
                     }
                     // Submission runs in the activity's scope, with failures going to the capture
                     // handler.
-                    RequestHelper.launchWithContext(scope, errorHandler) { submitFeedback(content, mobile, optionTv?.text?.toString() ?: "", `this$0`) }
+                    RequestHelper.launchWithContext(scope, errorHandler) { submitFeedback(content, mobile, optionTv?.text?.toString() ?: "", activity) }
                 }
             }
         }

@@ -20,12 +20,11 @@ public final class SetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.Admission_Min;
         SetActivity activity = this.mode;
         // 0 and 1 open the same replace_phone route and differ only in account_method, "phone" or
         // "email". Any other value opens log_off with no parameters, so an unlisted value starts
         // log-off.
-        switch (i) {
+        switch (this.Admission_Min) {
             case 0: {
                 int defaultValue = SetActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");

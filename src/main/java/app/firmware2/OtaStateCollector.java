@@ -40,28 +40,28 @@ public final class OtaStateCollector extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object state, kotlin.coroutines.Continuation continuation) {
         // Each collected value gets a fresh instance holding that state, so steps never share
         // state.
         OtaStateCollector otaStateCollector = new OtaStateCollector(this.fragment, continuation);
-        otaStateCollector.state = obj;
+        otaStateCollector.state = state;
         return otaStateCollector;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((OtaStateCollector) create((OtaState) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object state, Object continuation) {
+        return ((OtaStateCollector) create((OtaState) state, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         OtaState otaState = (OtaState) this.state;
         // Error is checked first so its dialog shows regardless of the later branches.
-        boolean z = otaState instanceof OtaState.Error;
+        boolean isError = otaState instanceof OtaState.Error;
         FirmwareUpdateFragment firmwareUpdateFragment = this.fragment;
-        if (z) {
+        if (isError) {
             int initialValue = ConfirmDialog.initialValue;
             Context context = firmwareUpdateFragment.obtainView().getContext();
             String stringRes = CompatUtils.getStringRes(R.string.ota_notification_message_4fc4c2);
@@ -141,14 +141,14 @@ public final class OtaStateCollector extends SuspendLambda implements Function2<
                 firmwareUpdateFragment.exitAfterDelay(true);
             } else if (otaState instanceof OtaState.Pause) {
                 int initialValue = ConfirmDialog.initialValue;
-                Context context2 = firmwareUpdateFragment.obtainView().getContext();
+                Context context = firmwareUpdateFragment.obtainView().getContext();
                 String stringRes3 = CompatUtils.getStringRes(R.string.texts_ota_notification_message_ok_firmware_upgrade_successful_device_has_4fc4c2);
                 String stringRes4 = CompatUtils.getStringRes(R.string.ok_38cf16);
                 String stringRes5 = CompatUtils.getStringRes(R.string.firmware_ota_continue_upgrade_prompt);
-                kotlin.jvm.internal.Intrinsics.checkNotNull(context2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 // The pause dialog offers to continue the upgrade. Its callback differs from the
                 // error dialog's.
-                BluetoothUiHelper.createConfirmDialog(context2, stringRes3, stringRes5, "", stringRes4, new OtaCancelResumeCallback(firmwareUpdateFragment)).show();
+                BluetoothUiHelper.createConfirmDialog(context, stringRes3, stringRes5, "", stringRes4, new OtaCancelResumeCallback(firmwareUpdateFragment)).show();
             }
         }
         return Unit.INSTANCE;

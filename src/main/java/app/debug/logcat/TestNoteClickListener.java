@@ -70,9 +70,9 @@ public final class TestNoteClickListener implements View.OnClickListener {
                 NoteInfoItemDetails noteInfoItemDetails2 = new NoteInfoItemDetails(testDataActivity.randomChineseText(), testDataActivity.randomChineseText());
                 // nextInt(2) gives "en" about half the time and "zh" otherwise. The display name
                 // follows the code, and source and target always match.
-                String str = testDataActivity.random.nextInt(2) == 1 ? "en" : "zh";
-                noteInfoItemDetails2.setSourceLanguage(new LanguageBean(Intrinsics.areEqual(str, "en") ? "英文" : "中文", str, 0, "", "", "", "", "", "", "", "", "", ""));
-                noteInfoItemDetails2.setTargetLanguage(new LanguageBean(Intrinsics.areEqual(str, "en") ? "英文" : "中文", str, 0, "", "", "", "", "", "", "", "", "", ""));
+                String languageCode2 = testDataActivity.random.nextInt(2) == 1 ? "en" : "zh";
+                noteInfoItemDetails2.setSourceLanguage(new LanguageBean(Intrinsics.areEqual(languageCode2, "en") ? "英文" : "中文", languageCode2, 0, "", "", "", "", "", "", "", "", "", ""));
+                noteInfoItemDetails2.setTargetLanguage(new LanguageBean(Intrinsics.areEqual(languageCode2, "en") ? "英文" : "中文", languageCode2, 0, "", "", "", "", "", "", "", "", "", ""));
                 // Roles here are only 0 or 1, unlike the 0 to 2 range in action 0.
                 noteInfoItemDetails2.setRole(testDataActivity.random.nextInt(2));
                 arrayList2.add(noteInfoItemDetails2);
@@ -91,9 +91,9 @@ public final class TestNoteClickListener implements View.OnClickListener {
                 noteInfo3.setNoteScene(SceneType.SimultaneousInterpretation.INSTANCE);
                 ArrayList<NoteInfoItemDetails> arrayList3 = new ArrayList<>();
                 NoteInfoItemDetails noteInfoItemDetails3 = new NoteInfoItemDetails(testDataActivity.randomChineseText(), testDataActivity.randomChineseText());
-                String str2 = testDataActivity.random.nextInt(2) == 1 ? "en" : "zh";
-                noteInfoItemDetails3.setSourceLanguage(new LanguageBean(Intrinsics.areEqual(str2, "en") ? "英文" : "中文", str2, 0, "", "", "", "", "", "", "", "", "", ""));
-                noteInfoItemDetails3.setTargetLanguage(new LanguageBean(Intrinsics.areEqual(str2, "en") ? "英文" : "中文", str2, 0, "", "", "", "", "", "", "", "", "", ""));
+                String languageCode3 = testDataActivity.random.nextInt(2) == 1 ? "en" : "zh";
+                noteInfoItemDetails3.setSourceLanguage(new LanguageBean(Intrinsics.areEqual(languageCode3, "en") ? "英文" : "中文", languageCode3, 0, "", "", "", "", "", "", "", "", "", ""));
+                noteInfoItemDetails3.setTargetLanguage(new LanguageBean(Intrinsics.areEqual(languageCode3, "en") ? "英文" : "中文", languageCode3, 0, "", "", "", "", "", "", "", "", "", ""));
                 noteInfoItemDetails3.setRole(testDataActivity.random.nextInt(2));
                 arrayList3.add(noteInfoItemDetails3);
                 noteInfo3.setNoteInfoItemDetails(arrayList3);

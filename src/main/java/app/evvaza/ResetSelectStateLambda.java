@@ -37,18 +37,18 @@ public final class ResetSelectStateLambda extends SuspendLambda implements Funct
      * Runs the body at once. It never suspends, so Unit is the only result.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ResetSelectStateLambda lambda = (ResetSelectStateLambda) create((CoroutineScope) obj,
-                (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        ResetSelectStateLambda lambda = (ResetSelectStateLambda) create((CoroutineScope) scope,
+                (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         LayoutDialogElneZoGuideBinding binding = this.dialog.binding;
         // A null binding throws rather than skipping the update.
         if (binding != null) {

@@ -38,18 +38,18 @@ public final class ShowGuideViewsLambda extends SuspendLambda implements Functio
      * suspended marker.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         ShowGuideViewsLambda result = (ShowGuideViewsLambda)
-                create((CoroutineScope) obj, (Continuation) obj2);
+                create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         result.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ElneZoGuideDialog dialog = this.dialog;
         LayoutDialogElneZoGuideBinding binding = dialog.binding;
         // The binding must be set before this runs. If it is null the call throws and no view

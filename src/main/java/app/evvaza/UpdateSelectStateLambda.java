@@ -36,18 +36,18 @@ public final class UpdateSelectStateLambda extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         UpdateSelectStateLambda lambda = (UpdateSelectStateLambda)
-                create((CoroutineScope) obj, (Continuation) obj2);
+                create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         boolean viewState = this.selected;
         ElneZoGuideDialog dialog = this.dialog;
         // isReady changes before the binding check, so it is updated even when a null binding then

@@ -23,9 +23,9 @@ public final class DismissActivityCoroutine extends SuspendLambda implements Fun
 
     public final SideBySideActivity activity;
 
-    public DismissActivityCoroutine(SideBySideActivity sideBySideActivity, Continuation continuation) {
+    public DismissActivityCoroutine(SideBySideActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.activity = sideBySideActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -34,20 +34,20 @@ public final class DismissActivityCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance through create() and runs the body at once. invoke()
         // always returns Unit.
-        DismissActivityCoroutine dismissActivityCoroutine = (DismissActivityCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        DismissActivityCoroutine dismissActivityCoroutine = (DismissActivityCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         dismissActivityCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown here, so dismiss is not reached.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         this.activity.finish();
         return Unit.INSTANCE;
     }

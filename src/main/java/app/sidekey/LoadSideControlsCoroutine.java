@@ -32,10 +32,10 @@ public final class LoadSideControlsCoroutine extends SuspendLambda implements Fu
     public final CabStatePackInfo info;
     public final SideBySideActivity activity;
 
-    public LoadSideControlsCoroutine(SideBySideActivity sideBySideActivity, CabStatePackInfo cabStatePackInfo, Continuation continuation) {
+    public LoadSideControlsCoroutine(SideBySideActivity activity, CabStatePackInfo info, Continuation continuation) {
         super(2, continuation);
-        this.activity = sideBySideActivity;
-        this.info = cabStatePackInfo;
+        this.activity = activity;
+        this.info = info;
     }
 
     @Override
@@ -44,17 +44,17 @@ public final class LoadSideControlsCoroutine extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        LoadSideControlsCoroutine loadSideControlsCoroutine = (LoadSideControlsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        LoadSideControlsCoroutine loadSideControlsCoroutine = (LoadSideControlsCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         loadSideControlsCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         SideBySideActivity activity = this.activity;
         // Throws NullPointerException if the activity is null, before anything is built.
         activity.getClass();
@@ -65,16 +65,14 @@ public final class LoadSideControlsCoroutine extends SuspendLambda implements Fu
 
         /*--------------------协程中↓↓↓-------------------------*/
 
-        EarphoneCustomKeyEventActionValue earphoneCustomKeyEventActionValue_RIGHT_SINGLE_CLICK = EarphoneCustomKeyEventActionValue.RIGHT_SINGLE_CLICK;
         // The single-click row. Its selected item is resolved once, here, so later changes to info
         // are not shown until the next load.
-        SideControlVm xSideControlVmSingleClick = new SideControlVm(earphoneCustomKeyEventActionValue_RIGHT_SINGLE_CLICK);
+        SideControlVm xSideControlVmSingleClick = new SideControlVm(EarphoneCustomKeyEventActionValue.RIGHT_SINGLE_CLICK);
         xSideControlVmSingleClick.setMCabSideSingleClickInfoVm(singleClickInfoVm);
         xSideControlVmSingleClick.setMCabSideSingleClickSelectItemInfo(singleClickInfoVm.findSelectItem());
 
-        EarphoneCustomKeyEventActionValue earphoneCustomKeyEventActionValue_RIGHT_LONG_PRESS = EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS;
         // The long-press row. Its selected item is resolved once, like the single-click row.
-        SideControlVm xSideControlVmLongPress = new SideControlVm(earphoneCustomKeyEventActionValue_RIGHT_LONG_PRESS);
+        SideControlVm xSideControlVmLongPress = new SideControlVm(EarphoneCustomKeyEventActionValue.RIGHT_LONG_PRESS);
         xSideControlVmLongPress.setMCabSideLongPressInfoVm(longPressClickInfoVm);
         xSideControlVmLongPress.setMCabSideLongPressSelectItemInfo(longPressClickInfoVm.findSelectItem());
 

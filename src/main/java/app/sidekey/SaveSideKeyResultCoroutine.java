@@ -31,10 +31,10 @@ public final class SaveSideKeyResultCoroutine extends SuspendLambda implements F
     public final boolean enabled;
     public final SideBySideActivity activity;
 
-    public SaveSideKeyResultCoroutine(boolean enabled, SideBySideActivity sideBySideActivity, Continuation continuation) {
+    public SaveSideKeyResultCoroutine(boolean enabled, SideBySideActivity activity, Continuation continuation) {
         super(2, continuation);
         this.enabled = enabled;
-        this.activity = sideBySideActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -43,21 +43,20 @@ public final class SaveSideKeyResultCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        SaveSideKeyResultCoroutine coroutine = (SaveSideKeyResultCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        SaveSideKeyResultCoroutine coroutine = (SaveSideKeyResultCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // enabled picks the success text or the failure text.
-        int string = enabled ? R.string.setting_set_success : R.string.setting_set_fail;
-        String str = CompatUtils.getStringRes(string);
-        ViewExtensionsKt.showToast(str);
+        int messageRes = enabled ? R.string.setting_set_success : R.string.setting_set_fail;
+        ViewExtensionsKt.showToast(CompatUtils.getStringRes(messageRes));
         // The loading dialog is closed on both paths, so it never stays open after a failure.
         LoadingDialog.dismiss();
         // The controls are reloaded only after a successful save. On failure the list is left as

@@ -37,23 +37,21 @@ public final class ShowLoadingDialogCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance through create() and runs the body at once. invoke()
         // always returns Unit.
-        ShowLoadingDialogCoroutine coroutine = (ShowLoadingDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        ShowLoadingDialogCoroutine coroutine = (ShowLoadingDialogCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown here, before any dialog is shown.
-        ResultKt.throwOnFailure(obj);
-        LoadingStyle style = LoadingStyle.DEFAULT;
-        SideBySideActivity activity = this.activity;
-        LoadingDialog.create(activity, style).show();
+        ResultKt.throwOnFailure(result);
+        LoadingDialog.create(activity, LoadingStyle.DEFAULT).show();
         return Unit.INSTANCE;
     }
 }

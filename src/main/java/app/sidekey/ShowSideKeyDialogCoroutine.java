@@ -31,11 +31,11 @@ public final class ShowSideKeyDialogCoroutine extends SuspendLambda implements F
     public final FragmentActivity activity;
     public final String title;
 
-    public ShowSideKeyDialogCoroutine(FragmentActivity activity, String str, List list, Function1 callback, Continuation continuation) {
+    public ShowSideKeyDialogCoroutine(FragmentActivity activity, String title, List items, Function1 callback, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
-        this.title = str;
-        this.items = list;
+        this.title = title;
+        this.items = items;
         this.callback = callback;
     }
 
@@ -45,19 +45,19 @@ public final class ShowSideKeyDialogCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance through create() and runs the body at once. invoke()
         // always returns Unit.
-        ShowSideKeyDialogCoroutine showSideKeyDialogCoroutine = (ShowSideKeyDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        ShowSideKeyDialogCoroutine showSideKeyDialogCoroutine = (ShowSideKeyDialogCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         showSideKeyDialogCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // A new dialog is built on every run. The callback is passed through unchanged, and any
         // handling of the choice is left to it.
         new SideKeySelectDialog<>(activity, title, items, callback).show();

@@ -16,43 +16,42 @@ import app.viewstate.ViewStateExtKt;
  * counts of both containers.
  */
 public final class EmptyEffectsChecker extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final SoundEffectActivity this$0;
+    public final SoundEffectActivity activity;
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         return ((EmptyEffectsChecker) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public EmptyEffectsChecker(SoundEffectActivity this$0, Continuation $completion) {
+    public EmptyEffectsChecker(SoundEffectActivity activity, Continuation $completion) {
         super(2, $completion);
-        this.this$0 = this$0;
+        this.activity = activity;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
-        return new EmptyEffectsChecker(this.this$0, continuation);
+        return new EmptyEffectsChecker(this.activity, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        app.beauty.ResultKt.throwOnFailure(obj);
-        SoundEffectActivity this$0 = this.this$0;
+    public final Object invokeSuspend(Object result) {
+        app.beauty.ResultKt.throwOnFailure(result);
         // Skipped when the activity is closing, so a gone screen's state is not switched.
-        if (this$0.isFinishing() || this$0.isDestroyed()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return Unit.INSTANCE;
         }
-        ViewGroup presetEffects = this$0.getBinding().llPresetEffects;
+        ViewGroup presetEffects = activity.getBinding().llPresetEffects;
         // Preset dividers only follow a row, so any preset child means at least one preset row
         // exists.
         if (presetEffects.getChildCount() != 0) {
-            this$0.showSuccess();
+            activity.showSuccess();
         } else {
-            ViewGroup customEffects = this$0.getBinding().llCustomEffects;
+            ViewGroup customEffects = activity.getBinding().llCustomEffects;
             if (customEffects.getChildCount() != 0) {
-                this$0.showSuccess();
+                activity.showSuccess();
             } else {
                 // Neither preset nor custom effects were added
-                ViewStateExtKt.showEmpty(this$0);
+                ViewStateExtKt.showEmpty(activity);
             }
         }
         return Unit.INSTANCE;

@@ -30,7 +30,7 @@ import java.util.List;
  * SetItemView row, with a divider between rows.
  */
 public final class PresetListRenderer extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final SoundEffectActivity this$0;
+    public final SoundEffectActivity activity;
     public final List response;
 
     @Override
@@ -38,29 +38,28 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
         return ((PresetListRenderer) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public PresetListRenderer(SoundEffectActivity this$0, List response, Continuation $completion) {
+    public PresetListRenderer(SoundEffectActivity activity, List response, Continuation $completion) {
         super(2, $completion);
-        this.this$0 = this$0;
+        this.activity = activity;
         this.response = response;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
-        return new PresetListRenderer(this.this$0, this.response, continuation);
+        return new PresetListRenderer(this.activity, this.response, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         app.beauty.ResultKt.throwOnFailure(result);
-        SoundEffectActivity this$0 = this.this$0;
         // The activity can close before this runs. Its views are then left untouched and nothing
         // is rebuilt.
-        if (this$0.isFinishing() || this$0.isDestroyed()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return Unit.INSTANCE;
         }
         // Clearing first keeps repeated runs from stacking duplicate rows.
-        this$0.getBinding().llPresetEffects.removeAllViews();
-        final DbLinerLayout dbLinerLayout = this$0.getBinding().llPresetEffects;
+        activity.getBinding().llPresetEffects.removeAllViews();
+        final DbLinerLayout dbLinerLayout = activity.getBinding().llPresetEffects;
         // Only the preset (non-custom) effects are listed here
         List presets = new ArrayList();
         for (Object item : this.response) {
@@ -83,8 +82,8 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
                 throw null;
             }
             final EarphoneEQEntityInfoVm eqInfo = (EarphoneEQEntityInfoVm) item;
-            final ViewGroup parentView = this$0.getBinding().llPresetEffects;
-            final SetItemView itemView = new SetItemView(this$0, null);
+            final ViewGroup parentView = activity.getBinding().llPresetEffects;
+            final SetItemView itemView = new SetItemView(activity, null);
             itemView.adjustTextLayout(2);
             itemView.setTitleTv(eqInfo.displayTitle());
             itemView.setSubTitleTv(eqInfo.displaySubTitle());
@@ -96,7 +95,7 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
             itemView.setTitleRightIcon((eqInfo.getModel().getValue() == 1 && !EarphoneEqAir1sLabelOverlay.INSTANCE.shouldHidePresetTitleRightIcon(eqInfo.getModel().getValue())) ? R.drawable.icon_qq : 0);
             itemView.setOptionIcon(0, null);
             // Clicks are throttled with a 200 ms window.
-            ViewExtensionsKt.setThrottledClickListener(itemView, 200L, v -> SoundEffectActivity.Companion.onEffectItemClick(this$0, v));
+            ViewExtensionsKt.setThrottledClickListener(itemView, 200L, v -> SoundEffectActivity.Companion.onEffectItemClick(activity, v));
             DrawableBuilder tmpDrawableBuilder = new DrawableBuilder();
             tmpDrawableBuilder.setSolidColors(ResourceDisplayKt.getColor(R.color.pressed_solid_color, null), ResourceDisplayKt.getColor(R.color.transparent, null));
             // The 16 pt corner radius and the 78 pt minimum height are converted to pixels for the
@@ -110,8 +109,7 @@ public final class PresetListRenderer extends SuspendLambda implements Function2
             if (index < presets.size() - 1) {
                 // With 3 presets, dividers follow items 0 and 1, so the container ends up with 5
                 // children.
-                DbLinerLayout dbLinerLayout2 = this$0.getBinding().llPresetEffects;
-                ViewExtensionsKt.addDbView(dbLinerLayout2, divider -> {
+                ViewExtensionsKt.addDbView(activity.getBinding().llPresetEffects, divider -> {
                     DividerBackgroundInitializerKt.DividerBackgroundInitializer(divider);
                     return Unit.INSTANCE;
                 });

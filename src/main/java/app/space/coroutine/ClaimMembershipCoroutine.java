@@ -22,9 +22,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ClaimMembershipCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserRightsAndInterestsView rightsView;
 
-    public ClaimMembershipCoroutine(UserRightsAndInterestsView userRightsAndInterestsView, Continuation continuation) {
+    public ClaimMembershipCoroutine(UserRightsAndInterestsView rightsView, Continuation continuation) {
         super(2, continuation);
-        this.rightsView = userRightsAndInterestsView;
+        this.rightsView = rightsView;
     }
 
     @Override
@@ -33,17 +33,17 @@ public final class ClaimMembershipCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((ClaimMembershipCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        ((ClaimMembershipCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown here, so neither the device-info refresh nor the toast
         // happens on failure.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         rightsView.updateDeviceInfo();
         ViewExtensions.showToast(CompatUtils.getStringRes(R.string.membership_successfully_claimed_18a8e7));
         return Unit.INSTANCE;

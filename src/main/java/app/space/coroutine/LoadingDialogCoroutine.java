@@ -16,8 +16,8 @@ import kotlinx.coroutines.CoroutineScope;
  * always passes 2.
  */
 public final class LoadingDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public LoadingDialogCoroutine(int i, Continuation continuation) {
-        super(i, continuation);
+    public LoadingDialogCoroutine(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
@@ -26,17 +26,17 @@ public final class LoadingDialogCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((LoadingDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        ((LoadingDialogCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // On a failed result this throws before dismiss is reached, so this body does not close
         // the dialog.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         LoadingDialog.dismiss();
         return Unit.INSTANCE;
     }

@@ -18,9 +18,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class RightsRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserRightsAndInterestsView rightsView;
 
-    public RightsRefreshCoroutine(UserRightsAndInterestsView userRightsAndInterestsView, Continuation continuation) {
+    public RightsRefreshCoroutine(UserRightsAndInterestsView rightsView, Continuation continuation) {
         super(2, continuation);
-        this.rightsView = userRightsAndInterestsView;
+        this.rightsView = rightsView;
     }
 
     @Override
@@ -29,16 +29,16 @@ public final class RightsRefreshCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ((RightsRefreshCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        ((RightsRefreshCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // On a failed result this throws, and the lifecycle job is not started.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         rightsView.startLifecycleJob();
         return Unit.INSTANCE;
     }

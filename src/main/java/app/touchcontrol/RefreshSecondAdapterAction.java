@@ -26,20 +26,20 @@ public final class RefreshSecondAdapterAction extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance and runs it immediately with Unit as the resume value.
-        RefreshSecondAdapterAction refreshSecondAdapterAction = (RefreshSecondAdapterAction) create((CoroutineScope) obj, (Continuation) obj2);
+        RefreshSecondAdapterAction refreshSecondAdapterAction = (RefreshSecondAdapterAction) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         refreshSecondAdapterAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the incoming result is a failure, so the list is not refreshed after an
         // error.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // Full refresh of all rows. RecyclerView adapter notifications must happen on the main
         // thread.
         this.activity.secondaryListAdapter.notifyDataSetChanged();

@@ -24,9 +24,9 @@ import loading.LoadingStyle;
  */
 public final class ShowLoadingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public ShowLoadingCoroutine(TouchControlActivity touchControlActivity, Continuation continuation) {
+    public ShowLoadingCoroutine(TouchControlActivity activity, Continuation continuation) {
         super(2, continuation);
-        activity = touchControlActivity;
+        this.activity = activity;
     }
 
     /**
@@ -37,17 +37,16 @@ public final class ShowLoadingCoroutine extends SuspendLambda implements Functio
         return new ShowLoadingCoroutine(activity, continuation);
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object continuation) {
         // Each call runs a fresh instance, so no state carries over between invocations.
-        return ((ShowLoadingCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowLoadingCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result passed in is rethrown before any dialog is shown.
-        ResultKt.throwOnFailure(obj);
-        LoadingStyle loadingStyle = LoadingStyle.DEFAULT;
-        LoadingDialog.create(activity, loadingStyle).show();
+        ResultKt.throwOnFailure(result);
+        LoadingDialog.create(activity, LoadingStyle.DEFAULT).show();
         return Unit.INSTANCE;
     }
     public final TouchControlActivity activity;

@@ -24,9 +24,9 @@ import loading.LoadingStyle;
  */
 public final class ShowLoadingOverlayCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public ShowLoadingOverlayCoroutine(TouchControlActivity touchControlActivity, Continuation continuation) {
+    public ShowLoadingOverlayCoroutine(TouchControlActivity activity, Continuation continuation) {
         super(2, continuation);
-        activity = touchControlActivity;
+        this.activity = activity;
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
@@ -34,16 +34,15 @@ public final class ShowLoadingOverlayCoroutine extends SuspendLambda implements 
         return new ShowLoadingOverlayCoroutine(activity, continuation);
     }
 
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShowLoadingOverlayCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object continuation) {
+        return ((ShowLoadingOverlayCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result passed in is rethrown before the loading dialog is created.
-        ResultKt.throwOnFailure(obj);
-        LoadingStyle loadingStyle = LoadingStyle.DEFAULT;
-        LoadingDialog.create(activity, loadingStyle).show();
+        ResultKt.throwOnFailure(result);
+        LoadingDialog.create(activity, LoadingStyle.DEFAULT).show();
         return Unit.INSTANCE;
     }
     public final TouchControlActivity activity;

@@ -22,27 +22,26 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ShowSettingDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public ShowSettingDialogCoroutine(TouchControlActivity touchControlActivity, Continuation continuation) {
+    public ShowSettingDialogCoroutine(TouchControlActivity activity, Continuation continuation) {
         super(2, continuation);
-        activity = touchControlActivity;
+        this.activity = activity;
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
         return new ShowSettingDialogCoroutine(activity, continuation);
     }
 
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShowSettingDialogCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object continuation) {
+        return ((ShowSettingDialogCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure result passed in is rethrown before the dialog is created.
-        ResultKt.throwOnFailure(obj);
-        TouchControlActivity touchControlActivity = activity;
+        ResultKt.throwOnFailure(result);
         // The dialog is built on the captured activity, which must still be showing for the dialog
         // to appear.
-        new TouchSettingDialog(touchControlActivity, R.style.ViewerDialogBase).show();
+        new TouchSettingDialog(activity, R.style.ViewerDialogBase).show();
         return Unit.INSTANCE;
     }
     public final TouchControlActivity activity;

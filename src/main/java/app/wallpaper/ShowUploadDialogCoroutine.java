@@ -24,40 +24,39 @@ import kotlinx.coroutines.CoroutineScope;
  * Creates and shows a new upload dialog titled with the "uploading" string, starting at 0 percent.
  */
 public final class ShowUploadDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CustomizableWallpapersActivity paramCallable;
+    public final CustomizableWallpapersActivity activity;
 
-    public ShowUploadDialogCoroutine(CustomizableWallpapersActivity customizableWallpapersActivity, Continuation continuation) {
+    public ShowUploadDialogCoroutine(CustomizableWallpapersActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.paramCallable = customizableWallpapersActivity;
+        this.activity = activity;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ShowUploadDialogCoroutine(this.paramCallable, continuation);
+        return new ShowUploadDialogCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShowUploadDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ShowUploadDialogCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         String uploading = CompatUtils.getStringRes(R.string.uploading);
-        CustomizableWallpapersActivity customizablewallpapersactivity = this.paramCallable;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customizablewallpapersactivity, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uploading, "title");
         // Every run builds a new dialog and overwrites uploadDialog. An earlier dialog is not
         // cancelled here.
-        WallpaperUploadDialog wallpaperuploaddialog = new WallpaperUploadDialog(customizablewallpapersactivity, R.style.ViewerDialogBase);
-        wallpaperuploaddialog.title = uploading;
-        wallpaperuploaddialog.progress = 0;
+        WallpaperUploadDialog dialog = new WallpaperUploadDialog(activity, R.style.ViewerDialogBase);
+        dialog.title = uploading;
+        dialog.progress = 0;
         // The dialog is stored before show() so the progress, success and failure coroutines can
         // reach it. They skip dialog work while the field is null.
-        customizablewallpapersactivity.uploadDialog = wallpaperuploaddialog;
-        wallpaperuploaddialog.show();
+        activity.uploadDialog = dialog;
+        dialog.show();
         return Unit.INSTANCE;
     }
 }

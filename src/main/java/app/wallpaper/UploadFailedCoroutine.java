@@ -27,35 +27,35 @@ import kotlinx.coroutines.CoroutineScope;
  * retry toast.
  */
 public final class UploadFailedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CustomizableWallpapersActivity paramCallable;
+    public final CustomizableWallpapersActivity activity;
 
-    public UploadFailedCoroutine(CustomizableWallpapersActivity customizableWallpapersActivity, Continuation continuation) {
+    public UploadFailedCoroutine(CustomizableWallpapersActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.paramCallable = customizableWallpapersActivity;
+        this.activity = activity;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new UploadFailedCoroutine(this.paramCallable, continuation);
+        return new UploadFailedCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        UploadFailedCoroutine uploadfailedcoroutine = (UploadFailedCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        UploadFailedCoroutine coroutine = (UploadFailedCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        uploadfailedcoroutine.invokeSuspend(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        BaseDialog basedialog = this.paramCallable.uploadDialog;
+        ResultKt.throwOnFailure(result);
+        BaseDialog dialog = this.activity.uploadDialog;
         // The dialog may never have been created, so it is cancelled only when present. The toast
         // is shown either way.
-        if (basedialog != null) {
-            basedialog.cancel();
+        if (dialog != null) {
+            dialog.cancel();
         }
         ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.uploading_wallpaper_failed_please_try_again_763edd));
         return Unit.INSTANCE;

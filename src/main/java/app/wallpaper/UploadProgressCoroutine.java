@@ -23,39 +23,39 @@ import kotlinx.coroutines.CoroutineScope;
  * CustomWallpaperState.PERCENT, or the cast throws ClassCastException.
  */
 public final class UploadProgressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CustomizableWallpapersActivity paramCallable;
+    public final CustomizableWallpapersActivity activity;
     public final CustomWallpaperState state;
 
-    public UploadProgressCoroutine(CustomizableWallpapersActivity customizableWallpapersActivity, CustomWallpaperState customWallpaperState, Continuation continuation) {
+    public UploadProgressCoroutine(CustomizableWallpapersActivity activity, CustomWallpaperState state, Continuation continuation) {
         super(2, continuation);
-        this.paramCallable = customizableWallpapersActivity;
-        this.state = customWallpaperState;
+        this.activity = activity;
+        this.state = state;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new UploadProgressCoroutine(this.paramCallable, this.state, continuation);
+        return new UploadProgressCoroutine(this.activity, this.state, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((UploadProgressCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UploadProgressCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         Unit unit;
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        WallpaperUploadDialog wallpaperuploaddialog = this.paramCallable.uploadDialog;
-        if (wallpaperuploaddialog != null) {
+        ResultKt.throwOnFailure(result);
+        WallpaperUploadDialog dialog = this.activity.uploadDialog;
+        if (dialog != null) {
             // The int cast drops any fractional part of the percentage. The same value feeds both
             // the label and the bar.
-            wallpaperuploaddialog.progress = (int) ((CustomWallpaperState.PERCENT) this.state).getP();
+            dialog.progress = (int) ((CustomWallpaperState.PERCENT) this.state).getP();
             // The pattern "%s %d%s" with a title of "Uploading" and progress 42 yields "Uploading
             // 42%".
-            wallpaperuploaddialog.getBinding().tvProgress.setText(String.format("%s %d%s", wallpaperuploaddialog.title, Integer.valueOf(wallpaperuploaddialog.progress), "%"));
-            wallpaperuploaddialog.getBinding().progressBar.setProgress(wallpaperuploaddialog.progress);
+            dialog.getBinding().tvProgress.setText(String.format("%s %d%s", dialog.title, Integer.valueOf(dialog.progress), "%"));
+            dialog.getBinding().progressBar.setProgress(dialog.progress);
             unit = Unit.INSTANCE;
         } else {
             unit = null;

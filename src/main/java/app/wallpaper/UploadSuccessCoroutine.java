@@ -41,72 +41,71 @@ import kotlinx.coroutines.CoroutineScope;
  * refreshes the custom image and marks the state uploaded.
  */
 public final class UploadSuccessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CustomizableWallpapersActivity paramCallable;
+    public final CustomizableWallpapersActivity activity;
 
-    public UploadSuccessCoroutine(CustomizableWallpapersActivity customizableWallpapersActivity, Continuation continuation) {
+    public UploadSuccessCoroutine(CustomizableWallpapersActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.paramCallable = customizableWallpapersActivity;
+        this.activity = activity;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new UploadSuccessCoroutine(this.paramCallable, continuation);
+        return new UploadSuccessCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        UploadSuccessCoroutine uploadsuccesscoroutine = (UploadSuccessCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        UploadSuccessCoroutine coroutine = (UploadSuccessCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        uploadsuccesscoroutine.invokeSuspend(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutinesingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        CustomizableWallpapersActivity customizablewallpapersactivity = this.paramCallable;
-        BaseDialog basedialog = customizablewallpapersactivity.uploadDialog;
-        if (basedialog != null) {
-            basedialog.cancel();
+        ResultKt.throwOnFailure(result);
+        BaseDialog dialog = activity.uploadDialog;
+        if (dialog != null) {
+            dialog.cancel();
         }
         ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.upload_successful_set_to_custom_wallpaper_09dfe0));
         // getCurrentDevice() must not return null here; only the MAC itself is checked for null or
         // blank.
         String mac = BleController.INSTANCE.getTwsState().getBtMac();
-        String str = "";
+        String path = "";
         // with a known device the path is stored for that device, otherwise globally
         if (mac != null && !StringsKt.isBlank(mac)) {
             CacheInterface cacheInterface = ServiceHub.getCacheInterface();
-            String selectedImagePath = customizablewallpapersactivity.selectedImagePath;
+            String selectedImagePath = activity.selectedImagePath;
             // A null path is stored as an empty string in both branches, never as null.
             if (selectedImagePath == null) {
-                selectedImagePath = str;
+                selectedImagePath = path;
             }
             cacheInterface.setCustomWallpaperPathForDevice(mac, selectedImagePath);
             // The per-device branch also records wallpaper id 8. The global branch records no id.
             ServiceHub.getCacheInterface().saveLastWallpaperIdForDevice(mac, 8);
         } else {
             CacheInterface cacheInterface = ServiceHub.getCacheInterface();
-            String selectedImagePath = customizablewallpapersactivity.selectedImagePath;
+            String selectedImagePath = activity.selectedImagePath;
             if (selectedImagePath != null) {
-                str = selectedImagePath;
+                path = selectedImagePath;
             }
-            cacheInterface.setCustomWallpaperPath(str);
+            cacheInterface.setCustomWallpaperPath(path);
         }
         Bitmap bitmap = AdaptationManager.activeHolder.customBitmap;
         // With no adapted bitmap, the drawable is null and is passed on as null.
-        BitmapDrawable bitmapdrawable = bitmap != null ? new BitmapDrawable(customizablewallpapersactivity.getResources(), bitmap) : null;
-        ImageUtilsKt.loadImageFromSource(((ActivityCustomizableWallpapersBinding) customizablewallpapersactivity.getBinding()).ivCustomImage, options -> {
+        BitmapDrawable errorDrawable = bitmap != null ? new BitmapDrawable(activity.getResources(), bitmap) : null;
+        ImageUtilsKt.loadImageFromSource(((ActivityCustomizableWallpapersBinding) activity.getBinding()).ivCustomImage, options -> {
             // The stored picture is the source; the adapted bitmap stands in while it fails.
-            options.placeholder = customizablewallpapersactivity.selectedImagePath;
-            options.error = bitmapdrawable;
+            options.placeholder = activity.selectedImagePath;
+            options.error = errorDrawable;
             return Unit.INSTANCE;
         });
         // The state becomes uploaded only after the image load is requested. The preview is
         // cleared afterwards.
-        customizablewallpapersactivity.setUiState(UploadState.uploaded);
-        ((ActivityCustomizableWallpapersBinding) customizablewallpapersactivity.getBinding()).activityCustomizablePreviewIv.setImageDrawable(null);
+        activity.setUiState(UploadState.uploaded);
+        ((ActivityCustomizableWallpapersBinding) activity.getBinding()).activityCustomizablePreviewIv.setImageDrawable(null);
         return Unit.INSTANCE;
     }
 }

@@ -19,16 +19,16 @@ public final class PhoneClickListener implements View.OnClickListener {
     public final int actionId;
     public final PhoneFragment fragment;
 
-    public PhoneClickListener(PhoneFragment phoneFragment, int i) {
-        this.actionId = i;
+    public PhoneClickListener(PhoneFragment phoneFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = phoneFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.actionId;
+        int actionId = this.actionId;
         PhoneFragment phoneFragment = this.fragment;
-        switch (i) {
+        switch (actionId) {
             case 0: {
                 int flag = PhoneFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(phoneFragment, "this$0");

@@ -16,9 +16,9 @@ import kotlin.jvm.functions.Function2;
 public final class PhoneFocusContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final PhoneFragment fragment;
 
-    public PhoneFocusContinuation(PhoneFragment phoneFragment, kotlin.coroutines.Continuation continuation) {
+    public PhoneFocusContinuation(PhoneFragment fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.fragment = phoneFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,19 +27,19 @@ public final class PhoneFocusContinuation extends kotlin.coroutines.jvm.internal
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // invoke builds a new instance and runs its body right away; the body has no suspension
         // point, so it finishes in one step.
-        PhoneFocusContinuation create = (PhoneFocusContinuation) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        PhoneFocusContinuation coroutine = (PhoneFocusContinuation) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        create.invokeSuspend(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.beauty.ResultKt.throwOnFailure(obj);
+        app.beauty.ResultKt.throwOnFailure(result);
         int flag = PhoneFragment.DEFAULT_VALUE;
         ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhoneNumberLogin.requestFocus();
         ((FragmentLoginPhoneBinding) this.fragment.getBinding()).etPhoneNumberLogin.requestFocusFromTouch();

@@ -22,16 +22,16 @@ public final class VerificationClickListener implements View.OnClickListener {
     public final int actionId;
     public final VerificationCodeFragment fragment;
 
-    public VerificationClickListener(VerificationCodeFragment verificationCodeFragment, int i) {
-        this.actionId = i;
+    public VerificationClickListener(VerificationCodeFragment verificationCodeFragment, int actionId) {
+        this.actionId = actionId;
         this.fragment = verificationCodeFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.actionId;
+        int actionId = this.actionId;
         VerificationCodeFragment verificationCodeFragment = this.fragment;
-        switch (i) {
+        switch (actionId) {
             case 0: {
                 int flag = VerificationCodeFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationCodeFragment, "this$0");

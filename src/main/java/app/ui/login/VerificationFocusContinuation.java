@@ -17,9 +17,9 @@ import kotlin.jvm.functions.Function2;
 public final class VerificationFocusContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final VerificationCodeFragment fragment;
 
-    public VerificationFocusContinuation(VerificationCodeFragment verificationCodeFragment, kotlin.coroutines.Continuation continuation) {
+    public VerificationFocusContinuation(VerificationCodeFragment fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.fragment = verificationCodeFragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,19 +28,19 @@ public final class VerificationFocusContinuation extends kotlin.coroutines.jvm.i
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // invoke builds a new instance and runs its body at once; the body has no suspension
         // point.
-        VerificationFocusContinuation create = (VerificationFocusContinuation) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        VerificationFocusContinuation coroutine = (VerificationFocusContinuation) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        create.invokeSuspend(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.beauty.ResultKt.throwOnFailure(obj);
+        app.beauty.ResultKt.throwOnFailure(result);
         int flag = VerificationCodeFragment.DEFAULT_VALUE;
         KeyboardUtils.showSoftInput(((FragmentVerificationCodeBinding) this.fragment.getBinding()).otpView);
         // A second keyboard request with no argument, not tied to the code field.

@@ -13,9 +13,9 @@ public final class StateClickListener implements View.OnClickListener {
     public final ItemView owner;
     public final View view;
 
-    public StateClickListener(ItemView errorDialogState, View view, int mode) {
+    public StateClickListener(ItemView owner, View view, int mode) {
         this.mode = mode;
-        this.owner = errorDialogState;
+        this.owner = owner;
         this.view = view;
     }
 

@@ -11,16 +11,16 @@ public final class ScrollToTopRunnable implements Runnable {
     public final int kind;
     public final OfflineRecordNoteOverviewFragment fragment;
 
-    public ScrollToTopRunnable(OfflineRecordNoteOverviewFragment fragment, int kindlly) {
-        this.kind = kindlly;
+    public ScrollToTopRunnable(OfflineRecordNoteOverviewFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        int n = this.kind;
+        int kind = this.kind;
         OfflineRecordNoteOverviewFragment fragment = this.fragment;
-        switch (n) {
+        switch (kind) {
             case 0: {
                 int n2 = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");

@@ -21,8 +21,8 @@ public final class MoreDialogClickListener implements View.OnClickListener {
     public final int which;
     public final OfflineLanguageMoreDialog dialog;
 
-    public MoreDialogClickListener(OfflineLanguageMoreDialog dialog, int n) {
-        this.which = n;
+    public MoreDialogClickListener(OfflineLanguageMoreDialog dialog, int which) {
+        this.which = which;
         this.dialog = dialog;
     }
 

@@ -213,8 +213,7 @@ public abstract class BaseRecordWindow extends DraggableTouchListener {
                             this.windowManager.updateViewLayout(this.floatView, this.layoutParams);
                         }
                         WindowsReccordBinding currentBinding = getBinding();
-                        Context context2 = this.context;
-                        View contentView = createContentView(context2);
+                        View contentView = createContentView(this.context);
                         currentBinding.recordWindowsContent.addView(contentView);
                         return;
                     }

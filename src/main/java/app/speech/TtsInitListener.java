@@ -15,9 +15,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final SystemTtsEngine engine;
     public final TtsInitCallback callback;
 
-    public TtsInitListener(SystemTtsEngine systemTtsEngine, TtsInitCallback ttsInitCallback) {
-        this.engine = systemTtsEngine;
-        this.callback = ttsInitCallback;
+    public TtsInitListener(SystemTtsEngine engine, TtsInitCallback callback) {
+        this.engine = engine;
+        this.callback = callback;
     }
 
     @Override

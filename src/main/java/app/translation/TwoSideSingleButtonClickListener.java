@@ -23,9 +23,9 @@ public final class TwoSideSingleButtonClickListener implements View.OnClickListe
     public final int type;
     public final TwoSideSingleButtonFragment fragment;
 
-    public TwoSideSingleButtonClickListener(TwoSideSingleButtonFragment twoSideSingleButtonFragment, int type) {
+    public TwoSideSingleButtonClickListener(TwoSideSingleButtonFragment fragment, int type) {
         this.type = type;
-        this.fragment = twoSideSingleButtonFragment;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
@@ -80,10 +80,9 @@ public final class TwoSideSingleButtonClickListener implements View.OnClickListe
                     messageRes = R.string.autoplay_has_been_turned_off;
                 }
                 ViewExtensions.showToast(context.getString(messageRes));
-                FragmentFaceToFaceTwoSideRandomTranslateBinding fragmentFaceToFaceTwoSideRandomTranslateBinding2 = (FragmentFaceToFaceTwoSideRandomTranslateBinding) twoSideSingleButtonFragment.getBinding();
                 // The selected state mirrors the saved flag, keeping the button in step with the
                 // cache.
-                fragmentFaceToFaceTwoSideRandomTranslateBinding2.layoutLanguageBottomSoundSize.setSelected(enabled);
+                ((FragmentFaceToFaceTwoSideRandomTranslateBinding) twoSideSingleButtonFragment.getBinding()).layoutLanguageBottomSoundSize.setSelected(enabled);
                 return;
         }
     }

@@ -23,9 +23,9 @@ public final class TwoWayFragmentClickListener implements View.OnClickListener {
     public final int type;
     public final TwoWayFragment fragment;
 
-    public TwoWayFragmentClickListener(TwoWayFragment twoWayFragment, int type) {
+    public TwoWayFragmentClickListener(TwoWayFragment fragment, int type) {
         this.type = type;
-        this.fragment = twoWayFragment;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener

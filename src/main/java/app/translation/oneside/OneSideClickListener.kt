@@ -111,10 +111,10 @@ class OneSideClickListener(
                         this.fragment.mRequester.playbackState.value = TypedState(2)
                         StarrySky.stopRecording()
                     } else {
-                        val context2 = this.fragment.requireContext()
+                        val context = this.fragment.requireContext()
                         // When tipIfInCall returns true, nothing further happens, so no recording
                         // starts during a call.
-                        if (!PhoneCallUtils.tipIfInCall(context2, true)) {
+                        if (!PhoneCallUtils.tipIfInCall(context, true)) {
                             if (!NetworkUtils.isConnected()) {
                                 showToast(CompatUtils.getStringRes(string.net_error))
                             } else {

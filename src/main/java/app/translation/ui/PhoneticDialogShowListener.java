@@ -12,22 +12,20 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs each time the dialog is shown, so the arrow follows the view's tag at that moment.
  */
 public final class PhoneticDialogShowListener implements DialogInterface.OnShowListener {
-    public final int Admission_Min;
-    public final OneRecyclerView mode0;
-    public final PhoneticTranslationLanguageDialog mode1;
+    public final int which;
+    public final OneRecyclerView recyclerView;
+    public final PhoneticTranslationLanguageDialog dialog;
 
-    public PhoneticDialogShowListener(OneRecyclerView oneRecyclerView, int permit, PhoneticTranslationLanguageDialog dialog) {
-        this.mode0 = oneRecyclerView;
-        this.Admission_Min = permit;
-        this.mode1 = dialog;
+    public PhoneticDialogShowListener(OneRecyclerView recyclerView, int which, PhoneticTranslationLanguageDialog dialog) {
+        this.recyclerView = recyclerView;
+        this.which = which;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         int defaultIndex = OneRecyclerView.DEFAULT_INDEX;
-        OneRecyclerView recyclerView = this.mode0;
         Intrinsics.checkNotNullParameter(recyclerView, "this$0");
-        PhoneticTranslationLanguageDialog dialog = this.mode1;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // A missing or non-Boolean tag counts as false.
         Object tag = recyclerView.getTag(R.id.tag);
@@ -37,9 +35,8 @@ public final class PhoneticDialogShowListener implements DialogInterface.OnShowL
         } else {
             bool = null;
         }
-        // With the tag true, the arrow turns only when Admission_Min is 1; otherwise only when it
+        // With the tag true, the arrow turns only when which is 1; otherwise only when it
         // is 2. Any other value never rotates it.
-        int which = this.Admission_Min;
         if (bool != null ? bool.booleanValue() : false) {
             if (which == 1) {
                 dialog.rotateArrow();

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NextBlockAction {
     public final SendDataState owner;
 
-    public NextBlockAction(SendDataState sendDataState) {
-        this.owner = sendDataState;
+    public NextBlockAction(SendDataState owner) {
+        this.owner = owner;
     }
 
     /**
@@ -24,12 +24,12 @@ public final class NextBlockAction {
             Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
             throw null;
         } else if (sendDataState.blockIndex < list.size()) {
-            int i = sendDataState.blockIndex;
+            int blockIndex = sendDataState.blockIndex;
             List list2 = sendDataState.updateData;
             if (list2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("currentDataList");
                 throw null;
-            } else if (i != list2.size() - 1) {
+            } else if (blockIndex != list2.size() - 1) {
                 Integer protocolVersion = sendDataState.getUpgradeContext().get_protocol_version();
                 if (protocolVersion != null && protocolVersion.intValue() == 2) {
                     List list3 = sendDataState.updateData;

@@ -12,10 +12,10 @@ public final class UpgradeTask extends Object implements Runnable {
     public final int kind;
     public final SendDataState owner;
 
-    public UpgradeTask(SendDataState sendDataState, int kind) {
+    public UpgradeTask(SendDataState owner, int kind) {
         super();
         this.kind = kind;
-        this.owner = sendDataState;
+        this.owner = owner;
     }
 
     @Override

@@ -12,24 +12,23 @@ public final class SegmentIdPair {
         StringBuilder sb = new StringBuilder("ActiveSegmentIds(uplinkId=");
         sb.append(this.uplinkId);
         sb.append(", downlinkId=");
-        String str = this.downlinkId;
-        sb.append(str);
+        sb.append(this.downlinkId);
         sb.append(")");
         return sb.toString();
     }
 
     @Override
     public final int hashCode() {
-        String str = this.uplinkId;
-        int i = 0;
+        String uplinkId = this.uplinkId;
+        int downlinkHash = 0;
         // 31 * hash(uplinkId) + hash(downlinkId), with a null id counting as 0; two null ids give
         // 0.
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.downlinkId;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int hashCode = (uplinkId == null ? 0 : uplinkId.hashCode()) * 31;
+        String downlinkId = this.downlinkId;
+        if (downlinkId != null) {
+            downlinkHash = downlinkId.hashCode();
         }
-        return hashCode + i;
+        return hashCode + downlinkHash;
     }
 
     @Override
@@ -40,15 +39,15 @@ public final class SegmentIdPair {
         if (!(obj instanceof SegmentIdPair)) {
             return false;
         }
-        SegmentIdPair activeSegmentIds = (SegmentIdPair) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.uplinkId, activeSegmentIds.uplinkId)) {
+        SegmentIdPair other = (SegmentIdPair) obj;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.uplinkId, other.uplinkId)) {
             return false;
         }
-        return kotlin.jvm.internal.Intrinsics.areEqual(this.downlinkId, activeSegmentIds.downlinkId);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.downlinkId, other.downlinkId);
     }
 
-    public SegmentIdPair(String str, String str2) {
-        this.uplinkId = str;
-        this.downlinkId = str2;
+    public SegmentIdPair(String uplinkId, String downlinkId) {
+        this.uplinkId = uplinkId;
+        this.downlinkId = downlinkId;
     }
 }

@@ -17,28 +17,26 @@ import app.language.LanguageSwitchListener;
 public final class WelnoVelLanguageListener implements LanguageSwitchListener {
     public final WelnoVelConfigActivity activity;
 
-    public WelnoVelLanguageListener(WelnoVelConfigActivity welnoVelConfigActivity) {
-        this.activity = welnoVelConfigActivity;
+    public WelnoVelLanguageListener(WelnoVelConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onLanguageSwitch(boolean z) {
+    public final void onLanguageSwitch(boolean first) {
         int mode;
-        boolean z2 = z;
         LanguageBean fromLanguageWelnoVel = ServiceHub.getCacheInterface().getFromLanguageWelnoVel();
         LanguageBean toLanguageWelnoVel = ServiceHub.getCacheInterface().getToLanguageWelnoVel();
         SceneType.WelnoVel welnoVel = SceneType.WelnoVel.INSTANCE;
         // true opens the dialog in mode 1 and false in mode 2; both modes start from the cached
         // from/to pair.
-        if (z2) {
+        if (first) {
             mode = 1;
         } else {
             mode = 2;
         }
         int defaultCode = VoiceLanguageDialog.DEFAULT_CODE;
-        WelnoVelConfigActivity welnoVelConfigActivity = this.activity;
         // The selection goes to onLanguagesPicked (LanguageSelectAction's kind 1 for this activity).
-        VoiceLanguageDialogs.createVoiceLanguageDialog(welnoVelConfigActivity, welnoVel, mode, fromLanguageWelnoVel, toLanguageWelnoVel, (from, to, model) -> {
+        VoiceLanguageDialogs.createVoiceLanguageDialog(this.activity, welnoVel, mode, fromLanguageWelnoVel, toLanguageWelnoVel, (from, to, model) -> {
             onLanguagesPicked((LanguageBean) from, (LanguageBean) to);
             return Unit.INSTANCE;
         }).show(this.activity.getSupportFragmentManager(), "WelnoVelConfig_VoiceLanguageDialog");

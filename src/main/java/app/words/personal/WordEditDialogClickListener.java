@@ -30,7 +30,7 @@ public final class WordEditDialogClickListener implements View.OnClickListener {
         WordEditDialog wordEditDialog = this.dialog;
         // This stays empty when the edit text or its content is null, so the callback always
         // receives a non-null string.
-        String str = "";
+        String input = "";
         switch (mode) {
             case 0:
                 int defaultIndex = WordEditDialog.DEFAULT_INDEX;
@@ -43,14 +43,14 @@ public final class WordEditDialogClickListener implements View.OnClickListener {
                         if (content != null) {
                             String trimmed = kotlin.text.StringsKt.trim((CharSequence) content).toString();
                             if (trimmed != null) {
-                                str = trimmed;
+                                input = trimmed;
                             }
                         }
                     }
                 }
                 // Mode 0 passes the current text with FALSE, and mode 1 passes an empty string.
                 // Both call back before dismissing.
-                wordEditDialog.callback.invoke(Boolean.FALSE, str);
+                wordEditDialog.callback.invoke(Boolean.FALSE, input);
                 wordEditDialog.dismiss();
                 return;
             case 1:
@@ -68,20 +68,20 @@ public final class WordEditDialogClickListener implements View.OnClickListener {
                         if (content2 != null) {
                             String trimmed2 = kotlin.text.StringsKt.trim((CharSequence) content2).toString();
                             if (trimmed2 != null) {
-                                str = trimmed2;
+                                input = trimmed2;
                             }
                         }
                     }
                 }
                 // Empty input keeps the dialog open with a prompt and does not call back.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(input)) {
                     ViewExtensionsKt.showToast(CompatUtils.getStringRes(R.string.please_enter_content_a11cc7));
                     return;
                 } else {
                     // Here the dialog is dismissed before the callback, the reverse of the other
                     // modes.
                     wordEditDialog.dismiss();
-                    wordEditDialog.callback.invoke(Boolean.TRUE, str);
+                    wordEditDialog.callback.invoke(Boolean.TRUE, input);
                     return;
                 }
         }

@@ -11,16 +11,16 @@ public final class BeginnerActivityClickListener implements View.OnClickListener
     public final BeginnerActivity activity;
     public final int kind;
 
-    public BeginnerActivityClickListener(BeginnerActivity beginnerActivity, int i) {
-        this.kind = i;
+    public BeginnerActivityClickListener(BeginnerActivity beginnerActivity, int kind) {
+        this.kind = kind;
         this.activity = beginnerActivity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.kind;
+        int kind = this.kind;
         BeginnerActivity beginnerActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 int num = BeginnerActivity.defaultResultCode;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beginnerActivity, "this$0");

@@ -11,8 +11,8 @@ public final class BeginnerDialogClickListener implements View.OnClickListener {
     public final BeginnerDialog dialog;
     public final int kind;
 
-    public BeginnerDialogClickListener(BeginnerDialog beginnerDialog, int i) {
-        this.kind = i;
+    public BeginnerDialogClickListener(BeginnerDialog beginnerDialog, int kind) {
+        this.kind = kind;
         this.dialog = beginnerDialog;
     }
 

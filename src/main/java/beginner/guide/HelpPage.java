@@ -10,12 +10,12 @@ public final class HelpPage {
     public final String title;
     public final boolean usePlaceholder = false;
 
-    public HelpPage(String str, String str2, int i) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "title");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "desc");
-        this.title = str;
-        this.desc = str2;
-        this.imageRes = i;
+    public HelpPage(String title, String desc, int imageRes) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(desc, "desc");
+        this.title = title;
+        this.desc = desc;
+        this.imageRes = imageRes;
     }
 
     @Override

@@ -12,16 +12,16 @@ public final class WelnoVelHelpClickListener implements View.OnClickListener {
     public final WelnoVelHelpDialog dialog;
     public final int kind;
 
-    public WelnoVelHelpClickListener(WelnoVelHelpDialog welnoVelHelpDialog, int i) {
-        this.kind = i;
+    public WelnoVelHelpClickListener(WelnoVelHelpDialog welnoVelHelpDialog, int kind) {
+        this.kind = kind;
         this.dialog = welnoVelHelpDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
+        int kind = this.kind;
         WelnoVelHelpDialog welnoVelHelpDialog = this.dialog;
-        switch (i) {
+        switch (kind) {
             case 0:
                 int num = WelnoVelHelpDialog.DEFAULT_ITEM_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(welnoVelHelpDialog, "this$0");

@@ -17,16 +17,16 @@ public final class RouterReturnCallback2 implements RouterGoAfterCallback {
     public final int action;
     public final TranscriptionActivity activity;
 
-    public RouterReturnCallback2(TranscriptionActivity transcriptionActivity, int i) {
-        this.action = i;
+    public RouterReturnCallback2(TranscriptionActivity transcriptionActivity, int action) {
+        this.action = action;
         this.activity = transcriptionActivity;
     }
 
     @Override
     public final void onRouterGoAfter() {
-        int i = this.action;
+        int action = this.action;
         TranscriptionActivity transcriptionActivity = this.activity;
-        switch (i) {
+        switch (action) {
             // In the click listener, code 0 follows the storage route, 1 the online transcription
             // route, 2 call recording and 3 the offline route.
             case 0:

@@ -13,16 +13,16 @@ public final class TranscriptionActionRunnable implements Runnable {
     public final int action;
     public final TranscriptionActivity activity;
 
-    public TranscriptionActionRunnable(TranscriptionActivity transcriptionActivity, int i) {
-        this.action = i;
+    public TranscriptionActionRunnable(TranscriptionActivity transcriptionActivity, int action) {
+        this.action = action;
         this.activity = transcriptionActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
+        int action = this.action;
         TranscriptionActivity transcriptionActivity = this.activity;
-        switch (i) {
+        switch (action) {
             // Any edit to one branch has to be repeated in the others to keep all codes behaving
             // alike.
             case 0:

@@ -40,9 +40,9 @@ public final class FilterDialogClickListener implements View.OnClickListener {
                 String json = GsonHelper.INSTANCE.getGson().toJson(filterDialog.filterState);
                 Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
                 cacheInterface.saveNoteListFilter(json);
-                kotlin.jvm.functions.Function1 function1 = filterDialog.callback;
-                if (function1 != null) {
-                    function1.invoke(filterDialog.filterState);
+                kotlin.jvm.functions.Function1 callback = filterDialog.callback;
+                if (callback != null) {
+                    callback.invoke(filterDialog.filterState);
                 }
                 this.dialog.dismiss();
                 return;
@@ -56,8 +56,8 @@ public final class FilterDialogClickListener implements View.OnClickListener {
         }
     }
 
-    public FilterDialogClickListener(FilterDialog filterDialog, int i) {
-        this.action = i;
+    public FilterDialogClickListener(FilterDialog filterDialog, int action) {
+        this.action = action;
         this.dialog = filterDialog;
     }
 }

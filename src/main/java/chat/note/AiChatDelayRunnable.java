@@ -16,16 +16,16 @@ public final class AiChatDelayRunnable implements Runnable {
     public final int kind;
     public final AiChatActivity activity;
 
-    public AiChatDelayRunnable(AiChatActivity activity, int i) {
-        this.kind = i;
+    public AiChatDelayRunnable(AiChatActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
+        int kind = this.kind;
         AiChatActivity activity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 activity.finish();
                 return;

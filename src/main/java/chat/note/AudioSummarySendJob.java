@@ -28,21 +28,20 @@ public final class AudioSummarySendJob extends SuspendLambda implements Function
     public final ChatFileUploader repository;
     public final List messages;
 
-    public AudioSummarySendJob(BaseChatVm baseChatVm, RequestAgainEvent requestAgainEvent, ChatFileUploader chatFileUploader, List list, Continuation continuation) {
+    public AudioSummarySendJob(BaseChatVm vm, RequestAgainEvent params, ChatFileUploader repository, List messages, Continuation continuation) {
         super(2, continuation);
-        this.vm = baseChatVm;
-        this.params = requestAgainEvent;
-        this.repository = chatFileUploader;
-        this.messages = list;
+        this.vm = vm;
+        this.params = params;
+        this.repository = repository;
+        this.messages = messages;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        BaseChatVm baseChatVm = this.vm;
+        ResultKt.throwOnFailure(result);
         // Throws ClassCastException unless the vm is a ChatAudioSummaryFunVm.
-        ChatAudioSummaryFunVm chatAudioSummaryFunVm = (ChatAudioSummaryFunVm) baseChatVm;
+        ChatAudioSummaryFunVm chatAudioSummaryFunVm = (ChatAudioSummaryFunVm) this.vm;
         // A new vm is built from the old one's message, data and problem. The resent question is
         // therefore a separate object from the one already shown.
         ChatAudioSummaryFunVm copiedVm = new ChatAudioSummaryFunVm(chatAudioSummaryFunVm.getMessage(), chatAudioSummaryFunVm.getData());
@@ -60,15 +59,14 @@ public final class AudioSummarySendJob extends SuspendLambda implements Function
         // With no messages to send, observers get EmptyResult and no stream is started.
         if (list.isEmpty()) {
             MviDispatcher emptyDispatcher = chatFileUploader.chatRequest;
-            EmptyResult emptyResult = EmptyResult.INSTANCE;
-            emptyDispatcher.postResult(emptyResult);
+            emptyDispatcher.postResult(EmptyResult.INSTANCE);
         } else {
             chatFileUploader.chatRequest.postChatEvent(ChatEvent.Prepare_Chat.INSTANCE);
-            MessageBean create = MessageBean.Companion.create();
+            MessageBean message = MessageBean.Companion.create();
             // Type 2 matches the value the event collector forces on every streamed reply, so this
             // placeholder agrees with later parts.
-            create.setMsgType(2);
-            ChatVm chatVm = new ChatVm(create);
+            message.setMsgType(2);
+            ChatVm chatVm = new ChatVm(message);
             chatVm.setType(requestAgainEvent.aiConversationType);
             chatVm.setSkillType(requestAgainEvent.skillType);
             chatVm.setAskChatVm(copiedVm);
@@ -83,8 +81,8 @@ public final class AudioSummarySendJob extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        AudioSummarySendJob job = (AudioSummarySendJob) create(obj, (Continuation) obj2);
+    public final Object invoke(Object obj, Object continuation) {
+        AudioSummarySendJob job = (AudioSummarySendJob) create(obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;

@@ -23,9 +23,9 @@ import com.galtavo.transaient.ui.dialog.ConfirmTipDialog;
 public final class ImportAudioDialogJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AiChatActivity activity;
 
-    public ImportAudioDialogJob(AiChatActivity aiChatActivity, Continuation continuation) {
+    public ImportAudioDialogJob(AiChatActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.activity = aiChatActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -34,13 +34,12 @@ public final class ImportAudioDialogJob extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         int confirmInitialValue = ConfirmDialog.initialValue;
-        AiChatActivity aiChatActivity = this.activity;
-        ActivityResultLauncher activityResultLauncher = aiChatActivity.getFilePickerLauncher();
-        ConfirmTipDialog createConfirmTipDialog = BluetoothUiHelper.createConfirmTipDialog(aiChatActivity, CompatUtils.getStringRes(R.string.import_audio_954024), CompatUtils.getStringRes(R.string.only_mp3_audio_files_can_be_imported_and_cannot_exceed_f327c7), null);
+        ActivityResultLauncher activityResultLauncher = activity.getFilePickerLauncher();
+        ConfirmTipDialog createConfirmTipDialog = BluetoothUiHelper.createConfirmTipDialog(activity, CompatUtils.getStringRes(R.string.import_audio_954024), CompatUtils.getStringRes(R.string.only_mp3_audio_files_can_be_imported_and_cannot_exceed_f327c7), null);
         // The launcher is tied to dismissal, so whatever the listener does with it happens only
         // once the dialog closes.
         // (app.equalizer.DismissListener case 3, a grab-bag of other screens' listeners, written in place.)
@@ -53,8 +52,8 @@ public final class ImportAudioDialogJob extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ImportAudioDialogJob job = (ImportAudioDialogJob) create(obj, (Continuation) obj2);
+    public final Object invoke(Object obj, Object continuation) {
+        ImportAudioDialogJob job = (ImportAudioDialogJob) create(obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;

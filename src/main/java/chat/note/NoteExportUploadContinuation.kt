@@ -20,15 +20,15 @@ internal suspend fun NoteUploadChatRequest.exportNoteUploads(
     funVm: ChatNoteFunVm,
     scope: CoroutineScope
 ) {
-    var i: Int
+    var nextPosition: Int
     val nodeFileIs = funVm.data
-    var i3: Int = 0
+    var index: Int = 0
     // Every row is reset to Waiting before any export, so all items show as pending from the
     // start.
     nodeFileIs.forEach {
         it.mChatUploadState = ChatUploadState.Waiting
-        updateUploadState(funVm.id, i3, it, it.mChatUploadState)
-        i3 = i3 + 1
+        updateUploadState(funVm.id, index, it, it.mChatUploadState)
+        index = index + 1
     }
     val problemType: Int = funVm.type
     chatRequest.showSuccess()
@@ -52,15 +52,14 @@ internal suspend fun NoteUploadChatRequest.exportNoteUploads(
                     funVm,
                     noteInfoItem
                 )
-                i = position + 1
-            } catch (e2: CancellationException) {
-                throw e2
-            } catch (e2: Exception) {
-                val e3: Exception = e2
-                e3.printStackTrace()
+                nextPosition = position + 1
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                e.printStackTrace()
                 val chatUploadState: ChatUploadState =
                     ChatUploadState.Failed(
-                        e3.message ?: CompatUtils.getStringRes(R.string.upload_fail)
+                        e.message ?: CompatUtils.getStringRes(R.string.upload_fail)
                     )
                 updateUploadState(
                     funVm.id,
@@ -82,11 +81,11 @@ internal suspend fun NoteUploadChatRequest.exportNoteUploads(
                 noteInfoItem,
                 chatUploadState2
             )
-            i = position + 1
+            nextPosition = position + 1
         }
         // position is the row index used for state updates; for example, the third note is updated
         // at 2.
-        position = i
+        position = nextPosition
     }
     waitForFileStates(
         scope,

@@ -32,11 +32,11 @@ public final class PictureConvertCoroutine extends SuspendLambda implements Func
   public final RequestAgainEvent request;
   public final PictureUploadCoroutine chatHelper;
 
-  public PictureConvertCoroutine(ChatPictureFunVm chatPictureFunVm, RequestAgainEvent chatRequestAgain, PictureUploadCoroutine chatPictureIntercepter, Continuation continuation) {
+  public PictureConvertCoroutine(ChatPictureFunVm vm, RequestAgainEvent request, PictureUploadCoroutine chatHelper, Continuation continuation) {
     super(2, continuation);
-    this.vm = chatPictureFunVm;
-    this.request = chatRequestAgain;
-    this.chatHelper = chatPictureIntercepter;
+    this.vm = vm;
+    this.request = request;
+    this.chatHelper = chatHelper;
   }
 
   public final Continuation create(Object obj, Continuation continuation) {
@@ -45,8 +45,8 @@ public final class PictureConvertCoroutine extends SuspendLambda implements Func
     return coroutine;
   }
 
-  public final Object invoke(Object obj, Object obj2) {
-    PictureConvertCoroutine coroutine = (PictureConvertCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+  public final Object invoke(Object scope, Object continuation) {
+    PictureConvertCoroutine coroutine = (PictureConvertCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
     Unit unit = Unit.INSTANCE;
     coroutine.invokeSuspend(unit);
     return unit;
@@ -62,28 +62,28 @@ public final class PictureConvertCoroutine extends SuspendLambda implements Func
     List<PictureItem> data = chatPictureFunVm.getData();
     // A new MessageBean gives the copy its own message, while the picture data and problem are
     // reused.
-    ChatPictureFunVm chatPictureFunVm2 = new ChatPictureFunVm(create, data);
-    chatPictureFunVm2.setProblem(chatPictureFunVm.getProblem());
+    ChatPictureFunVm copiedVm = new ChatPictureFunVm(create, data);
+    copiedVm.setProblem(chatPictureFunVm.getProblem());
     RequestAgainEvent chatRequestAgain = this.request;
-    int i = chatRequestAgain.aiConversationType;
+    int conversationType = chatRequestAgain.aiConversationType;
     // An empty Intent is passed. The pictures travel in images instead.
     Intent intent = new Intent();
-    int i2 = chatRequestAgain.skillType;
-    InitEventRequest chatRequestInit = new InitEventRequest(i, i2, intent);
+    int skillType = chatRequestAgain.skillType;
+    InitEventRequest chatRequestInit = new InitEventRequest(conversationType, skillType, intent);
     ArrayList arrayList = new ArrayList();
-    arrayList.add(chatPictureFunVm2);
+    arrayList.add(copiedVm);
     chatRequestInit.images = arrayList;
     PictureUploadCoroutine chatPictureIntercepter = this.chatHelper;
     chatPictureIntercepter.getClass();
     ArrayList arrayList2 = new ArrayList();
-    arrayList2.add(chatPictureFunVm2);
+    arrayList2.add(copiedVm);
     // images ends up as a one-element list holding the copied view model.
     chatRequestInit.images = arrayList2;
     ChatRequest chatRequest = chatPictureIntercepter.chatRequest;
     chatRequest.getClass();
     // The init request is posted before any of the chat events below.
     chatRequest.postResult(chatRequestInit);
-    List list = chatPictureFunVm2.getData();
+    List list = copiedVm.getData();
     Log.e("PictureInter", "转换后的图片列表为：" + list);
     // With no pictures, the code posts an empty notice, an Error event and a finished reply
     // instead of sending a request.
@@ -93,7 +93,7 @@ public final class PictureConvertCoroutine extends SuspendLambda implements Func
       ChatEvent.Error status = ChatEvent.Error.INSTANCE;
       chatRequest.postChatEvent(status);
 
-      ChatVm vm = chatPictureIntercepter.createPictureVm(chatPictureFunVm2, chatRequestInit);
+      ChatVm vm = chatPictureIntercepter.createPictureVm(copiedVm, chatRequestInit);
       ChatResponseAccumulator chatRequestChat = new ChatResponseAccumulator(vm);
       // The accumulator records the Error event, so the posted reply carries it.
       chatRequestChat.onChatEvent(status);
@@ -107,7 +107,7 @@ public final class PictureConvertCoroutine extends SuspendLambda implements Func
       ChatEvent.Prepare_Chat prepare_chat = ChatEvent.Prepare_Chat.INSTANCE;
       chatRequest.postChatEvent(prepare_chat);
 
-      ChatVm vm = chatPictureIntercepter.createPictureVm(chatPictureFunVm2, chatRequestInit);
+      ChatVm vm = chatPictureIntercepter.createPictureVm(copiedVm, chatRequestInit);
       ChatResponseAccumulator chatRequestChat = new ChatResponseAccumulator(vm);
       // A ChatEventHandler with action 1 receives the events of this request.
       chatRequest.sendChat(chatRequestChat, new ChatEventHandler(chatPictureIntercepter, 1));

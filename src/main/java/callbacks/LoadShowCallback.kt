@@ -21,16 +21,16 @@ import com.talrefen.base.R
  */
 class LoadShowCallback(private val kind: Int) : ShowCallback {
 
-    override fun showCallback(dialog: Class<*>, obj: View) {
+    override fun showCallback(status: Class<*>, targetView: View) {
         // Behaviour depends on both kind and the state class, and a state not matched in the
         // kind's branch is ignored. Kind 3 returns quietly when the view is not an EmptyLayout,
         // while the other kinds cast and throw.
         when (kind) {
             0 -> {
-                when (dialog) {
+                when (status) {
                     EmptyLayoutState::class.java -> {
-                        val l = obj as EmptyLayout
-                        l.setContent(
+                        val emptyLayout = targetView as EmptyLayout
+                        emptyLayout.setContent(
                             CompatUtils.getStringRes(com.galtavo.string.R.string.empty_no_chat_record),
                             "",
                             NoOpAction,
@@ -38,9 +38,9 @@ class LoadShowCallback(private val kind: Int) : ShowCallback {
                         )
 
                         // 设置子布局的上内边距
-                        val count = l.getChildCount()
+                        val count = emptyLayout.getChildCount()
                         for (i in 0 until count) {
-                            val view = l.getChildAt(i)
+                            val view = emptyLayout.getChildAt(i)
                             if (view is LinearLayout) {
                                 view.setPadding(0, AdaptScreenUtils.pt2Px(40f), 0, 0)
                             }
@@ -50,18 +50,18 @@ class LoadShowCallback(private val kind: Int) : ShowCallback {
             }
 
             1 -> {
-                when (dialog) {
+                when (status) {
                     EmptyLayoutState::class.java -> {
-                        val l2 = obj as EmptyLayout
-                        l2.setIconRes(R.drawable.icon_bg_empty)
+                        val emptyLayout = targetView as EmptyLayout
+                        emptyLayout.setIconRes(R.drawable.icon_bg_empty)
                     }
                 }
             }
 
             2 -> {
-                when (dialog) {
+                when (status) {
                     ErrorLayoutState::class.java -> {
-                        val errorLayout = obj as ErrorLayout
+                        val errorLayout = targetView as ErrorLayout
                         val imageLayoutParams = errorLayout.mImageView.layoutParams
                         var layoutParams: LinearLayout.LayoutParams? = null
                         // The top margin is cleared only when the image's params are LinearLayout
@@ -86,9 +86,9 @@ class LoadShowCallback(private val kind: Int) : ShowCallback {
             }
 
             3 -> {
-                when (dialog) {
+                when (status) {
                     EmptyLayoutState::class.java -> {
-                        val emptyLayout = obj
+                        val emptyLayout = targetView
                         if (emptyLayout !is EmptyLayout) {
                             return
                         }
@@ -105,22 +105,22 @@ class LoadShowCallback(private val kind: Int) : ShowCallback {
             }
 
             4 -> {
-                when (dialog) {
+                when (status) {
                     EmptyLayoutState::class.java -> {
-                        val emptyLayout2 = obj as EmptyLayout
-                        emptyLayout2.mTextView.setText(CompatUtils.getStringRes(com.galtavo.string.R.string.empty_no_buy_record))
-                        val emptyLayout2SubTitleTv = emptyLayout2.mSubTitleTv
-                        emptyLayout2SubTitleTv?.setText("")
-                        emptyLayout2.setIconRes(R.drawable.icon_bg_empty_order)
+                        val emptyLayout = targetView as EmptyLayout
+                        emptyLayout.mTextView.setText(CompatUtils.getStringRes(com.galtavo.string.R.string.empty_no_buy_record))
+                        val subTitleTv = emptyLayout.mSubTitleTv
+                        subTitleTv?.setText("")
+                        emptyLayout.setIconRes(R.drawable.icon_bg_empty_order)
                     }
                 }
             }
 
             5 -> {
-                when (dialog) {
+                when (status) {
                     EmptyLayoutState::class.java -> {
-                        val l3 = obj as EmptyLayout
-                        l3.setContent(
+                        val emptyLayout = targetView as EmptyLayout
+                        emptyLayout.setContent(
                             CompatUtils.getStringRes(com.galtavo.string.R.string.empty_no_data),
                             "",
                             NoOpAction,
@@ -128,40 +128,39 @@ class LoadShowCallback(private val kind: Int) : ShowCallback {
                         )
 
                         // 调整首个子视图的上外边距
-                        val emptyView = l3.getChildAt(0) as ViewGroup
+                        val emptyView = emptyLayout.getChildAt(0) as ViewGroup
                         // This assumes the layout's first child is a ViewGroup with at least one
                         // child. The margin changes only when that child has margin layout params.
-                        val childCount = emptyView.getChildAt(0)
-                        var params1: ViewGroup.MarginLayoutParams? = null
-                        if (childCount.getLayoutParams() is ViewGroup.MarginLayoutParams) {
-                            val childrenCount = childCount.getLayoutParams() as ViewGroup.MarginLayoutParams
-                            params1 = childrenCount
+                        val firstChild = emptyView.getChildAt(0)
+                        var marginParams: ViewGroup.MarginLayoutParams? = null
+                        if (firstChild.getLayoutParams() is ViewGroup.MarginLayoutParams) {
+                            marginParams = firstChild.getLayoutParams() as ViewGroup.MarginLayoutParams
                         }
 
-                        if (params1 != null) {
-                            params1.topMargin = AdaptScreenUtils.pt2Px(80f)
+                        if (marginParams != null) {
+                            marginParams.topMargin = AdaptScreenUtils.pt2Px(80f)
                         }
                     }
                 }
             }
 
             6 ->
-                when (dialog) {
+                when (status) {
                     EmptyLayoutState::class.java -> {
-                        val l4 = obj as EmptyLayout
-                        l4.setIconRes(R.drawable.icon_bg_empty_search)
+                        val emptyLayout = targetView as EmptyLayout
+                        emptyLayout.setIconRes(R.drawable.icon_bg_empty_search)
 
-                        l4.setTitle(CompatUtils.getStringRes(com.galtavo.string.R.string.no_content_found_4112f5))
-                        l4.setSubTitle(
+                        emptyLayout.setTitle(CompatUtils.getStringRes(com.galtavo.string.R.string.no_content_found_4112f5))
+                        emptyLayout.setSubTitle(
                             CompatUtils.getStringRes(com.galtavo.string.R.string.search_change_keyword_and_try)
                         )
                     }
                 }
 
-            else -> when (dialog) {
+            else -> when (status) {
                 EmptyLayoutState::class.java -> {
-                    val l5 = obj as EmptyLayout
-                    l5.setContent(
+                    val emptyLayout = targetView as EmptyLayout
+                    emptyLayout.setContent(
                         CompatUtils.getStringRes(com.galtavo.string.R.string.empty_no_todo_list_title),
                         CompatUtils.getStringRes(com.galtavo.string.R.string.empty_no_todo_list_subtitle),
                         NoOpAction,

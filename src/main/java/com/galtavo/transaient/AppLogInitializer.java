@@ -17,35 +17,35 @@ public final class AppLogInitializer implements RecoveryCallback {
     public static final AppLogInitializer INSTANCE = new AppLogInitializer();
 
     @Override
-    public final void cause(String str) {
+    public final void cause(String cause) {
         // A null cause is logged as an empty string rather than "null".
-        Log.i("BaseManager", "cause: " + (str != null ? str : ""));
+        Log.i("BaseManager", "cause: " + (cause != null ? cause : ""));
     }
 
     /**
      * Ignored. Only cause, stackTrace and throwable produce output.
      */
     @Override
-    public final void exception(String str, String str2, String str3, int i) {
+    public final void exception(String className, String method, String fileName, int line) {
     }
 
     @Override
-    public final void stackTrace(String str) {
-        Log.i("BaseManager", "stackTrace: " + (str != null ? str : ""));
+    public final void stackTrace(String stackTrace) {
+        Log.i("BaseManager", "stackTrace: " + (stackTrace != null ? stackTrace : ""));
     }
 
     @Override
-    public final void throwable(Throwable th) {
+    public final void throwable(Throwable throwable) {
         // Prints only in debug builds. initLogging sets debug to true, so after it runs every
         // non-null throwable is printed.
         if (ProviderApplicationInfo.INSTANCE.isDebug()) {
-            if (th != null) {
-                th.printStackTrace();
+            if (throwable != null) {
+                throwable.printStackTrace();
             }
         }
     }
 
-    public static final void initLogging(LogPublisher... logPublisherArr) {
+    public static final void initLogging(LogPublisher... publishers) {
         ProviderApplicationInfo.INSTANCE.setDebug(true);
         ProviderApplicationInfo.INSTANCE.setOutLog(true);
         RouterController.setDebug(true);
@@ -53,8 +53,8 @@ public final class AppLogInitializer implements RecoveryCallback {
         Log.addOutput(AndroidLogOutput.INSTANCE);
         // Caller publishers are added after the Android output. With no arguments, only the
         // Android output is registered.
-        for (LogPublisher addOutput : logPublisherArr) {
-            Log.addOutput(addOutput);
+        for (LogPublisher publisher : publishers) {
+            Log.addOutput(publisher);
         }
         AgreementUpdater.getInstance().applyOutLogEnabled(true);
         Log.i("InitHelper", "全局日志已开启");

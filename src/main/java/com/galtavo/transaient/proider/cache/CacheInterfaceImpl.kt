@@ -948,8 +948,8 @@ class CacheInterfaceImpl(val cacheAccessor: CacheAccessor) : CacheInterface, Rec
         return cacheAccessor.getBoolean("saveBlePermissionState", false)
     }
 
-    override fun savePermissionState(permission: String, value1: Boolean) {
-        cacheAccessor.putBoolean("saveBlePermissionState", value1)
+    override fun savePermissionState(permission: String, state: Boolean) {
+        cacheAccessor.putBoolean("saveBlePermissionState", state)
     }
 
     override fun saveRequestWsConfig(data: AudioWsConfig) {

@@ -11,8 +11,8 @@ public class UserMigration2To3 extends Migration {
         super(2, 3);
     }
 
-    public UserMigration2To3(int i, int i2) {
-        super(i, i2);
+    public UserMigration2To3(int startVersion, int endVersion) {
+        super(startVersion, endVersion);
     }
 
     /**

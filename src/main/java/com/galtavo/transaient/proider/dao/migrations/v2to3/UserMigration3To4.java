@@ -11,8 +11,8 @@ public class UserMigration3To4 extends Migration {
         super(3, 4);
     }
 
-    public UserMigration3To4(int i, int i2) {
-        super(i, i2);
+    public UserMigration3To4(int startVersion, int endVersion) {
+        super(startVersion, endVersion);
     }
 
     /**

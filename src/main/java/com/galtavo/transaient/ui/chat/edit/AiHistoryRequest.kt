@@ -138,8 +138,7 @@ class AiHistoryRequest : MviDispatcher<HistoryEvent>(), StatefulView, RefreshHan
             historyItems.add(titleItem)
             // Negating sorts by descending updateTime. The sort is stable, so equal times keep
             // their server order.
-            val list1 = list.sortedBy { -it.updateTime }
-            list1.forEach { bean ->
+            list.sortedBy { -it.updateTime }.forEach { bean ->
                 val item = HistoryItem(bean)
                 historyItems.add(item)
             }

@@ -40,19 +40,19 @@ class ElneZoOperateDialog(context: Context, themeResId: Int) : BaseDialog(contex
 
         // Each option only runs its action if set; none of them dismisses the dialog itself.
         binding.dialogElneZoOperate1.setThrottledClickListener(200L) {
-            firstAction?.let { it1 -> it1() }
+            firstAction?.let { action -> action() }
         }
         binding.dialogElneZoOperate2.setThrottledClickListener(200L) {
-            secondAction?.let { it1 -> it1() }
+            secondAction?.let { action -> action() }
         }
         binding.dialogElneZoOperate3.setThrottledClickListener(200L) {
-            thirdAction?.let { it1 -> it1() }
+            thirdAction?.let { action -> action() }
         }
         binding.dialogElneZoOperate4.setThrottledClickListener(200L) {
-            fourthAction?.let { it1 -> it1() }
+            fourthAction?.let { action -> action() }
         }
         binding.dialogElneZoOperate5.setThrottledClickListener(200L) {
-            fifthAction?.let { it1 -> it1() }
+            fifthAction?.let { action -> action() }
         }
 
     }

@@ -35,9 +35,9 @@ public final class LogOff2PhoneClickListener implements View.OnClickListener {
                 UserInfo currentUser = ServiceHub.getUser().getCurrentUser();
                 // Only accounts whose strict type is "email" submit their email. Every other type
                 // submits the mobile number.
-                boolean equals = TextUtils.equals(currentUser.getAccountTypeStrict(), "email");
+                boolean isEmail = TextUtils.equals(currentUser.getAccountTypeStrict(), "email");
                 String identifier = "";
-                String email = equals ? currentUser.getEmail() : currentUser.getMobile();
+                String email = isEmail ? currentUser.getEmail() : currentUser.getMobile();
                 // A missing email or mobile falls back to an empty string, so validateAndSend never
                 // receives null.
                 if (email != null) {

@@ -417,14 +417,14 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         val tabIndex = getCurrentTabIndex()
         val currentNoteInfo = request.noteInfo.value
         val currentPage = getCurrentPageState()?.layout?.currentCallback
-        val isPageForTranscription2 = currentPage == TorneRexPage::class.java
+        val isTranscriptionPage = currentPage == TorneRexPage::class.java
 
         // Shown only for OfflineCallRecording on the first tab with content. It stays hidden on
         // the record-to-text page and once the note is processing or already processed.
         val showTranscriptionButton = (currentNoteInfo != null
                 && currentNoteInfo.noteScene == SceneType.OfflineCallRecording
                 && binding.tabLayout.selectedTabPosition == 0 && hasContent
-                && !isPageForTranscription2
+                && !isTranscriptionPage
                 && !currentNoteInfo.isProcessing && !currentNoteInfo.isSuccessProcess)
         binding.noteDetailsOfflineCallLangIv.setViewVisible(showTranscriptionButton)
 
@@ -574,9 +574,9 @@ class OfflineNoteDetailsActivity : BaseDataBindActivity<ActivityNoteDetailsV111B
         val scene = request.noteInfo.value?.noteScene
         // AI stays enabled for these two scenes even after a delete or save action. For other
         // scenes, such an action disables it.
-        val f1 = scene == SceneType.OfflineCallRecording || scene == SceneType.OfflineLiveRecording
-        val f2 = (action is DeleteNoteAction || action is SaveNoteAction)
-        binding.noteDetailsPlayView.aiEnabled = (f1 || !f2)
+        val isOfflineRecordingScene = scene == SceneType.OfflineCallRecording || scene == SceneType.OfflineLiveRecording
+        val isDeleteOrSave = (action is DeleteNoteAction || action is SaveNoteAction)
+        binding.noteDetailsPlayView.aiEnabled = (isOfflineRecordingScene || !isDeleteOrSave)
         binding.noteDetailsPlayView.updateAiButton()
     }
 

@@ -65,10 +65,10 @@ class AudioItemViewBinder constructor(val click: (AudioDevice) -> Unit) : ItemVi
             }
 
 
-            val view2 = DbSelectView(this.context)
+            val selectView = DbSelectView(this.context)
 
             gravity = Gravity.CENTER_VERTICAL
-            addView(view2)
+            addView(selectView)
             background = DrawableBuilder().setSolidColors(
                 R.color.colortextprimary.getColor(),
                 R.color.transparent.getColor()

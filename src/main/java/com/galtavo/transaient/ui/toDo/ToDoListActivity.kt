@@ -171,9 +171,9 @@ class ToDoListActivity :
                 // ConcurrentModificationException.
                 val it: MutableIterator<Any> = items.iterator()
                 while (it.hasNext()) {
-                    val it1 = it.next()
-                    if (it1 is ToDoInfoVm) {
-                        if (it1.model.id in ids) {
+                    val item = it.next()
+                    if (item is ToDoInfoVm) {
+                        if (item.model.id in ids) {
                             it.remove()
                         }
                     }

@@ -72,8 +72,8 @@ open class ShadowLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun setShadowFocused(z: Boolean) {
-        shadowView?.setFocused(z)
+    fun setShadowFocused(focused: Boolean) {
+        shadowView?.setFocused(focused)
     }
 
     // 索引 0 留给阴影视图，插到 0 的子视图顺延到 1
@@ -83,41 +83,41 @@ open class ShadowLayout(context: Context, attrs: AttributeSet?) :
         super.addView(child, if (shadowView == null || index != 0) index else index + 1, params)
     }
 
-    final override fun onFocusChanged(z: Boolean, i: Int, rect: Rect?) {
-        super.onFocusChanged(z, i, rect)
+    final override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
         // With autoToggleShadow off, the shadow keeps whatever state setShadowFocused last gave
         // it.
         if (this.autoToggleShadow) {
-            setShadowFocused(z)
+            setShadowFocused(gainFocus)
         }
     }
 
-    final override fun onLayout(z: Boolean, i: Int, i2: Int, i3: Int, i4: Int) {
-        super.onLayout(z, i, i2, i3, i4)
+    final override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
         shadowView?.let {
             // Example: bounds 200x100, radius 10, offset 15 gives shadow bounds (-10, 5, 210,
             // 125), which is radius on every side, shifted down.
-            val i5 = i4 - i2
+            val layoutHeight = bottom - top
             it.layout(
                 -it.shadowRadius,
                 -it.shadowRadius + shadowOffsetY,
-                (i3 - i) + it.shadowRadius,
-                i5 + it.shadowRadius + shadowOffsetY
+                (right - left) + it.shadowRadius,
+                layoutHeight + it.shadowRadius + shadowOffsetY
             )
         }
     }
 
     // 宽度为 AT_MOST 时取非阴影子视图的最大宽度
-    final override fun onMeasure(i: Int, i2: Int) {
-        val mode: Int = MeasureSpec.getMode(i)
-        val size: Int = MeasureSpec.getSize(i)
+    final override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val mode: Int = MeasureSpec.getMode(widthMeasureSpec)
+        val size: Int = MeasureSpec.getSize(widthMeasureSpec)
         var maxWidth: Int = 0
 
-        for (i3 in 0 until childCount) {
-            val childAt: View = getChildAt(i3)
+        for (index in 0 until childCount) {
+            val childAt: View = getChildAt(index)
             // The shadow is skipped so its larger size never widens the layout.
             if (childAt.getVisibility() != View.GONE && childAt != this.shadowView) {
-                measureChild(childAt, i, i2)
+                measureChild(childAt, widthMeasureSpec, heightMeasureSpec)
                 maxWidth = maxWidth.coerceAtLeast(childAt.getMeasuredWidth())
             }
         }
@@ -125,7 +125,7 @@ open class ShadowLayout(context: Context, attrs: AttributeSet?) :
         // Height always comes from the spec.
         setMeasuredDimension(
             if (mode == MeasureSpec.AT_MOST) maxWidth else size,
-            getDefaultSize(getSuggestedMinimumHeight(), i2)
+            getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec)
         )
     }
 
@@ -143,23 +143,23 @@ open class ShadowLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun setRound(i: Int) {
-        shadowView?.setRound(i)
+    fun setRound(roundRadius: Int) {
+        shadowView?.setRound(roundRadius)
     }
 
-    fun setRoundRect(z: Boolean) {
-        shadowView?.setRoundRect(z)
+    fun setRoundRect(roundRect: Boolean) {
+        shadowView?.setRoundRect(roundRect)
     }
 
-    fun setShadowAlpha(f: Float) {
-        shadowView?.setShadowAlpha(f)
+    fun setShadowAlpha(alpha: Float) {
+        shadowView?.setShadowAlpha(alpha)
     }
 
-    override fun setShadowColor(i: Int) {
-        shadowView?.setShadowColor(i)
+    override fun setShadowColor(shadowColor: Int) {
+        shadowView?.setShadowColor(shadowColor)
     }
 
-    fun setShadowRadius(i: Int) {
-        shadowView?.setShadowRadius(i)
+    fun setShadowRadius(shadowRadius: Int) {
+        shadowView?.setShadowRadius(shadowRadius)
     }
 }

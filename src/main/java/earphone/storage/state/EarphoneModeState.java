@@ -10,27 +10,28 @@ public final class EarphoneModeState {
     public final boolean isBatchDeleting;
     public final boolean isEditMode;
 
-    public EarphoneModeState(boolean z, boolean z2, boolean z3) {
-        this.isEditMode = z;
-        this.isAllSelectedMode = z2;
-        this.isBatchDeleting = z3;
+    public EarphoneModeState(boolean isEditMode, boolean isAllSelectedMode, boolean isBatchDeleting) {
+        this.isEditMode = isEditMode;
+        this.isAllSelectedMode = isAllSelectedMode;
+        this.isBatchDeleting = isBatchDeleting;
     }
 
     /**
-     * Copy helper driven by bit mask i. A set bit keeps the old value: bit 1 for isEditMode, 2 for
+     * Copy helper driven by the bit mask. A set bit keeps the old value: bit 1 for isEditMode, 2 for
      * isAllSelectedMode, 4 for isBatchDeleting. A cleared bit takes the argument, except batch
-     * deleting, which becomes false. Example: i = 5 keeps the edit and batch flags and takes z2.
+     * deleting, which becomes false. Example: mask = 5 keeps the edit and batch flags and takes
+     * isAllSelectedMode.
      */
-    public static EarphoneModeState copy(EarphoneModeState earphoneModeState, boolean z, boolean z2, int i) {
-        if ((i & 1) != 0) {
-            z = earphoneModeState.isEditMode;
+    public static EarphoneModeState copy(EarphoneModeState earphoneModeState, boolean isEditMode, boolean isAllSelectedMode, int mask) {
+        if ((mask & 1) != 0) {
+            isEditMode = earphoneModeState.isEditMode;
         }
-        if ((i & 2) != 0) {
-            z2 = earphoneModeState.isAllSelectedMode;
+        if ((mask & 2) != 0) {
+            isAllSelectedMode = earphoneModeState.isAllSelectedMode;
         }
-        boolean z3 = (i & 4) != 0 ? earphoneModeState.isBatchDeleting : false;
+        boolean isBatchDeleting = (mask & 4) != 0 ? earphoneModeState.isBatchDeleting : false;
         earphoneModeState.getClass();
-        return new EarphoneModeState(z, z2, z3);
+        return new EarphoneModeState(isEditMode, isAllSelectedMode, isBatchDeleting);
     }
 
     @Override

@@ -14,43 +14,41 @@ public final class EarphoneRecordingRowItemVm extends VM<EarphoneRecordingRowIte
     public final boolean selected;
     public final boolean deleting;
 
-    public EarphoneRecordingRowItemVm(EarphoneRecordingRowItem earphoneRecordingRowItem, com.bumptech.glide.e_2 transferState, boolean z, boolean z2) {
-        super(earphoneRecordingRowItem);
+    public EarphoneRecordingRowItemVm(EarphoneRecordingRowItem data, com.bumptech.glide.e_2 transferState, boolean selected, boolean deleting) {
+        super(data);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transferState, "transfer");
-        this.data = earphoneRecordingRowItem;
+        this.data = data;
         this.transfer = transferState;
-        this.selected = z;
-        this.deleting = z2;
+        this.selected = selected;
+        this.deleting = deleting;
     }
 
     /**
-     * Copy helper keyed by bit mask i. Bits 1, 2, 4 and 8 keep data, transfer, selected and
+     * Copy helper keyed by the bit mask. Bits 1, 2, 4 and 8 keep data, transfer, selected and
      * deleting from the source, and a cleared bit takes the argument instead. There is no data
-     * argument, so bit 1 must be set to keep the recording. Example: i = 11 keeps data, transfer
-     * and deleting and takes z as selected.
+     * argument, so bit 1 must be set to keep the recording. Example: mask = 11 keeps data, transfer
+     * and deleting and takes the selected argument.
      */
-    public static EarphoneRecordingRowItemVm copy(EarphoneRecordingRowItemVm earphoneRecordingRowItemVm, com.bumptech.glide.e_2 transferState, boolean z, boolean z2, int i) {
+    public static EarphoneRecordingRowItemVm copy(EarphoneRecordingRowItemVm earphoneRecordingRowItemVm, com.bumptech.glide.e_2 transferState, boolean selected, boolean deleting, int mask) {
         EarphoneRecordingRowItem data;
-        if ((i & 1) != 0) {
+        if ((mask & 1) != 0) {
             data = earphoneRecordingRowItemVm.data;
         } else {
             data = null;
         }
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             transferState = earphoneRecordingRowItemVm.transfer;
         }
-        com.bumptech.glide.e_2 transferState2 = transferState;
-        if ((i & 4) != 0) {
-            z = earphoneRecordingRowItemVm.selected;
+        if ((mask & 4) != 0) {
+            selected = earphoneRecordingRowItemVm.selected;
         }
-        boolean z3 = z;
-        if ((i & 8) != 0) {
-            z2 = earphoneRecordingRowItemVm.deleting;
+        if ((mask & 8) != 0) {
+            deleting = earphoneRecordingRowItemVm.deleting;
         }
         earphoneRecordingRowItemVm.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "mData");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transferState2, "transfer");
-        return new EarphoneRecordingRowItemVm(data, transferState2, z3, z2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transferState, "transfer");
+        return new EarphoneRecordingRowItemVm(data, transferState, selected, deleting);
     }
 
     @Override

@@ -22,23 +22,23 @@ public final class Header2 {
             return false;
         }
         Header2 other = (Header2) obj;
-        String str = other.name;
-        String str2 = this.name;
-        if (str2 == null ? str != null : !str2.equals(str)) {
+        String otherName = other.name;
+        String name = this.name;
+        if (name == null ? otherName != null : !name.equals(otherName)) {
             return false;
         }
-        String str3 = other.value;
-        String str4 = this.value;
-        return str4 != null ? str4.equals(str3) : str3 == null;
+        String otherValue = other.value;
+        String value = this.value;
+        return value != null ? value.equals(otherValue) : otherValue == null;
     }
 
     @Override
     public final int hashCode() {
         // Consistent with equals; null parts count as 0, so a header with null name and value
         // hashes to 0.
-        String str = this.name;
-        int i = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.value;
-        return i + (str2 != null ? str2.hashCode() : 0);
+        String name = this.name;
+        int result = (name != null ? name.hashCode() : 0) * 31;
+        String value = this.value;
+        return result + (value != null ? value.hashCode() : 0);
     }
 }

@@ -110,10 +110,9 @@ public final class TableNodeRenderer implements MarkwonVisitor.NodeVisitor<Node>
                 // the cell text is kept only in the CellHolder.
                 CharSequence cellText = visitor.builder().removeFromEnd(cellStart);
                 list.add(new CellHolder(alignment, cellText));
-                Boolean bool = cell.isHeader();
                 // Each cell overwrites the header flag for its index, so the last cell rendered
                 // decides it.
-                state3.headerFlags.put(Integer.valueOf(indexOf), bool);
+                state3.headerFlags.put(Integer.valueOf(indexOf), cell.isHeader());
                 return;
         }
     }

@@ -33,13 +33,13 @@ public final class Size implements Comparable {
 
   @Override // java.lang.Comparable
   public final int compareTo(Object o) {
-    Size size = (Size) o;
-    int i = this.width * this.height;
-    int i2 = size.width * size.height;
-    if (i2 < i) {
+    Size other = (Size) o;
+    int area = this.width * this.height;
+    int otherArea = other.width * other.height;
+    if (otherArea < area) {
       return 1;
     }
-    return i2 > i ? -1 : 0;
+    return otherArea > area ? -1 : 0;
   }
 
   @Override // java.lang.Object

@@ -68,19 +68,19 @@ class FlashItemBindingFactory(val kind: Int) :
             else -> {
                 val view = inflater.inflate(R.layout.layout_flash_translate_item_view, group, false)
                 var missingId = R.id.layout_flash_translate_item_view_copy
-                val view1 = ViewBindings.findChildViewById<DbImageView>(view, missingId)
-                if (view1 != null) {
+                val copyView = ViewBindings.findChildViewById<DbImageView>(view, missingId)
+                if (copyView != null) {
                     missingId = R.id.layout_flash_translate_item_view_refresh
-                    val view2 = ViewBindings.findChildViewById<DbImageView>(view, missingId)
-                    if (view2 != null) {
+                    val refreshView = ViewBindings.findChildViewById<DbImageView>(view, missingId)
+                    if (refreshView != null) {
                         missingId = R.id.layout_flash_translate_item_view_tv
-                        val view3 = ViewBindings.findChildViewById<DbTextView>(view, missingId)
-                        if (view3 != null) {
+                        val textView = ViewBindings.findChildViewById<DbTextView>(view, missingId)
+                        if (textView != null) {
                             return LayoutFlashTranslateItemViewBinding(
                                 view as DbLinerLayout,
-                                view1,
-                                view2,
-                                view3
+                                copyView,
+                                refreshView,
+                                textView
                             )
                         }
                     }

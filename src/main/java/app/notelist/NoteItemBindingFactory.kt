@@ -17,12 +17,12 @@ class NoteItemBindingFactory private constructor() : (LayoutInflater, ViewGroup)
     override fun invoke(layoutInflater: LayoutInflater, parent: ViewGroup): LayoutNoteRecyclerviewItemBinding {
         // attachToRoot is false because RecyclerView attaches item views itself.
         val root = layoutInflater.inflate(R.layout.layout_note_recyclerview_item, parent, false)
-        val i = R.id.note_recycler_item
-        val noteRecyclerItem = ViewBindings.findChildViewById<NoteItemView>(root, i)
-            ?: throw NullPointerException(root.resources.getResourceName(i).let { "Missing required view with ID: $it" })
-        val i2 = R.id.note_recycler_select
-        val noteRecyclerSelect = ViewBindings.findChildViewById<DbSelectView>(root, i2)
-            ?: throw NullPointerException(root.resources.getResourceName(i2).let { "Missing required view with ID: $it" })
+        val itemId = R.id.note_recycler_item
+        val noteRecyclerItem = ViewBindings.findChildViewById<NoteItemView>(root, itemId)
+            ?: throw NullPointerException(root.resources.getResourceName(itemId).let { "Missing required view with ID: $it" })
+        val selectId = R.id.note_recycler_select
+        val noteRecyclerSelect = ViewBindings.findChildViewById<DbSelectView>(root, selectId)
+            ?: throw NullPointerException(root.resources.getResourceName(selectId).let { "Missing required view with ID: $it" })
         // The layout root must be a DbFrameLayout or this cast throws.
         return LayoutNoteRecyclerviewItemBinding(
             root as DbFrameLayout,

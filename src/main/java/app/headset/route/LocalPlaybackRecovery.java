@@ -27,9 +27,9 @@ public final class LocalPlaybackRecovery extends SuspendLambda implements Functi
 
 
     @Override
-    public final Object invokeSuspend (Object obj)
+    public final Object invokeSuspend (Object result)
     {
-        ResultKt.checkResult(obj);
+        ResultKt.checkResult(result);
         // The route switches only when the check on the context returns false; both calls use the
         // constructor's context.
         if (!CallRecordingSessionManager.isCallRecordingSessionActive() && !CallAudioRoute.isCallAudioActive(context))
@@ -49,10 +49,10 @@ public final class LocalPlaybackRecovery extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke (Object obj, Object obj2)
+    public final Object invoke (Object scope, Object continuation)
     {
         // Starts the body at once with Unit as the resumed value.
-        return ((LocalPlaybackRecovery)create((CoroutineScope)obj, (Continuation)obj2))
+        return ((LocalPlaybackRecovery)create((CoroutineScope)scope, (Continuation)continuation))
                 .invokeSuspend(Unit.INSTANCE);
     }
 }

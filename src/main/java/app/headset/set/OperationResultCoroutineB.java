@@ -28,8 +28,8 @@ public final class OperationResultCoroutineB extends kotlin.coroutines.jvm.inter
 	}
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		return ((OperationResultCoroutineB) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+	public final Object invoke(Object obj, Object continuation) {
+		return ((OperationResultCoroutineB) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public final class ShowLoadingCoroutineB extends kotlin.coroutines.jvm.internal.
 	}
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
-		return ((ShowLoadingCoroutineB) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+	public final Object invoke(Object obj, Object continuation) {
+		return ((ShowLoadingCoroutineB) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
 	}
 
 	@Override

@@ -42,10 +42,9 @@ public final class BatteryLevelViewUpdater implements Runnable {
     public final void run() {
         BatteryLevelView $this = this.view;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this, "this$0");
-        boolean z = this.charging;
         // Charging only decides the right icon here. An out-of-range level below replaces that
         // icon with the disconnect icon and shows it whether charging or not.
-        if (z) {
+        if (this.charging) {
             ImageView imageView = $this.rightIcon;
             if (imageView == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mChargingIv");
@@ -66,52 +65,52 @@ public final class BatteryLevelViewUpdater implements Runnable {
             }
             ViewExtensions.hideView(imageView2);
         }
-        boolean z2 = this.earphoneConnected;
-        boolean z3 = this.caseConnected;
+        boolean earphoneConnected = this.earphoneConnected;
+        boolean caseConnected = this.caseConnected;
         // Left icon by connection: both connected gives the earphone icon, case only gives
         // earphone-disconnect, earphone only gives earphone-case, and neither gives
         // case-disconnect.
-        if (z2 && z3) {
+        if (earphoneConnected && caseConnected) {
             ImageView imageView3 = $this.leftIcon;
             if (imageView3 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateIv");
                 throw null;
             }
             imageView3.setImageResource(R.drawable.icon_earphone_filled);
-            View view = $this.levelText;
-            if (view == null) {
+            View levelText = $this.levelText;
+            if (levelText == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                 throw null;
             }
             // The level text is dimmed to 0.35 whenever the earphone is not connected and is at
             // full opacity when it is, regardless of the case.
-            view.setAlpha(1.0f);
-        } else if (!z2 && z3) {
+            levelText.setAlpha(1.0f);
+        } else if (!earphoneConnected && caseConnected) {
             ImageView imageView4 = $this.leftIcon;
             if (imageView4 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateIv");
                 throw null;
             }
             imageView4.setImageResource(R.drawable.icon_earphone_disconnect_filled);
-            View view2 = $this.levelText;
-            if (view2 == null) {
+            View levelText = $this.levelText;
+            if (levelText == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                 throw null;
             }
-            view2.setAlpha(0.35f);
-        } else if (z2) {
+            levelText.setAlpha(0.35f);
+        } else if (earphoneConnected) {
             ImageView imageView5 = $this.leftIcon;
             if (imageView5 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateIv");
                 throw null;
             }
             imageView5.setImageResource(R.drawable.icon_earphonecase_filled);
-            View view3 = $this.levelText;
-            if (view3 == null) {
+            View levelText = $this.levelText;
+            if (levelText == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                 throw null;
             }
-            view3.setAlpha(1.0f);
+            levelText.setAlpha(1.0f);
         } else {
             ImageView imageView6 = $this.leftIcon;
             if (imageView6 == null) {
@@ -119,18 +118,18 @@ public final class BatteryLevelViewUpdater implements Runnable {
                 throw null;
             }
             imageView6.setImageResource(R.drawable.icon_cab_disconnect_filled);
-            View view4 = $this.levelText;
-            if (view4 == null) {
+            View levelText = $this.levelText;
+            if (levelText == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
                 throw null;
             }
-            view4.setAlpha(0.35f);
+            levelText.setAlpha(0.35f);
         }
 
-        int i2 = this.batteryLevel;
+        int level = this.batteryLevel;
         // Levels outside 1..100, including 0 and negatives, hide the bar and the text and show the
         // disconnect icon instead.
-        if (1 > i2 || i2 > 100) {
+        if (1 > level || level > 100) {
             ProgressBar progressBar = $this.levelProgress;
             if (progressBar == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
@@ -158,7 +157,7 @@ public final class BatteryLevelViewUpdater implements Runnable {
         } else {
             // Bar style by level: 1–10 uses style1, 11–20 uses style2 and 21–100 uses style3. For
             // example, 15 gives style2.
-            if (i2 <= 10) {
+            if (level <= 10) {
                 DbTextView textView2 = $this.levelText;
                 if (textView2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mStateTv");
@@ -178,7 +177,7 @@ public final class BatteryLevelViewUpdater implements Runnable {
                 }
                 progressBar3.setProgressDrawable(
                         ContextCompat.getDrawable($this.getContext(), R.drawable.seekbar_style1));
-            } else if (i2 <= 20) {
+            } else if (level <= 20) {
                 ProgressBar progressBar4 = $this.levelProgress;
                 if (progressBar4 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mProgressBar");
@@ -221,11 +220,11 @@ public final class BatteryLevelViewUpdater implements Runnable {
             }
         }
 
-        int i4 = this.batteryLevel;
+        int shownLevel = this.batteryLevel;
         // Here 0 stays a valid value, unlike in the visibility check above. Anything below 0 or
         // above 100 becomes 0.
-        if (i4 < 0 || i4 > 100) {
-            i4 = 0;
+        if (shownLevel < 0 || shownLevel > 100) {
+            shownLevel = 0;
         }
 
         // Progress and text are set even when they were just hidden, so they hold a value when a
@@ -236,7 +235,7 @@ public final class BatteryLevelViewUpdater implements Runnable {
             throw null;
         }
         // An empty level still shows a small bar; the text keeps the real value
-        progressBar8.setProgress(i4 == 0 ? 3 : i4);
+        progressBar8.setProgress(shownLevel == 0 ? 3 : shownLevel);
 
         TextView valueText = $this.levelText;
         if (valueText == null) {
@@ -245,6 +244,6 @@ public final class BatteryLevelViewUpdater implements Runnable {
         }
         // Example: level 150 gives progress 3 and text "0%", both hidden; level 15 gives progress
         // 15 and "15%".
-        valueText.setText(i4 + "%");
+        valueText.setText(shownLevel + "%");
     }
 }

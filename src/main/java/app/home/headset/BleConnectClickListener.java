@@ -25,16 +25,15 @@ public final class BleConnectClickListener implements View.OnClickListener {
 
     public final BleConnectView view;
 
-    public BleConnectClickListener(BleConnectView bleConnectView, int i) {
-        this.mode = i;
+    public BleConnectClickListener(BleConnectView bleConnectView, int mode) {
+        this.mode = mode;
         this.view = bleConnectView;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.mode;
         BleConnectView bleConnectView = this.view;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 int i2 = BleConnectView.DEFAULT_DELAY_MS;
                 Intrinsics.checkNotNullParameter(bleConnectView, "this$0");

@@ -23,16 +23,15 @@ public final class BleConnectRunnable implements Runnable {
 
     public final BleConnectView view;
 
-    public BleConnectRunnable(BleConnectView bleConnectView, int i) {
-        this.mode = i;
+    public BleConnectRunnable(BleConnectView bleConnectView, int mode) {
+        this.mode = mode;
         this.view = bleConnectView;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         BleConnectView bleConnectView = this.view;
-        switch (i) {
+        switch (this.mode) {
             // Nothing happens while the view has no lifecycle owner, because measuring is started
             // against that owner.
             case 0:

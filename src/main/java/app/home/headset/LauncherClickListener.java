@@ -19,18 +19,17 @@ public final class LauncherClickListener implements View.OnClickListener {
     public final BleConnectView view;
     public final Context context;
 
-    public LauncherClickListener(BleConnectView bleConnectView, Context context, int i) {
-        this.mode = i;
+    public LauncherClickListener(BleConnectView bleConnectView, Context context, int mode) {
+        this.mode = mode;
         this.view = bleConnectView;
         this.context = context;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.mode;
         Context context = this.context;
         BleConnectView bleConnectView = this.view;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 int i2 = BleConnectView.DEFAULT_DELAY_MS;
                 Intrinsics.checkNotNullParameter(bleConnectView, "this$0");

@@ -10,8 +10,8 @@ public final class ResetAlphaTask implements Runnable {
     public final int mode;
     public final EarphonePagAnimator animator;
 
-    public ResetAlphaTask(EarphonePagAnimator earphonePagAnimator, int i) {
-        this.mode = i;
+    public ResetAlphaTask(EarphonePagAnimator earphonePagAnimator, int mode) {
+        this.mode = mode;
         this.animator = earphonePagAnimator;
     }
 
@@ -21,9 +21,8 @@ public final class ResetAlphaTask implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         EarphonePagAnimator earphonePagAnimator = this.animator;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(earphonePagAnimator, "this$0");
                 DbPAGView dbPAGView = earphonePagAnimator.pagView;

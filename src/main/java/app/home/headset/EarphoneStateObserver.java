@@ -36,12 +36,11 @@ public final class EarphoneStateObserver implements Observer<BasePayloadPackInfo
     }
 
     @Override
-    public final void onChanged(BasePayloadPackInfo obj) {
-        int i = this.type;
+    public final void onChanged(BasePayloadPackInfo info) {
         SoundEffectBinder presenter = this.presenter;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                BasePayloadPackInfo payloadPackInfo = (BasePayloadPackInfo) obj;
+                BasePayloadPackInfo payloadPackInfo = info;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloadPackInfo, "it");
                 if (payloadPackInfo instanceof EarphoneEqPackInfo) {
@@ -64,7 +63,7 @@ public final class EarphoneStateObserver implements Observer<BasePayloadPackInfo
                 }
                 break;
             case 1:
-                BasePayloadPackInfo payloadPackInfo1 = (BasePayloadPackInfo) obj;
+                BasePayloadPackInfo payloadPackInfo1 = info;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloadPackInfo1, "it");
                 // Any exception while reading the payload or updating the view is caught, leaving
@@ -78,7 +77,7 @@ public final class EarphoneStateObserver implements Observer<BasePayloadPackInfo
                 }
                 break;
             default:
-                BasePayloadPackInfo payloadPackInfo2 = (BasePayloadPackInfo) obj;
+                BasePayloadPackInfo payloadPackInfo2 = info;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloadPackInfo2, "it");
                 try {

@@ -39,19 +39,19 @@ public final class SpatialAudioModeUpdater implements Runnable {
     public final void run() {
         SoundEffectBinder presenter = this.presenter;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presenter, "this$0");
-        int i = this.mode;
+        int mode = this.mode;
         // The mode is cached before any view work, so the cache is updated even if a later step
         // throws.
-        ServiceHub.getCacheInterface().setSpatialAudioOpen(i);
+        ServiceHub.getCacheInterface().setSpatialAudioOpen(mode);
         Activity currentActivity = ActivityUtils.getTopActivity();
         int headTrackingCode = EarphoneSpatialAudioValue.HEAD_TRACKING.getCode();
-        boolean z = this.showTip;
+        boolean showTip = this.showTip;
         ImageView iconView = presenter.icon;
         // Head tracking and open each have their own icon and animation. Any other code is treated
         // as off.
-        if (i == headTrackingCode) {
+        if (mode == headTrackingCode) {
             iconView.setImageResource(R.drawable.icon_spatial_audio_head_tracking_select_1);
-            if (z) {
+            if (showTip) {
                 // Without a callback the icon still changes, but no animation is played.
                 Function1 pagCallback = presenter.callback;
                 if (pagCallback != null) {
@@ -60,9 +60,9 @@ public final class SpatialAudioModeUpdater implements Runnable {
             }
         } else {
             int openCode = EarphoneSpatialAudioValue.OPEN.getCode();
-            if (i == openCode) {
+            if (mode == openCode) {
                 iconView.setImageResource(R.drawable.icon_spatial_audio_fixed_select_1);
-                if (z) {
+                if (showTip) {
                     Function1 pagCallback = presenter.callback;
                     if (pagCallback != null) {
                         pagCallback.invoke(AdaptationManager.activeHolder.getAssetUrl("SA_HF_bmp.pag"));
@@ -70,7 +70,7 @@ public final class SpatialAudioModeUpdater implements Runnable {
                 }
             } else {
                 iconView.setImageResource(R.drawable.icon_sa_off);
-                if (z) {
+                if (showTip) {
                     TipPresenter tipPresenter = null;
 
                     // The off tip appears only when the top activity implements TipPresenter;

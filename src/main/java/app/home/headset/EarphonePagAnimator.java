@@ -75,9 +75,9 @@ public final class EarphonePagAnimator {
             return;
         }
         Log.d("EarphonePagAnimator", "enterQueue state: " + earphoneState + ",currentState:" + this.currentState);
-        int i = earphoneStateDeque.size();
+        int queueSize = earphoneStateDeque.size();
         // A state that cancels the last queued one removes it
-        if (i >= 2 && earphoneStateDeque.get(i - 2) == earphoneState) {
+        if (queueSize >= 2 && earphoneStateDeque.get(queueSize - 2) == earphoneState) {
             earphoneStateDeque.removeLast();
             return;
         }
@@ -106,12 +106,12 @@ public final class EarphonePagAnimator {
             EarphoneState earphoneStateM = (EarphoneState) earphoneStateDeque.last();
             // 2 means CLOSE_ALL_IN and 3 or 4 means a taken-out state. Any other tail adds no
             // bridge state.
-            int i2 = EarphoneStateMapping.$EnumSwitchMapping$0[earphoneStateM.ordinal()];
-            if (i2 == 2) {
+            int lastStateCase = EarphoneStateMapping.$EnumSwitchMapping$0[earphoneStateM.ordinal()];
+            if (lastStateCase == 2) {
                 if ((earphoneState == EarphoneState.EARPHONE_SINGLE_OUT || earphoneState == EarphoneState.EARPHONE_ALL_OUT) && earphoneStateDeque.last() != EarphoneState.OPEN_ALL_IN) {
                     earphoneStateDeque.addLast(EarphoneState.OPEN_ALL_IN);
                 }
-            } else if (i2 == 3 || i2 == 4) {
+            } else if (lastStateCase == 3 || lastStateCase == 4) {
                 if (earphoneState == EarphoneState.CLOSE_ALL_IN && earphoneStateDeque.last() != EarphoneState.OPEN_ALL_IN) {
                     earphoneStateDeque.addLast(EarphoneState.OPEN_ALL_IN);
                 }

@@ -28,24 +28,24 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class DeviceStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LifecycleOwner $this_collect;
-    public final HeadsetStateCollector this$0;
+    public final HeadsetStateCollector collector;
     public final DeviceStateInfoCom $deviceState;
 
     public DeviceStateCollector(LifecycleOwner lifecycleOwner, HeadsetStateCollector headsetStateCollector, DeviceStateInfoCom deviceStateInfoCom, Continuation continuation) {
         super(2, continuation);
         this.$this_collect = lifecycleOwner;
-        this.this$0 = headsetStateCollector;
+        this.collector = headsetStateCollector;
         this.$deviceState = deviceStateInfoCom;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new DeviceStateCollector(this.$this_collect, this.this$0, this.$deviceState, completion);
+        return new DeviceStateCollector(this.$this_collect, this.collector, this.$deviceState, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        DeviceStateCollector deviceStateCollector = (DeviceStateCollector) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        DeviceStateCollector deviceStateCollector = (DeviceStateCollector) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         deviceStateCollector.invokeSuspend(unit);
         return unit;
@@ -58,13 +58,13 @@ public final class DeviceStateCollector extends SuspendLambda implements Functio
         // Callbacks run only while the lifecycle is at least CREATED, so a destroyed owner gets
         // nothing. The cast requires the owner's lifecycle to be a LifecycleRegistry.
         if (this.$this_collect.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-            Function1 function1 = this.this$0.onStateChanged;
+            Function1 function1 = this.collector.onStateChanged;
             if (function1 != null) {
                 // onStateChanged and onError both get the same snapshot. Each one is skipped if it
                 // is null.
                 function1.invoke(this.$deviceState);
             }
-            Function1 function12 = this.this$0.onError;
+            Function1 function12 = this.collector.onError;
             if (function12 != null) {
                 function12.invoke(this.$deviceState);
             }
@@ -72,7 +72,7 @@ public final class DeviceStateCollector extends SuspendLambda implements Functio
             // onConnected fires only when the snapshot carries a case state. A null case state
             // skips it.
             if (deviceStateInfoCom.getCabState() != null) {
-                Function0 action = this.this$0.onConnected;
+                Function0 action = this.collector.onConnected;
                 if (action != null) {
                     action.invoke();
                 }

@@ -19,8 +19,8 @@ public final class ConnectViewResetCoroutine extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ConnectViewResetCoroutine connectViewResetCoroutine = (ConnectViewResetCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        ConnectViewResetCoroutine connectViewResetCoroutine = (ConnectViewResetCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The block runs to completion here without suspending, so Unit is returned directly.
         connectViewResetCoroutine.invokeSuspend(unit);
@@ -28,9 +28,9 @@ public final class ConnectViewResetCoroutine extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         int i = BleConnectView.DEFAULT_DELAY_MS;
         BleConnectView bleConnectView = this.view;
         bleConnectView.refreshConnectView();

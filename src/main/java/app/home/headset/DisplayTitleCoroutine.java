@@ -22,8 +22,8 @@ public final class DisplayTitleCoroutine extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        DisplayTitleCoroutine displayTitleCoroutine = (DisplayTitleCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        DisplayTitleCoroutine displayTitleCoroutine = (DisplayTitleCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The invokeSuspend result is discarded, and Unit is returned because the block completes
         // in this single call.
@@ -32,9 +32,9 @@ public final class DisplayTitleCoroutine extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         String displayTitle = this.vm.displayTitle();
         this.presenter.applyEffect(displayTitle);
         return kotlin.Unit.INSTANCE;

@@ -32,8 +32,8 @@ public final class FlashGuideContinuation extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        FlashGuideContinuation flashGuideContinuation = (FlashGuideContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        FlashGuideContinuation flashGuideContinuation = (FlashGuideContinuation) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         flashGuideContinuation.invokeSuspend(unit);
         return unit;

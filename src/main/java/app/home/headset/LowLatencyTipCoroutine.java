@@ -18,9 +18,9 @@ public final class LowLatencyTipCoroutine extends kotlin.coroutines.jvm.internal
     public final boolean show;
     public final SoundEffectBinder presenter;
 
-    public LowLatencyTipCoroutine(boolean z, SoundEffectBinder soundEffectBinder, kotlin.coroutines.Continuation continuation) {
+    public LowLatencyTipCoroutine(boolean show, SoundEffectBinder soundEffectBinder, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.show = z;
+        this.show = show;
         this.presenter = soundEffectBinder;
     }
 
@@ -30,14 +30,14 @@ public final class LowLatencyTipCoroutine extends kotlin.coroutines.jvm.internal
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LowLatencyTipCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((LowLatencyTipCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         // The tip appears only when the top activity implements TipPresenter. Otherwise, including
         // when there is no top activity, the block returns null instead of Unit.
         Activity activity = ActivityUtils.getTopActivity();

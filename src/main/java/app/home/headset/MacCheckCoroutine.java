@@ -23,9 +23,9 @@ public final class MacCheckCoroutine extends kotlin.coroutines.jvm.internal.Susp
     public final Object error;
     public final DeviceActivationChecker presenter;
 
-    public MacCheckCoroutine(Object obj, DeviceActivationChecker deviceActivationChecker, kotlin.coroutines.Continuation continuation) {
+    public MacCheckCoroutine(Object error, DeviceActivationChecker deviceActivationChecker, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.error = obj;
+        this.error = error;
         this.presenter = deviceActivationChecker;
     }
 
@@ -35,14 +35,14 @@ public final class MacCheckCoroutine extends kotlin.coroutines.jvm.internal.Susp
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((MacCheckCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((MacCheckCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         BleController bleController = BleController.INSTANCE;
         bleController.getClass();
         String btMac = bleController.getTwsState().getBtMac();
@@ -66,9 +66,9 @@ public final class MacCheckCoroutine extends kotlin.coroutines.jvm.internal.Susp
             Log.w("DeviceActivationChecker", "macCheck: device not registered (1014), skip dialog");
             return unit;
         } else {
-            String str = apiException.getMessage();
+            String rawMessage = apiException.getMessage();
             // A null message becomes empty and is then rejected by the emptiness check.
-            String message = str != null ? str : "";
+            String message = rawMessage != null ? rawMessage : "";
             if (TextUtils.isEmpty(message)) {
                 Log.e("DeviceActivationChecker", "macCheck: empty message, skip dialog");
                 return unit;

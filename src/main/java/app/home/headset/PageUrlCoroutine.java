@@ -11,10 +11,10 @@ public final class PageUrlCoroutine extends kotlin.coroutines.jvm.internal.Suspe
     public final String pageUrl;
     public final DeviceActivationChecker presenter;
 
-    public PageUrlCoroutine(DeviceActivationChecker deviceActivationChecker, String str, kotlin.coroutines.Continuation continuation) {
+    public PageUrlCoroutine(DeviceActivationChecker deviceActivationChecker, String pageUrl, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.presenter = deviceActivationChecker;
-        this.pageUrl = str;
+        this.pageUrl = pageUrl;
     }
 
     @Override
@@ -23,17 +23,17 @@ public final class PageUrlCoroutine extends kotlin.coroutines.jvm.internal.Suspe
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        PageUrlCoroutine pageUrlCoroutine = (PageUrlCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        PageUrlCoroutine pageUrlCoroutine = (PageUrlCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         pageUrlCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         DeviceActivationChecker deviceActivationChecker = this.presenter;
         deviceActivationChecker.getClass();
         String url = this.pageUrl;

@@ -20,8 +20,8 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ShowSetFailToastLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public ShowSetFailToastLambda(int i, Continuation continuation) {
-        super(i, continuation);
+    public ShowSetFailToastLambda(int arity, Continuation continuation) {
+        super(arity, continuation);
     }
 
     @Override
@@ -31,20 +31,19 @@ public final class ShowSetFailToastLambda extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         ShowSetFailToastLambda result = (ShowSetFailToastLambda)
-                create((CoroutineScope) obj, (Continuation) obj2);
+                create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         result.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
-        int i = R.string.setting_set_fail;
-        TipManager.INSTANCE.showTip(CompatUtils.getStringRes(i));
+        ResultKt.throwOnFailure(result);
+        TipManager.INSTANCE.showTip(CompatUtils.getStringRes(R.string.setting_set_fail));
         return Unit.INSTANCE;
     }
 }

@@ -71,13 +71,13 @@ public abstract class WindowInsetsUtils {
         View findViewById = fragmentActivity.findViewById(android.R.id.content);
         WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(findViewById);
         if (insets != null) {
-            boolean z = true;
+            boolean visible = true;
             // 2 is the navigation bars inset type
             if (!insets.isVisible(2) || insets.getInsets(2).bottom <= 0) {
-                z = false;
+                visible = false;
             }
-            Log.d("WindowInsetsControllerExt", "hasNavigationBars: by WindowInsets visible=" + z);
-            return z;
+            Log.d("WindowInsetsControllerExt", "hasNavigationBars: by WindowInsets visible=" + visible);
+            return visible;
         }
         boolean fallback = ImmersionBar.hasNavigationBar(fragmentActivity)
                 && ImmersionBar.getNavigationBarHeight(fragmentActivity) > 0;
@@ -142,7 +142,7 @@ public abstract class WindowInsetsUtils {
      * With no layout params, the view_anim tag allows just one posted retry. The first call sets
      * the tag and posts; a second call still without params clears the tag and gives up.
      */
-    public static final void setBottomMargin(FragmentActivity fragmentActivity, View view, int i) {
+    public static final void setBottomMargin(FragmentActivity fragmentActivity, View view, int margin) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
             // Not laid out yet: retry once after the view has been posted
@@ -151,7 +151,7 @@ public abstract class WindowInsetsUtils {
                 view.setTag(R.id.view_anim, (Object) null);
             } else {
                 view.setTag(R.id.view_anim, Boolean.TRUE);
-                view.post(() -> setBottomMargin(fragmentActivity, view, i));
+                view.post(() -> setBottomMargin(fragmentActivity, view, margin));
             }
         } else {
             ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
@@ -162,9 +162,9 @@ public abstract class WindowInsetsUtils {
                     inset = getBottomInsetHeight(fragmentActivity);
                 }
                 // The margin is assigned, not added, so repeated calls do not stack. For example,
-                // inset 48 plus i 16 gives 64. Params that are not MarginLayoutParams are left
+                // inset 48 plus margin 16 gives 64. Params that are not MarginLayoutParams are left
                 // untouched.
-                marginLayoutParams.bottomMargin = inset + i;
+                marginLayoutParams.bottomMargin = inset + margin;
                 view.setLayoutParams(marginLayoutParams);
             }
         }
@@ -227,9 +227,9 @@ public abstract class WindowInsetsUtils {
 
     /**
      * Tags the view so that setBottomMargin and setBottomPadding on it or its descendants skip the
-     * inset. The original padding, z and z2 go to the listener.
+     * inset. The original padding, adjustTop and adjustBottom go to the listener.
      */
-    public static final void applySystemBarInsets(final View view, final boolean z, final boolean z2) {
+    public static final void applySystemBarInsets(final View view, final boolean adjustTop, final boolean adjustBottom) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<this>");
         // Taken before the listener is installed, so the listener starts from the pre-inset
         // padding.
@@ -240,7 +240,7 @@ public abstract class WindowInsetsUtils {
             viewGroup.setClipToPadding(false);
         }
         view.setTag(R.id.system_bar_inset_applied, Boolean.TRUE);
-        ViewCompat.setOnApplyWindowInsetsListener(view, new PaddingInsetsListener(originalPadding, z, z2));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new PaddingInsetsListener(originalPadding, adjustTop, adjustBottom));
         if (view.isAttachedToWindow()) {
             ViewCompat.requestApplyInsets(view);
         } else if (view.isAttachedToWindow()) {
@@ -254,7 +254,7 @@ public abstract class WindowInsetsUtils {
      * Tags the blur layout as inset-applied. Each view's original bottom margin is recorded once,
      * as 0 without MarginLayoutParams, and FrameLayout children are anchored to the bottom.
      */
-    public static final void applyBottomInsetToViews(final BlurLayout blurLayout, final int i, final View[] viewArr, final boolean z) {
+    public static final void applyBottomInsetToViews(final BlurLayout blurLayout, final int baseHeight, final View[] viewArr, final boolean extendHeight) {
         blurLayout.setTag(R.id.system_bar_inset_applied, Boolean.TRUE);
         for (View view : viewArr) {
             // Only the first call per view records the margin and changes gravity; later calls
@@ -272,7 +272,7 @@ public abstract class WindowInsetsUtils {
                 }
             }
         }
-        ViewCompat.setOnApplyWindowInsetsListener(blurLayout, new BottomInsetListener(z, i, viewArr));
+        ViewCompat.setOnApplyWindowInsetsListener(blurLayout, new BottomInsetListener(extendHeight, baseHeight, viewArr));
         if (blurLayout.isAttachedToWindow()) {
             ViewCompat.requestApplyInsets(blurLayout);
         } else if (blurLayout.isAttachedToWindow()) {
@@ -285,8 +285,8 @@ public abstract class WindowInsetsUtils {
     /**
      * After the color is set, this behaves like applyInsetPadding.
      */
-    public static final void setBackgroundColorWithInsets(int i, ViewGroup viewGroup) {
-        viewGroup.setBackgroundColor(i);
+    public static final void setBackgroundColorWithInsets(int color, ViewGroup viewGroup) {
+        viewGroup.setBackgroundColor(color);
         applySystemBarInsets(viewGroup, false, true);
     }
 }

@@ -25,12 +25,12 @@ public final class AsrWsListener implements onWsListener {
     }
 
     @Override
-    public final void onEventConnect(String str, String str2) {
+    public final void onEventConnect(String wsId, String wsAppKey) {
         VideoPcmAsrTestActivity videoPcmAsrTestActivity = this.activity;
         // uplinkStarted is set on connect and cleared only by a CLOSED state. Other states only
         // show a message.
         videoPcmAsrTestActivity.uplinkStarted = true;
-        videoPcmAsrTestActivity.showMessage("WS 已连接 id=" + kotlin.text.StringsKt.take(str, 8) + "…");
+        videoPcmAsrTestActivity.showMessage("WS 已连接 id=" + kotlin.text.StringsKt.take(wsId, 8) + "…");
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     }
 
     @Override
-    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // Kind 0 releases the previous Surface before wrapping the new texture, so the activity
         // never holds two live surfaces.
         switch (this.kind) {
@@ -51,7 +51,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
                 }
             default:
                 // For the camera preview, a new texture is handled the same way as a size change.
-                onSurfaceTextureSizeChanged(surfaceTexture, i, i2);
+                onSurfaceTextureSizeChanged(surfaceTexture, width, height);
                 return;
         }
     }
@@ -78,13 +78,13 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     }
 
     @Override
-    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         switch (this.kind) {
             case 0:
                 {
                     BasePlayer basePlayer = ((VideoPcmAsrTestActivity) this.target).playerHolder.player;
                     if (basePlayer != null) {
-                        basePlayer.onVideoSizeChanged(i, i2);
+                        basePlayer.onVideoSizeChanged(width, height);
                     }
                     return;
                 }

@@ -32,18 +32,18 @@ public final class LoadSirCallback implements ShowCallback {
         // Only the error layout is handled; any other layout class is ignored.
         if (Intrinsics.areEqual(cls, ErrorLayoutState.class)) {
             GammaLoader gammaLoader = this.loadSir;
-            View view2 = gammaLoader.layout;
+            View layout = gammaLoader.layout;
             // If there is no layout, no tag, the wrong state type or no info, the message is empty
             // rather than an error.
-            Object tag = view2 != null ? view2.getTag(R.id.state_page_tag) : null;
+            Object tag = layout != null ? layout.getTag(R.id.state_page_tag) : null;
             ErrorState errorState = tag instanceof ErrorState ? (ErrorState) tag : null;
             ErrorPageState errorPageState = errorState != null ? errorState.type : null;
             ErrorInfo errorInfo = errorPageState instanceof ErrorInfo ? (ErrorInfo) errorPageState : null;
-            String str;
-            if (errorInfo == null || (str = errorInfo.info) == null) {
-                str = "";
+            String info;
+            if (errorInfo == null || (info = errorInfo.info) == null) {
+                info = "";
             }
-            DialogErrorCallback dialogErrorCallback = new DialogErrorCallback(str);
+            DialogErrorCallback dialogErrorCallback = new DialogErrorCallback(info);
             PayResultCallback payResultCallback = this.owner;
             payResultCallback.showExPage(dialogErrorCallback);
         }

@@ -14,18 +14,17 @@ public final class ClickListenerAdapter implements ViewInitCallback {
     public final ErrorPageState errorPageState;
     public final StatePresenter presenter;
 
-    public ClickListenerAdapter(StatePresenter statePresenter, ErrorPageState errorPageState, int i) {
-        this.kind = i;
+    public ClickListenerAdapter(StatePresenter statePresenter, ErrorPageState errorPageState, int kind) {
+        this.kind = kind;
         this.presenter = statePresenter;
         this.errorPageState = errorPageState;
     }
 
     @Override
     public final void onInit(Context context, View view) {
-        int i = this.kind;
         ErrorPageState errorPageState = this.errorPageState;
         StatePresenter statePresenter = this.presenter;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statePresenter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNull(view);

@@ -16,10 +16,9 @@ public final class ErrorRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
         ErrorPageState errorPageState = this.errorPageState;
         StatePresenter statePresenter = this.presenter;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statePresenter, "this$0");
                 GammaLoader gammaLoader = statePresenter.loadSir;
@@ -60,8 +59,8 @@ public final class ErrorRetryTask implements Runnable {
         }
     }
 
-    public ErrorRetryTask(StatePresenter statePresenter, ErrorPageState errorPageState, int i) {
-        this.kind = i;
+    public ErrorRetryTask(StatePresenter statePresenter, ErrorPageState errorPageState, int kind) {
+        this.kind = kind;
         this.presenter = statePresenter;
         this.errorPageState = errorPageState;
     }

@@ -16,9 +16,9 @@ public final class AiSummarizeMessageRequest extends AiSummarizeRequest {
     public String reply;
     public final String tempId;
 
-    public AiSummarizeMessageRequest(String str, String str2) {
-        this.msg = str;
-        this.tempId = str2;
+    public AiSummarizeMessageRequest(String msg, String tempId) {
+        this.msg = msg;
+        this.tempId = tempId;
         // The reply starts as an empty string rather than null.
         this.reply = "";
     }

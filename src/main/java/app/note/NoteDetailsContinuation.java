@@ -10,19 +10,19 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class NoteDetailsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final NoteDetailsRequest this$0;
+    public final NoteDetailsRequest request;
 
     public NoteDetailsContinuation(NoteDetailsRequest noteDetailsRequest, Continuation continuation) {
         super(continuation);
-        this.this$0 = noteDetailsRequest;
+        this.request = noteDetailsRequest;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Flags the state machine as resumed
         this.label |= Integer.MIN_VALUE;
         // The null argument is expected; on re-entry the state comes from this continuation.
-        return this.this$0.loadNote(null, this);
+        return this.request.loadNote(null, this);
     }
 }

@@ -24,20 +24,20 @@ public final class NoteSaveFileContinuation extends ContinuationImpl {
     public boolean Z$0;
     public Object result;
     public int label;
-    public final NoteSaveRequest this$0;
+    public final NoteSaveRequest request;
 
     public NoteSaveFileContinuation(NoteSaveRequest noteSaveRequest, Continuation continuation) {
         super(continuation);
-        this.this$0 = noteSaveRequest;
+        this.request = noteSaveRequest;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Flags the state machine as resumed
         this.label |= Integer.MIN_VALUE;
         // Null arguments are expected. On re-entry the function restores its locals from this
         // continuation.
-        return NoteSaveRequest.saveYspfyNote(this.this$0, null, this);
+        return NoteSaveRequest.saveYspfyNote(this.request, null, this);
     }
 }

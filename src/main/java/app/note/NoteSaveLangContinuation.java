@@ -22,20 +22,20 @@ public final class NoteSaveLangContinuation extends ContinuationImpl {
     public String L$5;
     public Object result;
     public int label;
-    public final NoteSaveRequest this$0;
+    public final NoteSaveRequest request;
 
     public NoteSaveLangContinuation(NoteSaveRequest noteSaveRequest, Continuation continuation) {
         super(continuation);
-        this.this$0 = noteSaveRequest;
+        this.request = noteSaveRequest;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Flags the state machine as resumed
         this.label |= Integer.MIN_VALUE;
         // Null arguments are expected. On re-entry the function restores its locals from this
         // continuation.
-        return NoteSaveRequest.saveWelnoVelNote(this.this$0, null, null, null, null, this);
+        return NoteSaveRequest.saveWelnoVelNote(this.request, null, null, null, null, this);
     }
 }

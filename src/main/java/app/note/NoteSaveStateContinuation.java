@@ -18,20 +18,20 @@ public final class NoteSaveStateContinuation extends ContinuationImpl {
     public String L$3;
     public Object result;
     public int label;
-    public final NoteSaveRequest this$0;
+    public final NoteSaveRequest request;
 
     public NoteSaveStateContinuation(NoteSaveRequest noteSaveRequest, Continuation continuation) {
         super(continuation);
-        this.this$0 = noteSaveRequest;
+        this.request = noteSaveRequest;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Flags the state machine as resumed
         this.label |= Integer.MIN_VALUE;
         // Null arguments are expected. On re-entry the function reads its state from this
         // continuation, not from the parameters.
-        return NoteSaveRequest.saveCallRecordingNote(this.this$0, null, null, this);
+        return NoteSaveRequest.saveCallRecordingNote(this.request, null, null, this);
     }
 }

@@ -37,9 +37,9 @@ public final class NoteDetailsLambda extends SuspendLambda implements Function2<
     }
 
     @Override // functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         Unit unit = Unit.INSTANCE;
-        ((NoteDetailsLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
+        ((NoteDetailsLambda) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(unit);
         return unit;
     }
 

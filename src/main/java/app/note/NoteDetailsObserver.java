@@ -28,9 +28,8 @@ public final class NoteDetailsObserver implements Observer {
 
         // Kind 0 expects NoteDetailsState values, and every other kind expects
         // NoteTranslateHolder; a mismatched pairing throws ClassCastException.
-        final int i = kind;
         final NoteDetailsActivity activity = this.activity;
-        switch (i){
+        switch (kind){
 
             case 0: {
                 NoteDetailsState state = (NoteDetailsState)obj;

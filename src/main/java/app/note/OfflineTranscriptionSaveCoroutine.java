@@ -89,11 +89,11 @@ public final class OfflineTranscriptionSaveCoroutine extends SuspendLambda imple
         // store "75". Sizes are summed as they are, without division by BYTE_UNIT.
         long totalLongTime = 0;
         long totalSize = 0;
-        Iterator<NoteInfoItemDetails> it2 = noteInfo.getNoteInfoItemDetails().iterator();
-        while (it2.hasNext()) {
-            NoteInfoItemDetails next2 = it2.next();
-            totalLongTime += next2.getLongTime();
-            totalSize += next2.getSize();
+        Iterator<NoteInfoItemDetails> items = noteInfo.getNoteInfoItemDetails().iterator();
+        while (items.hasNext()) {
+            NoteInfoItemDetails item = items.next();
+            totalLongTime += item.getLongTime();
+            totalSize += item.getSize();
         }
         noteInfo.setLongTime(String.valueOf(totalLongTime));
         noteInfo.setSize(totalSize);

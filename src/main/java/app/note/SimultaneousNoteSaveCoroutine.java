@@ -112,9 +112,9 @@ public final class SimultaneousNoteSaveCoroutine extends SuspendLambda implement
             // clamped times and languages stay only in memory, and the request is still reported
             // done.
             if (isFileExists) {
-                Iterator<NoteInfoItemDetails> it2 = noteInfo.getNoteInfoItemDetails().iterator();
-                while (it2.hasNext()) {
-                    it2.next().setAudioLocalPath(orEmpty);
+                Iterator<NoteInfoItemDetails> items = noteInfo.getNoteInfoItemDetails().iterator();
+                while (items.hasNext()) {
+                    items.next().setAudioLocalPath(orEmpty);
                 }
                 // Integer division by BYTE_UNIT, so a file under one unit stores size 0.
                 noteInfo.setSize(FileUtils.getLength(orEmpty) / TimeSizeFormatKt.BYTE_UNIT);

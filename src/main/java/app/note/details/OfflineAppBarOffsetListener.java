@@ -17,12 +17,12 @@ public final class OfflineAppBarOffsetListener implements AppBarLayout.OnOffsetC
     }
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         OfflineNoteDetailsActivity offlineNoteDetailsActivity = this.activity;
         CoreUtils.checkParameterNotNull(offlineNoteDetailsActivity, "this$0");
         // The raw vertical offset is stored in pendingTabIndex and passed to updateToolbarTitle.
         // No conversion to a tab index happens here.
-        offlineNoteDetailsActivity.pendingTabIndex = i;
-        offlineNoteDetailsActivity.updateToolbarTitle(i);
+        offlineNoteDetailsActivity.pendingTabIndex = verticalOffset;
+        offlineNoteDetailsActivity.updateToolbarTitle(verticalOffset);
     }
 }

@@ -63,8 +63,8 @@ public final class OfflineNoteClickListener implements View.OnClickListener {
      * copies the summary, 3 offers retranscription, 4 renames, 5 closes, 6 exports, 7 opens the
      * language picker, and any other value toggles edit mode.
      */
-    public /* synthetic */ OfflineNoteClickListener(OfflineNoteDetailsActivity offlineNoteDetailsActivity, int i) {
-        this.$r8$classId = i;
+    public /* synthetic */ OfflineNoteClickListener(OfflineNoteDetailsActivity offlineNoteDetailsActivity, int classId) {
+        this.$r8$classId = classId;
         this.activity = offlineNoteDetailsActivity;
     }
 

@@ -26,34 +26,34 @@ import app.beauty.ResultKt;
  * the dialog was shown.
  */
 public final class NoteOriginSummarizeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final OfflineRecordNoteOriginDetailsFragment this$0;
+    public final OfflineRecordNoteOriginDetailsFragment fragment;
     public final String $noteId;
 
-    public NoteOriginSummarizeCoroutine(OfflineRecordNoteOriginDetailsFragment offlineRecordNoteOriginDetailsFragment, String str, Continuation continuation) {
+    public NoteOriginSummarizeCoroutine(OfflineRecordNoteOriginDetailsFragment offlineRecordNoteOriginDetailsFragment, String noteId, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = offlineRecordNoteOriginDetailsFragment;
-        this.$noteId = str;
+        this.fragment = offlineRecordNoteOriginDetailsFragment;
+        this.$noteId = noteId;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new NoteOriginSummarizeCoroutine(this.this$0, this.$noteId, continuation);
+        return new NoteOriginSummarizeCoroutine(this.fragment, this.$noteId, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((NoteOriginSummarizeCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((NoteOriginSummarizeCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // requireActivity throws IllegalStateException when the fragment is not attached, so this
         // must run while it is attached.
-        FragmentActivity requireActivity = this.this$0.requireActivity();
+        FragmentActivity requireActivity = this.fragment.requireActivity();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
-        ActivityCompanion.show(requireActivity, null, new OriginDetailsCallback(this.this$0, 0));
+        ActivityCompanion.show(requireActivity, null, new OriginDetailsCallback(this.fragment, 0));
         // Saved only after show returns. If show throws, the flag is never saved for this note.
         ServiceHub.getCacheInterface().saveShowSummarizeDialog(this.$noteId);
         return Unit.INSTANCE;

@@ -34,10 +34,10 @@ public final class SaveTranscriptionNoteJob extends SuspendLambda implements Fun
     public final TranscriptionNoteDetailsFragment fragment;
     public final String name;
 
-    public SaveTranscriptionNoteJob(TranscriptionNoteDetailsFragment transcriptionNoteDetailsFragment, String str, Continuation continuation) {
+    public SaveTranscriptionNoteJob(TranscriptionNoteDetailsFragment transcriptionNoteDetailsFragment, String name, Continuation continuation) {
         super(2, continuation);
         this.fragment = transcriptionNoteDetailsFragment;
-        this.name = str;
+        this.name = name;
     }
 
     @Override
@@ -46,18 +46,18 @@ public final class SaveTranscriptionNoteJob extends SuspendLambda implements Fun
     }
 
     @Override // routing.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy synchronously and returns Unit whatever invokeSuspend yields.
-        SaveTranscriptionNoteJob saveTranscriptionNoteJob = (SaveTranscriptionNoteJob) create((CoroutineScope) obj, (Continuation) obj2);
+        SaveTranscriptionNoteJob saveTranscriptionNoteJob = (SaveTranscriptionNoteJob) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         saveTranscriptionNoteJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         int defaultValue = TranscriptionNoteDetailsFragment.defaultValue;
         TranscriptionNoteDetailsFragment transcriptionNoteDetailsFragment = this.fragment;
         // The text is read once, so the details entry and the preview hold the same string.

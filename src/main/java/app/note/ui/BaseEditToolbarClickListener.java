@@ -15,16 +15,15 @@ public final class BaseEditToolbarClickListener implements View.OnClickListener 
     public final int action;
     public final BaseEditStatusBarToolbar toolbar;
 
-    public BaseEditToolbarClickListener(BaseEditStatusBarToolbar baseEditStatusBarToolbar, int i) {
-        this.action = i;
+    public BaseEditToolbarClickListener(BaseEditStatusBarToolbar baseEditStatusBarToolbar, int action) {
+        this.action = action;
         this.toolbar = baseEditStatusBarToolbar;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
         BaseEditStatusBarToolbar baseEditStatusBarToolbar = this.toolbar;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 int i2 = BaseEditStatusBarToolbar.defaultInt;
                 Intrinsics.checkNotNullParameter(baseEditStatusBarToolbar, "this$0");

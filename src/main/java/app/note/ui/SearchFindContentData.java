@@ -13,10 +13,10 @@ public final class SearchFindContentData {
     public final String keyword;
     public final int startIndex;
 
-    public SearchFindContentData(String str, int i, int i2) {
-        this.keyword = str;
-        this.startIndex = i;
-        this.endIndex = i2;
+    public SearchFindContentData(String keyword, int startIndex, int endIndex) {
+        this.keyword = keyword;
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
     }
 
     public final boolean equals(Object obj) {
@@ -34,9 +34,9 @@ public final class SearchFindContentData {
     }
 
     public final int hashCode() {
-        String str = this.keyword;
+        String keyword = this.keyword;
         // A null keyword contributes 0 to the hash, so a null keyword does not throw here.
-        return Integer.hashCode(this.endIndex) + (((str == null ? 0 : str.hashCode()) * 31) + Integer.hashCode(this.startIndex)) * 31;
+        return Integer.hashCode(this.endIndex) + (((keyword == null ? 0 : keyword.hashCode()) * 31) + Integer.hashCode(this.startIndex)) * 31;
     }
 
     public final String toString() {

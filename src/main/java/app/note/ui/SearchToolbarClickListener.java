@@ -18,16 +18,15 @@ public final class SearchToolbarClickListener implements View.OnClickListener {
     public final int action;
     public final SearchStatusBarToolbar toolbar;
 
-    public SearchToolbarClickListener(SearchStatusBarToolbar searchStatusBarToolbar, int i) {
-        this.action = i;
+    public SearchToolbarClickListener(SearchStatusBarToolbar searchStatusBarToolbar, int action) {
+        this.action = action;
         this.toolbar = searchStatusBarToolbar;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
         SearchStatusBarToolbar searchStatusBarToolbar = this.toolbar;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 SearchStatusBarToolbar.selectPrevious(searchStatusBarToolbar);
                 return;

@@ -15,8 +15,8 @@ public final class ImageClickListener implements View.OnClickListener {
     public final int id;
     public final ElneZoImageView imageView;
 
-    public ImageClickListener(ElneZoImageView elneZoImageView, int i) {
-        this.id = i;
+    public ImageClickListener(ElneZoImageView elneZoImageView, int id) {
+        this.id = id;
         this.imageView = elneZoImageView;
     }
 

@@ -6,7 +6,7 @@ package app.offline;
 public interface ResultCallback {
     void onError(Throwable th);
 
-    void onFullResult(String str, String str2);
+    void onFullResult(String text, String translation);
 
-    void onPartialResult(String str, String str2);
+    void onPartialResult(String text, String translation);
 }

@@ -38,9 +38,9 @@ public final class StatusDispatchContinuation extends SuspendLambda implements F
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // Listeners are called in iteration order. An exception from one listener stops the ones
         // after it.
         Iterator it = OfflinePackageManager.callbacks.iterator();

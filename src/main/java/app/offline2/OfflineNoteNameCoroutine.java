@@ -24,36 +24,36 @@ import kotlin.jvm.functions.Function2;
  * name.
  */
 public final class OfflineNoteNameCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final OfflineTranscriptionActivity this$0;
+    public final OfflineTranscriptionActivity activity;
 
     public OfflineNoteNameCoroutine(OfflineTranscriptionActivity offlineTranscriptionActivity, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = offlineTranscriptionActivity;
+        this.activity = offlineTranscriptionActivity;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new OfflineNoteNameCoroutine(this.this$0, continuation);
+        return new OfflineNoteNameCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((OfflineNoteNameCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((OfflineNoteNameCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in on resume is rethrown here, before any UI is touched.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // Success is shown before the note lookup, so it appears even when no note name is
         // available.
-        this.this$0.showSuccess();
+        this.activity.showSuccess();
         NoteInfoVm noteVm = StarrySky.INSTANCE.getNoteVm();
         if (noteVm != null) {
             NoteInfo noteInfo = noteVm.getNoteInfo();
             if (noteInfo != null) {
-                this.this$0.getBinding().noteNameText.setText(noteInfo.getNoteName());
+                this.activity.getBinding().noteNameText.setText(noteInfo.getNoteName());
                 return Unit.INSTANCE;
             }
         }

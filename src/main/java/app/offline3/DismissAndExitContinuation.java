@@ -50,9 +50,9 @@ public final class DismissAndExitContinuation extends SuspendLambda
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // The task goes to the background only when the record window was actually shown. The
         // dialog is dismissed in both cases.
         if (RecordWindowHelper.showRecordWindow(dialog.getActivity(),

@@ -97,23 +97,23 @@ public final class OfflinePackageAdapter2 extends BaseDataBindItemBinder {
         if (position == 0) {
             // Every branch builds a new background. Holders are recycled, so a row must drop
             // corner shapes left from an earlier position.
-            View view = ((OfflineItemMultipleLanguageBinding) viewBinding).layoutItem;
+            View layoutItem = ((OfflineItemMultipleLanguageBinding) viewBinding).layoutItem;
             DrawableBuilder drawableBuilder = new DrawableBuilder();
             drawableBuilder.setCornerRadii(0.0f, 0.0f, AdaptScreenUtils.pt2Px(20.0f), AdaptScreenUtils.pt2Px(20.0f));
             drawableBuilder.solidColor = ResourceDisplayKt.getColor(R.color.colorbgsecondarycontainer, null);
-            view.setBackground(drawableBuilder.build());
+            layoutItem.setBackground(drawableBuilder.build());
         } else if (position == getAdapter().getItems().size() - 1) {
-            View view2 = ((OfflineItemMultipleLanguageBinding) viewBinding).layoutItem;
+            View layoutItem = ((OfflineItemMultipleLanguageBinding) viewBinding).layoutItem;
             DrawableBuilder drawableBuilder2 = new DrawableBuilder();
             drawableBuilder2.setCornerRadii(AdaptScreenUtils.pt2Px(20.0f), AdaptScreenUtils.pt2Px(20.0f), 0.0f, 0.0f);
             drawableBuilder2.solidColor = ResourceDisplayKt.getColor(R.color.colorbgsecondarycontainer, null);
-            view2.setBackground(drawableBuilder2.build());
+            layoutItem.setBackground(drawableBuilder2.build());
         } else {
             // Middle rows keep the same colour with no rounded corners.
-            View view3 = ((OfflineItemMultipleLanguageBinding) viewBinding).layoutItem;
+            View layoutItem = ((OfflineItemMultipleLanguageBinding) viewBinding).layoutItem;
             DrawableBuilder drawableBuilder3 = new DrawableBuilder();
             drawableBuilder3.solidColor = ResourceDisplayKt.getColor(R.color.colorbgsecondarycontainer, null);
-            view3.setBackground(drawableBuilder3.build());
+            layoutItem.setBackground(drawableBuilder3.build());
         }
 
         OfflineItemMultipleLanguageBinding offlineItemMultipleLanguageBinding = (OfflineItemMultipleLanguageBinding) viewBinding;

@@ -60,9 +60,9 @@ public final class UpdateOfflineListContinuation extends SuspendLambda
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // A null package means nothing is selected. The else branch then disables confirm and
         // shows the no-offline-language text on both sides.
         OfflinePackage selectedPackage = offlinePackage;

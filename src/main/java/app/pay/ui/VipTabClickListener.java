@@ -13,9 +13,9 @@ public final class VipTabClickListener implements View.OnClickListener {
     public final VipTabView owner;
 
 
-    public VipTabClickListener(VipTabView vipTabViewclickListener1, int i) {
-        this.index = i;
-        this.owner = vipTabViewclickListener1;
+    public VipTabClickListener(VipTabView owner, int index) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override

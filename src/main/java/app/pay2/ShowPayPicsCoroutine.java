@@ -33,9 +33,9 @@ public final class ShowPayPicsCoroutine extends SuspendLambda implements Functio
     public final Object bitmapResult;
     public final VipListFragment fragment;
 
-    public ShowPayPicsCoroutine(Object obj, VipListFragment vipListFragment, Continuation continuation) {
+    public ShowPayPicsCoroutine(Object bitmapResult, VipListFragment vipListFragment, Continuation continuation) {
         super(2, continuation);
-        this.bitmapResult = obj;
+        this.bitmapResult = bitmapResult;
         this.fragment = vipListFragment;
     }
 
@@ -46,8 +46,8 @@ public final class ShowPayPicsCoroutine extends SuspendLambda implements Functio
     }
 
     @Override // routing.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShowPayPicsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ShowPayPicsCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -55,13 +55,13 @@ public final class ShowPayPicsCoroutine extends SuspendLambda implements Functio
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, before the layout is touched.
         ResultKt.throwOnFailure(obj);
-        Object obj2 = this.bitmapResult;
+        Object bitmapResult = this.bitmapResult;
         // a failed result carries no bitmap
-        if (obj2 instanceof Failure) {
-            obj2 = null;
+        if (bitmapResult instanceof Failure) {
+            bitmapResult = null;
         }
         // Any value other than a Bitmap, a Failure or null would throw ClassCastException here.
-        final Bitmap bitmap = (Bitmap) obj2;
+        final Bitmap bitmap = (Bitmap) bitmapResult;
         if (bitmap != null) {
             int i = VipListFragment.initialPosition;
             LinearLayout linearLayout = ((FragmentVipLayoutBinding) this.fragment.getBinding()).activityPayPicList;

@@ -26,165 +26,141 @@ public abstract class Permissions {
      */
     public static IPermission bodySensors() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.BODY_SENSORS");
+        IPermission permission = permission_map.get("android.permission.BODY_SENSORS");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         BodySensorsPermission p = new BodySensorsPermission();
         permission_map.put("android.permission.BODY_SENSORS", p);
-        BodySensorsPermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission coarseLocation() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.ACCESS_COARSE_LOCATION");
+        IPermission permission = permission_map.get("android.permission.ACCESS_COARSE_LOCATION");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         // The coarse and fine location permissions are built with the same group string.
         StandardDangerousPermission p = new StandardDangerousPermission("android.permission.ACCESS_COARSE_LOCATION", "location_group", 23);
         // The lookup above uses the literal name, but the store uses p.getPermissionName(). Later calls hit the
         // cache only if both are the same string. Otherwise every call builds a new instance.
         permission_map.put(p.getPermissionName(), p);
-        IPermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission fineLocation() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.ACCESS_FINE_LOCATION");
+        IPermission permission = permission_map.get("android.permission.ACCESS_FINE_LOCATION");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         StandardDangerousPermission p = new StandardDangerousPermission("android.permission.ACCESS_FINE_LOCATION", "location_group", 23);
         // The same rule holds here: p.getPermissionName() must equal the literal used for the lookup, or the cache
         // never hits.
         permission_map.put(p.getPermissionName(), p);
-        IPermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission readExternalStorage() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.READ_EXTERNAL_STORAGE");
+        IPermission permission = permission_map.get("android.permission.READ_EXTERNAL_STORAGE");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         ReadExternalStoragePermission p = new ReadExternalStoragePermission();
         permission_map.put("android.permission.READ_EXTERNAL_STORAGE", p);
-        ReadExternalStoragePermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission readMediaAudio() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.READ_MEDIA_AUDIO");
+        IPermission permission = permission_map.get("android.permission.READ_MEDIA_AUDIO");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         ReadMediaAudioPermission p = new ReadMediaAudioPermission();
         permission_map.put("android.permission.READ_MEDIA_AUDIO", p);
-        ReadMediaAudioPermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission readMediaImages() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.READ_MEDIA_IMAGES");
+        IPermission permission = permission_map.get("android.permission.READ_MEDIA_IMAGES");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         ReadMediaImagesPermission p = new ReadMediaImagesPermission();
         permission_map.put("android.permission.READ_MEDIA_IMAGES", p);
-        ReadMediaImagesPermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission readMediaVideo() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.READ_MEDIA_VIDEO");
+        IPermission permission = permission_map.get("android.permission.READ_MEDIA_VIDEO");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         ReadMediaVideoPermission p = new ReadMediaVideoPermission();
         permission_map.put("android.permission.READ_MEDIA_VIDEO", p);
-        ReadMediaVideoPermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission readPhoneState() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.READ_PHONE_STATE");
+        IPermission permission = permission_map.get("android.permission.READ_PHONE_STATE");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         StandardDangerousPermission p = new StandardDangerousPermission("android.permission.READ_PHONE_STATE", "phone_group", 23);
         // The same rule holds here: p.getPermissionName() must equal the literal used for the lookup, or the cache
         // never hits.
         permission_map.put(p.getPermissionName(), p);
-        IPermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission bluetoothConnect() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.BLUETOOTH_CONNECT");
+        IPermission permission = permission_map.get("android.permission.BLUETOOTH_CONNECT");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         BluetoothConnectPermission p = new BluetoothConnectPermission();
         permission_map.put("android.permission.BLUETOOTH_CONNECT", p);
-        BluetoothConnectPermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission bluetoothScan() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.BLUETOOTH_SCAN");
+        IPermission permission = permission_map.get("android.permission.BLUETOOTH_SCAN");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         BluetoothScanPermission p = new BluetoothScanPermission();
         permission_map.put("android.permission.BLUETOOTH_SCAN", p);
-        BluetoothScanPermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission manageExternalStorage() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.MANAGE_EXTERNAL_STORAGE");
+        IPermission permission = permission_map.get("android.permission.MANAGE_EXTERNAL_STORAGE");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         ManageExternalStoragePermission p = new ManageExternalStoragePermission();
         permission_map.put("android.permission.MANAGE_EXTERNAL_STORAGE", p);
-        ManageExternalStoragePermission it2 = p;
-        return it2;
+        return p;
     }
 
     public static IPermission notificationService() {
         HashMap<String, IPermission> permission_map = cache;
-        IPermission permission = (IPermission) permission_map.get("android.permission.NOTIFICATION_SERVICE");
+        IPermission permission = permission_map.get("android.permission.NOTIFICATION_SERVICE");
         if (permission != null) {
-            IPermission it = permission;
-            return it;
+            return permission;
         }
         // The constructor is given null.
         NotificationServicePermission p = new NotificationServicePermission(null);
         permission_map.put("android.permission.NOTIFICATION_SERVICE", p);
-        NotificationServicePermission it2 = p;
-        return it2;
+        return p;
     }
 }

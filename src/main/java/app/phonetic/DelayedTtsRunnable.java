@@ -16,18 +16,18 @@ public final class DelayedTtsRunnable implements Runnable {
 
     public DelayedTtsRunnable(
             TtsPlayer ttsPlayer,
-            String str,
-            String str2,
-            String str3,
-            int i,
-            int i2
+            String id,
+            String text,
+            String languageCode,
+            int streamType,
+            int kind
     ) {
-        this.kind = i2;
+        this.kind = kind;
         this.player = ttsPlayer;
-        this.id = str;
-        this.text = str2;
-        this.languageCode = str3;
-        this.streamType = i;
+        this.id = id;
+        this.text = text;
+        this.languageCode = languageCode;
+        this.streamType = streamType;
     }
 
     @Override

@@ -54,14 +54,14 @@ public final class ShowLanguageSelectCoroutine extends SuspendLambda implements
 
     @Override
     public final Object invoke(
-            Object obj,
-            Object obj2
+            Object scope,
+            Object continuation
     ) {
         // Builds a fresh instance and runs it once. The result of invokeSuspend is dropped and
         // Unit is returned.
         ShowLanguageSelectCoroutine showLanguageSelectCoroutine = (ShowLanguageSelectCoroutine) create(
-                (kotlinx.coroutines.CoroutineScope) obj,
-                (Continuation) obj2
+                (kotlinx.coroutines.CoroutineScope) scope,
+                (Continuation) continuation
         );
         Unit unit = Unit.INSTANCE;
         showLanguageSelectCoroutine.invokeSuspend(unit);
@@ -69,9 +69,9 @@ public final class ShowLanguageSelectCoroutine extends SuspendLambda implements
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.beauty.ResultKt.throwOnFailure(obj);
+        app.beauty.ResultKt.throwOnFailure(result);
         int DEFAULT_INT = PhoneticTranslationLanguageDialog.DEFAULT_INT;
         PhoneticTranslationActivity phoneticTranslationActivity = this.activity;
         PhoneticTranslationLanguageDialog dialog = PhoneticLanguageDialogFactory.INSTANCE.createPhoneticDialog(

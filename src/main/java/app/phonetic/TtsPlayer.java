@@ -92,7 +92,7 @@ public final class TtsPlayer extends TextToSpeechConverter implements AudioContr
             Activity activity,
             String id,
             String text,
-            int i,
+            int streamType,
             String sourceLangCode
     ) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
@@ -109,11 +109,11 @@ public final class TtsPlayer extends TextToSpeechConverter implements AudioContr
         );
         this.sourceId = id;
         this.sourceText = text;
-        this.streamType = i;
+        this.streamType = streamType;
         TtsEngine ttsEngine = this.engine;
         SystemTtsEngine systemEngine = ttsEngine instanceof SystemTtsEngine ? (SystemTtsEngine) ttsEngine : null;
         if (systemEngine != null) {
-            systemEngine.streamType = i;
+            systemEngine.streamType = streamType;
         }
         // An empty language code keeps the current voice. The engine itself is switched only once
         // initialized; before that only voiceName is stored.
@@ -140,11 +140,11 @@ public final class TtsPlayer extends TextToSpeechConverter implements AudioContr
 
     @Override
     public final void startTts() {
-        String str = this.sourceId;
-        String safeStr = str == null ? "" : str;
+        String sourceId = this.sourceId;
+        String safeStr = sourceId == null ? "" : sourceId;
 
-        String str3 = this.sourceText;
-        String safeStr2 = str3 != null ? str3 : "";
+        String sourceText = this.sourceText;
+        String safeStr2 = sourceText != null ? sourceText : "";
 
         this.onStartCallback.invoke(
                 safeStr,

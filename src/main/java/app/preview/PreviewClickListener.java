@@ -22,9 +22,8 @@ public final class PreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.id;
         PreviewImageViewActivity activity = this.activity;
-        switch (i) {
+        switch (this.id) {
             case 0:
                 int i2 = PreviewImageViewActivity.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -49,8 +48,8 @@ public final class PreviewClickListener implements View.OnClickListener {
         }
     }
 
-    public PreviewClickListener(int i, PreviewImageViewActivity previewImageViewActivity) {
-        this.id = i;
+    public PreviewClickListener(int id, PreviewImageViewActivity previewImageViewActivity) {
+        this.id = id;
         this.activity = previewImageViewActivity;
     }
 }

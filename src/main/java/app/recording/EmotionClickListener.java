@@ -17,16 +17,15 @@ public final class EmotionClickListener implements View.OnClickListener {
     public final int mode;
     public final AudioRecordBottomRecordControlView view;
 
-    public EmotionClickListener(AudioRecordBottomRecordControlView audioRecordBottomRecordControlView, int i) {
-        this.mode = i;
+    public EmotionClickListener(AudioRecordBottomRecordControlView audioRecordBottomRecordControlView, int mode) {
+        this.mode = mode;
         this.view = audioRecordBottomRecordControlView;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.mode;
         AudioRecordBottomRecordControlView audioRecordBottomRecordControlView = this.view;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 CoreUtils.checkParameterNotNull(audioRecordBottomRecordControlView, "this$0");
                 // The order is persist, refresh the button, then notify. The callback is optional

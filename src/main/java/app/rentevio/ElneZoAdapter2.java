@@ -176,12 +176,12 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
             ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItem1.setImageDrawable(ResourceDisplayKt.getDrawable(music.drawableRes, null));
         }
         TextView textView = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemTime;
-        int i2 = music.color;
+        int styleColor = music.color;
         // Time uses the style colour at half its alpha, truncated. An alpha of 255 becomes 127.
-        textView.setTextColor(Color.argb((int) (Color.alpha(i2) * 0.5f), Color.red(i2), Color.green(i2), Color.blue(i2)));
+        textView.setTextColor(Color.argb((int) (Color.alpha(styleColor) * 0.5f), Color.red(styleColor), Color.green(styleColor), Color.blue(styleColor)));
         ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemTitle.setTextColor(music.color);
         ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItemContent.setTextColor(ResourceDisplayKt.getColor(R.color.colortextsecondary, null));
-        int i3 = music.color;
+        int tintColor = music.color;
         // Any failure while building the three backgrounds is printed and binding continues. The
         // views then keep whatever background they had.
         try {
@@ -194,7 +194,7 @@ public final class ElneZoAdapter2 extends BaseDataBindItemBinder {
             DrawableBuilder tintBuilder = new DrawableBuilder();
             tintBuilder.cornerRadius = (float) AdaptScreenUtils.pt2Px(24.0f);
             // The tint uses 20% of the style colour's alpha. An alpha of 255 gives 51.
-            tintBuilder.solidColor = Color.argb((int) (Color.alpha(i3) * 0.2f), Color.red(i3), Color.green(i3), Color.blue(i3));
+            tintBuilder.solidColor = Color.argb((int) (Color.alpha(tintColor) * 0.2f), Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor));
             tintView.setBackground(tintBuilder.build());
             View coverView = ((LayoutElneZoItemBinding) holder.binding).layoutFlashRecordItem2;
             DrawableBuilder coverBuilder = new DrawableBuilder();

@@ -14,9 +14,9 @@ public final class HolderClickListener implements View.OnClickListener {
     public final ElneZoAdapter2 adapter;
     public final BaseDataBindViewHolder holder;
 
-    public HolderClickListener(ElneZoAdapter2 obj, BaseDataBindViewHolder baseDataBindViewHolder, int i) {
-        this.type = i;
-        this.adapter = obj;
+    public HolderClickListener(ElneZoAdapter2 adapter, BaseDataBindViewHolder baseDataBindViewHolder, int type) {
+        this.type = type;
+        this.adapter = adapter;
         this.holder = baseDataBindViewHolder;
     }
 

@@ -16,8 +16,8 @@ public final class ScoTestClickListener implements View.OnClickListener {
     public final /* synthetic */ int mode;
     public final /* synthetic */ ScoTestActivity activity;
 
-    public ScoTestClickListener(ScoTestActivity scoTestActivity, int i) {
-        this.mode = i;
+    public ScoTestClickListener(ScoTestActivity scoTestActivity, int mode) {
+        this.mode = mode;
         this.activity = scoTestActivity;
     }
 

@@ -15,16 +15,15 @@ public final class SearchClickListener implements View.OnClickListener {
     public final int action;
     public final SearchActivity activity;
 
-    public SearchClickListener(SearchActivity searchActivity, int i) {
-        this.action = i;
+    public SearchClickListener(SearchActivity searchActivity, int action) {
+        this.action = action;
         this.activity = searchActivity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.action;
         SearchActivity searchActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             // Only 0 closes the screen. Any other code, including negative ones, falls to the
             // clearing branch.
             case 0:

@@ -24,9 +24,9 @@ public final class AgentConfigCoroutine extends SuspendLambda implements Functio
     public final SelvevioAgentConfigData config;
     public final Object result;
 
-    public AgentConfigCoroutine(Object obj, SelvevioGuideActivity selvevioGuideActivity, SelvevioAgentConfigData selvevioAgentConfigData, Continuation continuation) {
+    public AgentConfigCoroutine(Object result, SelvevioGuideActivity selvevioGuideActivity, SelvevioAgentConfigData selvevioAgentConfigData, Continuation continuation) {
         super(2, continuation);
-        this.result = obj;
+        this.result = result;
         this.activity = selvevioGuideActivity;
         this.config = selvevioAgentConfigData;
     }
@@ -40,8 +40,8 @@ public final class AgentConfigCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        AgentConfigCoroutine agentConfigCoroutineCreate = (AgentConfigCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        AgentConfigCoroutine agentConfigCoroutineCreate = (AgentConfigCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // The value of invokeSuspend is discarded. It is always Unit because this body never
         // suspends.
@@ -55,9 +55,9 @@ public final class AgentConfigCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // A success with a null config still loads banners with null images and falls through to
         // the unbound state.
-        boolean z = !(this.result instanceof Failure);
+        boolean succeeded = !(this.result instanceof Failure);
         SelvevioGuideActivity selvevioGuideActivity = this.activity;
-        if (z) {
+        if (succeeded) {
             SelvevioAgentConfigData selvevioAgentConfigData = this.config;
             selvevioGuideActivity.loadBanners(selvevioAgentConfigData != null ? selvevioAgentConfigData.getBannerImg() : null, selvevioAgentConfigData != null ? selvevioAgentConfigData.getQrCodeImg() : null);
             // Objects.equals treats a null flag the same as false, so only an explicit true counts

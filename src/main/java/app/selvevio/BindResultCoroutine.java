@@ -20,9 +20,9 @@ public final class BindResultCoroutine extends SuspendLambda implements Function
     public final SelvevioGuideActivity activity;
     public final Object result;
 
-    public BindResultCoroutine(Object obj, SelvevioGuideActivity selvevioGuideActivity, Continuation continuation) {
+    public BindResultCoroutine(Object result, SelvevioGuideActivity selvevioGuideActivity, Continuation continuation) {
         super(2, continuation);
-        this.result = obj;
+        this.result = result;
         this.activity = selvevioGuideActivity;
     }
 
@@ -32,8 +32,8 @@ public final class BindResultCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        BindResultCoroutine bindResultCoroutineCreate = (BindResultCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        BindResultCoroutine bindResultCoroutineCreate = (BindResultCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         bindResultCoroutineCreate.invokeSuspend(unit);
         return unit;
@@ -43,9 +43,9 @@ public final class BindResultCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        boolean z = !(this.result instanceof Failure);
+        boolean succeeded = !(this.result instanceof Failure);
         SelvevioGuideActivity selvevioGuideActivity = this.activity;
-        if (z) {
+        if (succeeded) {
             // The return flags and the state are set before finish(), so they already hold by the
             // time the activity finishes.
             selvevioGuideActivity.switchOnReturn = true;

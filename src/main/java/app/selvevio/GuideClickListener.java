@@ -16,16 +16,15 @@ public final class GuideClickListener implements View.OnClickListener {
     public final int action;
     public final SelvevioGuideActivity activity;
 
-    public GuideClickListener(SelvevioGuideActivity selvevioGuideActivity, int i) {
-        this.action = i;
+    public GuideClickListener(SelvevioGuideActivity selvevioGuideActivity, int action) {
+        this.action = action;
         this.activity = selvevioGuideActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         SelvevioGuideActivity selvevioGuideActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 int i2 = SelvevioGuideActivity.INITIAL_STEP;
                 // Compares the enum ordinal, so this depends on BindState's declaration order.

@@ -33,8 +33,8 @@ public final class ShowAccountInfoCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ShowAccountInfoCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ShowAccountInfoCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,10 +47,9 @@ public final class ShowAccountInfoCoroutine extends SuspendLambda implements Fun
         if (!selvevioAccountDialog.isShowing()) {
             return Unit.INSTANCE;
         }
-        Object obj2 = data;
-        if (!(obj2 instanceof Failure)) {
+        if (!(data instanceof Failure)) {
             // A successful result may still be null, and then both fields show the placeholder.
-            SelvevioUserInfoData selvevioUserInfoData = (SelvevioUserInfoData) (obj2 instanceof Failure ? null : obj2);
+            SelvevioUserInfoData selvevioUserInfoData = (SelvevioUserInfoData) (data instanceof Failure ? null : data);
             selvevioAccountDialog.bindAccountInfo(selvevioUserInfoData != null ? selvevioUserInfoData.getMobile() : null, selvevioUserInfoData != null ? selvevioUserInfoData.getBindTime() : null);
         } else {
             // On failure, both fields are reset to the placeholder before the toast.

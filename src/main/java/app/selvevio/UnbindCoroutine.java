@@ -31,8 +31,8 @@ public final class UnbindCoroutine extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((UnbindCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UnbindCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -45,8 +45,7 @@ public final class UnbindCoroutine extends SuspendLambda implements Function2<Ob
         if (!selvevioAccountDialog.isShowing()) {
             return Unit.INSTANCE;
         }
-        Object obj2 = result;
-        if (!(obj2 instanceof Failure)) {
+        if (!(result instanceof Failure)) {
             // Dismiss first, then notify the owner through scope. On failure the dialog stays open
             // and only a toast is shown.
             selvevioAccountDialog.dismiss();

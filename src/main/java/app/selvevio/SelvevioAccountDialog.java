@@ -55,27 +55,27 @@ public final class SelvevioAccountDialog extends Dialog {
      * parsed time is reformatted. Anything else is shown with every 'T' turned into a space and
      * one trailing "Z" dropped, so "aTbZ" shows as "a b".
      */
-    public final void bindAccountInfo(String str, String str2) {
+    public final void bindAccountInfo(String mobile, String bindTime) {
         DialogSelvevioAccountBinding dialogSelvevioAccountBinding = this.binding;
         Lazy lazyValue = this.placeholder;
-        if (str != null) {
+        if (mobile != null) {
             // Keeps the mobile only when it is not blank.
-            if (!(!StringUtils2.isBlank(str))) {
-                str = null;
+            if (!(!StringUtils2.isBlank(mobile))) {
+                mobile = null;
             }
-            if (str == null) {
-                str = (String) lazyValue.getValue();
+            if (mobile == null) {
+                mobile = (String) lazyValue.getValue();
             }
         } else {
-            str = (String) lazyValue.getValue();
+            mobile = (String) lazyValue.getValue();
         }
-        dialogSelvevioAccountBinding.selvevioAccountValueMobile.setText(str);
+        dialogSelvevioAccountBinding.selvevioAccountValueMobile.setText(mobile);
         DialogSelvevioAccountBinding dialogSelvevioAccountBinding2 = this.binding;
-        String strI1 = str2 != null ? StringUtils2.trim(str2).toString() : null;
-        String str4 = strI1 != null ? strI1 : "";
-        String str5 = (String) lazyValue.getValue();
+        String trimmedTime = bindTime != null ? StringUtils2.trim(bindTime).toString() : null;
+        String time = trimmedTime != null ? trimmedTime : "";
+        String shownTime = (String) lazyValue.getValue();
         // The time is trimmed first, so whitespace-only input also ends up as the placeholder.
-        if (str4.length() != 0) {
+        if (time.length() != 0) {
             // Try the known server formats in turn; if none parses, show the raw value cleaned up
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             // Patterns go from most to least specific. parse(String) accepts a matching prefix, so
@@ -84,20 +84,20 @@ public final class SelvevioAccountDialog extends Dialog {
             Iterator it = Arrays.asList(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}).iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    str5 = StringUtils2.removeSuffix("Z", StringUtils2.replace(str4, "T", " ", false));
+                    shownTime = StringUtils2.removeSuffix("Z", StringUtils2.replace(time, "T", " ", false));
                     break;
                 }
-                String str6 = (String) it.next();
+                String pattern = (String) it.next();
                 try {
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(str6, Locale.US);
+                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(pattern, Locale.US);
                     // Strict parsing rejects out-of-range fields instead of rolling them into the
                     // next unit.
                     simpleDateFormat2.setLenient(false);
-                    Date date = simpleDateFormat2.parse(str4);
+                    Date date = simpleDateFormat2.parse(time);
                     if (date == null) {
                         continue;
                     } else {
-                        str5 = simpleDateFormat.format(date);
+                        shownTime = simpleDateFormat.format(date);
                         break;
                     }
                 } catch (Throwable th) {
@@ -107,7 +107,7 @@ public final class SelvevioAccountDialog extends Dialog {
                 }
             }
         }
-        dialogSelvevioAccountBinding2.selvevioAccountValueTime.setText(str5);
+        dialogSelvevioAccountBinding2.selvevioAccountValueTime.setText(shownTime);
     }
 
     @Override

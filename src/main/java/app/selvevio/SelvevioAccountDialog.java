@@ -2,7 +2,9 @@ package app.selvevio;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
@@ -114,23 +116,23 @@ public final class SelvevioAccountDialog extends Dialog {
     // android.app.Dialog
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Views are looked up by hand. i always holds the id checked last, so the exception below
-        // names the child that is missing.
+        // Views are looked up by hand. missingId always holds the id checked last, so the exception
+        // below names the child that is missing.
         View viewInflate = getLayoutInflater().inflate(R.layout.dialog_selvevio_account, null, false);
-        int i = R.id.selvevio_account_dialog_title;
-        if (((DbTextView) ViewBindings.findChildViewById(viewInflate, i)) != null) {
-            i = R.id.selvevio_account_unbind_btn;
-            DbLinerLayout unbindButton = (DbLinerLayout) ViewBindings.findChildViewById(viewInflate, i);
+        int missingId = R.id.selvevio_account_dialog_title;
+        if (((DbTextView) ViewBindings.findChildViewById(viewInflate, missingId)) != null) {
+            missingId = R.id.selvevio_account_unbind_btn;
+            DbLinerLayout unbindButton = (DbLinerLayout) ViewBindings.findChildViewById(viewInflate, missingId);
             if (unbindButton != null) {
-                i = R.id.selvevio_account_unbind_btn_icon;
-                if (((DbImageView) ViewBindings.findChildViewById(viewInflate, i)) != null) {
-                    i = R.id.selvevio_account_unbind_btn_text;
-                    if (((DbTextView) ViewBindings.findChildViewById(viewInflate, i)) != null) {
-                        i = R.id.selvevio_account_value_mobile;
-                        DbTextView mobileText = (DbTextView) ViewBindings.findChildViewById(viewInflate, i);
+                missingId = R.id.selvevio_account_unbind_btn_icon;
+                if (((DbImageView) ViewBindings.findChildViewById(viewInflate, missingId)) != null) {
+                    missingId = R.id.selvevio_account_unbind_btn_text;
+                    if (((DbTextView) ViewBindings.findChildViewById(viewInflate, missingId)) != null) {
+                        missingId = R.id.selvevio_account_value_mobile;
+                        DbTextView mobileText = (DbTextView) ViewBindings.findChildViewById(viewInflate, missingId);
                         if (mobileText != null) {
-                            i = R.id.selvevio_account_value_time;
-                            DbTextView timeText = (DbTextView) ViewBindings.findChildViewById(viewInflate, i);
+                            missingId = R.id.selvevio_account_value_time;
+                            DbTextView timeText = (DbTextView) ViewBindings.findChildViewById(viewInflate, missingId);
                             if (timeText != null) {
                                 this.binding = new DialogSelvevioAccountBinding((DbLinerLayout) viewInflate, unbindButton, mobileText, timeText);
                                 setContentView(viewInflate);
@@ -141,8 +143,8 @@ public final class SelvevioAccountDialog extends Dialog {
                                 if (window != null) {
                                     // Full width and wrap-content height, pinned to the bottom,
                                     // over a transparent background.
-                                    window.setLayout(-1, -2);
-                                    window.setGravity(80);
+                                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    window.setGravity(Gravity.BOTTOM);
                                     window.setBackgroundDrawableResource(android.R.color.transparent);
                                 }
                                 // Placeholders stay visible until the query result arrives.
@@ -163,6 +165,6 @@ public final class SelvevioAccountDialog extends Dialog {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(missingId)));
     }
 }

@@ -1,5 +1,6 @@
 package app.insets;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -267,7 +268,7 @@ public abstract class WindowInsetsUtils {
                 FrameLayout.LayoutParams frameParams = layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null;
                 if (frameParams != null) {
                     // Keep the horizontal gravity and anchor the view to the bottom
-                    frameParams.gravity = (frameParams.gravity & 7) | 80;
+                    frameParams.gravity = (frameParams.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.BOTTOM;
                     view.setLayoutParams(frameParams);
                 }
             }

@@ -1,6 +1,7 @@
 package app.flash.operate
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -37,10 +38,10 @@ class ElneZoDetailsBinder : ItemViewBinder<ElneZoDetailsBean, BaseViewHolder>() 
         val view = holder.itemView as FlashDetailsItemView
         view.mPlayCallback = getAdapter() as ElneZoDetailsAdapter
         if (noteInfo != null) {
-            val view1 = holder.itemView as FlashDetailsItemView
-            view1.noteInfo = noteInfo
+            val detailsView = holder.itemView as FlashDetailsItemView
+            detailsView.noteInfo = noteInfo
 
-            val binding: LayoutElneZoDetailsItemBinding = view1.binding
+            val binding: LayoutElneZoDetailsItemBinding = detailsView.binding
             // A note without flashNoteInfoItemDetails throws here.
             binding.contentText.setText(noteInfo.flashNoteInfoItemDetails!!.text)
 
@@ -75,8 +76,8 @@ class ElneZoDetailsBinder : ItemViewBinder<ElneZoDetailsBean, BaseViewHolder>() 
                 val animator1 =
                     ObjectAnimator.ofFloat(binding.loadingView, "rotation", 0.0f, 360.0f)
                 animator1.setDuration(1000L)
-                // -1 is ValueAnimator.INFINITE, giving one full turn per second until cancelled.
-                animator1.setRepeatCount(-1)
+                // ValueAnimator.INFINITE gives one full turn per second until cancelled.
+                animator1.setRepeatCount(ValueAnimator.INFINITE)
                 animator1.setInterpolator(LinearInterpolator())
                 animator1.start()
                 binding.loadingView.rotationAnimator = animator1
@@ -85,24 +86,24 @@ class ElneZoDetailsBinder : ItemViewBinder<ElneZoDetailsBean, BaseViewHolder>() 
                 longT = noteInfo.getLongTime()?.toLongOrNull() ?: 0L
                 binding.progressBar.setProgress(0)
             } else {
-                view1.resetLoading()
-                val playCallback = view1.mPlayCallback
+                detailsView.resetLoading()
+                val playCallback = detailsView.mPlayCallback
                 // Live duration and position come from the player only while its state is
                 // preparing. Otherwise the stored length and zero progress are shown.
                 if (playCallback != null &&
                     (playCallback as ElneZoDetailsAdapter).playbackTimer.state is PreparingState
                 ) {
                     val selected =
-                        (if ((view1.mPlayCallback!! as ElneZoDetailsAdapter).playbackTimer
+                        (if ((detailsView.mPlayCallback!! as ElneZoDetailsAdapter).playbackTimer
                                 .isPlaying()
-                        ) true else (view1.mPlayCallback!! as ElneZoDetailsAdapter)
+                        ) true else (detailsView.mPlayCallback!! as ElneZoDetailsAdapter)
                             .playbackTimer.state is PreparingState)
                     binding.playButton.setSelected(selected)
                     val duration =
-                        (view1.mPlayCallback as ElneZoDetailsAdapter?)
+                        (detailsView.mPlayCallback as ElneZoDetailsAdapter?)
                             ?.playbackTimer?.duration ?: 0L
                     val position =
-                        (view1.mPlayCallback as ElneZoDetailsAdapter?)
+                        (detailsView.mPlayCallback as ElneZoDetailsAdapter?)
                             ?.playbackTimer?.player?.getCurrentPosition() ?: 0L
                     // Progress is in milliseconds, matching the setMax(longT) below.
                     binding.progressBar.setMax(duration.toInt())

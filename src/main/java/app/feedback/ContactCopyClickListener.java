@@ -14,22 +14,22 @@ import app.reflect.CompatUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Admission_Min 0 copies the phone value and any other value copies the email value, both taken
+ * Action 0 copies the phone value and any other value copies the email value, both taken
  * from the text shown on screen.
  */
 public final class ContactCopyClickListener implements View.OnClickListener {
-    public final int Admission_Min;
-    public final ContactUsActivity mode;
+    public final int action;
+    public final ContactUsActivity activity;
 
-    public ContactCopyClickListener(ContactUsActivity contactUsActivity, int permit) {
-        this.Admission_Min = permit;
-        this.mode = contactUsActivity;
+    public ContactCopyClickListener(ContactUsActivity contactUsActivity, int action) {
+        this.action = action;
+        this.activity = contactUsActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        ContactUsActivity activity = this.mode;
-        switch (this.Admission_Min) {
+        ContactUsActivity activity = this.activity;
+        switch (this.action) {
             case 0: {
                 int defaultValue = ContactUsActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");

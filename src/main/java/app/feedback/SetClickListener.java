@@ -10,21 +10,21 @@ import com.zenderex.atmosphere.router.link.JumpConfig;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SetClickListener implements View.OnClickListener {
-    public final int Admission_Min;
-    public final SetActivity mode;
+    public final int action;
+    public final SetActivity activity;
 
-    public SetClickListener(SetActivity setActivity, int permit) {
-        this.Admission_Min = permit;
-        this.mode = setActivity;
+    public SetClickListener(SetActivity setActivity, int action) {
+        this.action = action;
+        this.activity = setActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        SetActivity activity = this.mode;
+        SetActivity activity = this.activity;
         // 0 and 1 open the same replace_phone route and differ only in account_method, "phone" or
         // "email". Any other value opens log_off with no parameters, so an unlisted value starts
         // log-off.
-        switch (this.Admission_Min) {
+        switch (this.action) {
             case 0: {
                 int defaultValue = SetActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -10,23 +10,23 @@ import com.galtavo.transaient.ui.login.replace.AuthenticationPhoneFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Admission_Min picks the action: 0 sends a code to the current account's address, and any other
+ * The action picks what a click does: 0 sends a code to the current account's address, and any other
  * value closes the host activity.
  */
 public final class AuthPhoneClickListener implements View.OnClickListener {
-    public final int Admission_Min;
-    public final AuthenticationPhoneFragment mode;
+    public final int action;
+    public final AuthenticationPhoneFragment fragment;
 
-    public AuthPhoneClickListener(AuthenticationPhoneFragment fragment, int permit) {
-        this.Admission_Min = permit;
-        this.mode = fragment;
+    public AuthPhoneClickListener(AuthenticationPhoneFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
         String mobile;
-        AuthenticationPhoneFragment authenticationPhoneFragment = this.mode;
-        switch (this.Admission_Min) {
+        AuthenticationPhoneFragment authenticationPhoneFragment = this.fragment;
+        switch (this.action) {
             case 0:
                 int defaultInt = AuthenticationPhoneFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(authenticationPhoneFragment, "this$0");

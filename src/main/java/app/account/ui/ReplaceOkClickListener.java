@@ -7,20 +7,20 @@ import com.galtavo.transaient.ui.login.replace.ReplaceOkFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ReplaceOkClickListener implements View.OnClickListener {
-    public final int Admission_Min;
-    public final ReplaceOkFragment mode;
+    public final int action;
+    public final ReplaceOkFragment fragment;
 
-    public ReplaceOkClickListener(ReplaceOkFragment fragment, int permit) {
-        this.Admission_Min = permit;
-        this.mode = fragment;
+    public ReplaceOkClickListener(ReplaceOkFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ReplaceOkFragment fragment = this.mode;
-        // Every Admission_Min value ends the same way: back to the login screen through the static
+        ReplaceOkFragment fragment = this.fragment;
+        // Every action value ends the same way: back to the login screen through the static
         // returnToLogin, which reads nothing from this fragment.
-        switch (this.Admission_Min) {
+        switch (this.action) {
             case 0: {
                 int defaultIndex = ReplaceOkFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");

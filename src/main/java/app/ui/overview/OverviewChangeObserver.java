@@ -53,10 +53,9 @@ public final class OverviewChangeObserver implements Observer {
     @Override
     public final void onChanged(Object object) {
         SuccessState success = SuccessState.INSTANCE;
-        int n = this.kind;
-        int n2 = 0;
+        int summaryVersionCode = 0;
         OfflineRecordNoteOverviewFragment fragment = this.fragment;
-        switch (n) {
+        switch (this.kind) {
             case 0: {
                 TransitionState transitionState = (TransitionState) object;
                 int n3 = OfflineRecordNoteOverviewFragment.DEFAULT_VALUE;
@@ -116,15 +115,15 @@ public final class OverviewChangeObserver implements Observer {
                             int n5 = ConfirmMessageDialog.initialValue;
                             FragmentActivity activity2 = fragment.getActivity();
                             kotlin.jvm.internal.Intrinsics.checkNotNull(activity2);
-                            String string = CompatUtils.getStringRes(R.string.add_todo_title);
-                            String string2 = CompatUtils.getStringRes(R.string.add_todo_content);
-                            String string3 = CompatUtils.getStringRes(R.string.confirm_continue);
+                            String dialogTitle = CompatUtils.getStringRes(R.string.add_todo_title);
+                            String dialogContent = CompatUtils.getStringRes(R.string.add_todo_content);
+                            String confirmText = CompatUtils.getStringRes(R.string.confirm_continue);
                             Boolean bl = Boolean.TRUE;
                             ToDoSummarizeBean summarizeBean = addTodoEvent.summary;
                             // The confirm action is built with the to-do summary carried by the
                             // event.
-                            BluetoothUiHelper.createConfirmMessageDialogWithDefaults(activity2, string,
-                                    string2, string3, bl, bl, null, null, confirmed -> {
+                            BluetoothUiHelper.createConfirmMessageDialogWithDefaults(activity2, dialogTitle,
+                                    dialogContent, confirmText, bl, bl, null, null, confirmed -> {
                                         // A confirmed to-do is added to the calendar half a second
                                         // later, at its time (in seconds), or now when it has none.
                                         if (confirmed) {
@@ -204,18 +203,18 @@ public final class OverviewChangeObserver implements Observer {
                             if (summaryVersion != null) {
                                 Integer version = StringsKt.toIntOrNull(summaryVersion);
                                 if (version != null) {
-                                    n2 = version;
+                                    summaryVersionCode = version;
                                 }
                             }
-                            final String string2 = request.summaryText;
-                            String string3 = request.summaryId;
+                            final String summaryText = request.summaryText;
+                            String summaryId = request.summaryId;
                             // A missing summary id is stored as an empty string.
-                            if (string3 == null) {
-                                string3 = "";
+                            if (summaryId == null) {
+                                summaryId = "";
                             }
                             // The record keeps the full summary text, to-do section included, not
                             // the markdown shown above.
-                            SummarizeBean summarizeBean = new SummarizeBean(noteId, n2, string2, string3);
+                            SummarizeBean summarizeBean = new SummarizeBean(noteId, summaryVersionCode, summaryText, summaryId);
                             AiSummarizeTemplateData template = request.template;
                             summarizeBean.setMAiSummarizeTemplateData(template);
                             // The language is stored as its JSON text.

@@ -1149,18 +1149,18 @@ class CacheInterfaceImpl(val cacheAccessor: CacheAccessor) : CacheInterface, Rec
      */
     override fun defalutLanguageBean(): GlobalBean {
         val helloWord: String = getStringRes(R.string.how_can_i_help_you_today_1acfc5)
-        val listOf: ArrayList<LanguageBean> = arrayListOf(
+        val languages: ArrayList<LanguageBean> = arrayListOf(
             LanguageBean("\u4e2d\u6587", "\u4e2d\u6587", 0),
             LanguageBean("\u82f1\u6587", "\u82f1\u6587", 0)
         )
-        val listOf1: ArrayList<AgentModel> = arrayListOf(
+        val translateModels: ArrayList<AgentModel> = arrayListOf(
             AgentModel(
                 "deepseek-v3", "deepseek-v3"
             ).apply { icon="" },
         )
-        val listOf2: ArrayList<AgentModel> = arrayListOf(defaultAgentModel)
+        val models: ArrayList<AgentModel> = arrayListOf(defaultAgentModel)
         val aiLanguage: AiBean =
-            AiBean(listOf, listOf2, listOf1, helloWord)
+            AiBean(languages, models, translateModels, helloWord)
         val globalBean = GlobalBean(ai = aiLanguage)
         globalBean.isDefault = true
         return globalBean

@@ -24,7 +24,7 @@ class TodoTextSaver(
             request.noteInfo!!.noteNetId, holder.todoText,
         )
         if (result.isSuccess)
-            showToast(CompatUtils.getStringRes(R.string.modification_failed_69be67))
+            showToast(CompatUtils.getStringRes(R.string.modification_successful_69be67))
         else
             showToast(CompatUtils.getStringRes(R.string.modification_failed_5badb3))
 

@@ -312,7 +312,7 @@ class ElneZoDetailsActivityTest {
         val edit = todos[0].getChildAt(1) // edit, then add
         assertTrue(edit.isShown && edit.isEnabled)
         edit.performClick()
-        waitFor { latestToast() == "To-do saved" }
+        waitFor { latestToast() == "Modification successful" }
     }
 
     private fun latestToast() =

@@ -5,7 +5,9 @@ import com.dalsaria.dbadapter.adapter.MultiTypeAdapter
 class ExportNoteAdapter : MultiTypeAdapter() {
 
     /**
-     * Starts at 0, the first item.
+     * Despite its name, the width in px of each content-type item: ExportNoteItemBinder gives each
+     * new item view this width, and DispatchRunnable kind 8 sets it to an equal share of the list's
+     * width before the items are set. Starts at 0.
      */
     var selectedPosition = 0
 }

@@ -110,7 +110,8 @@ class ExportNoteV2Dialog(context: Context, @JvmField val noteInfo: NoteInfo, @Jv
                 )
 
                 binding.dialogExportNoteV2ContentLl.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                // selectedPosition starts at 0, which matches selectedFormat = list[0].
+                // The selected type is selectedFormat (list[0] below); the adapter's selectedPosition
+                // is the items' width, set when DispatchRunnable kind 8 lays them out.
                 val adapter = ExportNoteAdapter()
                 adapter.register(ExportDialogData::class.java, ExportNoteItemBinder(adapter, this))
                 binding.dialogExportNoteV2ContentLl.adapter = adapter

@@ -339,6 +339,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
                     for (func in bleTransformCallbacks) {
                         (func as? XFunc1<Any>)?.call(BluetoothOperateResult(true, remote))
                     }
+                    bleTransformCallbacks.clear()
                 }
             } else if (remote == null) {
                 logE(
@@ -360,6 +361,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
                 for (func in bleTransformCallbacks) {
                     (func as? XFunc1<Any>)?.call(BluetoothOperateResult(true, device))
                 }
+                bleTransformCallbacks.clear()
             }
             return
         }
@@ -382,6 +384,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
                     for (func in bleTransformCallbacks) {
                         (func as? XFunc1<Any>)?.call(BluetoothOperateResult(true, remote))
                     }
+                    bleTransformCallbacks.clear()
                 }
             } else {
                 logE(
@@ -392,6 +395,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
                     for (func in bleTransformCallbacks) {
                         (func as? XFunc1<Any>)?.call(BluetoothOperateResult(false, null))
                     }
+                    bleTransformCallbacks.clear()
                 }
             }
             return
@@ -453,6 +457,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
                             for (func in bleTransformCallbacks) {
                                 (func as? XFunc1<Any>)?.call(BluetoothOperateResult(mac != null, mac))
                             }
+                            bleTransformCallbacks.clear()
                         }
                     } else {
                         logE(
@@ -463,6 +468,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
                             for (func in bleTransformCallbacks) {
                                 (func as? XFunc1<Any>)?.call(BluetoothOperateResult(false, null))
                             }
+                            bleTransformCallbacks.clear()
                         }
                     }
                 } else {
@@ -474,6 +480,7 @@ class CabService : AbsFramePackBluetoothService(), ICabService, CabOtaCoordinato
                         for (func in bleTransformCallbacks) {
                             (func as? XFunc1<Any>)?.call(BluetoothOperateResult(false, null))
                         }
+                        bleTransformCallbacks.clear()
                     }
                 }
             }

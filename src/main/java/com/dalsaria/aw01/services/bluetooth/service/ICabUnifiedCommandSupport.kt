@@ -127,7 +127,7 @@ interface ICabUnifiedCommandSupport : ICabCommandChannel {
         // do not alter the payload being sent.
         sendCabCommand(
             context, device, CabID.TODO_LIST,
-            CabTodoListPackInfo.CMD_SET(ArrayList(items)), func as XFunc1<BluetoothOperateResult<*>>
+            CabTodoListPackInfo.CMD_SET(ArrayList(items)), func as XFunc1<BluetoothOperateResult<*>>?
         )
     }
 

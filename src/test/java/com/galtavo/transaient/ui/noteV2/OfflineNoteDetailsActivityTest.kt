@@ -202,6 +202,21 @@ class OfflineNoteDetailsActivityTest {
         assertTrue(!bar.binding.searchStatusBack.isEnabled && !bar.binding.searchStatusForward.isEnabled)
     }
 
+    /** A query with a bracket is searched as the text typed: it counts and highlights the match. */
+    @Test
+    fun aQueryWithABracketIsSearchedAsPlainText() {
+        val activity = openSearch(offlineNote("offline-10", "Talk", "call (555 now"))
+        val list = (activity.currentFragment as OfflineRecordNoteOriginDetailsFragment).binding.originDetailList
+        val bar = activity.binding.actionToolbar
+        bar.binding.searchStatusEdit.setText("(555")
+        waitFor { bar.binding.searchStatusNum.text.toString() == "1/1" }
+        val highlights = {
+            val text = (list.layoutManager!!.findViewByPosition(0) as OfflineNoteOriginDetailItemView).bind.itemContent.text as Spanned
+            text.getSpans(0, text.length, BackgroundColorSpan::class.java).map { text.getSpanStart(it) to text.getSpanEnd(it) }
+        }
+        waitFor { highlights() == listOf(5 to 9) }
+    }
+
     /** The share button opens the export dialog over the page, laid out as on a phone. */
     private fun openExport(activity: OfflineNoteDetailsActivity): ExportNoteV2Dialog {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

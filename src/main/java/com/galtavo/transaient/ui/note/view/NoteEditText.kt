@@ -110,12 +110,12 @@ class NoteEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(c
                 setSelection(text?.length ?: 0)
             }
 
-            // search is used as a regular expression and matched against finalString, whose
-            // indices match the spannable.
+            // search is matched as plain text against finalString, whose indices match the
+            // spannable.
             if (search == null) return
 
             // 搜索匹配的结果
-            for (match in Regex(search).findAll(finalString)) {
+            for (match in Regex(Regex.escape(search)).findAll(finalString)) {
                 val range = match.range
                 // range.last is inclusive, so each span ends at range.last + 1.
                 if (newStart == range.first && newEnd == range.last) {

@@ -92,12 +92,10 @@ open class NoteListRequest : MviDispatcher<NoteSection>(), StatefulView ,
         mLoadJob = RequestHelper.launchWithContext(
             scope,
             errorHandler {
-                // The flag says whether the failure reaches the page: a refresh shows it, a tab
-                // switch keeps its page as it is.
+                // The failure reaches the page for a refresh and for a tab switch alike, so a tab
+                // switch does not stay on its loading page.
                 finishRefresh(false)
-                if (canSync) {
-                    if (it.isNetworkError()) showNetError() else showError(ErrorInfo(it.message ?: "", null, null, 6))
-                }
+                if (it.isNetworkError()) showNetError() else showError(ErrorInfo(it.message ?: "", null, null, 6))
             }
         ) { LoadNotesCoroutine(this@NoteListRequest, section, canSync).run() }
     }

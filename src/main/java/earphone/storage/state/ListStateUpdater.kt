@@ -5,7 +5,7 @@ import com.galtavo.transaient.ui.set.manage.bean.NoteInfoVm
 
 /** Replaces the list items, or for higher kinds tests whether a note is among them. */
 class ListStateUpdater(
-    private val items: ArrayList<String>,
+    private val items: List<Any>,
     private val kind: Int
 ) : (Any) -> Any {
 

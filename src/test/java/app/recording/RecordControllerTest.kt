@@ -1,6 +1,7 @@
 package app.recording
 
 import android.app.Application
+import android.media.AudioManager
 import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.galtavo.entity.ann.SceneType
@@ -77,5 +78,19 @@ class RecordControllerTest {
         val longer = ByteBuffer.wrap(file.readBytes()).order(ByteOrder.LITTLE_ENDIAN)
         assertTrue(longer.getInt(40) > firstData)
         assertEquals(file.length() - 44, longer.getInt(40).toLong())
+    }
+
+    @Test
+    fun askingForScoAgainWhileTheFirstAskWaitsLeavesOneScoListener() {
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        val source = MicrophoneSource(1)
+        source.startScoOrStop(true)
+        // SCO is still connecting, so the phone does not report it on yet.
+        app.getSystemService(AudioManager::class.java)!!.isBluetoothScoOn = false
+        source.startScoOrStop(true)
+
+        assertEquals(1, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED) })
+        source.startScoOrStop(false)
     }
 }

@@ -240,11 +240,11 @@ class ScoConnectionManager(
     fun reset() {
         Log.e(TAG, "SCO连接 reset")
         handler?.removeCallbacksAndMessages(null)
+        unregisterScoStateListener()
         receiver = null
         handler = null
         timeoutRunnable = null
         onSuccess = null
         onFailure = null
-        unregisterScoStateListener()
     }
 }

@@ -47,6 +47,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     private var upgradeFileMapper: UpgradeFileMapper? = null
     private var filePath: String? = null
     private var reSendCheckThread: ReSendCheckThread? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      *  设置UI的监听
@@ -146,11 +147,11 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
     }
 
     private fun attachDeviceVersionInformation() {
-        Handler(Looper.getMainLooper()).postDelayed(inquireVersionInfoRunnable, 1000L)
+        mainHandler.postDelayed(inquireVersionInfoRunnable, 1000L)
     }
 
     private fun clearInquireVersionInfoRunnable() {
-        Handler(Looper.getMainLooper()).removeCallbacks(inquireVersionInfoRunnable)
+        mainHandler.removeCallbacks(inquireVersionInfoRunnable)
     }
 
     fun destroyUpgradeOTA() {

@@ -1,19 +1,24 @@
 package org.dalsaria.android.sdk.context
 
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import listener.UpgradeOTAUIListener
 import org.dalsaria.android.core.communication.BluetoothMode
 import org.dalsaria.android.sdk.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.time.Duration
 
 /** The earbuds' OTA upgrade over its SPP link: what the link reports reaches the upgrade's screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +72,15 @@ class UpgradeContextTest {
         updates.clear()
         upgrade.bluetoothMode.onNotifyData(byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8))
         assertEquals(200000 to app.getString(R.string.protocol_parsing_failed_incorrect_format_92f829), updates.single())
+    }
+
+    @Test
+    fun leavingRightAfterConnectingDropsTheVersionQuery() {
+        BluetoothMode.status = 3
+        val replies = upgrade.handleUpgrade.listener
+        upgrade.connectSuccessMethod(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:68"))
+        upgrade.destroyUpgradeOTA()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertSame(replies, upgrade.handleUpgrade.listener)
     }
 }

@@ -319,14 +319,14 @@ class ChatInteractorImpl(
         roomId:String,
         taskId:String,
         command:String
-    )= withRawTimeout("stopVoiceChat") {
+    )= withRawTimeout("updateVoiceChat") {
         JsonObject().apply {
             addProperty("agentId",appId)
             addProperty("channelId",roomId)
             addProperty("uid",taskId)
             addProperty("msgId",command)
         }.toString().toJsonRequestBody().run {
-            ServiceHub.business.stopVoiceChat(this)
+            ServiceHub.business.updateVoiceChat(this)
         }
     }
 

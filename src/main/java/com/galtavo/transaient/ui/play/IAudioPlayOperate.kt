@@ -32,7 +32,8 @@ interface IAudioPlayOperate {
     fun setPlaySpeed(speed:Float)
 
     /**
-     * Playback begins as soon as preparation completes unless autoStart is false.
+     * Whether playback begins as soon as preparation completes is the player's own auto-play
+     * setting; autoStart false only leaves out the audio focus request.
      */
     fun prepare(url:String,autoStart:Boolean=true)
     fun prepare(url:List<String>)

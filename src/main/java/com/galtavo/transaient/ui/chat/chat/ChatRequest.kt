@@ -118,7 +118,9 @@ class ChatRequest : MviDispatcher<AiChatUiState>(), StatefulView, RefreshHandler
     @JvmField
     var pageIndex = 1
     /**
-     * Passed as the page size to MessageSendCoroutine on each load-more.
+     * The plain chat's conversation type (AiConversationType.normal_chat), not a page size: each
+     * load-more hands it to MessageSendCoroutine as the type of the older messages, and the file
+     * and picture pickers send it as the conversation type.
      */
     val pageSize = 1
     private val pictureHandler = PictureUploadCoroutine(this)

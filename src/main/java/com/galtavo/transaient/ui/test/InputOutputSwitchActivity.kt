@@ -156,6 +156,15 @@ class InputOutputSwitchActivity :
         this.mAudioManagerApi = AudioDeviceDetect.getAudioManagerApi()
     }
 
+    override fun onDestroy() {
+        // The receivers and the shared detector's listener hold this activity, so they are let go
+        // with it.
+        BroadcastReceiverManager.getInstance(applicationContext).unRegisterReceiver(this.mBluetoothBroadcastReceiver)
+        BroadcastReceiverManager.getInstance(applicationContext).unRegisterReceiver(this.mSharedBtStateChangeReceiver)
+        mAudioDeviceDetect.audioDetectListener = null
+        super.onDestroy()
+    }
+
     /**
      * Reorders devices by type priority 2, 3, 4, 11, 22, 8, 23, 99, 26 and drops any other type.
      * For example, types [8, 2, 5] become [2, 8]. Type 8 names take the Bluetooth alias when one

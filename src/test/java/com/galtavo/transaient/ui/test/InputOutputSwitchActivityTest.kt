@@ -4,7 +4,9 @@ import android.app.Application
 import android.content.Intent
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.debug.logcat.AudioDeviceDetect
 import app.utils.AppUtils2
 import com.blankj.utilcode.util.Utils
 import com.galtavo.transaient.ServiceHub
@@ -12,6 +14,7 @@ import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.waitFor
 import com.zenderex.mmkv.CacheAccessorImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +39,9 @@ class InputOutputSwitchActivityTest {
         AppUtils2.application = RuntimeEnvironment.getApplication()
         ServiceHub.mCacheAccessorImpl = CacheAccessorImpl(Utils.getApp(), "")
         ServiceHub.mCacheInterface = CacheInterfaceImpl(ServiceHub.mCacheAccessorImpl)
+        // the audio device detector and the receiver manager live as long as the process: each case starts afresh
+        AudioDeviceDetect.instance = null
+        BroadcastReceiverManager::class.java.getDeclaredField("sBroadcastReceiverManager").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -59,5 +65,18 @@ class InputOutputSwitchActivityTest {
             LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("binding_BT"))
             waitFor { activity.devices.none { it.deviceType == AudioDeviceInfo.TYPE_WIRED_HEADSET } }
         }
+    }
+
+    @Test
+    fun bluetoothTurningOffAfterTheScreenClosedLeavesItAlone() {
+        val controller = Robolectric.buildActivity(InputOutputSwitchActivity::class.java).setup()
+        val activity = controller.get()
+        controller.pause().stop().destroy()
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+            Intent("android.bluetooth.adapter.action.STATE_CHANGED").putExtra("android.bluetooth.adapter.extra.STATE", 13)
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
     }
 }

@@ -387,41 +387,45 @@ public final class AppAuthorityManagement {
                             Thread.sleep(300);
                         }
 
-                        // An invalid close comes from onDestroy or from a later permissions()
-                        // call. It ends the flow without calling any listener method.
-                        if (!permissionDescription.isValidClose()) return null;
+                        // The answer is handled on the main thread, where the listener may show
+                        // its UI and requestPermissions is called.
+                        ThreadUtils.runOnUiThread(() -> {
+                            // An invalid close comes from onDestroy or from a later permissions()
+                            // call. It ends the flow without calling any listener method.
+                            if (!permissionDescription.isValidClose()) return;
 
-                        // Accepting forwards to onForwardToSettings, and the continue callback
-                        // decides between a system request and a "Stop the authorization" result.
-                        // Declining reports every permission as denied.
-                        if (permissionDescription.isAcceptAdvice()) {
-                            if ((permission != null) && ((permission.length != 0)))
-                                if (onPermissionListener != null)
-                                    onPermissionListener.onForwardToSettings(new OnPermissionContinueListener() {
-                                        @Override
-                                        public void onContinue(Boolean isContinue) {
-                                            if (isContinue) {
-                                                // Request code 1 is not checked when the result
-                                                // arrives.
-                                                requestPermissions(permission, 1);
-                                            } else {
-                                                if (onPermissionListener != null)
-                                                    onPermissionListener.request(false,
-                                                            new String[]{}, permission,
-                                                            "Stop the authorization");
-                                                onPermissionListener = null;
+                            // Accepting forwards to onForwardToSettings, and the continue callback
+                            // decides between a system request and a "Stop the authorization" result.
+                            // Declining reports every permission as denied.
+                            if (permissionDescription.isAcceptAdvice()) {
+                                if ((permission != null) && ((permission.length != 0)))
+                                    if (onPermissionListener != null)
+                                        onPermissionListener.onForwardToSettings(new OnPermissionContinueListener() {
+                                            @Override
+                                            public void onContinue(Boolean isContinue) {
+                                                if (isContinue) {
+                                                    // Request code 1 is not checked when the result
+                                                    // arrives.
+                                                    requestPermissions(permission, 1);
+                                                } else {
+                                                    if (onPermissionListener != null)
+                                                        onPermissionListener.request(false,
+                                                                new String[]{}, permission,
+                                                                "Stop the authorization");
+                                                    onPermissionListener = null;
+                                                }
+
                                             }
-
-                                        }
-                                    });
-                        } else {
-                            if (onPermissionListener != null)
-                                onPermissionListener.request(false,
-                                        new String[]{},
-                                        permission,
-                                        "The user rejected the authorization");
-                            onPermissionListener = null;
-                        }
+                                        });
+                            } else {
+                                if (onPermissionListener != null)
+                                    onPermissionListener.request(false,
+                                            new String[]{},
+                                            permission,
+                                            "The user rejected the authorization");
+                                onPermissionListener = null;
+                            }
+                        });
                         return null;
                     }
 

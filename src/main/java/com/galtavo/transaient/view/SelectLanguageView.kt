@@ -45,11 +45,15 @@ class SelectLanguageView(context: Context, attrs: AttributeSet?) : DbLinerLayout
     private var scene: String = SceneType.RecordingTranscription.code
 
 
-    fun setMOnSelectLanguageListener(mOnSelectLanguageListener: OnSelectLanguageListener?) {}
+    private var mOnSelectLanguageListener: OnSelectLanguageListener? = null
+
+    fun setMOnSelectLanguageListener(mOnSelectLanguageListener: OnSelectLanguageListener?) {
+        this.mOnSelectLanguageListener = mOnSelectLanguageListener
+    }
 
 
     fun getMOnSelectLanguageListener(): OnSelectLanguageListener? {
-        return null
+        return mOnSelectLanguageListener
     }
 
     fun setScene(scene: String) {
@@ -123,8 +127,8 @@ class SelectLanguageView(context: Context, attrs: AttributeSet?) : DbLinerLayout
 
     /**
      * Opens the language page with this view's language and list (the list goes through
-     * LanguageActivity's static fields). Recording pauses meanwhile and starts again when the page
-     * returns, if it was running.
+     * LanguageActivity's static fields). A language chosen there is shown and passed to the
+     * listener. Recording pauses meanwhile and starts again when the page returns, if it was running.
      */
     private fun openLanguagePage() {
         val languageBean = language
@@ -143,9 +147,16 @@ class SelectLanguageView(context: Context, attrs: AttributeSet?) : DbLinerLayout
                     addParameter("language", GsonHelper.gson.toJson(languageBean))
                     addParameter("use_static_data", true)
                 })
-                .setActivityResultRequest(RouterReturnCallback { _, _, _ ->
+                .setActivityResultRequest(RouterReturnCallback { _, resultCode, data ->
                     LanguageActivity.tempSupportLanguageBeanLists = null
                     LanguageActivity.tempLanguageBean = null
+                    // Result 100 carries the chosen language as JSON in the data extra.
+                    if (resultCode == 100) {
+                        GsonHelper.gson.fromJson(data?.getStringExtra("data"), LanguageBean::class.java)?.let {
+                            setLanguage(it)
+                            mOnSelectLanguageListener?.onSelectLanguage(it)
+                        }
+                    }
                     if (recording) {
                         StarrySky.startRecording()
                     }

@@ -111,7 +111,9 @@ class ConferenceHistoryViewModel : ViewModel(), RefreshHandler {
             val result = ServiceHub.getHttp().trtc()
                 .conferenceHistory(nextPageIndex, pageSize)
             if (result.isFailure) {
-                _conferenceListLiveData.emit(emptyList())
+                // While pageIndex is still 1 the activity takes an empty list for an empty first
+                // page and hides the loaded one, so none is sent then.
+                if (pageIndex != PAGE_INDEX_DEFAULT) _conferenceListLiveData.emit(emptyList())
                 _toastListLiveData.emit(Pair(false, result.exceptionOrNull()?.message ?: ""))
                 finishLoadMore(false)
             } else {

@@ -3,17 +3,22 @@ package com.tencent.cloud.tuikit.roomkit.view.main.history
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
+import app.ui.click.EmptyLayoutState
 import backend.BackendStandIn
 import com.galtavo.entity.audio.LanguageBean
 import com.galtavo.transaient.ServiceHub
+import com.galtavo.transaient.proider.ProviderApplicationInfo
 import com.galtavo.transaient.signInForApp
 import com.galtavo.transaient.startBackendForApp
 import com.galtavo.transaient.waitFor
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tencent.cloud.tuikit.roomkit.ConferenceMainActivity
 import com.tencent.cloud.tuikit.roomkit.R
 import com.tencent.cloud.tuikit.roomkit.view.main.language.LanguageFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +57,26 @@ class ConferenceHistoryActivityTest {
                 assertEquals("English", row.findViewById<TextView>(R.id.bottom_tv_left)!!.text.toString())
                 assertEquals("Chinese", row.findViewById<TextView>(R.id.bottom_tv_right)!!.text.toString())
             }
+        }
+    }
+
+    /** A load-more that fails (the back end refuses the lapsed sign-in) after the first page leaves that page shown, not the empty page. */
+    @Test
+    fun aFailedLoadMoreKeepsTheFirstPageShown() {
+        val backend = BackendStandIn()
+        startBackendForApp(backend)
+        signInForApp(backend, "13800000032")
+        runBlocking { ServiceHub.http.trtc().createRoom(LanguageBean("Chinese", "zh"), LanguageBean("English", "en")) }.getOrThrow()
+
+        Robolectric.buildActivity(ConferenceHistoryActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            waitFor { activity.binding.recyclerview.adapter?.itemCount == 1 }
+            ProviderApplicationInfo.setCurrentToken("lapsed")
+            val refresh = activity.binding.smartRefreshlayout
+            assertTrue(refresh.autoLoadMore())
+            waitFor { refresh.state == RefreshState.None }
+            assertNotEquals(EmptyLayoutState::class.java, activity.currentPageState!!.layout.currentCallback)
+            assertEquals(1, activity.binding.recyclerview.adapter?.itemCount)
         }
     }
 }

@@ -174,11 +174,7 @@ class OfflineNoteDetailsActivityTest {
         bar.binding.searchStatusEdit.setText("good")
         waitFor { bar.binding.searchStatusNum.text.toString() == "1/2" }
         // the current hit is drawn 50 ms after the count, once the list has scrolled to it
-        val highlights = {
-            val text = (list.layoutManager!!.findViewByPosition(0) as OfflineNoteOriginDetailItemView).bind.itemContent.text as Spanned
-            text.getSpans(0, text.length, BackgroundColorSpan::class.java).map { text.getSpanStart(it) to text.getSpanEnd(it) }
-        }
-        waitFor { highlights() == listOf(0 to 4) }
+        waitFor { highlights(list) == listOf(0 to 4) }
     }
 
     /** Stepped on to a later match, a query edited to fewer matches counts from the first of them, with no arrow to step past them. */
@@ -210,11 +206,13 @@ class OfflineNoteDetailsActivityTest {
         val bar = activity.binding.actionToolbar
         bar.binding.searchStatusEdit.setText("(555")
         waitFor { bar.binding.searchStatusNum.text.toString() == "1/1" }
-        val highlights = {
-            val text = (list.layoutManager!!.findViewByPosition(0) as OfflineNoteOriginDetailItemView).bind.itemContent.text as Spanned
-            text.getSpans(0, text.length, BackgroundColorSpan::class.java).map { text.getSpanStart(it) to text.getSpanEnd(it) }
-        }
-        waitFor { highlights() == listOf(5 to 9) }
+        waitFor { highlights(list) == listOf(5 to 9) }
+    }
+
+    /** The search highlights drawn in the first row of [list], as (start, end) pairs. */
+    private fun highlights(list: RecyclerView): List<Pair<Int, Int>> {
+        val text = (list.layoutManager!!.findViewByPosition(0) as OfflineNoteOriginDetailItemView).bind.itemContent.text as Spanned
+        return text.getSpans(0, text.length, BackgroundColorSpan::class.java).map { text.getSpanStart(it) to text.getSpanEnd(it) }
     }
 
     /** The share button opens the export dialog over the page, laid out as on a phone. */

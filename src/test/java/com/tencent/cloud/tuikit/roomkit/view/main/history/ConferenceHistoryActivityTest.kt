@@ -31,12 +31,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConferenceHistoryActivityTest {
-    @Test
-    fun theHistoryButtonListsTheConferencesTheUserMade() {
+    /** Signs [phone] in at a new back-end stand-in and makes one conference there, from Chinese into English. */
+    private fun signInWithOneConference(phone: String) {
         val backend = BackendStandIn()
         startBackendForApp(backend)
-        signInForApp(backend, "13800000031")
+        signInForApp(backend, phone)
         runBlocking { ServiceHub.http.trtc().createRoom(LanguageBean("Chinese", "zh"), LanguageBean("English", "en")) }.getOrThrow()
+    }
+
+    @Test
+    fun theHistoryButtonListsTheConferencesTheUserMade() {
+        signInWithOneConference("13800000031")
 
         Robolectric.buildActivity(ConferenceMainActivity::class.java).setup().use { mainController ->
             val main = mainController.get()
@@ -63,10 +68,7 @@ class ConferenceHistoryActivityTest {
     /** A load-more that fails (the back end refuses the lapsed sign-in) after the first page leaves that page shown, not the empty page. */
     @Test
     fun aFailedLoadMoreKeepsTheFirstPageShown() {
-        val backend = BackendStandIn()
-        startBackendForApp(backend)
-        signInForApp(backend, "13800000032")
-        runBlocking { ServiceHub.http.trtc().createRoom(LanguageBean("Chinese", "zh"), LanguageBean("English", "en")) }.getOrThrow()
+        signInWithOneConference("13800000032")
 
         Robolectric.buildActivity(ConferenceHistoryActivity::class.java).setup().use { controller ->
             val activity = controller.get()

@@ -11,6 +11,7 @@ import com.galtavo.transaient.HeadsetDeviceManagerTest
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.proider.cache.CacheInterfaceImpl
 import com.galtavo.transaient.ui.test.CallRecordingActivity
+import com.galtavo.transaient.waitFor
 import com.zenderex.atmosphere.headset.EmptyDeviceManager
 import com.zenderex.atmosphere.headset.IDeviceManager
 import com.zenderex.mmkv.CacheAccessorImpl
@@ -135,14 +136,5 @@ class BroadcastTestActivitiesTest {
             if (child is android.view.ViewGroup) findMenu(child)?.let { return it }
         }
         return null
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
-        }
-        assertTrue(done())
     }
 }

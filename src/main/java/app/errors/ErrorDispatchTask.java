@@ -29,8 +29,6 @@ import com.zenderex.gamma.core.LoadLayout;
 
 import java.io.Serializable;
 
-import app.coroutine.ExecutionContext;
-import app.coroutine.HandlerElement;
 import app.error.AppException;
 import app.error.WrappedException;
 import app.feedback.FailureNotifier;
@@ -69,7 +67,11 @@ public final class ErrorDispatchTask implements Runnable {
     public final Serializable cause;
     public final Object target;
 
-    public ErrorDispatchTask(HandlerElement context, ExecutionContext message, AppException cause, Object target, int kind) {
+    /**
+     * Kinds 0 to 24 take the handler, its coroutine context and an AppException; any other kind
+     * takes a Context, two Strings and a NativeLibraryLoader as target.
+     */
+    public ErrorDispatchTask(Object context, Object message, Serializable cause, Object target, int kind) {
         this.kind = kind;
         this.context = context;
         this.message = message;

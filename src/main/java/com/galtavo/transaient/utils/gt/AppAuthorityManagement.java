@@ -440,8 +440,9 @@ public final class AppAuthorityManagement {
             public void onDestroy() {
                 super.onDestroy();
                 // Stops a background loop that is still waiting, so no listener is called after
-                // the fragment is gone.
-                permissionDescription.invalidClose();
+                // the fragment is gone. A fragment the system restored through the empty
+                // constructor has no description.
+                if (permissionDescription != null) permissionDescription.invalidClose();
             }
 
             @Override

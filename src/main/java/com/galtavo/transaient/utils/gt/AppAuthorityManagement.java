@@ -541,7 +541,7 @@ public final class AppAuthorityManagement {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             // NEW_TASK lets a non-activity context start the settings screen.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (versionCode >= Build.VERSION_CODES.S) {
+            if (versionCode >= Build.VERSION_CODES.O) {
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             }
             context.startActivity(intent);

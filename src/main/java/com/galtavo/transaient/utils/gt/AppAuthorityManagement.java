@@ -517,8 +517,11 @@ public final class AppAuthorityManagement {
         // Below API 33 nothing is launched and no result comes back.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Intent intent = new Intent( MediaStore.ACTION_PICK_IMAGES);
+            // The photo picker takes only image and video types, so audio is picked through
+            // GET_CONTENT; mp3 files carry the type audio/mpeg.
             if (checkAudio) {
-                intent.setType("audio/mp3");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                intent.setType("audio/mpeg");
             }
             if (checkImg) {
                 intent.setType("image/*");

@@ -76,7 +76,7 @@ class UpgradeContext constructor(context: Context, filePath: String?) : BaseDevi
             val messages = messageResPre.copyOfRange(4, messageSize + 4)
             ResponseParser.index = 0
             var versionNames: Array<String?>? = null
-            if (messages.copyOfRange(0, 1)[0].toInt() == 0) {
+            if (messages.size > 1 && messages.copyOfRange(0, 1)[0].toInt() == 0) {
                 val start = ResponseParser.index
                 ResponseParser.index = start + 1
                 val firmWareVersion = messages.copyOfRange(start + 1, start + 2)[0]

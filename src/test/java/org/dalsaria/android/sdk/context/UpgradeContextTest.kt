@@ -25,6 +25,7 @@ import java.time.Duration
 @Config(application = Application::class)
 class UpgradeContextTest {
     private val updates = mutableListOf<Pair<Int, Any?>>()
+    private val versions = mutableListOf<List<String>>()
     private lateinit var app: Application
     private lateinit var upgrade: UpgradeContext
 
@@ -45,7 +46,9 @@ class UpgradeContextTest {
             override fun showOpenBlueToothDevice() {}
             override fun showConnectFail() {}
             override fun showConnectSuccess() {}
-            override fun showDeviceVersionInformation(ver: Array<out String>) {}
+            override fun showDeviceVersionInformation(ver: Array<out String>) {
+                versions.add(ver.toList())
+            }
             override fun updateUI(type: Int, data: Any?) {
                 updates.add(type to data)
             }
@@ -82,5 +85,14 @@ class UpgradeContextTest {
         upgrade.destroyUpgradeOTA()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertSame(replies, upgrade.handleUpgrade.listener)
+    }
+
+    @Test
+    fun aVersionReplyOutsideTheFrameShowsNoVersions() {
+        BluetoothMode.status = 3
+        upgrade.connectSuccessMethod(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:69"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        upgrade.bluetoothMode.onNotifyData(byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8))
+        assertEquals(emptyList<List<String>>(), versions)
     }
 }

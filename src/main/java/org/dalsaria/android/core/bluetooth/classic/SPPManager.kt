@@ -133,6 +133,10 @@ class SPPManager : BaseSPPManager() {
         app.registerReceiver(btDiscoveryReceiver, filter)
     }
 
+    fun unRegisterBroadcast() {
+        app.unregisterReceiver(btDiscoveryReceiver)
+    }
+
     fun cancelScan() {
         sppScanner?.cancelScan()
     }

@@ -28,8 +28,8 @@ import com.galtavo.transaient.ext.Log
 
 import java.io.File
 import java.io.IOException
-import java.util.ArrayDeque
 import java.util.UUID
+import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -62,10 +62,10 @@ class CabBleOtaUpdater(private val context: Context) {
     private val CCCD_UUID = UUID.fromString(Config.Characteristic.NOTIFY_DESCRIPTORS) // descriptor UUID
 
     /**
-     * Filled by the splitter thread and drained by sendOtaFileFragment. It is cleared on every
-     * status reset.
+     * Filled by the splitter thread and drained by sendOtaFileFragment on the UI and GATT threads,
+     * so it is a concurrent deque. It is cleared on every status reset.
      */
-    private val blockQueue = ArrayDeque<ByteArray>(1000) // 待发送数据块队列
+    private val blockQueue = ConcurrentLinkedDeque<ByteArray>() // 待发送数据块队列
 
     /**
      * Counts restarts after sequence, CRC or data-length errors, not individual packet writes.
@@ -541,7 +541,13 @@ class CabBleOtaUpdater(private val context: Context) {
             val descriptor = charac.getDescriptor(CCCD_UUID)
             if (descriptor != null) {
                 descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                gatt.writeDescriptor(descriptor)
+                // A refused write (another GATT operation pending) gets no onDescriptorWrite, so
+                // it fails here as a failed descriptor write does.
+                if (!gatt.writeDescriptor(descriptor)) {
+                    resetStatus(-1)
+                    onNotifyOtaInterrupt(CabOtaStatusValue.ERR_DESCRIPTOR_WRITE_FAIL)
+                    return
+                }
                 callback.run()
             }
         }

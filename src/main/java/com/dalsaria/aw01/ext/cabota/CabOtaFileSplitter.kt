@@ -5,8 +5,8 @@ import java.io.IOException
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.util.ArrayDeque
 import java.util.Arrays
+import java.util.Deque
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.function.BooleanSupplier
 import kotlin.math.min
@@ -38,7 +38,7 @@ object CabOtaFileSplitter {
         mtu: Int,
         seq: AtomicInteger,
         isInterrupted: BooleanSupplier,
-        outQueue: ArrayDeque<ByteArray>
+        outQueue: Deque<ByteArray>
     ) {
         var currentOffset = offset
         val raf = RandomAccessFile(file, "r")

@@ -1007,10 +1007,16 @@ open class CommonBluetoothService : BaseBluetoothService() {
         if (descriptorUUID != null) {
             val descriptor = characteristic.getDescriptor(UUID.fromString(descriptorUUID))
             if (descriptor != null) {
+                val previousValue = descriptor.value
                 descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                // The write completes asynchronously, and its return value is not checked. Only a
-                // missing descriptor triggers a retry here.
-                gatt.writeDescriptor(descriptor)
+                // The write completes asynchronously. A write the gatt refuses (another operation
+                // pending) gets the cached value back, so isNotifyEnabled does not read it as
+                // enabled, and is retried as a missing descriptor is.
+                if (!gatt.writeDescriptor(descriptor)) {
+                    descriptor.value = previousValue
+                    scheduleNotifyRetry(gatt, serviceUUID, characteristicUUID, descriptorUUID, attempt)
+                    return
+                }
                 trace(
                     "enable_notify", "pending", null, serviceUUID, gatt, null,
                     "reason" to "write_descriptor",

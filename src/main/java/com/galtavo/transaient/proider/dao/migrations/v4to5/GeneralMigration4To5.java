@@ -22,22 +22,27 @@ public class GeneralMigration4To5 extends Migration {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
         try {
-            // id is the only NOT NULL column without a default, apart from name, md5 and url.
-            // Inserts must supply all four. code, size and bidirectional default to 0.
+            // The columns are OfflinePackage's, which Room checks the table against. id, name, url
+            // and the NOT NULL text columns of both languages have no default, so inserts must
+            // supply them; the NOT NULL numbers default to 0.
             database.execSQL("CREATE TABLE IF NOT EXISTS offlinePackage (" +
                     "id TEXT PRIMARY KEY NOT NULL, " +
                     "name TEXT NOT NULL, " +
-                    "md5 TEXT NOT NULL, " +
+                    "md5 TEXT, " +
                     "url TEXT NOT NULL, " +
-                    "code INTEGER DEFAULT 0, " +
-                    "size INTEGER DEFAULT 0, " +
-                    "sourceLanguage TEXT, " +
-                    "targetLanguage TEXT, " +
-                    "sourceLanguageName TEXT, " +
-                    "targetLanguageName TEXT, " +
-                    "sourceLanguageEmoji TEXT, " +
-                    "targetLanguageEmoji TEXT, " +
-                    "bidirectional INTEGER DEFAULT 0," +
+                    "code INTEGER NOT NULL DEFAULT 0, " +
+                    "size INTEGER NOT NULL DEFAULT 0, " +
+                    "source_id TEXT NOT NULL, " +
+                    "source_langCn TEXT NOT NULL, source_langCode TEXT NOT NULL, source_fromTo INTEGER NOT NULL, source_voiceLangCode TEXT NOT NULL, " +
+                    "source_langLocal TEXT, source_pinyin TEXT, source_emoji TEXT, " +
+                    "source_tip TEXT, source_shortTip TEXT, source_pressTip TEXT, source_pinyinIndex TEXT, " +
+                    "source_commonUsage INTEGER NOT NULL DEFAULT 0, source_sort INTEGER NOT NULL DEFAULT 0, source_earphoneCaseCode INTEGER NOT NULL DEFAULT 0, " +
+                    "targetLang_id TEXT NOT NULL, " +
+                    "targetLang_langCn TEXT NOT NULL, targetLang_langCode TEXT NOT NULL, targetLang_fromTo INTEGER NOT NULL, targetLang_voiceLangCode TEXT NOT NULL, " +
+                    "targetLang_langLocal TEXT, targetLang_pinyin TEXT, targetLang_emoji TEXT, " +
+                    "targetLang_tip TEXT, targetLang_shortTip TEXT, targetLang_pressTip TEXT, targetLang_pinyinIndex TEXT, " +
+                    "targetLang_commonUsage INTEGER NOT NULL DEFAULT 0, targetLang_sort INTEGER NOT NULL DEFAULT 0, targetLang_earphoneCaseCode INTEGER NOT NULL DEFAULT 0, " +
+                    "bidirectional INTEGER NOT NULL DEFAULT 0," +
                     "settings TEXT, " +
                     "rootDirectory TEXT)");
         } catch (SQLException exception) {

@@ -1,10 +1,12 @@
 package com.galtavo.transaient.proider.net.websockt.bean;
 
+import java.io.Serializable;
+
 /**
  * Every field is a reference type, so absent JSON values stay null. Check wb and we before
  * unboxing.
  */
-public class W {
+public class W implements Serializable {
     private String w ;
     private Integer wb;
     private Integer we;

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transformWhile
 import n3.c
 import n3.d_2
 import n3.download
@@ -186,6 +187,11 @@ object DownManger {
             mCoroutineScope.launch(Dispatchers.Main) {
                 updateEvent(it)
             }
+        }.transformWhile {
+            // statusFlow never completes, so collecting ends here once this task has left the map
+            // (completed, failed, cancelled or replaced by a retry); a paused task stays followed.
+            emit(it)
+            map[param.tag()] === task
         }.launchIn(scope = mCoroutineScope)
         task.start()
     }

@@ -273,6 +273,7 @@ class PhoneticTranslationRecyclerView @JvmOverloads constructor(
                 mAdapter.changeState("id 对不上2", PhoneticTranslationPlayState.Normal)
             } else {
                 if (take.role == id) {
+                    mAdapter.changeState("停止等待", PhoneticTranslationPlayState.Normal)
                     return
                 } else {
                     mAdapter.changeState("不是同一个角色", PhoneticTranslationPlayState.Normal)
@@ -345,7 +346,7 @@ class PhoneticTranslationRecyclerView @JvmOverloads constructor(
                     else -> ""
                 }
                 // Waiting for synthesis reuses the Down state. A repeat click on the same item and
-                // role is then swallowed, and incoming chunks are matched by item.
+                // role then stops the wait, and incoming chunks are matched by item.
                 mAdapter.changeState("tts",PhoneticTranslationPlayState.Down(t, position, id))
                 val lifecycleScope = this.findViewTreeLifecycleOwner()
                 // Only one synthesis job runs at a time; a new click cancels the pending one.

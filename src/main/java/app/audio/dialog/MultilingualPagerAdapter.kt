@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.reflect.CompatUtils
+import com.galtavo.string.R.string
 import com.galtavo.entity.audio.DialectBean
 import com.galtavo.entity.audio.FieldBean
 import com.galtavo.entity.audio.LanguageBean
@@ -15,14 +17,15 @@ import com.galtavo.transaient.ui.main_audio.dialog.page.DomainTabFragment
 import com.galtavo.transaient.ui.main_audio.dialog.page.LanguageTabFragment
 
 /**
- * Page 1 is dialect, page 2 is domain, and every other index falls back to the language page. The
- * page count follows tabTitles.
+ * The dialect title gives the dialect page, the scene title the domain page, and every other title
+ * the language page. Pages follow their titles, not their indexes, because
+ * LoadDialectsAndIndustries drops the tab of an empty list. The page count follows tabTitles.
  */
 class MultilingualPagerAdapter(val dialog: AudioTranscriptionMultilingualDialog) : FragmentStateAdapter(dialog.context as FragmentActivity) {
     override fun getItemCount(): Int = dialog.tabTitles.size
 
-    override fun createFragment(i: Int): Fragment = when (i) {
-        1 -> {
+    override fun createFragment(i: Int): Fragment = when (dialog.tabTitles[i]) {
+        CompatUtils.getStringRes(string.dialect) -> {
             // Picking a dialect sets the mode to Dialect in memory and in the cache and clears the
             // field in memory. It then reports the language, the dialect and the null field, and
             // closes the dialog.
@@ -44,7 +47,7 @@ class MultilingualPagerAdapter(val dialog: AudioTranscriptionMultilingualDialog)
             }
         }
 
-        2 -> {
+        CompatUtils.getStringRes(string.Scene) -> {
             // Picking a domain changes only the field and leaves the mode unchanged. The field is
             // not written to the cache here.
             var listener = { bean: FieldBean ->

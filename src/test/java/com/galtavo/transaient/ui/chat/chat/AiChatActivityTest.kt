@@ -34,6 +34,8 @@ import com.galtavo.transaient.ui.chat.bean.ChatAudioSummaryFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatPictureFunVm
 import com.galtavo.transaient.ui.chat.bean.ChatUploadState
 import com.galtavo.transaient.ui.chat.bean.ChatVm
+import com.galtavo.transaient.ui.chat.chat.view.AiChatAudioSummaryItemView
+import com.galtavo.transaient.ui.chat.chat.view.AiChatAudioSummaryView
 import com.galtavo.transaient.ui.chat.chat.view.AiChatLanguageInputView
 import com.galtavo.transaient.ui.chat.chat.view.ChatContentAnswerItemView
 import com.galtavo.transaient.ui.chat.scene.AiChatSceneActivity
@@ -211,6 +213,39 @@ class AiChatActivityTest {
      */
     @Test
     fun aPickedAudioFileIsUploadedBeforeTheChatAsksAboutIt() {
+        val controller = askAboutAPickedAudioFile()
+        val activity = controller.get()
+        val items = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items }
+        val answer = { items().filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }
+        val sent = items().filterIsInstance<ChatAudioSummaryFunVm>().single().data.single()
+        assertEquals(ChatUploadState.Success, sent.mChatUploadState)
+        val list = activity.baseFragment!!.binding.recyclerview
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val bubble = list.findViewHolderForAdapterPosition(items().indexOf(answer()!!))!!.itemView as ChatContentAnswerItemView
+        assertEquals("You asked: Audio summary with ${sent.fileItem.fileName} (3000 bytes)", bubble.binding.answerTv.text.toString())
+        controller.pause().stop().destroy()
+    }
+
+    /** The sent audio file's card in the chat shows the audio file icon. */
+    @Test
+    fun aSentAudioFilesCardShowsTheAudioIcon() {
+        val controller = askAboutAPickedAudioFile()
+        val list = controller.get().baseFragment!!.binding.recyclerview
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val position = list.chatAdapter.items.indexOfFirst { it is ChatAudioSummaryFunVm }
+        val card = (list.findViewHolderForAdapterPosition(position)!!.itemView as AiChatAudioSummaryView)
+            .binding.layoutChatRecyclerviewAudioSummaryLl.getChildAt(0) as AiChatAudioSummaryItemView
+        assertEquals(R.drawable.icon_file_mp3, card.mIconView.background?.let { shadowOf(it).createdFromResId })
+        controller.pause().stop().destroy()
+    }
+
+    /**
+     * Opens the page with the audio permission granted, closes the audio summary skill's import tip and picks a
+     * 3000-byte meeting.mp3; gives the page once the chat's answer about it has ended.
+     */
+    private fun askAboutAPickedAudioFile(): ActivityController<AiChatActivity> {
         ServiceHub.configuration = ConfigurationImpl()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val picked = File(RuntimeEnvironment.getApplication().cacheDir, "meeting.mp3").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
@@ -226,17 +261,9 @@ class AiChatActivityTest {
         val picker = waitForStarted({ page.nextStartedActivityForResult?.intent }) { it.type == "audio/*" }
         page.receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
 
-        val items = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items }
-        val answer = { items().filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }
+        val answer = { activity.baseFragment!!.binding.recyclerview.chatAdapter.items.filterIsInstance<ChatVm>().firstOrNull { it.message.msgType == 2 } }
         waitFor { answer()?.currentEvent is ChatEvent.Close }
-        val sent = items().filterIsInstance<ChatAudioSummaryFunVm>().single().data.single()
-        assertEquals(ChatUploadState.Success, sent.mChatUploadState)
-        val list = activity.baseFragment!!.binding.recyclerview
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        val bubble = list.findViewHolderForAdapterPosition(items().indexOf(answer()!!))!!.itemView as ChatContentAnswerItemView
-        assertEquals("You asked: Audio summary with ${sent.fileItem.fileName} (3000 bytes)", bubble.binding.answerTv.text.toString())
-        controller.pause().stop().destroy()
+        return controller
     }
 
     /** The chat page in voice mode, its talk button held past the shortest recording and then let go with [release]. */

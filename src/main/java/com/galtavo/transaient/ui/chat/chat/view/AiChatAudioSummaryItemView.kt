@@ -59,6 +59,8 @@ class AiChatAudioSummaryItemView : DbLinerLayout {
         // Icon with the upload state drawn on top of it
         addFrameLayout {
             mIconView = ImageView(context).also {
+                // The audio file icon; the Failed state replaces it with the warning icon.
+                it.setBackground(getDrawable(drawable.icon_file_mp3, null))
                 addView(
                     it, FrameLayout.LayoutParams(
                         AdaptScreenUtils.pt2Px(24f),

@@ -3,6 +3,7 @@ package com.galtavo.transaient.ui.device.set.soundEffect.view
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -56,7 +57,7 @@ class PrireRiaItemView(context: Context, attrs: AttributeSet?) :
                 mTitleTv = this
                 tag = "titleTv"
                 ellipsize = TextUtils.TruncateAt.END
-                textSize = AdaptScreenUtils.pt2Px(24f).toFloat()
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptScreenUtils.pt2Px(24f).toFloat())
                 setSingleLine(true)
             }
             //添加子标题
@@ -64,7 +65,7 @@ class PrireRiaItemView(context: Context, attrs: AttributeSet?) :
                 mSubTitleTv = this
                 tag = "subTitleTv"
                 ellipsize = TextUtils.TruncateAt.END
-                textSize = AdaptScreenUtils.pt2Px(16f).toFloat()
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, AdaptScreenUtils.pt2Px(16f).toFloat())
                 setSingleLine(true)
             }
 

@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.ScrollingMovementMethod
 import android.text.style.ClickableSpan
@@ -48,20 +49,20 @@ class DeepSeekTextView @JvmOverloads constructor(
 
     // 触摸事件处理，确保点击可触发
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // The touch point is mapped to a character offset. The first ClickableSpan there fires on
-        // ACTION_DOWN, not on release. Spans are looked up in textBuilder, so spans on text set by
-        // other means are not found.
+        // The touch point, past the padding and the scrolled distance, is mapped to a character
+        // offset. The first ClickableSpan there in the shown text fires on ACTION_DOWN, not on
+        // release; plain text without spans has none.
         if (event.action == MotionEvent.ACTION_DOWN) {
-            val x = event.x.toInt()
-            val y = event.y.toInt()
+            val x = event.x.toInt() - totalPaddingLeft + scrollX
+            val y = event.y.toInt() - totalPaddingTop + scrollY
             val layout = layout
             val line = layout.getLineForVertical(y)
             val offset = layout.getOffsetForHorizontal(line, x.toFloat())
 
-            val spans = textBuilder.getSpans(
+            val spans = (text as? Spanned)?.getSpans(
                 offset, offset,
                 ClickableSpan::class.java
-            )
+            ) ?: emptyArray()
             if (spans.size > 0) {
                 spans[0].onClick(this)
                 return true

@@ -30,6 +30,8 @@ class FlashItemBgView @JvmOverloads constructor(
             // Recycled in finally so the TypedArray is released even if reading the color throws.
             typedArray.recycle()
         }
+        // A ViewGroup skips onDraw unless drawing is enabled; the background is drawn there.
+        setWillNotDraw(false)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -475,9 +475,9 @@ public final class AppAuthorityManagement {
                     notGrantedPermissions[i] = deniedList.get(i);
                 }
 
-                // An empty permissions array leaves deniedList empty and takes this all-granted
-                // branch.
-                if (deniedList.size() == 0) {
+                // An empty permissions array is an interrupted request and is reported as not
+                // approved.
+                if (deniedList.size() == 0 && permissions.length > 0) {
                     if (onPermissionListener != null)
                         onPermissionListener.request(true,
                                 grantedPermissions,

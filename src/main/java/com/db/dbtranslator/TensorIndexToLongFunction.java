@@ -3,11 +3,11 @@ package com.db.dbtranslator;
 import java.util.function.IntToLongFunction;
 
 /**
- * Adapts TensorUtils.intToLong to IntToLongFunction.
+ * Widens an int to a long, as TensorUtils.convertIntArrayToTensor's mapToLong does.
  */
 public final class TensorIndexToLongFunction implements IntToLongFunction {
     @Override
     public final long applyAsLong(int i) {
-        return TensorUtils.intToLong(i);
+        return (long) i;
     }
 }

@@ -21,11 +21,11 @@ public final class DeleteFileSppCoroutine extends SuspendLambda implements Funct
     public final int fileType;
 
     public DeleteFileSppCoroutine(AudioVideoDeviceManagerV2Impl manager, int fileId, String fileName, int fileType, Continuation continuation) {
+        super(2, continuation);
         this.manager = manager;
         this.fileId = fileId;
         this.fileName = fileName;
         this.fileType = fileType;
-        super(2, continuation);
     }
 
     @Override

@@ -29,13 +29,13 @@ public final class FetchFileBytesStreamCoroutine extends SuspendLambda implement
             Function2 callback,
             Continuation continuation
     ) {
+        super(2, continuation);
         this.manager = manager;
         this.fileId = fileId;
         this.fileName = fileName;
         this.offset = offset;
         this.length = length;
         this.callback = callback;
-        super(2, continuation);
     }
 
     @Override

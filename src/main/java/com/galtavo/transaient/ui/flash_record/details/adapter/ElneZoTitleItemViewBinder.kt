@@ -55,7 +55,7 @@ class ElneZoTitleItemViewBinder(
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
-        val itemView = FlashDetailTitleItemView(parent.context)
+        val itemView = FlashDetailTitleItemView(parent.context, null)
         val holder = BaseViewHolder(itemView)
 
         val itemContent = itemView.bind.itemContent

@@ -37,7 +37,7 @@ abstract class AudioRecordItemViewBinder(val callBack: AudioRecordCallBack? = nu
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
-        val view = AudioRecordItemView(parent.context).apply {
+        val view = AudioRecordItemView(parent.context, null).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

@@ -25,7 +25,7 @@ class TranslateLoadingDialogFactory : DialogFactory {
             )
             mLoadingDialog?.show()
 
-            (mLoadingDialog?.create() as TranslateLoadingDialog).setDialogTitle(
+            (mLoadingDialog?.create() as TranslateLoadingDialog).setTexts(
                 TranslateExt.getTranslate(R.string.syncing_454b7f),
                 TranslateExt.getTranslate(R.string.syncing_completed_02f667),
                 TranslateExt.getTranslate(R.string.syncing_failed_d61036)
@@ -64,7 +64,7 @@ class TranslateLoadingDialogFactory : DialogFactory {
     fun setMessage(dialog: TranslateLoadingDialog?, sequence: CharSequence?) {
         if (dialog != null) {
             // A null message becomes empty text, and the third title is always empty here.
-            dialog.setDialogTitle(
+            dialog.setTexts(
                 sequence?.toString() ?: "",
                 sequence?.toString() ?: "",
                 "",

@@ -2,6 +2,7 @@ package app.audio
 
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main_audio.dialog.page.DialectTabFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,6 +20,6 @@ class LoadDialectsCoroutine(
         val adapter = fragment.adapter
         adapter.setItems(dialectList ?: emptyList())
 
-        withContext(Dispatchers.Main, DialectTabNotifyCoroutine(fragment))
+        withContext(Dispatchers.Main, DialectTabNotifyCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -11,7 +11,7 @@ class GreetingPromptTask(private val greetingsView: GreetingsTv) {
             ServiceHub.getConfiguration().global(true).ai.prompt
         // The prompt is read on the caller's dispatcher; only the view update is switched to Main.
         withContext(Dispatchers.Main) {
-            GreetingsSetTextCoroutine(greetingsView, storeText).run()
+            GreetingsSetTextCoroutine(greetingsView, storeText, null).invokeSuspend(Unit)
         }
     }
 }

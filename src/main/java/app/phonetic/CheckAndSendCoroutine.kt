@@ -10,6 +10,6 @@ class CheckAndSendCoroutine(private val aItemCode: Int, private val aKey: Long, 
         }
         // The same item code, key and data go on to DelayedPlaybackCoroutine, with false fixed as
         // the third argument.
-        request.checkAndSend(aItemCode, aKey, false, DelayedPlaybackCoroutine(aItemCode, aKey, request, aDataA, aOptData, aDataB))
+        request.checkAndSend(aItemCode, aKey, false, DelayedPlaybackCoroutine(aItemCode, aKey, request, aDataA, aOptData, aDataB, null))
     }
 }

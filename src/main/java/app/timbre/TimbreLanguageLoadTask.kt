@@ -12,7 +12,7 @@ class TimbreLanguageLoadTask(private val activity: TimbreActivity) {
         activity.adapter.setItems(language)
         // Items reach the adapter on the caller's dispatcher; only the refresh runs on Main.
         withContext(Dispatchers.Main) {
-            TimbreRefreshCoroutine(activity).run()
+            TimbreRefreshCoroutine(activity, null).invokeSuspend(Unit)
         }
     }
 

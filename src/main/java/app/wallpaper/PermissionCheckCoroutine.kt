@@ -13,7 +13,7 @@ suspend fun permissionCheckCoroutine(
     // Suspends until the permission result is known.
     val resultHandler = context.stateHolder.requestReadMediaImagesPermission(context)
     if (resultHandler) {
-        withContext(Dispatchers.Main) { SelectPhotoCoroutine(context) }
+        withContext(Dispatchers.Main) { SelectPhotoCoroutine(context, null).invokeSuspend(Unit) }
     } else {
         // On denial the screen returns to idle so the user can try again.
         context.setUiState(UploadState.idle)

@@ -3,6 +3,7 @@ package app.audio
 import com.galtavo.entity.audio.FieldBean
 import com.galtavo.transaient.ServiceHub
 import com.galtavo.transaient.ui.main_audio.dialog.page.DomainTabFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,6 +35,6 @@ class LoadIndustriesCoroutine(
         mergedFields.addAll(filteredFields)
         fragment.adapter.setItems(mergedFields)
 
-        withContext(Dispatchers.Main, DomainTabNotifyCoroutine(fragment))
+        withContext(Dispatchers.Main, DomainTabNotifyCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -2,6 +2,7 @@ package app.audio
 
 import com.galtavo.entity.ann.SceneType
 import com.galtavo.transaient.ui.main_audio.dialog.page.LanguageTabFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,6 +19,6 @@ class LoadSceneTypesCoroutine(
         val langList = fragment.languageSource.fetchLanguages(sceneTypeCode)
         fragment.adapter.setItems(langList)
 
-        withContext(Dispatchers.Main, LanguageTabNotifyCoroutine(fragment))
+        withContext(Dispatchers.Main, LanguageTabNotifyCoroutine(fragment, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -32,7 +32,7 @@ internal class LanleRixAdapter(
     factory = CloudSpaceItemBindingFactory,
 ) {
 
-    private val callback: () -> Any? = callback
+    @JvmField val callback: () -> Any? = callback
 
     /**
      * Both taps are throttled to 200 ms; the last argument tells the shared listener which view

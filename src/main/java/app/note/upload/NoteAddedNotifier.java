@@ -3,7 +3,6 @@ package app.note.upload;
 import app.beauty.ResultKt;
 import com.galtavo.entity.note.NoteInfo;
 import kotlin.jvm.internal.Intrinsics;
-import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -43,11 +42,13 @@ public final class NoteAddedNotifier extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(obj);
         // The list is copy-on-write, so the loop walks a snapshot; listeners added or removed
         // during a callback do not disturb it.
-        for (Function1 listener : (CopyOnWriteArrayList<Function1>) NoteSynchronizer.listeners) {
+        for (Object listener : NoteSynchronizer.INSTANCE.getListeners()) {
             NoteInfo noteInfo = this.$noteInfo;
             Intrinsics.checkNotNullParameter(noteInfo, "mNoteInfo");
             // An exception from a listener propagates and skips every listener after it.
-            listener.invoke(new NoteAddedEvent(noteInfo));
+            if (listener instanceof Function1) {
+                ((Function1) listener).invoke(new NoteAddedEvent(noteInfo));
+            }
         }
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import com.galtavo.string.R
 import com.galtavo.transaient.proider.net.HashCombiner
 import com.galtavo.transaient.ui.main_simultaneous_interpretation.AudioVideoTranslationActivity
 
-class AudioVideoCleanupCoroutine(
+class AudioVideoCleanupCoroutine2(
     private val activity: AudioVideoTranslationActivity
 ) {
 

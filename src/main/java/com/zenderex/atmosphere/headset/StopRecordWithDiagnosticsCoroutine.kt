@@ -8,5 +8,5 @@ import wuqi.tool.android.sdk.RecordApi
  */
 class StopRecordWithDiagnosticsCoroutine(private val api: RecordApi) :
     suspend (CoroutineScope) -> Pair<Boolean, String?> {
-    override suspend fun invoke(scope: CoroutineScope): Pair<Boolean, String?> = api.stopRecordWithDiagnosticsSuspend()
+    override suspend fun invoke(scope: CoroutineScope): Pair<Boolean, String?> = api.stopRecordWithDiagnosticsSuspend().let { it.success to it.message }
 }

@@ -25,10 +25,10 @@ public final class EarphoneOtaCallbackRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                EarphoneOtaCallbackBridge.postOtaPause(bridge, code, message);
+                bridge.callbackOtaPause(code, message);
                 break;
             default:
-                EarphoneOtaCallbackBridge.postOtaInterrupt(bridge, code, message);
+                bridge.callbackOtaInterrupt(code, message);
                 break;
         }
     }

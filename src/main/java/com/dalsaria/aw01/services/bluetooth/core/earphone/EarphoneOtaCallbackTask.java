@@ -21,13 +21,13 @@ public final class EarphoneOtaCallbackTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                EarphoneOtaCallbackBridge.postOtaSuccess(bridge);
+                bridge.callbackOtaSuccess();
                 break;
             case 1:
-                EarphoneOtaCallbackBridge.postOtaStart(bridge);
+                bridge.callbackOtaStart();
                 break;
             default:
-                EarphoneOtaCallbackBridge.postOtaRunning(bridge);
+                bridge.callbackOtaRunning();
                 break;
         }
     }

@@ -31,7 +31,7 @@ public final class PermissionResultHandler implements Function1
         Unit unit = Unit.INSTANCE;
         if (proceed)
         {
-            owner.openVip(this.activity, RightsLambda.startVip, new OwnerStoreLambda(this.onCancel, 0), new androidx.compose.runtime.k_2(3, owner, this.activity));
+            owner.openVip(this.activity, RightsLambda.OPERATE_FROM_RIGHTS, new OwnerStoreLambda(this.onCancel, 0), new androidx.compose.runtime.k_2(3, owner, this.activity));
         } else
         {
             // Only modes 2 and 3 may retry instead of finishing the activity. Every other mode

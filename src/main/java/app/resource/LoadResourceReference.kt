@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound reference to ResourceLoader.loadResource. invoke casts the receiver, so any other receiver
- * type throws ClassCastException when called.
+ * Reference to ResourceLoader's resource loading. invoke calls the static ResourceLoader.openResource,
+ * so the bound receiver is not used.
  */
 class LoadResourceReference(arity: Int, receiver: Any?) : FunctionReference(arity, receiver), (String) -> InputStream {
     override fun getSignature(): String {
@@ -23,6 +23,6 @@ class LoadResourceReference(arity: Int, receiver: Any?) : FunctionReference(arit
     }
 
     override fun invoke(p0: String): InputStream {
-        return (receiver as ResourceLoader).loadResource(p0)
+        return ResourceLoader.openResource(p0)
     }
 }

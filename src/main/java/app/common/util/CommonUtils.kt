@@ -296,7 +296,7 @@ abstract class CommonUtils {
             return l0.e_2.a(originalContext.resources, resId, resolvedTheme)
         }
 
-        fun acquireCancellableContinuation(uCont: kotlin.coroutines.Continuation): fj.h_2 {
+        fun acquireCancellableContinuation(uCont: kotlin.coroutines.Continuation<*>): fj.h_2 {
             // Only a kj.i_2 can hand out a reusable continuation; anything else gets a new one in
             // mode 1.
             if (uCont !is kj.i_2) {

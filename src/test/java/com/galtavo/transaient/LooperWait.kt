@@ -5,11 +5,15 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Runs the main looper 100 ms at a time until [what] holds (at most 60 s of real time: a loaded machine runs the earbuds' threads slowly), and asserts that it does. */
+/**
+ * Runs the main looper 100 ms at a time, no faster than real time (the app's timeouts on it wait for the earbuds'
+ * threads, which run in real time), until [what] holds (at most 60 s of real time: a loaded machine runs the earbuds'
+ * threads slowly), and asserts that it does.
+ */
 fun waitFor(what: () -> Boolean) {
     val end = System.currentTimeMillis() + 60_000
     while (!what() && System.currentTimeMillis() < end) {
-        Thread.sleep(20)
+        Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
     assertTrue(what())

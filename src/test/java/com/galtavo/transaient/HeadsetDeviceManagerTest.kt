@@ -181,7 +181,7 @@ class HeadsetDeviceManagerTest {
                     BleTraceLogger.isEarphoneCommandReady(earbuds.address)
                 if (!up) connectEarbudsBle(earbuds)
                 steady = if (up) steady + 1 else 0
-                Thread.sleep(20)
+                Thread.sleep(100) // the looper no faster than real time, as in waitFor
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
             }
             assertTrue(steady >= 30)
